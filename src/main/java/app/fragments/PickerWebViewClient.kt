@@ -1,0 +1,5 @@
+package app.fragments
+
+import android.webkit.WebViewClient
+
+class PickerWebViewClient : WebViewClient()

@@ -1,0 +1,29 @@
+package app.fragments
+
+import android.os.Handler
+import android.view.View
+
+// Ignores further clicks until the delay has passed, then restores the view's enabled state
+class SaveClickListener(private val view: View,
+                        private val delay: Long,
+                        private val fragment: OrderCommentsFragment) : View.OnClickListener {
+    /**
+     * Clicks while disabled are dropped, so a double tap saves once. enabledState is always true
+     * here, so the view re-enables after delay ms.
+     */
+    override fun onClick(v: View?) {
+        if (view.isEnabled) {
+            val enabledState: Boolean = view.isEnabled
+            view.isEnabled = false
+            Handler().postDelayed(ReenableRunnable(view, enabledState), delay)
+            OrderCommentsFragment.onSaveClicked(fragment)
+        }
+    }
+
+    private class ReenableRunnable(private val view: View,
+                                   private val enabled: Boolean) : Runnable {
+        override fun run() {
+            view.isEnabled = enabled
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.fragments2
+
+/**
+ * Callback with no arguments, invoked to request a refresh.
+ */
+interface RefreshListener {
+    fun onRefresh()
+}

@@ -1,0 +1,13 @@
+package app.net.logging
+
+import attributes.AttributeKey
+
+/**
+ * The call logger key
+ */
+public val callLoggerKey: AttributeKey<CallLogger> = AttributeKey("CallLogger")
+
+/**
+ * The disable logging key
+ */
+public val disableLoggingKey: AttributeKey<Unit> = AttributeKey("DisableLogging")

@@ -1,0 +1,10 @@
+package app.ui
+
+/**
+ * Two callbacks for confirming or cancelling an action.
+ */
+interface ActionListener {
+    fun onConfirm()
+
+    fun onCancel()
+}

@@ -1,0 +1,144 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdato.radsystem.atoms.text.RADTextViewH2;
+import com.valdato.radsystem.atoms.text.RADTextViewH4;
+import com.valdato.radsystem.organisms.generalUse.searchView.RADSearchView;
+
+import gr.shopflix.mobileApp.R;
+
+/**
+ * Built only from an already inflated tree through bind; the root must be a ConstraintLayout or
+ * the final cast throws ClassCastException.
+ */
+public final class ProductSearchBinding {
+  public final ConstraintLayout rootView;
+
+  public final ImageButton backButton;
+
+  public final RADTextViewH4 clearButton;
+
+  public final FrameLayout backButtonContainer;
+
+  public final RecyclerView recyclerView;
+
+  public final RecyclerView searchRecyclerView;
+
+  public final RADSearchView searchView;
+
+  public final ConstraintLayout bottomShadow;
+
+  public final ConstraintLayout shadow;
+
+  public final LinearLayout toolbar;
+
+  public final RADTextViewH2 toolbarTitle;
+
+  public ProductSearchBinding(ConstraintLayout rootView, ImageButton backButton,
+      RADTextViewH4 clearButton, FrameLayout backButtonContainer, RecyclerView recyclerView,
+      RecyclerView searchRecyclerView, RADSearchView searchView, ConstraintLayout bottomShadow,
+      ConstraintLayout shadow, LinearLayout toolbar, RADTextViewH2 toolbarTitle) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.clearButton = clearButton;
+    this.backButtonContainer = backButtonContainer;
+    this.recyclerView = recyclerView;
+    this.searchRecyclerView = searchRecyclerView;
+    this.searchView = searchView;
+    this.bottomShadow = bottomShadow;
+    this.shadow = shadow;
+    this.toolbar = toolbar;
+    this.toolbarTitle = toolbarTitle;
+  }
+
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
+  /**
+   * Views are checked in a fixed order and id always holds the one being tried. When u6.a_2.a
+   * returns null, the exception names that first absent id and later ids are not checked.
+   */
+  public static ProductSearchBinding bind(View rootView) {
+    int id;
+    missingId: {
+      // The ImageButton comes from backButtonImageView, while imageButton_backButton below belongs
+      // to the FrameLayout container; swapping the ids breaks the casts.
+      id = R.ViewIds.backButtonImageView;
+      ImageButton backButton = (ImageButton) u6.a_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.button_clear;
+      RADTextViewH4 clearButton = (RADTextViewH4) u6.a_2.a(rootView, id);
+      if (clearButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.imageButton_backButton;
+      FrameLayout backButtonContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      if (backButtonContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) u6.a_2.a(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.searchRecyclerView;
+      RecyclerView searchRecyclerView = (RecyclerView) u6.a_2.a(rootView, id);
+      if (searchRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.searchView;
+      RADSearchView searchView = (RADSearchView) u6.a_2.a(rootView, id);
+      if (searchView == null) {
+        break missingId;
+      }
+
+      // Both shadow views must be ConstraintLayouts in the layout, or these casts throw
+      // ClassCastException instead of the missing-view exception.
+      id = R.ViewIds.simple_fragment_bottom_shadow;
+      ConstraintLayout bottomShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      if (bottomShadow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.simple_fragment_shadow;
+      ConstraintLayout shadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      if (shadow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.toolbar;
+      LinearLayout toolbar = (LinearLayout) u6.a_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.toolbar_title_textView;
+      RADTextViewH2 toolbarTitle = (RADTextViewH2) u6.a_2.a(rootView, id);
+      if (toolbarTitle == null) {
+        break missingId;
+      }
+
+      return new ProductSearchBinding((ConstraintLayout) rootView, backButton, clearButton,
+          backButtonContainer, recyclerView, searchRecyclerView, searchView, bottomShadow, shadow,
+          toolbar, toolbarTitle);
+    }
+    // getResourceName turns the int id into its readable resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,42 @@
+package com.valdato.radsystem.atoms
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import extensions.setTextStyle
+import r.f_2
+
+open class RADCheckBox constructor(
+    context: Context,
+    attrs: AttributeSet?,
+) : f_2(context, attrs) {
+
+    init {
+        setup()
+    }
+
+    /**
+     * Runs once with the current default; reassigning defaultStyle later leaves existing boxes
+     * unchanged.
+     */
+    private fun setup(style: CheckBoxStyle = CheckBoxStyle.getDefault()) {
+        // The first matching row wins, and each row pairs by index with colors.
+        val states = arrayOf(
+            intArrayOf(android.R.attr.state_checked), // checked
+            intArrayOf(-android.R.attr.state_checked), // unchecked
+            intArrayOf(-android.R.attr.state_enabled) // disabled
+        )
+        val colors = intArrayOf(
+            style.checkedColor.toArgb(), // color for checked state
+            style.uncheckedColor.toArgb(), // color for unchecked state
+            style.disabledColor.toArgb(), // color for disabled state
+        )
+
+        buttonTintList = ColorStateList(states, colors)
+        setTextStyle(style.textStyle)
+        setTextColor(style.textColor.toArgb())
+
+        // Right-to-left layout puts the box on the right of the text.
+        layoutDirection = LAYOUT_DIRECTION_RTL
+    }
+}

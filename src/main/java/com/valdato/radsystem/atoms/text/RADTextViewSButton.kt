@@ -1,0 +1,23 @@
+package com.valdato.radsystem.atoms.text
+
+import android.content.Context
+import android.util.AttributeSet
+import app.theme.FoundationsHolder
+import utils.DimensionUtils
+
+public class RADTextViewSButton : RADBaseTextView {
+    @JvmOverloads
+    public constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0,
+    ) : super(
+        context,
+        attrs,
+        defStyleAttr,
+    ) {
+        // Runs after the base constructor has set the default text color, then applies sButton
+        // typography.
+        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.sButton)
+    }
+}

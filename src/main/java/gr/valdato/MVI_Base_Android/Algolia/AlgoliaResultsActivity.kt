@@ -1,0 +1,77 @@
+package gr.valdato.MVI_Base_Android.Algolia
+
+import android.os.Bundle
+import app.search.CategoryItem
+import app.search.SearchRequest2
+import app.ui.binding.AlgoliaResultsBinding
+import events.VirtualCategoryEvent
+import gr.valdato.MVI_Base_Android.activities.BaseActivity
+import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum
+import gr.shopflix.mobileApp.R
+import rv.c_2
+
+/**
+ * Results screen whose first fragment depends on which of the three inputs is present.
+ */
+class AlgoliaResultsActivity : BaseActivity() {
+
+    private var binding: AlgoliaResultsBinding? = null
+
+    private var facetEvent: VirtualCategoryEvent? = null
+    private var searchRequest: SearchRequest2? = null
+    private var category: CategoryItem? = null
+
+    /** Main Activity flow **/
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = AlgoliaResultsBinding.inflate(layoutInflater)
+        setContentView(binding?.root)
+
+        /** Initial data **/
+        facetEvent = c_2.c().s(VirtualCategoryEvent::class.java)
+        searchRequest = c_2.c().s(SearchRequest2::class.java)
+        category = c_2.c().s(CategoryItem::class.java)
+
+        showInitialFragment()
+    }
+
+    private fun showInitialFragment() {
+        // Runs only when no fragment exists yet, so a recreated activity keeps its restored
+        // fragment instead of adding a second one.
+        supportFragmentManager.fragments.let { set ->
+            if (set.isNullOrEmpty()) {
+                // Priority is search request, then category, then virtual category event. With
+                // none of these it falls back to an unfiltered search on the Main index.
+                val fragment = searchRequest?.let { request ->
+                    AlgoliaResultsFragment.newInstanceForEvent(request)
+                } ?: category?.let { categoryEvent ->
+                    AlgoliaResultsFragment.newInstanceForCategory(category = categoryEvent.category)
+                } ?: facetEvent?.let {
+                    // A facet event without a virtualCategory also gets the default Main index
+                    // search.
+                    if (facetEvent != null && facetEvent?.virtualCategory != null) AlgoliaResultsFragment.newInstanceForVirtualCategory(
+                            searchRequest = facetEvent?.virtualCategory!!,
+                            subCategoryFilter = facetEvent?.subCategoryFilter
+                    )
+                    else AlgoliaResultsFragment.newInstanceForEvent(
+                            SearchRequest2(searchQuery = null, filteredIndex = AlgoliaIndexEnum.Main),
+                    )
+                } ?: kotlin.run {
+                    AlgoliaResultsFragment.newInstanceForEvent(
+                            SearchRequest2(searchQuery = null, filteredIndex = AlgoliaIndexEnum.Main)
+                    )
+                }
+                supportFragmentManager
+                        .o()
+                        .b(R.id.fragment_container, fragment)
+                        .h()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        binding = null
+        super.onDestroy()
+    }
+
+}

@@ -1,0 +1,15 @@
+package gr.valdato.MVI_Base_Android
+
+import android.content.Context
+
+import kmmbridge.ContextSource
+
+class ContextProvider: ContextSource {
+    /**
+     * Read on every access, so callers get appContext's current value, which may be null.
+     */
+    override val context: Context?
+        get() {
+            return DSQApplication.appContext
+        }
+}

@@ -1,0 +1,62 @@
+package gr.valdato.MVI_Base_Android.activities
+
+import android.os.Bundle
+import an.TermsContent
+import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
+import gr.valdato.MVI_Base_Android.helpers.initBackButton
+import gr.valdato.MVI_Base_Android.helpers.initLayoutShadow
+import gr.valdato.MVI_Base_Android.helpers.initToolbarTitle
+import gr.valdato.MVI_Base_Android.helpers.setStatusBarTransparent
+import rv.c_2
+import app.ui.binding.AnyTermsBinding
+
+class AnyTermsActivity : BaseActivity() {
+
+    private var binding: AnyTermsBinding? = null
+    private var termsContent: TermsContent? = null
+
+    private fun setupViews() {
+
+        adjustTransferToolbar(this)
+        initBackButton(this)
+        initToolbarTitle(this)
+        initLayoutShadow(this, binding?.nestedScrollView)
+        binding?.termsText?.text = termsContent?.text
+
+    }
+
+    override fun isModalTransition(): Boolean {
+        return true
+    }
+
+    /**
+     * This throws if title is null. onCreate keeps the activity open only when title and text are
+     * both present.
+     */
+    override fun getScreenTag() = termsContent?.title!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        setStatusBarTransparent(this)
+
+        binding = AnyTermsBinding.inflate(layoutInflater)
+        setContentView(binding?.root)
+
+        termsContent = c_2.c().s(TermsContent::class.java)
+
+        // With no title or no text there is nothing to display, so the screen closes instead.
+        if (termsContent?.title != null && termsContent?.text != null) {
+            setupViews()
+
+        } else {
+            finish()
+        }
+
+    }
+
+    override fun onDestroy() {
+        binding = null
+        super.onDestroy()
+    }
+}

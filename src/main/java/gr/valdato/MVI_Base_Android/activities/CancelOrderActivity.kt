@@ -1,0 +1,43 @@
+package gr.valdato.MVI_Base_Android.activities
+
+import android.os.Bundle
+import an.OrderContent
+import gr.valdato.MVI_Base_Android.fragments.CancelOrderFragment
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetSpecificUserOrderResponse
+import gr.shopflix.mobileApp.R
+import rv.c_2
+import app.ui.binding.CancelOrderBinding
+
+class CancelOrderActivity : BaseActivity() {
+
+    private var binding: CancelOrderBinding? = null
+    private var orderContent: OrderContent? = null
+
+    /**
+     * orderId is passed on as the order number the fragment will show.
+     */
+    fun showOrderDetails(orderId: String, orderResponse: KmmGetSpecificUserOrderResponse) {
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, CancelOrderFragment.newInstance(orderResponse, orderId))
+            .commit()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        binding = CancelOrderBinding.inflate(layoutInflater)
+        setContentView(binding?.root)
+
+        orderContent = c_2.c()?.s(OrderContent::class.java)
+
+        // A non-empty order number and a response are both required. Otherwise there is nothing to
+        // cancel, so the screen closes.
+        if (orderContent?.orderNumber?.isNotEmpty() == true && orderContent?.orderResponse != null) {
+            showOrderDetails(orderContent?.orderNumber!!, orderContent?.orderResponse!!)
+
+        } else {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package gr.valdato.MVI_Base_Android.activities
+
+import android.os.Bundle
+import app.fragments.ConfirmInvoiceInfoFragment
+import app.ui.binding.ConfirmInvoiceBinding
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCheckoutAddressInvoice
+import gr.shopflix.mobileApp.R
+import rv.c_2
+
+class ConfirmInvoiceInfoActivity : BaseActivity() {
+
+    private var binding: ConfirmInvoiceBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ConfirmInvoiceBinding.inflate(layoutInflater)
+        setContentView(binding?.root)
+
+        // The invoice must be present here. If it is null, the !! throws NullPointerException
+        // before any fragment is added.
+        val invoice: KmmCheckoutAddressInvoice? = c_2.c().f(KmmCheckoutAddressInvoice::class.java)
+
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, ConfirmInvoiceInfoFragment.newInstance(invoice!!))
+            .commit()
+    }
+
+    override fun onDestroy() {
+        // Binding released before super.onDestroy.
+        binding = null
+        super.onDestroy()
+    }
+}

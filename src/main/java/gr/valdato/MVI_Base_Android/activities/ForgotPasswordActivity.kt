@@ -1,0 +1,89 @@
+package gr.valdato.MVI_Base_Android.activities
+
+import android.app.Activity
+import android.os.Bundle
+import ui.contract.ForgotPasswordView
+import events.ForgotPasswordDataEvent
+import gr.valdato.MVI_Base_Android.fragments.ForgotPasswordFragment
+import gr.valdato.MVI_Base_Android.fragments.NewPasswordFragment
+import gr.valdato.MVI_Base_Android.helpers.replaceFragmentAsModal
+import gr.valdato.MVI_Base_Android.helpers.setStatusBarTransparent
+import gr.valdato.kmmsharedmodule.base.logic.forgotPassword.ForgotPasswordViewModel
+import gr.shopflix.mobileApp.R
+import r4.b3_2
+import rv.c_2
+import app.fragments.PasswordRecoveredFragment
+
+class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
+
+    var recoveryArgs: ForgotPasswordDataEvent? = null
+    var resultPending: Boolean = false
+
+    var successFragment: PasswordRecoveredFragment? = null
+
+    /**
+     * Only sets flags; modal later makes a back press report RESULT_OK.
+     */
+    override fun showResetResult(viewModel: ForgotPasswordViewModel, email: String) {
+        popUp = false
+        modal = true
+    }
+
+    override fun onBackPressed() {
+        // Set only once the success screen is shown; it gets one continue callback, then the flag
+        // clears so later back presses skip it.
+        if (resultPending) {
+            resultPending = false
+            successFragment?.onContinuePressed()
+        }
+
+        if (modal) {
+            setResult(Activity.RESULT_OK)
+        } else {
+            setResult(Activity.RESULT_CANCELED)
+        }
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_forgot_password)
+        setStatusBarTransparent(this)
+
+        window.run {
+            val wic =
+                b3_2(this, decorView)
+            wic.c(true)
+        }
+
+        // Arguments for setting a new password arrive as a sticky event
+        recoveryArgs = c_2.c().s(ForgotPasswordDataEvent::class.java)
+
+        // No recovery arguments means the flow starts at requesting a reset; otherwise it goes
+        // straight to setting the new password.
+        if (recoveryArgs == null) {
+            supportFragmentManager.o()
+                .b(R.id.fragment_container, ForgotPasswordFragment.createInstance()).h()
+        } else {
+            // Local copy shadows the property so the non-null value is read once.
+            val recoveryArgs = recoveryArgs!!
+            supportFragmentManager.o()
+                .b(R.id.fragment_container, NewPasswordFragment.createInstance(recoveryArgs))
+                .h()
+        }
+
+    }
+
+    override fun setAddressesAvailable(hasAddresses: Boolean) {
+        resultPending = true
+        successFragment = PasswordRecoveredFragment.createInstance(hasAddresses)
+        successFragment?.let {
+            replaceFragmentAsModal(
+                this, it, "PasswordRecoveredSuccessFragment"
+            )
+        }
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package gr.valdato.MVI_Base_Android.activities
+
+import android.os.Bundle
+import gr.shopflix.mobileApp.R
+import app.fragments.NotificationsFragment
+
+/**
+ * Hosts the notifications screen. A new NotificationsFragment is built on every onCreate,
+ * including after recreation.
+ */
+class NotificationsActivity : BaseActivity() {
+    private fun showNotificationsFragment() {
+        supportFragmentManager
+            .o()
+            .b(R.id.fragment_container, NotificationsFragment.newInstance())
+            .h()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_notifications)
+
+        showNotificationsFragment()
+    }
+}

@@ -1,0 +1,50 @@
+package gr.valdato.MVI_Base_Android.activities
+
+import android.os.Bundle
+import app.ui.binding.OrderHistoryAllProductsBinding
+import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIOrderModel
+import gr.shopflix.mobileApp.R
+import rv.c_2
+import app.fragments.ProductListFragment
+
+/**
+ * Lists an order's products. The activity closes when no order model is available.
+ */
+class OrderHistoryAllProductsActivity : BaseActivity() {
+    private lateinit var binding: OrderHistoryAllProductsBinding
+    private val orderModel by lazy {
+        c_2.c().s(
+            KmmUIOrderModel::class.java
+        )
+    }
+
+    /**
+     * products and orderNumber reach the fragment as nullable values.
+     */
+    private fun showProductsFragment() {
+        val f = ProductListFragment.newInstance(
+            orderModel?.products,
+            orderModel?.orderNumber
+        )
+
+        supportFragmentManager
+            .o()
+            .b(R.id.fragment_container, f)
+            .h()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = OrderHistoryAllProductsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // This first read triggers the lazy lookup. A null model finishes the activity before any
+        // fragment is shown.
+        orderModel ?: run {
+            finish()
+            return
+        }
+
+        showProductsFragment()
+    }
+}

@@ -1,0 +1,56 @@
+package gr.valdato.MVI_Base_Android.activities
+
+import android.os.Bundle
+import app.ui.binding.ProductChangeAddressBinding
+import gr.valdato.MVI_Base_Android.fragments.ProductChangeAddressFragment
+import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmCleverPoint
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmBoxNow
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCheckoutModel
+import gr.shopflix.mobileApp.R
+import rv.c_2
+
+/**
+ * Hosts ProductChangeAddressFragment with the entry point from the intent and the checkout,
+ * CleverPoint and BoxNow models.
+ */
+class ProductChangeAddressActivity : BaseActivity() {
+    private var binding: ProductChangeAddressBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ProductChangeAddressBinding.inflate(layoutInflater)
+        setContentView(binding?.root)
+
+        // The caller must supply PARAM_ENTRYPOINT. A missing extra makes this non-null cast throw.
+        val entryPoint = intent?.getSerializableExtra("PARAM_ENTRYPOINT") as ProductChangeAddressFragment.EntryPoint
+        val checkoutModel = c_2.c().s(
+            KmmCheckoutModel::class.java
+        )
+        val clever = c_2.c().s(
+            KmmCleverPoint::class.java
+        )
+        val box = c_2.c().s(
+            KmmBoxNow::class.java
+        )
+
+
+        // The fragment's popup mode follows whether this activity is modal.
+        val fragment = ProductChangeAddressFragment.FACTORY.newInstance(entryPoint, checkoutModel, clever, box).apply {
+            setPopUp(isModal())
+        }
+
+        supportFragmentManager
+            .o()
+            .q(R.id.fragment_container, fragment)
+            .h()
+    }
+
+    override fun onDestroy() {
+        // Null-out retained UI references
+        binding = null
+        super.onDestroy()
+    }
+
+    companion object
+}

@@ -1,0 +1,35 @@
+package gr.valdato.MVI_Base_Android.activities
+
+import android.os.Bundle
+import app.ui.binding.ActivityProductPicturesBinding
+import gr.shopflix.mobileApp.R
+import app.fragments.ProductPicturesFragment
+
+/**
+ * Hosts ProductPicturesFragment. No intent extras are read, and a new fragment is created on every
+ * onCreate.
+ */
+class ProductPicturesActivity : BaseActivity() {
+    private var binding: ActivityProductPicturesBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityProductPicturesBinding.inflate(layoutInflater)
+        setContentView(binding?.root)
+
+        // Created with no arguments.
+        val fragment = ProductPicturesFragment()
+
+        supportFragmentManager
+            .o()
+            .q(R.id.fragment_container, fragment)
+            .h()
+    }
+
+    override fun onDestroy() {
+        // Null-out retained UI references
+        binding = null
+        super.onDestroy()
+    }
+}

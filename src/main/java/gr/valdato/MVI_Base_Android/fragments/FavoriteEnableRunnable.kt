@@ -1,0 +1,12 @@
+package gr.valdato.MVI_Base_Android.fragments
+
+import android.view.View
+
+/**
+ * Restores the enabled state captured when the button was tapped.
+ */
+class FavoriteEnableRunnable(private val view: View, private val enabled: Boolean) : Runnable {
+    override fun run() {
+        view.isEnabled = enabled
+    }
+}

@@ -1,0 +1,21 @@
+package gr.valdato.MVI_Base_Android.helpers;
+
+import android.content.DialogInterface;
+
+import ui.contract.CancelListener;
+
+/**
+ * Routes Android's dialog cancel callback to AlertsExtensionsKt.onPickerCancel with the cancelled
+ * dialog.
+ */
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public DialogCancelListener(CancelListener listener) {
+    }
+
+    @Override
+    public final void onCancel(final DialogInterface dialog) {
+        AlertsExtensionsKt.onPickerCancel(null, dialog);
+    }
+
+
+}

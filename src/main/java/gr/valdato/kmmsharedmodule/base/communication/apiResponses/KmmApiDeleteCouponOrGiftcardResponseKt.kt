@@ -1,0 +1,6 @@
+package gr.valdato.kmmsharedmodule.base.communication.apiResponses
+
+/**
+ * Private to this file, so no other file can reference it.
+ */
+private const val ONE = 1

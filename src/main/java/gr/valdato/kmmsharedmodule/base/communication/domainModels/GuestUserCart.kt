@@ -1,0 +1,100 @@
+package gr.valdato.kmmsharedmodule.base.communication.domainModels
+
+import gr.valdato.kmmsharedmodule.base.communication.RestClient
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCartProduct
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetCartResponse
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import xl.a_2
+
+private const val ZERO = 0
+
+@Serializable
+object GuestUserCart : KmmGetCartResponse() {
+
+    const val CART = "CART"
+
+    const val CART_ITEMS = "CART_ITEMS"
+
+    private val json = Json {
+        k(false)
+        g(true)
+        i(true)
+        h(true)
+        e(true)
+        l(true)
+    }
+
+
+    /**
+     * Null products and null quantities count as 0. For example, quantities 2, null and 3 store 5.
+     * A null product list stores 0.
+     */
+    private fun countAndStoreProductsSize() {
+
+        var totalProductsquantity = ZERO
+
+        this.products?.forEach { p ->
+            totalProductsquantity =
+                totalProductsquantity.plus(p?.quantity ?: ZERO)
+        }
+        a_2.a().d(
+            CART_ITEMS,
+            totalProductsquantity
+        )
+    }
+
+    fun readFromSettings() {
+        try {
+            // The default is an encoded empty list, so a missing key yields no products.
+            val jsonCartProducts = a_2.a().g(
+                CART,
+                json.encodeToString(arrayListOf<KmmCartProduct>())
+            )
+            val cartProducts = RestClient.json.decodeFromString<List<KmmCartProduct?>?>(
+                jsonCartProducts
+            )
+            this.products = cartProducts
+            // Both fields are set only after decoding succeeds. On failure, both keep their
+            // earlier values.
+            this.isSuccessful = true
+        } catch (ex: Exception) {
+            print(ex)
+        }
+    }
+
+    fun resetData() {
+        try {
+            // Only CART is overwritten here. CART_ITEMS keeps whatever it held.
+            a_2.a().b(
+                CART,
+                json.encodeToString(arrayListOf<KmmCartProduct>())
+            )
+        } catch (ex: Exception) {
+            print(ex)
+        }
+    }
+
+    fun saveToSettings() {
+        try {
+            a_2.a().b(
+                CART,
+                json.encodeToString(this.products)
+            )
+            // Runs only if the cart write did not throw, so a failed save leaves CART_ITEMS
+            // unchanged.
+            countAndStoreProductsSize()
+        } catch (ex: Exception) {
+            print(ex)
+        }
+    }
+
+    /**
+     * Returns the shared object itself, so later reads or resets change what callers hold.
+     */
+    fun getGuestCart(): KmmGetCartResponse {
+        return this
+    }
+}

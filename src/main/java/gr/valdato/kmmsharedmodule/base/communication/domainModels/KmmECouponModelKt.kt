@@ -1,0 +1,46 @@
+package gr.valdato.kmmsharedmodule.base.communication.domainModels
+
+import gr.valdato.kmmsharedmodule.base.communication.apiResponses.KmmApiWaveCouponData
+
+import ku.a_2
+import ku.c_2
+
+// Δευτερόλεπτα -> Μιλι
+const val THOUSAND = 1000
+private const val ZERO = 0L
+
+/**
+ * False for a null model or a missing end date.
+ */
+fun KmmECouponModel?.isDateBeforeNow() : Boolean =
+    this?.couponCodeEndDate?.let {
+        (c_2.b(it).compareTo(a_2.a.a()) <= 0)
+    } ?: false
+
+/**
+ * A null model is never inactive, because both checks then give false.
+ */
+fun KmmECouponModel?.isInactive() : Boolean =
+    isDateBeforeNow() || this?.redeemed == true
+
+/**
+ * Missing end or creation dates become 0 rather than null; for example, a parsed value of 5
+ * becomes 5000.
+ */
+fun KmmApiWaveCouponData.toECouponLocal() : KmmECouponModel =
+    KmmECouponModel(
+        redeemed = redemptionLimitsReached,
+        id = coupon?.couponCode ?: "",
+        couponGroupId = couponGroupId,
+        campaignId = ZERO.toInt(),
+        campaignName = coupon?.couponGroup?.name,
+        campaignDescription = coupon?.couponGroup?.description,
+        couponCode = coupon?.couponCode,
+        couponCodeEndDate = (coupon?.couponGroup?.redemptionSeasonality?.interval?.endsAt?.let {
+            c_2.i(
+                it
+            )?.i()
+        } ?: ZERO).times(THOUSAND),
+        createdAt = createdAt?.i()?.times(THOUSAND) ?: ZERO,
+        publicStatus = PublicCouponStatus.getEnumFromString(null)
+    )

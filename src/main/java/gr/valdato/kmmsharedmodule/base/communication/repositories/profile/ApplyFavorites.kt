@@ -1,0 +1,13 @@
+package gr.valdato.kmmsharedmodule.base.communication.repositories.profile
+
+import gr.valdato.kmmsharedmodule.base.communication.apiResponses.ApiFavoriteProduct
+import gr.valdato.kmmsharedmodule.base.communication.domainModels.UserFavorites
+
+/**
+ * User Profile Repository - GetFavorites
+ */
+
+fun applyFavorites(wrappedData: ArrayList<ApiFavoriteProduct>) {
+    // The given list replaces the stored favorites outright, with no merge.
+    UserFavorites.favorites = wrappedData
+}

@@ -1,0 +1,1 @@
+package gr.valdato.kmmsharedmodule.base.logic.algoliaSearch

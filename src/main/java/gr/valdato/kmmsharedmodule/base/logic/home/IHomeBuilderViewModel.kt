@@ -1,0 +1,8 @@
+package gr.valdato.kmmsharedmodule.base.logic.home
+
+/**
+ * Called on every state assignment, including the cached data from init.
+ */
+interface IHomeBuilderViewModel {
+    fun updateHomeBuilderState(state: HomeBuilderState)
+}

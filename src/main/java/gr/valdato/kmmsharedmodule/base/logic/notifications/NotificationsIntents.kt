@@ -1,0 +1,12 @@
+package gr.valdato.kmmsharedmodule.base.logic.notifications
+
+import viewmodel.BaseIntents
+
+/**
+ * onRefresh restarts paging from page zero; init starts from the current page counters.
+ */
+interface NotificationsIntents : BaseIntents {
+    fun init()
+    fun onRefresh()
+    override fun onDestroy()
+}

@@ -1,0 +1,8 @@
+package gr.valdato.kmmsharedmodule.base.logic.payments
+
+/**
+ * PaymentsWebViewViewModel calls updateState on every assignment to its state.
+ */
+interface IPaymentsWebViewViewModel {
+    fun updateState(state: PaymentsWebViewState)
+}

@@ -1,0 +1,3 @@
+package gr.valdato.kmmsharedmodule.base.logic.userManagement
+
+private const val ZERO = 0

@@ -1,0 +1,32 @@
+package request
+
+import client.HttpResponseBody
+import content.OutgoingContent
+import http.HttpMessage
+import http.HttpMethod
+import http.Url
+import kotlinx.coroutines.CoroutineScope
+import util.Attributes
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * A request bound to its [call]; its coroutine context is the call's.
+ * @property method: HTTP request's [HttpMethod]
+ * @property body: the request's [OutgoingContent].
+ */
+interface HttpClientCall : HttpMessage, CoroutineScope {
+    /**
+     * Source of this message's coroutine context.
+     */
+    val call: HttpResponseBody
+    val method: HttpMethod
+    val url: Url
+    val body: OutgoingContent
+    val attributes: Attributes
+
+    /**
+     * Delegating keeps coroutines launched here in the call's context rather than a separate one.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = call.coroutineContext
+}

@@ -1,0 +1,26 @@
+package request
+
+import http.ContentType
+import http.HttpHeaders
+import http.HttpMessageBuilder
+
+/**
+ * Sets the `Content-Type` header.
+ */
+public fun HttpMessageBuilder.contentType(contentType: ContentType) {
+    // Appends, so a second call adds another Content-Type value.
+    headers.append(HttpHeaders.ContentType, contentType.toString())
+}
+
+public fun HttpMessageBuilder.header(key: String, value: Any?) {
+    // Null values add nothing; any other value is appended by its toString.
+    value?.let {
+        headers.append(key, it.toString())
+    }
+}
+
+public fun HttpRequestBuilder.parameter(key: String, value: Any?) {
+    value?.let {
+        urlBuilder.parameters.append(key, it.toString())
+    }
+}

@@ -1,0 +1,18 @@
+package work.constraints
+
+import work.model.WorkSpec
+import work.tracker.ConstraintTracker
+
+internal class StorageNotLowController(tracker: ConstraintTracker<Boolean>) :
+    ConstraintController<Boolean>(tracker) {
+    override fun hasConstraint(workSpec: WorkSpec): Boolean {
+        return workSpec.constraints.requiresStorageNotLow()
+    }
+
+    /**
+     * A false tracker value holds matching work back; true lets it run.
+     */
+    override fun isConstrained(value: Boolean): Boolean {
+        return !value
+    }
+}
