@@ -1,7 +1,9 @@
 package stories
 
 import com.bumptech.glide.Priority
-import i9.i_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 
 class ImageOptions {
 
@@ -10,10 +12,10 @@ class ImageOptions {
         /**
          * A null url becomes an empty string before it is used as the signature.
          */
-        fun optionsFor(url: String?): i_2 {
-            return i_2()
-                .diskCacheStrategy(s8.j_2.a)
-                .signature(l9.d_2(url ?: ""))
+        fun optionsFor(url: String?): RequestOptions {
+            return RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .signature(ObjectKey(url ?: ""))
                 .priority(Priority.IMMEDIATE)
         }
     }

@@ -1,9 +1,9 @@
 package stories
 
 import android.os.Handler
-import v6.b_2
+import androidx.viewpager.widget.ViewPager
 
-abstract class PageAdvancer : b_2.j_2 {
+abstract class PageAdvancer : ViewPager.OnPageChangeListener {
     private var currentState = 0
     private var currentPosition = 0
     /**
@@ -22,7 +22,7 @@ abstract class PageAdvancer : b_2.j_2 {
         }
     }
 
-    override fun N(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         when (state) {
             0 -> {
                 val now = System.currentTimeMillis()
@@ -40,7 +40,7 @@ abstract class PageAdvancer : b_2.j_2 {
                 val advancerRef = this
                 val timerInterval = 300
                 // Checked 300 ms later, so advance() runs only if the page saved at state 1 still
-                // equals the position last given to Q.
+                // equals the position last given to onPageSelected.
                 handler.postDelayed({
                     advanceIfIdle(advancerRef)
                 }, timerInterval.toLong())
@@ -52,13 +52,13 @@ abstract class PageAdvancer : b_2.j_2 {
         }
     }
 
-    override fun Q(position: Int) {
+    override fun onPageSelected(position: Int) {
         StringBuilder().append("onPageSelected(): position(").append(position).append(")")
 
         currentPosition = position
     }
 
-    override fun z(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
     abstract fun advance()

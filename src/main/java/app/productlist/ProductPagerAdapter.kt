@@ -2,13 +2,14 @@ package app.productlist
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class ProductPagerAdapter(
     fragmentActivity: FragmentActivity,
     fragments : ArrayList<Fragment>?
 ) :
 
-    x6.a(fragmentActivity) {
+    FragmentStateAdapter(fragmentActivity) {
 
     var fragments : ArrayList<Fragment>? = java.util.ArrayList()
     /**
@@ -36,7 +37,7 @@ class ProductPagerAdapter(
     /**
      * Each position returns the fragment at the same index, so fragments must be non-null here.
      */
-    override fun f(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         val fragment: Fragment
 
         when (position) {

@@ -1,11 +1,11 @@
 package app.websocket
 
-import to.d_2
+import io.ktor.client.engine.HttpClientEngineCapability
 
 /**
  * Singleton, so every reference is the same instance. toString gives a readable name instead of
  * the default form.
  */
-internal object WebSocketCapability : d_2<Unit> {
+internal object WebSocketCapability : HttpClientEngineCapability<Unit> {
     override fun toString(): String = "WebSocketCapability"
 }

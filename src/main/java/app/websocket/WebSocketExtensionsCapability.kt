@@ -1,11 +1,11 @@
 package app.websocket
 
-import to.d_2
+import io.ktor.client.engine.HttpClientEngineCapability
 
 /**
  * Singleton, so every reference is the same instance. toString gives a readable name instead of
  * the default form.
  */
-internal object WebSocketExtensionsCapability : d_2<Unit> {
+internal object WebSocketExtensionsCapability : HttpClientEngineCapability<Unit> {
     override fun toString(): String = "WebSocketExtensionsCapability"
 }

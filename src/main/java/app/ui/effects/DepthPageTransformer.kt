@@ -1,13 +1,14 @@
 package app.ui.effects
 
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 
 /**
  * Pages are disabled and fully reset before the rotation is applied, so no transform from another
  * offset carries over.
  */
-class DepthPageTransformer(val distanceMultiplier: Int = 20) : v6.b_2.k_2 {
-    override fun a(page: View, position: Float) {
+class DepthPageTransformer(val distanceMultiplier: Int = 20) : ViewPager.PageTransformer {
+    override fun transformPage(page: View, position: Float) {
         // Positions beyond one page are clamped so the rotation never passes 90 degrees.
         val clampedPosition = clampPosition(position)
         resetPage(page, clampedPosition)

@@ -1,8 +1,8 @@
 package gr.valdato.kmmsharedmodule.base.communication
 
-import app.net.logging.d_2
+import io.ktor.client.plugins.logging.Logger
 
-class DSQHttpLogger : d_2 {
+class DSQHttpLogger : Logger {
     override fun log(message: String) {
         val regex = Regex("""\\u([0-9a-fA-F]{4})""")
 

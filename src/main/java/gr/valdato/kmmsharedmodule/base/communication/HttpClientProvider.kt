@@ -1,35 +1,35 @@
 package gr.valdato.kmmsharedmodule.base.communication
 
-import bv.g_2
-import bv.x_2
-import qo.a_2
-import qo.e_2
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
 
 class HttpClientProvider {
-    private fun getCertificatePinner(sslPinList: ArrayList<SSLPinModel>): g_2 {
-        val certificatePinnerBuilder = g_2.a_2()
+    private fun getCertificatePinner(sslPinList: ArrayList<SSLPinModel>): CertificatePinner {
+        val certificatePinnerBuilder = CertificatePinner.Builder()
 
         for (sslPinItem in sslPinList) {
-            certificatePinnerBuilder.a(sslPinItem.host, sslPinItem.sslPin)
+            certificatePinnerBuilder.add(sslPinItem.host, sslPinItem.sslPin)
         }
-        return certificatePinnerBuilder.b()
+        return certificatePinnerBuilder.build()
     }
 
-    fun getHttpClient(sslPinList: ArrayList<SSLPinModel>): a_2 {
-        val builder = x_2.a_2()
+    fun getHttpClient(sslPinList: ArrayList<SSLPinModel>): HttpClient {
+        val builder = OkHttpClient.Builder()
 
         // An empty list gives a client without a certificate pinner.
         if (sslPinList.isNotEmpty()) {
-            builder.b(getCertificatePinner(sslPinList))
+            builder.certificatePinner(getCertificatePinner(sslPinList))
         }
 
         // Built before the engine block so the pinned client can be passed in as the engine.
-        val client = builder.a()
+        val client = builder.build()
 
-        return e_2.b(vo.a_2.a) {
-            b {
+        return HttpClient(OkHttp) {
+            engine {
                 // Use the prebuilt client with the certificate pins as the engine
-                h(client)
+                preconfigured = client
             }
         }
     }

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.communication.apiResponses
 
-import ku.c_2
+import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -19,5 +19,5 @@ data class KmmApiWaveCouponData(
     @SerialName("redemptionLimitsReached")
     val redemptionLimitsReached: Boolean = false,
     @SerialName("createdAt")
-    val createdAt: c_2? = null
+    val createdAt: Instant? = null
 )

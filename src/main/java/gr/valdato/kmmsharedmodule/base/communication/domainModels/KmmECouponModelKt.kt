@@ -2,8 +2,8 @@ package gr.valdato.kmmsharedmodule.base.communication.domainModels
 
 import gr.valdato.kmmsharedmodule.base.communication.apiResponses.KmmApiWaveCouponData
 
-import ku.a_2
-import ku.c_2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 
 // Δευτερόλεπτα -> Μιλι
 const val THOUSAND = 1000
@@ -14,7 +14,7 @@ private const val ZERO = 0L
  */
 fun KmmECouponModel?.isDateBeforeNow() : Boolean =
     this?.couponCodeEndDate?.let {
-        (c_2.b(it).compareTo(a_2.a.a()) <= 0)
+        (Instant.fromEpochMilliseconds(it).compareTo(Clock.System.now()) <= 0)
     } ?: false
 
 /**
@@ -37,10 +37,10 @@ fun KmmApiWaveCouponData.toECouponLocal() : KmmECouponModel =
         campaignDescription = coupon?.couponGroup?.description,
         couponCode = coupon?.couponCode,
         couponCodeEndDate = (coupon?.couponGroup?.redemptionSeasonality?.interval?.endsAt?.let {
-            c_2.i(
+            Instant.parse(
                 it
-            )?.i()
+            ).epochSeconds
         } ?: ZERO).times(THOUSAND),
-        createdAt = createdAt?.i()?.times(THOUSAND) ?: ZERO,
+        createdAt = createdAt?.epochSeconds?.times(THOUSAND) ?: ZERO,
         publicStatus = PublicCouponStatus.getEnumFromString(null)
     )

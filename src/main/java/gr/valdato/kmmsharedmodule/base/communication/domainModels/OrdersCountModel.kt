@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.base.communication.domainModels
 
 import kotlinx.serialization.Serializable
-import xl.a_2
+import com.russhwolf.settings.Settings
 
 @Serializable
 object OrdersCountModel{
@@ -14,7 +14,7 @@ object OrdersCountModel{
 
     fun saveToSettings() {
         try {
-            a_2.a().d(ORDERS_COUNT, count ?: MINUS_ONE)
+            Settings().putInt(ORDERS_COUNT, count ?: MINUS_ONE)
         } catch (ex : Exception) {
             print(ex)
         }
@@ -23,7 +23,7 @@ object OrdersCountModel{
     fun getFromSettings() : Int? {
         try {
             // Failures are printed and reported as null instead of being thrown.
-            return a_2.a().c(ORDERS_COUNT)
+            return Settings().getIntOrNull(ORDERS_COUNT)
         } catch (ex : Exception) {
             print(ex)
             return null
@@ -35,7 +35,7 @@ object OrdersCountModel{
      */
     fun resetData() {
         try {
-            a_2.a().d(ORDERS_COUNT, MINUS_ONE)
+            Settings().putInt(ORDERS_COUNT, MINUS_ONE)
         } catch (ex : Exception) {
             print(ex)
         }

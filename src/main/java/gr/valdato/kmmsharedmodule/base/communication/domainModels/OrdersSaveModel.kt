@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
-import xl.a_2
+import com.russhwolf.settings.Settings
 
 @Serializable
 object OrdersSaveModel : KmmGetUserOrderResponse() {
@@ -16,12 +16,12 @@ object OrdersSaveModel : KmmGetUserOrderResponse() {
     const val ORDERS_COMPLETED = "ORDERS_COMPLETED"
 
     private val json = Json(builderAction = {
-        k(false)
-        g(true)
-        i(true)
-        h(true)
-        e(true)
-        l(true)
+        prettyPrint = false
+        encodeDefaults = true
+        isLenient = true
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        useAlternativeNames = true
     })
 
     /**
@@ -40,17 +40,17 @@ object OrdersSaveModel : KmmGetUserOrderResponse() {
         try {
             val orderList = if (completed == ZERO) {
                 // The second argument is an encoded empty list, which decodes to no orders.
-                val orderInProgress = a_2.a().g(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
+                val orderInProgress = Settings().getString(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
                 val initList = json.decodeFromString(ListSerializer(GetUserOrderModel.serializer()), orderInProgress)
                 initList
             } else if (completed == ONE) {
-                val orderCompleted = a_2.a().g(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
+                val orderCompleted = Settings().getString(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
                 val initList = json.decodeFromString(ListSerializer(GetUserOrderModel.serializer()), orderCompleted)
 
                 initList
             } else { // all
-                val orderCompleted = a_2.a().g(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
-                val orderInProgress = a_2.a().g(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
+                val orderCompleted = Settings().getString(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
+                val orderInProgress = Settings().getString(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
 
                 val initInProgressList = json.decodeFromString(ListSerializer(GetUserOrderModel.serializer()), orderInProgress) as MutableList<GetUserOrderModel>
                 val initCompletedList = json.decodeFromString(ListSerializer(GetUserOrderModel.serializer()), orderCompleted)
@@ -75,7 +75,7 @@ object OrdersSaveModel : KmmGetUserOrderResponse() {
 
         try {
             if (completed == ZERO) {
-                val orderInProgress = a_2.a().g(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
+                val orderInProgress = Settings().getString(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
                 val initInProgressList = json.decodeFromString(ListSerializer(GetUserOrderModel.serializer()), orderInProgress)
 
                 val orderModel = initInProgressList.find { it.id == specificOrderModel.mainOrderId }
@@ -92,10 +92,10 @@ object OrdersSaveModel : KmmGetUserOrderResponse() {
 
                 // The whole list is written back, including orders that were not matched; with no
                 // match it is stored unchanged.
-                a_2.a().b(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),initInProgressList))
+                Settings().putString(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),initInProgressList))
 
             } else if (completed == ONE) {
-                val orderCompleted = a_2.a().g(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
+                val orderCompleted = Settings().getString(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),mutableListOf()))
                 val initCompletedList = json.decodeFromString(ListSerializer(GetUserOrderModel.serializer()), orderCompleted)
 
                 val orderModel = initCompletedList.find { it.id == specificOrderModel.mainOrderId }
@@ -110,7 +110,7 @@ object OrdersSaveModel : KmmGetUserOrderResponse() {
                     index++
                 }
 
-                a_2.a().b(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),initCompletedList))
+                Settings().putString(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),initCompletedList))
             }
 
         } catch (ex : Exception) {
@@ -125,9 +125,9 @@ object OrdersSaveModel : KmmGetUserOrderResponse() {
     fun saveToSettings(completed : Int? = null) {
         try {
             if (completed == ZERO) {
-                a_2.a().b(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()).nullable, this.data))
+                Settings().putString(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()).nullable, this.data))
             } else if (completed == ONE) {
-                a_2.a().b(ORDERS_COMPLETED,json.encodeToString(ListSerializer(GetUserOrderModel.serializer()).nullable, this.data))
+                Settings().putString(ORDERS_COMPLETED,json.encodeToString(ListSerializer(GetUserOrderModel.serializer()).nullable, this.data))
             }
         } catch (ex : Exception) {
             print(ex)
@@ -140,10 +140,10 @@ object OrdersSaveModel : KmmGetUserOrderResponse() {
     fun resetData() {
         try {
             val initInProgressList = mutableListOf<GetUserOrderModel>()
-            a_2.a().b(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),initInProgressList))
+            Settings().putString(ORDERS_IN_PROGRESS, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),initInProgressList))
 
             val initCompletedList = mutableListOf<GetUserOrderModel>()
-            a_2.a().b(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),initCompletedList))
+            Settings().putString(ORDERS_COMPLETED, json.encodeToString(ListSerializer(GetUserOrderModel.serializer()),initCompletedList))
         } catch (ex : Exception) {
             print(ex)
         }

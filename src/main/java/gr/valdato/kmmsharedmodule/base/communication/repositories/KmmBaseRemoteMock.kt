@@ -7,11 +7,11 @@ open class KmmBaseRemoteMock() {
      * Declared var, so callers may replace this Json instance after construction.
      */
     var json: Json = Json {
-        k(false)
-        g(true)
-        i(true)
-        h(true)
-        e(true)
-        l(true)
+        prettyPrint = false
+        encodeDefaults = true
+        isLenient = true
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        useAlternativeNames = true
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 class KmmConfigurationRepository(
-    private var coroutineContextOverride: CoroutineContext = Dispatchers.b(),
+    private var coroutineContextOverride: CoroutineContext = Dispatchers.IO,
     private val remote: LucentRemote = LucentRemoteImpl()
 ) : KmmBaseRepository() {
     companion object {
