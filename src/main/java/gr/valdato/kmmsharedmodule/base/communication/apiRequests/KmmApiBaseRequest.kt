@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.communication.apiRequests
 
-import json.JsonProvider
+import gr.valdato.kmmsharedmodule.base.communication.RestClient
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -13,7 +13,7 @@ open class KmmApiBaseRequest {
 
     // Always encoded with the base class serializer, regardless of the runtime subclass
     fun toJsonRequest(): JsonElement {
-        return JsonProvider.instance().encodeToJsonElement(serializer(), this)
+        return RestClient.json.encodeToJsonElement(serializer(), this)
     }
 
 }

@@ -35,7 +35,7 @@ class ApiGetSpecificUserOrderModel : ApiGetUserOrderModel() {
             result.products?.add(it.transform())
         }
 
-        super.transform(response = result)
+        super.transform(orderModel = result, mainOrderId = null)
 
         return result
     }
@@ -61,7 +61,7 @@ class ApiGetSpecificUserOrderModel : ApiGetUserOrderModel() {
 
         // Runs before createdAt is assigned, so that assignment replaces any value set here; with
         // a null mainOrder, createdAt ends up null.
-        super.transform(response = result, mainOrderId = mainOrder?.id)
+        super.transform(orderModel = result, mainOrderId = mainOrder?.id)
 
         // The creation date is taken from the main order, not from this sub-order
         result.createdAt = mainOrder?.createdAt

@@ -1,8 +1,8 @@
 package gr.valdato.kmmsharedmodule.base.communication.apiResponses
 
-import database.DatabaseDelegate
-import database.DatabaseDelegateFactory
-import database.DatabaseManager
+import com.russhwolf.settings.ObservableSettings
+import com.russhwolf.settings.Settings
+import com.russhwolf.settings.SettingsListener
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetSpecificUserOrderResponse
 import kotlinx.serialization.Serializable
 
@@ -40,8 +40,8 @@ open class ApiGetUserOrderModel {
 
     companion object {
         // Null when the database manager cannot create delegates.
-        fun getDBDelegate(updateUI: (Boolean) -> Unit) : DatabaseDelegate? {
-            return (DatabaseManager as? DatabaseDelegateFactory)?.createDelegate("ORDERS_COMPLETED", updateUI)
+        fun getDBDelegate(updateUI: (Boolean) -> Unit) : SettingsListener? {
+            return (Settings() as? ObservableSettings)?.addStringOrNullListener("ORDERS_COMPLETED") { updateUI(it != null) }
         }
     }
 }

@@ -10,7 +10,7 @@ fun ApiCategory.transformApiCategory(): KmmCategory {
     category.name = name
     category.imageUrl = imageUrl
     category.isFinal = numChildren == ZERO
-    category.primary = false
+    category.isPrimary = false
     category.hasAdultContent = hasAdultContent
 
     // "1/5/9" becomes three entries. An empty idPath still splits to one entry, so it is marked
@@ -23,7 +23,7 @@ fun ApiCategory.transformApiCategory(): KmmCategory {
         }
     }
     if (category.idPaths?.size == 1) {
-        category.primary = true
+        category.isPrimary = true
     }
 
     // Keyed by numeric id, so duplicate ids keep the last sibling, and a non-numeric id throws.
@@ -36,7 +36,7 @@ fun ApiCategory.transformApiCategory(): KmmCategory {
             }
         }
     }
-    val childCategories: MutableList<KmmCategory> = mutableListOf()
+    val childCategories: ArrayList<KmmCategory> = arrayListOf()
     if (sortedCategories.values.isNotEmpty()) {
         // Hash map order is arbitrary, so sorting by index restores the order of active siblings.
         val l = sortedCategories.values.sortedBy { it.index }

@@ -206,7 +206,7 @@ class KmmApiConfigurationResponse: KmmApiBaseResponse() {
     // configuration-specific ones are added.
     super.transform(transformResponse)
 
-    val platform = PlatformInfo().platform()
+    val platform = PlatformInfo().platform
     // Only the running platform's downtime and update prompt are copied; every platform other than
     // Android takes the iOS fields, and the other platform's data is dropped.
     if (platform == Platform.Android) {

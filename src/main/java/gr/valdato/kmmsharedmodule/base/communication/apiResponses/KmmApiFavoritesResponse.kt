@@ -21,7 +21,7 @@ open class KmmApiFavoritesResponse : KmmApiBaseResponse() {
      * Products are mapped in list order. If the new response's favorites list is null, nothing is
      * added and an empty response is returned.
      */
-    override suspend fun transform(): KmmFavoritesResponse? {
+    override suspend fun transform(): KmmFavoritesResponse {
         val tmp = KmmFavoritesResponse()
         wrappedData?.forEach { tmpProduct ->
             if (tmpProduct != null) {

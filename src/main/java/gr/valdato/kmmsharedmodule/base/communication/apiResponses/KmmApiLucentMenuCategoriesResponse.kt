@@ -5,19 +5,18 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategory
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmLucentMenuCategoriesResponse
 import gr.valdato.kmmsharedmodule.base.logic.lucent.LucentMenuCategoriesSerializer
 import kotlinx.serialization.Serializable
-import vu.c_2
-import vu.p_2
+import kotlinx.serialization.json.Json
 
 @Serializable(with = LucentMenuCategoriesSerializer::class)
 public class KmmApiLucentMenuCategoriesResponse() : KmmApiBaseResponse() {
     public companion object {
-        public val json: c_2 = p_2.b {
-            k(false)
-            g(true)
-            i(true)
-            h(true)
-            e(true)
-            l(true)
+        public val json: Json = Json {
+            prettyPrint = false
+            encodeDefaults = true
+            isLenient = true
+            ignoreUnknownKeys = true
+            coerceInputValues = true
+            useAlternativeNames = true
         }
     }
 
@@ -52,8 +51,8 @@ public fun ApiLucentMenuCategory.softTransformApiCategory(): KmmCategory =
         it.imageUrl = image?.url
         it.lucentIdPaths = pathArray
         // A category is primary exactly when its path is null or empty.
-        it.primary = pathArray.isNullOrEmpty()
-        it.final = isFinal
+        it.isPrimary = pathArray.isNullOrEmpty()
+        it.isFinal = isFinal
         it.hasAdultContent = hasAdultContent
         it.childrenOnCMS = followUpOnCMS
     }

@@ -2,9 +2,9 @@ package gr.valdato.kmmsharedmodule.base.communication.apiResponses
 
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmNotificationModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmNotificationsResponse
-import ku.c_2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
-import app.core2.Tracker
 
 @Serializable
 public class KmmApiNotificationsResponse() : KmmApiBaseResponse() {
@@ -22,11 +22,11 @@ public class KmmApiNotificationsResponse() : KmmApiBaseResponse() {
 				val notification = KmmNotificationModel()
 				notification.id = appNotification.eventId
 				// Both branches scale by 1000, e.g. 1700 becomes 1700000; a missing createdAt
-				// falls back to the Tracker value, so every notification gets a timestamp.
+				// falls back to the current time, so every notification gets a timestamp.
 				notification.createdAt = if (appNotification.createdAt != null) {
-					c_2.i(appNotification.createdAt!!).i() * 1000
+					Instant.parse(appNotification.createdAt!!).epochSeconds * 1000
 				} else {
-					Tracker.tracker.i() * 1000
+					Clock.System.now().epochSeconds * 1000
 				}
 				// A missing recipient or customerId is recorded as "Guest".
 				notification.customerId = appNotification.recipient?.customerId ?: "Guest"

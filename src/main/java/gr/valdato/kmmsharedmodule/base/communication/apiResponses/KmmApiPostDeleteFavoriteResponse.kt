@@ -13,7 +13,7 @@ open class KmmApiPostDeleteFavoriteResponse : KmmApiBaseResponse() {
     override suspend fun transform(): KmmPostDeleteFavoriteResponse {
         val kmmPostDeleteFavoriteResponse = KmmPostDeleteFavoriteResponse()
         // A missing data field leaves the domain data null instead of failing.
-        kmmPostDeleteFavoriteResponse.data = data?.let { UserFavorites.transformToDomain(it) }
+        kmmPostDeleteFavoriteResponse.data = data?.let { with(UserFavorites) { it.transformToDomain() } }
         // The base transform receives the response after its data is set.
         super.transform(kmmPostDeleteFavoriteResponse)
         return kmmPostDeleteFavoriteResponse

@@ -1,5 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.communication.apiResponses
 
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmBaseResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCartLeaf
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCartSelected
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductAvailability
@@ -7,6 +8,8 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductC
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductFeature
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductGroupsValues
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductImage
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductManufacturer
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductMeta
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductOffer
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductProperty
@@ -20,152 +23,354 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.ProductVari
 import java.util.ArrayList
 import java.util.HashSet
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonPrimitive
-
-import pq.a0_2
 
 /**
  * This is the response wrapper for a product request. data holds the product and is null when
  * absent.
  */
+// Nested product models (shipping, sticker and timestamps) whose fields are optional and default to null.
 @Serializable
-class KmmApiProductResponse(
-    code: Int?,
-    success: Boolean?,
-    message: String?,
+class KmmApiProductResponse : KmmApiBaseResponse() {
+
+    /**
+     * Stays null when the payload has no "data" key, and transform still returns a model.
+     */
     var data: ApiProductModel? = null
-) :
-    KmmApiBaseResponse(
-        code,
-        success,
-        message,
-    ) {
+
+    /**
+     * SerialName fixes each JSON key, so renaming a property does not change the wire format.
+     * Every field defaults to null, so absent keys decode as null.
+     */
+    @SerialName("assets")
+    var assets: List<String>? = null
+    @SerialName("stockLevel")
+    var stockLevel: Int? = null
+    @SerialName("id")
+    var id: String? = null
+    @SerialName("imageUrl")
+    var imageUrl: String? = null
+    @SerialName("imageUrls")
+    var imageUrls: List<String>? = null
+    @SerialName("name")
+    var name: String? = null
+    @SerialName("price")
+    var price: Int? = null
+    @SerialName("excerpt")
+    var excerpt: String? = null
+    @SerialName("description")
+    var description: String? = null
+    @SerialName("availableStock")
+    var availableStock: Int? = null
+    @SerialName("inStock")
+    var inStock: Boolean? = null
+    @SerialName("offers")
+    var offers: List<ApiProductOffer>? = null
+    @SerialName("specifications")
+    var specifications : List<ApiProductSpec>? = null
+    @SerialName("parts")
+    var parts: List<String>? = null
 
     /**
      * Every field is nullable, so missing JSON keys decode to null. The transform methods treat
      * null lists as empty.
+     * Every property is nullable with a default, so missing keys decode as null instead of
+     * failing; the hyphenated keys map to groups and variations.
+     * Every property defaults to null, so keys missing from the JSON decode as null instead of
+     * failing. Categories, images and offers also accept null entries inside the list, while a
+     * null entry in stickers, features or variations fails decoding.
+     * Every field is nullable and defaults to null, so a product payload missing any key still
+     * decodes. The three val fields stay fixed after decoding, while the var fields can be changed
+     * in place.
      */
     @Serializable
-    class ApiProductModel(
-        var id: String?,
-        var name: String?,
-        var description: String?,
-        val sku: String?,
-        val images: ArrayList<ApiProductImage>?,
-        val stickers: ArrayList<ApiProductSticker>?,
-        val offers: List<ApiProductOffer>?,
-        val categories: List<ApiProductCategory>?,
-        val shipping: ApiProductShipping?,
-        val vendor: ApiProductVendor?,
-        val groups: ApiProductGroups?,
-        val features: ArrayList<ApiProductFeature>?,
-        val variations: ArrayList<ApiProductVariation>?
+    data class ApiProductModel(
+        @SerialName("abstractSku")
+        var abstractSku: String? = null,
+        /**
+         * Each part defaults to null, so callers must treat any of them as absent.
+         */
+        @SerialName("category")
+        var category: ApiProductCategory? = null,
+        @SerialName("code")
+        var code: String? = null,
+        @SerialName("description")
+        var description: String? = null,
+        // The API sends the manufacturer under the "brand" key
+        @SerialName("brand")
+        var manufacturer: ApiProductManufacturer? = null,
+        @SerialName("meta")
+        var meta: ApiProductMeta? = null,
+        @SerialName("name")
+        var name: String? = null,
+        @SerialName("shipping")
+        var shipping: ApiProductShipping? = null,
+        @SerialName("sku")
+        var sku: String? = null,
+        @SerialName("id")
+        var id: String? = null,
+        @SerialName("seoPath")
+        var seoPath: String? = null,
+
+        @SerialName("images")
+        var images: ArrayList<ApiProductImage?>? = null,
+
+        @SerialName("categories")
+        var categories: List<ApiProductCategory?>? = null,
+
+        @SerialName("offers")
+        var offers: List<ApiProductOffer?>? = null,
+
+        @SerialName("stickers")
+        var stickers: ArrayList<ApiProductSticker>? = null,
+
+        var vendor: ApiProductVendor? = null,
+
+        @SerialName("features")
+        var features: ArrayList<ApiProductFeature>? = null,
+
+        @SerialName("configuration-groups")
+        var groups: ApiProductGroups? = null,
+
+        @SerialName("concrete-products")
+        var variations: ArrayList<ApiProductVariation>? = null,
+
+        @SerialName("adult-content")
+        var adultContent: Boolean? = null,
+        @SerialName("type")
+        var type: String? = null
+    )
+
+    // Maps the API product data onto the domain product model.
+    override suspend fun transform(): KmmBaseResponse {
+        // When data is null, every scalar field below ends up null but the model is still
+        // returned.
+        val model = KmmProductModel()
+        model.id = data?.id
+        model.sku = data?.sku
+        model.name = data?.name
+
+        transformCategories(model)
+
+        model.abstractSku = data?.abstractSku
+
+        // Nested domain objects are always created, even when data or its part is null, so callers
+        // get an object with null fields instead of null.
+        model.category = KmmProductCategory()
+        model.category?.id = data?.category?.id
+        model.category?.name = data?.category?.name
+        model.category?.path = data?.category?.path
+
+        model.description = data?.description
+
+        transformImages(model)
+
+        model.manufacturer = KmmProductManufacturer()
+        model.manufacturer?.id = data?.manufacturer?.id
+        model.manufacturer?.brandId = data?.manufacturer?.brandId
+        // The API sends the manufacturer's name, which the domain model keeps as title.
+        model.manufacturer?.title = data?.manufacturer?.name
+        model.manufacturer?.value = data?.manufacturer?.value
+
+        model.meta = KmmProductMeta()
+        model.meta?.description = data?.meta?.description
+        model.meta?.keywords = data?.meta?.keywords
+
+        model.shipping = KmmProductShipping()
+        // Availability must exist before days and name are set, or the safe calls skip them and
+        // both values are silently dropped.
+        model.shipping?.availability = KmmProductAvailability()
+        model.shipping?.availability?.days = data?.shipping?.availability?.days
+        model.shipping?.availability?.name = data?.shipping?.availability?.name
+        model.shipping?.cost = data?.shipping?.cost
+        model.shipping?.originalCost = data?.shipping?.originalCost
+        model.shipping?.deliveryDate = data?.shipping?.deliveryDate
+
+        transformOffers(model)
+        transformStickers(model)
+        transformFeatures(model)
+        transformGroups(model)
+        transformVariations(model)
+
+        model.seoPath = data?.seoPath
+
+        model.adultContent = data?.adultContent
+        model.type = data?.type
+
+        return model
+    }
+
+    @Serializable
+    data class ApiProductVariation(
+        var sku: String? = null,
+        val name: String? = null,
+        var slug: String? = null,
+        var attributes: ArrayList<ApiProductAttribute>? = null
+    ) {
+        /**
+         * Empty companion lets extension functions be called on the class name.
+         */
+        companion object
+    }
+
+    @Serializable
+    data class ApiProductAttribute(
+        var name: String? = null,
+        var value: String? = null,
+        var displayOptions: String? = null,
+        var icon: String? = null
     )
 
     @Serializable
-    class ApiProductVariation(
-        val sku: String?,
-        val name: String?,
-        val slug: String?,
-        val attributes: List<ApiProductAttribute>?
+    data class ApiProductGroups (
+        var name: String? = null,
+        val displayOptions: String? = null,
+        var values: ArrayList<ApiProductGroupsValues>? = null)
+
+    /**
+     * Every field defaults to null, so kotlinx.serialization decodes objects missing any key
+     * instead of throwing.
+     */
+    @Serializable
+    data class ApiProductGroupsValues(
+        var originalValue: String? = null,
+        var attribute: String? = null,
+        var mapType: String? = null,
+        var displayValue: String? = null,
+        var isSelected: Boolean? = null
     )
 
     @Serializable
-    class ApiProductAttribute(
-        val name: String?,
-        val value: String?,
-        val icon: String?
+    data class ApiProductVendor(
+        var id: String? = null,
+        var name: String? = null,
+        var rating: Rating? = null,
+        var memberSince: String? = null,
+        var cyprusShipping: Boolean? = null
+    ) {
+        companion object
+    }
+
+    /**
+     * Every field defaults to null, so an offer missing any key still decodes. Equality and
+     * hashCode use all fields, so reassigning one changes the hash.
+     */
+    @Serializable
+    data class ApiProductOffer(
+        var exclusive: Boolean? = null,
+        var id: String? = null,
+        var name: String? = null,
+        var listPrice: Int? = null,
+        var masterProductId: String? = null,
+        var price: Int? = null,
+        var quantity: Int? = null,
+        var recommended: Boolean? = null,
+
+        var timestamps: ApiProductTimestamps? = null,
+
+        var vendor: ApiProductVendor? = null,
+
+        var shipping: ApiProductShipping? = null,
+
+        var leaf: KmmApiCartLeaf? = null
+    )
+
+    /**
+     * Default values make every key optional when decoding. With default Json settings, fields
+     * still equal to their default are left out on encoding.
+     */
+    @Serializable
+    data class ApiProductShipping(
+        var availability: ApiProductAvailability? = null,
+        var cost: Int? = null,
+        var originalCost: Int? = null,
+        var deliveryDate: String? = null
+    )
+
+    // Nested product types; every field is optional and defaults to null.
+    @Serializable
+    data class ApiProductAvailability(
+        var days: Int? = null,
+        var name: String? = null
     )
 
     @Serializable
-    class ApiProductGroups(
-        val name: String?,
-        val values: ArrayList<ApiProductGroupsValues>?
+    data class ApiProductImage(
+        var filename: String? = null,
+        var url: String? = null
+    )
+
+    /**
+     * Every field defaults to null, so absent JSON keys decode without error; entries in
+     * properties may also be null.
+     */
+    @Serializable
+    data class ApiProductFeature (
+        var code: String? = null,
+        var description: String? = null,
+        var id: String? = null,
+        var name: String? = null,
+        var properties: List<ApiProductProperty?>? = null,
+        var showName: Boolean? = null)
+
+    /**
+     * Only value lacks a default, so a payload without that key fails to decode, while an explicit
+     * null is accepted. Its elements stay JsonPrimitive, so string, number and boolean entries
+     * keep their JSON form.
+     */
+    @Serializable
+    data class ApiProductProperty(
+        var id: String? = null,
+        var name: String? = null,
+        var parentId: String? = null,
+        // Required in the payload, but may be null
+        var value: ArrayList<JsonPrimitive>?,
+        var suffix: String? = null,
+        var prefix: String? = null,
+        var description: String? = null
     )
 
     @Serializable
-    class ApiProductGroupsValues(
-        val displayValue: String?,
-        val originalValue: String?,
-        val mapType: String?,
-        val attribute: String?,
-        val isSelected: Boolean?
+    data class ApiProductSticker(
+        var name: String? = null,
+        var id: String? = null
+    )
+
+    /**
+     * With these defaults, a missing JSON key leaves the field null instead of failing decoding.
+     */
+    @Serializable
+    data class ApiProductCategory(
+        var id: Int? = null,
+        var name: String? = null,
+        var path: String? = null,
+        var adultContent: Boolean? = null
+    )
+
+    /**
+     * Data class, so two manufacturers compare equal when all four fields match.
+     */
+    @Serializable
+    data class ApiProductManufacturer(
+        var id: String? = null,
+        var brandId: String? = null,
+        var name: String? = null,
+        var value: String? = null
     )
 
     @Serializable
-    class ApiProductVendor(
-        val id: String?,
-        val name: String?
+    data class ApiProductMeta(
+        var title: String? = null,
+        var keywords: String? = null,
+        var description: String? = null
     )
 
     @Serializable
-    class ApiProductOffer(
-        val id: String?,
-        val masterProductId: String?,
-        val name: String?,
-        var quantity: Int?,
-        val listPrice: Int?,
-        val price: Int?,
-        val exclusive: Boolean?,
-        val recommended: Boolean?,
-        val shipping: ApiProductShipping?,
-        val vendor: ApiProductVendor?,
-        val leaf: KmmApiCartLeaf?
-    )
-
-    @Serializable
-    class ApiProductShipping(
-        val cost: Int?,
-        val originalCost: Int?,
-        val availability: ApiProductAvailability?,
-        val deliveryDate: String?
-    )
-
-    @Serializable
-    class ApiProductAvailability(
-        val name: String?,
-        val days: Int?
-    )
-
-    @Serializable
-    class ApiProductImage(
-        val filename: String?,
-        val url: String?
-    )
-
-    @Serializable
-    class ApiProductFeature(
-        val id: String?,
-        val name: String?,
-        val code: String?,
-        val description: String?,
-        val showName: String?,
-        val properties: ArrayList<ApiProductProperty>?
-    )
-
-    @Serializable
-    class ApiProductProperty(
-        val name: String?,
-        val description: String?,
-        val value: ArrayList<JsonPrimitive>?,
-        val prefix: String?,
-        val suffix: String?
-    )
-
-
-    @Serializable
-    class ApiProductSticker(
-        val id: String,
-        val name: String
-    )
-
-
-    @Serializable
-    class ApiProductCategory(
-        val id: String?,
-        val name: String?,
-        val path: String?
+    data class ApiProductTimestamps(
+        var created: Long? = null,
+        var updated: Long? = null
     )
 
     /**
@@ -182,7 +387,7 @@ class KmmApiProductResponse(
                     this.originalValue = this@run.originalValue
                     this.mapType = this@run.mapType
                     this.attribute = this@run.attribute
-                    this.selected = this@run.isSelected
+                    this.isSelected = this@run.isSelected
                 }
             })
         }
@@ -238,7 +443,7 @@ class KmmApiProductResponse(
                         allValues?.forEach { v ->
                             val value = v?.run {
                                 if (v != null && v.value != null)
-                                    a0_2.m0(v.value)
+                                    v.value?.joinToString()
                                 else
                                     null
                             }
@@ -307,7 +512,7 @@ class KmmApiProductResponse(
         // only values whose originalValue is also null end up selected.
         product.groups?.values?.forEach { item ->
             ((product.offers?.firstOrNull { it?.recommended == true })?.leaf?.selected?.originalValue == item.originalValue).also {
-                item.selected = it
+                item.isSelected = it
             }
         }
 
@@ -388,8 +593,8 @@ class KmmApiProductResponse(
 
     private fun transformStickers(product: KmmProductModel) {
         data?.stickers.run {
-            // The stickers list is always reset. Sticker id and name are non-null in
-            // ApiProductSticker, so they are passed on without checks.
+            // The stickers list is always reset. Sticker id and name are passed on as they are,
+            // null included.
             product.stickers = ArrayList()
             this?.forEach {
                 val sticker = KmmProductSticker(

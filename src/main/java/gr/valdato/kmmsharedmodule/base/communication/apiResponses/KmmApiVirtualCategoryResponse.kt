@@ -12,6 +12,6 @@ class KmmApiVirtualCategoryResponse : KmmApiBaseResponse() {
     var data: ApiVirtualCategory? = null
 
     override suspend fun transform(): KmmBaseResponse {
-        return transformVirtualCategory(data)
+        return data.transformVirtualCategory()
     }
 }

@@ -9,7 +9,7 @@ class KmmApiWebLoginResponse : KmmApiBaseResponse() {
 
 	override suspend fun transform(): KmmWebLoginResponse {
 		val domain = KmmWebLoginResponse()
-		domain.successful = this@KmmApiWebLoginResponse.isSuccessful()
+		domain.isSuccessful = this@KmmApiWebLoginResponse.isSuccessful()
 		domain.code = this@KmmApiWebLoginResponse.code
 		// Stays null when no data was received, and the nested transform then never runs.
 		domain.data = this@KmmApiWebLoginResponse.data?.transform()

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import xl.a_2
+import com.russhwolf.settings.Settings
 
 private const val COMPARE_PRODUCTS_CACHE = "COMPARE_PRODUCTS_CACHE"
 
@@ -22,18 +22,18 @@ object CompareProductsCache {
         saveToSettings()
     }
     private val json: Json = Json {
-        k = false
-        g = true
-        i = true
-        h = true
-        e = true
-        l = true
+        prettyPrint = false
+        encodeDefaults = true
+        isLenient = true
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        useAlternativeNames = true
     }
 
     fun readFromSettings(){
         try {
             // An empty store yields "{}", which decodes to an empty map.
-            val productsText = a_2.a().g(COMPARE_PRODUCTS_CACHE, "{}")
+            val productsText = Settings().getString(COMPARE_PRODUCTS_CACHE, "{}")
             val productModelsRead = RestClient.json.decodeFromString<HashMap<String, KmmProductModel>?>(productsText)
             // Assigning through the setter writes the map just read back to storage. Failures are
             // only printed.
@@ -61,7 +61,7 @@ object CompareProductsCache {
 
     fun saveToSettings() {
         try {
-            a_2.a().b(COMPARE_PRODUCTS_CACHE,
+            Settings().putString(COMPARE_PRODUCTS_CACHE,
                 json.encodeToString(productModels)
             )
         } catch (ex: Exception) {
@@ -74,7 +74,7 @@ object CompareProductsCache {
      */
     fun resetData() {
         try {
-            a_2.a().b(COMPARE_PRODUCTS_CACHE,
+            Settings().putString(COMPARE_PRODUCTS_CACHE,
                 json.encodeToString(HashMap<String, KmmProductModel>())
             )
         } catch (ex: Exception) {

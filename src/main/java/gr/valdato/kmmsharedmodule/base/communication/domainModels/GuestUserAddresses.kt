@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import xl.a_2
+import com.russhwolf.settings.Settings
 
 /**
  * The address list is stored as JSON text under this one key for reset, read and save.
@@ -18,28 +18,27 @@ private const val GUEST_USER_ADDRESSES: String = "GUEST_USER_ADDRESSES"
 object GuestUserAddresses : ApiAddressesResponse() {
 
     private val json = Json {
-        k(false)
-        g(true)
-        i(true)
-        h(true)
-        e(true)
-        l(true)
+        prettyPrint = false
+        encodeDefaults = true
+        isLenient = true
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        useAlternativeNames = true
     }
 
 
     /**
      * Always true, whatever data holds.
      */
-    override val isSuccessful: Boolean
-        get() = true
+    override fun isSuccessful(): Boolean = true
 
     /**
      * Writes an empty list instead of removing the key.
      */
     fun resetData() {
         try {
-            a_2.a()
-                .b(
+            Settings()
+                .putString(
                     GUEST_USER_ADDRESSES,
                     json.encodeToString(arrayListOf<ApiAddress>())
                 )
@@ -50,7 +49,7 @@ object GuestUserAddresses : ApiAddressesResponse() {
 
     fun readFromSettings() {
         try {
-            val jsonAddressesList = a_2.a().g(
+            val jsonAddressesList = Settings().getString(
                 GUEST_USER_ADDRESSES,
                 "{}"
             )
@@ -70,8 +69,8 @@ object GuestUserAddresses : ApiAddressesResponse() {
 
     fun saveToSettings() {
         try {
-            a_2.a()
-                .b(
+            Settings()
+                .putString(
                     GUEST_USER_ADDRESSES,
                     json.encodeToString(this.data)
                 )

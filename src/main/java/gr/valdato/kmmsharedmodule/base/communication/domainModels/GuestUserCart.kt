@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import xl.a_2
+import com.russhwolf.settings.Settings
 
 private const val ZERO = 0
 
@@ -19,12 +19,12 @@ object GuestUserCart : KmmGetCartResponse() {
     const val CART_ITEMS = "CART_ITEMS"
 
     private val json = Json {
-        k(false)
-        g(true)
-        i(true)
-        h(true)
-        e(true)
-        l(true)
+        prettyPrint = false
+        encodeDefaults = true
+        isLenient = true
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        useAlternativeNames = true
     }
 
 
@@ -40,7 +40,7 @@ object GuestUserCart : KmmGetCartResponse() {
             totalProductsquantity =
                 totalProductsquantity.plus(p?.quantity ?: ZERO)
         }
-        a_2.a().d(
+        Settings().putInt(
             CART_ITEMS,
             totalProductsquantity
         )
@@ -49,11 +49,11 @@ object GuestUserCart : KmmGetCartResponse() {
     fun readFromSettings() {
         try {
             // The default is an encoded empty list, so a missing key yields no products.
-            val jsonCartProducts = a_2.a().g(
+            val jsonCartProducts = Settings().getString(
                 CART,
                 json.encodeToString(arrayListOf<KmmCartProduct>())
             )
-            val cartProducts = RestClient.json.decodeFromString<List<KmmCartProduct?>?>(
+            val cartProducts = RestClient.json.decodeFromString<MutableList<KmmCartProduct?>?>(
                 jsonCartProducts
             )
             this.products = cartProducts
@@ -68,7 +68,7 @@ object GuestUserCart : KmmGetCartResponse() {
     fun resetData() {
         try {
             // Only CART is overwritten here. CART_ITEMS keeps whatever it held.
-            a_2.a().b(
+            Settings().putString(
                 CART,
                 json.encodeToString(arrayListOf<KmmCartProduct>())
             )
@@ -79,7 +79,7 @@ object GuestUserCart : KmmGetCartResponse() {
 
     fun saveToSettings() {
         try {
-            a_2.a().b(
+            Settings().putString(
                 CART,
                 json.encodeToString(this.products)
             )

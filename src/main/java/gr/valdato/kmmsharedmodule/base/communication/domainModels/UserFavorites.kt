@@ -82,12 +82,12 @@ public object UserFavorites : KmmApiFavoritesResponse() {
   }
 
   private val json: Json = Json {
-    k(false)
-    g(true)
-    i(true)
-    h(true)
-    e(true)
-    l(true)
+    prettyPrint = false
+    encodeDefaults = true
+    isLenient = true
+    ignoreUnknownKeys = true
+    coerceInputValues = true
+    useAlternativeNames = true
   }
 
     fun readFromSettings() {

@@ -1,9 +1,9 @@
 package gr.valdato.kmmsharedmodule.base.communication.domainResponses
 
 import kotlinx.serialization.Serializable
-import xl.DatabaseProvider
-import xl.Delegate
-import xl.ObservableDatabase
+import com.russhwolf.settings.ObservableSettings
+import com.russhwolf.settings.Settings
+import com.russhwolf.settings.SettingsListener
 
 @Serializable
 class KmmCartProduct {
@@ -13,12 +13,12 @@ class KmmCartProduct {
         // Observes the cart item count; null when the database cannot be observed.
         fun getDBDelegate(
             productsCount: (Int?) -> Unit
-        ): Delegate? {
+        ): SettingsListener? {
 
-            val database = DatabaseProvider.get()
+            val database = Settings()
             val key = "CART_ITEMS"
             // The observed value is passed on unchanged, so callers must handle a null count.
-            return (database as? ObservableDatabase)?.observe(key) { productsCount(it) }
+            return (database as? ObservableSettings)?.addIntOrNullListener(key) { productsCount(it) }
         }
     }
 

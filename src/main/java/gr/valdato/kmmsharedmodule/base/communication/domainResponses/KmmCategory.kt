@@ -39,7 +39,7 @@ class KmmCategory {
                 // Ids absent from the shared map are skipped, so the result can be shorter than
                 // children; it is never null.
                 children?.forEach {
-                    val category = ProductCategoriesHelper.categoriesMap[it]
+                    val category = ProductCategoriesHelper.getCategoriesMap()[it]
                     if (category != null) tempList.add(category)
                 }
                 tempList
@@ -55,7 +55,7 @@ class KmmCategory {
             value?.forEach { kmmCat ->
                 kmmCat.id?.let { id ->
                     children!!.add(id)
-                    ProductCategoriesHelper.categoriesMap[id] = kmmCat
+                    ProductCategoriesHelper.getCategoriesMap()[id] = kmmCat
                 }
             }
         }

@@ -2,7 +2,6 @@ package gr.valdato.kmmsharedmodule.base.communication.domainResponses
 
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
-import yp.TimeValidator
 
 class KmmConfigurationResponse : KmmBaseResponse() {
     var downtime: DownTimeModel? = null
@@ -67,8 +66,8 @@ class KmmConfigurationResponse : KmmBaseResponse() {
 
     fun hasDowntime(): DownTimeModel? {
         val dw = downtime ?: return null
-        TimeValidator.validate(dw.fromDate)
-        TimeValidator.validate(dw.toDate)
+        Instant.fromEpochSeconds(dw.fromDate)
+        Instant.fromEpochSeconds(dw.toDate)
 
         // The downtime model is returned only while now falls inside its window. Otherwise the
         // result is null.

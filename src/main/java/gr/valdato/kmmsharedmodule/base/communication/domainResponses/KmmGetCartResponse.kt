@@ -8,5 +8,5 @@ open class KmmGetCartResponse :KmmBaseResponse(){
      * Both stay null unless the payload sets them; products may hold null entries.
      */
     var info: KmmCartInfo? = null
-    var products: List<KmmCartProduct?>? = null
+    var products: MutableList<KmmCartProduct?>? = null
 }

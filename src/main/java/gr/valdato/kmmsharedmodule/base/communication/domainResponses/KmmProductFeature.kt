@@ -12,6 +12,6 @@ class KmmProductFeature(var code: String? = null,
                         var id: String? = null,
                         var name: String? = null,
                         var prefix: String? = null,
-                        var properties: List<KmmProductProperty>? = null,
+                        var properties: MutableList<KmmProductProperty>? = null,
                         var suffix: String? = null,
                         var showName: Boolean? = null)

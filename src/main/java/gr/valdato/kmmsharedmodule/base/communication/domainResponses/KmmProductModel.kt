@@ -12,14 +12,14 @@ class KmmProductModel (
     var id: String? = null,
     var sku: String? = null,
     var name: String? = null,
-    var categories: List<KmmProductCategory?>? = null,
+    var categories: MutableList<KmmProductCategory?>? = null,
     var category: KmmProductCategory? = null,
     var abstractSku: String? = null,
     var description: String? = null,
-    var images: List<KmmProductImage?>? = null,
+    var images: MutableList<KmmProductImage?>? = null,
     var manufacturer: KmmProductManufacturer? = null,
     var meta: KmmProductMeta? = null,
-    var offers: List<KmmProductOffer?>? = null,
+    var offers: MutableList<KmmProductOffer?>? = null,
     var isFavorite : Boolean? = null,
     var productPath : String? = null,
     var extraAlgoliaInfo: ExtraAlgoliaInfo? = null,
@@ -27,10 +27,10 @@ class KmmProductModel (
     var stickers: ArrayList<KmmProductSticker>? = null,
     var seoPath: String? = null,
     var shipping: KmmProductShipping? = null,
-    var features : List<KmmProductFeature>? = null,
+    var features : MutableList<KmmProductFeature>? = null,
     var type: String? = null,
     var groups: ProductGroups? = null,
-    var variations: List<ProductVariation>? = null
+    var variations: MutableList<ProductVariation>? = null
 ) : KmmBaseResponse() {
 
     /**

@@ -7,5 +7,5 @@ class KmmShippingIdsResponse : KmmBaseResponse() {
 	/**
 	 * Defaults to null, so a response without this key still decodes.
 	 */
-	var areasList: List<ShippingArea>? = null
+	var areasList: MutableList<ShippingArea>? = null
 }

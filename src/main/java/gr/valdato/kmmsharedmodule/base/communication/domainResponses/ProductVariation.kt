@@ -13,7 +13,7 @@ class ProductVariation {
         abstractSku: String? = null,
         sku: String? = null,
         slug: String? = null,
-        attributes: List<ProductAttribute>? = null
+        attributes: MutableList<ProductAttribute>? = null
     ) {
         this.abstractSku = abstractSku
         this.sku = sku
@@ -26,5 +26,5 @@ class ProductVariation {
     var abstractSku: String? = null
     var sku: String? = null
     var slug: String? = null
-    var attributes: List<ProductAttribute>? = null
+    var attributes: MutableList<ProductAttribute>? = null
 }

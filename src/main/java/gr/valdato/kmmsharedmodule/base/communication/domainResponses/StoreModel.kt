@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.base.communication.domainResponses
 
 import kotlinx.serialization.Serializable
-import location.UserLocation
+import geo.GoogleLocation as UserLocation
 
 @Serializable
 class StoreModel {
@@ -24,7 +24,7 @@ class StoreModel {
             geoLocation = GeoLocationModel(it, userLocation)
         }
         // Null when no geo location exists.
-        distance = geoLocation?.getDistanceFromUser()
+        distance = geoLocation?.distanceFromUser
     }
 
     fun makeGeoLocation() {

@@ -8,11 +8,11 @@ import kotlinx.serialization.Serializable
 @Serializable
 class VirtualCategory : KmmBaseResponse() {
 
-    var categoryIds: List<Int>? = null
+    var categoryIds: MutableList<Int>? = null
     var conditions: VirtualCategoryConditions? = null
     var id: Int? = null
     var imageUrl: String? = null
     var name: String? = null
     var position: Int? = null
-    var productIds: List<Long>? = null
+    var productIds: MutableList<Long>? = null
 }

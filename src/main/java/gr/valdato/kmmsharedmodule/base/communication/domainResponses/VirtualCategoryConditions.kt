@@ -11,8 +11,8 @@ class VirtualCategoryConditions {
     var accessPopup: String? = null
     var attachedProducts: String? = null
     var deliveryTime: String? = null
-    var featureValues: List<VirtualCategoryFeatureValue>? = null
-    var filters: List<KmmCategoryFilter>? = null
+    var featureValues: MutableList<VirtualCategoryFeatureValue>? = null
+    var filters: MutableList<KmmCategoryFilter>? = null
     var options: VirtualCategoryOptions? = null
     var productDiscount: String? = null
     var productDiscount2: String? = null
@@ -23,5 +23,5 @@ class VirtualCategoryConditions {
     var productPriceGreaterLess: String? = null
     var productPriceGreaterLess2: String? = null
     var purchaseOptions: String? = null
-    var tags: List<VirtualCategoryTag>? = null
+    var tags: MutableList<VirtualCategoryTag>? = null
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package gr.valdato.kmmsharedmodule.base.logic.lucent
 
 import gr.valdato.kmmsharedmodule.base.communication.apiResponses.ApiLucentMenuCategory
@@ -102,7 +104,7 @@ internal object LucentMenuCategoriesSerializer: KSerializer<KmmApiLucentMenuCate
                         this.name = content?.jsonObject?.get("title").toString().replace("\"", "")
                         this.image = getImageFromContent(content, "category_image")
                         // A missing or non-boolean flag falls back to false.
-                        this.final = content?.jsonObject?.get("final")?.jsonPrimitive?.booleanOrNull ?: false
+                        this.isFinal = content?.jsonObject?.get("final")?.jsonPrimitive?.booleanOrNull ?: false
                         this.hasAdultContent = content?.jsonObject?.get("content_for_adults")?.jsonPrimitive?.booleanOrNull ?: false
                         this.followUpOnCMS = content?.jsonObject?.get("children_on_cms")?.jsonPrimitive?.booleanOrNull ?: false
                         // A missing tree or path prints as "null", which the check below skips.

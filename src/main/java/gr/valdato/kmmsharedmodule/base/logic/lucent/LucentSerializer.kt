@@ -339,7 +339,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
                 val sectionContent = sectionItem.jsonObject["content"]
 
                 // A missing "enabled" leaves null. A non-boolean value makes boolean throw.
-                populateCategorySection.enabled = sectionContent?.jsonObject?.get("enabled")?.jsonPrimitive?.boolean
+                populateCategorySection.isEnabled = sectionContent?.jsonObject?.get("enabled")?.jsonPrimitive?.boolean
 
                 populateCategorySection.title = sectionContent?.jsonObject?.get("title")
                     ?.toString()?.replace("\"", "")

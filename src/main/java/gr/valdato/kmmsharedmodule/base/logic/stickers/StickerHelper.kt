@@ -134,7 +134,7 @@ object StickerHelper {
 					// Dynamic stickers show the computed discount, e.g. "-25%", only when a
 					// discount rule is set and the discount is positive.
 					if (discountRule?.value != null && discountRule.relationship != null && product.discount > ZERO){
-						this.percentage = true
+						this.isPercentage = true
 						"-${product.discount}%"
 					} else {
 						stickerUI?.text

@@ -25,7 +25,6 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentStick
 import gr.valdato.kmmsharedmodule.base.logic.lucent.LucentSerializer
 import gr.valdato.kmmsharedmodule.base.logic.stickers.StickerHelper
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -361,12 +360,9 @@ class KmmApiLucentSectionsResponse : KmmApiBaseResponse() {
         return model
     }
 
-    // Lucent Serializer
+    // Lucent Serializer: the class annotation makes the generated serializer() return
+    // LucentSerializer.
     companion object {
-        fun serializer(): KSerializer<KmmApiLucentSectionsResponse> {
-            return LucentSerializer
-        }
-
         val json = Json { // this: JsonBuilder
 
             // Polymorphic values are encoded as an object with a type discriminator field, not as

@@ -4,7 +4,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmBaseResp
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import storage.getKeyValueStore
+import com.russhwolf.settings.Settings
 
 @Serializable
 class KmmLucentSectionsResponse : KmmBaseResponse() {
@@ -15,19 +15,19 @@ class KmmLucentSectionsResponse : KmmBaseResponse() {
 
     companion object {
         val json: Json = Json {
-            k(false)
-            g(true)
-            i(true)
-            h(true)
-            e(true)
-            l(true)
+            prettyPrint = false
+            encodeDefaults = true
+            isLenient = true
+            ignoreUnknownKeys = true
+            coerceInputValues = true
+            useAlternativeNames = true
         }
 
         const val TAG = "KmmLucentSectionsResponse"
 
         fun loadCachedResponse(): KmmLucentSectionsResponse {
             return try {
-                val storage = getKeyValueStore()
+                val storage = Settings()
                 // A missing key falls back to "{}", which decodes to an instance with every field
                 // null.
                 val str = storage?.getString(TAG, "{}")
@@ -43,7 +43,7 @@ class KmmLucentSectionsResponse : KmmBaseResponse() {
 
         fun resetData() {
             try {
-                val storage = getKeyValueStore()
+                val storage = Settings()
                 // Writing "{}" instead of removing the key makes the next load decode an empty
                 // instance.
                 storage.putString(TAG, "{}")
@@ -57,7 +57,7 @@ class KmmLucentSectionsResponse : KmmBaseResponse() {
         // Failures are printed and swallowed, so a failed encode leaves the earlier cached value
         // in place.
         try {
-            val storage = getKeyValueStore()
+            val storage = Settings()
             // Uses the same json instance and TAG key that loadCachedResponse reads back.
             val str = json.encodeToString(this)
             storage.putString(TAG, str)
