@@ -1,7 +1,7 @@
 package atoms
 
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.theme.RadColor
+import app.theme.Color2
 import java.io.Serializable
 
 /**
@@ -21,7 +21,7 @@ class ImageSpec : Serializable {
     var background: RadBackground? = null
         private set
 
-    var tint: RadColor? = null
+    var tint: Color2? = null
         private set
 
     var contentDescription: String? = null
@@ -30,7 +30,7 @@ class ImageSpec : Serializable {
     constructor(
         url: String,
         background: RadBackground? = null,
-        tint: RadColor? = null,
+        tint: Color2? = null,
         contentDescription: String? = null
     ) {
         this.url = url
@@ -42,7 +42,7 @@ class ImageSpec : Serializable {
     constructor(
         drawableRes: Int,
         background: RadBackground? = null,
-        tint: RadColor? = null,
+        tint: Color2? = null,
         contentDescription: String? = null
     ) {
         this.drawableRes = drawableRes
@@ -54,7 +54,7 @@ class ImageSpec : Serializable {
     constructor(
         imageVector: ImageVector,
         background: RadBackground? = null,
-        tint: RadColor? = null,
+        tint: Color2? = null,
         contentDescription: String? = null
     ) {
         this.imageVector = imageVector

@@ -11,16 +11,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.theme.PaddingValues
-import app.theme.RadCorners
+import app.theme.RADCorners
 
 @Composable
 fun RADBox(
     modifier: Modifier = Modifier,
     background: RadBackground? = null,
     padding: PaddingValues = PaddingValues(),
-    radCorners: RadCorners = RadCorners(),
+    corners: RADCorners = RADCorners(),
     border: RADBorder? = null,
-    alignment: Alignment = Alignment.n(),
+    contentAlignment: Alignment = Alignment.TopStart,
     width: Dp? = null,
     height: Dp? = null,
     content: @Composable BoxScope.() -> Unit,
@@ -30,13 +30,13 @@ fun RADBox(
     val myModifier = modifier
         .let { if (width != null) it.width(width) else it }
         .let { if (height != null) it.height(height) else it }
-        .let { if (background != null) it.applyBackground(background, radCorners.getRoundedCornerShape()) else it }
-        .let { if (border != null) it.border(border.width, border.color.toColor(), radCorners.getRoundedCornerShape()) else it }
+        .let { if (background != null) it.applyBackground(background, corners.getRoundedCornerShape()) else it }
+        .let { if (border != null) it.border(border.width, border.color.color, corners.getRoundedCornerShape()) else it }
         .padding(padding.toAbsolutePadding())
 
     Box(
         modifier = myModifier,
-        contentAlignment = alignment,
+        contentAlignment = contentAlignment,
         content = content,
     )
 }

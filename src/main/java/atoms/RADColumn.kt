@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.PaddingValues
-import app.theme.RadCorners
+import app.theme.RADCorners
 
 @Composable
 fun RADColumn(
@@ -24,11 +24,11 @@ fun RADColumn(
     background: RadBackground? = null,
     spacing: Dp = 0.dp,
     padding: PaddingValues = PaddingValues(),
-    radCorners: RadCorners = RadCorners(),
+    radCorners: RADCorners = RADCorners(),
     border: RADBorder? = null,
-    verticalArrangement: Arrangement.Vertical = Arrangement.d(),
-    verticalAlignment: Alignment.Vertical = Alignment.k(),
-    horizontalAlignment: Alignment.Horizontal = Alignment.j(),
+    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    verticalAlignment: Alignment.Vertical = Alignment.Top,
+    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     width: Dp? = null,
     height: Dp? = null,
     content: @Composable ColumnScope.() -> Unit,
@@ -48,7 +48,7 @@ fun RADColumn(
         .let {
             // Border uses the same corner shape as the background so both outlines match.
             if (border != null) it.border(
-                border.width, border.color.toColor(), radCorners.getRoundedCornerShape()
+                border.width, border.color.color, radCorners.getRoundedCornerShape()
             ) else it
         }
         .padding(padding.toAbsolutePadding())
@@ -69,14 +69,14 @@ fun RADColumn(
 
 /**
  * hexColor takes precedence over brush; with a null background, the shape is filled with
- * Color.d().
+ * Color.Transparent.
  */
 fun Modifier.applyBackground(background: RadBackground?, shape: RoundedCornerShape): Modifier {
     val bc = background?.hexColor
     val bb = background?.brush
     val modifier =
-        if (bc != null) this.background(bc.toColor(), shape)
+        if (bc != null) this.background(bc.color, shape)
         else if (bb != null) this.background(bb, shape)
-        else this.background(Color.d(), shape)
+        else this.background(Color.Transparent, shape)
     return modifier
 }

@@ -49,7 +49,7 @@ fun RadImage(
     val imageModifier = if (background != null) {
         // When both are set, the colour is painted first and the brush on top of it, so an opaque
         // brush hides the colour.
-        val colored = background.color?.let { modifier.background(it.color) } ?: modifier
+        val colored = modifier.background(background.hexColor.color)
         background.brush?.let { colored.background(it) } ?: colored
     } else {
         modifier
@@ -83,7 +83,7 @@ fun RadImage(
             imageVector = spec.imageVector!!,
             contentDescription = contentDescription,
             modifier = imageModifier,
-            tint = tintColor ?: FoundationsHolder.getFoundations().colors.textPrimary.color
+            tint = tintColor ?: FoundationsHolder.foundations.colors.onColorsSurfaceHighEmphasis.color
         )
         spec.drawableRes != null -> Image(
             painter = painterResource(spec.drawableRes!!),
@@ -97,4 +97,12 @@ fun RadImage(
         spec.background != null -> Box(modifier = imageModifier)
         else -> {}
     }
+}
+
+/**
+ * Draws this spec through RadImage.
+ */
+@Composable
+fun ImageSpec.drawImage(modifier: Modifier = Modifier, tint: Color? = null) {
+    RadImage(this, modifier, tint)
 }

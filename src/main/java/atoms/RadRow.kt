@@ -12,17 +12,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.RadPadding
-import app.theme.RadShape
+import app.theme.PaddingValues
+import app.theme.RADCorners
 
 @Composable
-fun RadRow(
+fun RADRow(
     modifier: Modifier = Modifier,
     background: RadBackground? = null,
     spacing: Dp = 0.dp,
-    padding: RadPadding = RadPadding(),
-    shape: RadShape = RadShape(),
-    border: RadBorder? = null,
+    padding: PaddingValues = PaddingValues(),
+    corners: RADCorners = RADCorners(),
+    border: RADBorder? = null,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     verticalAlignment: Alignment.Vertical = Alignment.Top,
@@ -37,15 +37,15 @@ fun RadRow(
         rowModifier = rowModifier.height(height)
     }
     background?.let {
-        rowModifier = rowModifier.radBackground(it, shape.toShape())
+        rowModifier = rowModifier.applyBackground(it, corners.getRoundedCornerShape())
     }
     border?.let {
         // The border uses the same shape as the background so their outlines match.
-        rowModifier = rowModifier.border(it.width, it.color.color, shape.toShape())
+        rowModifier = rowModifier.border(it.width, it.color.color, corners.getRoundedCornerShape())
     }
     // Padding comes last, so it sits inside the background and border and only insets the
     // children.
-    val paddedModifier = rowModifier.padding(padding.paddingValues)
+    val paddedModifier = rowModifier.padding(padding.toAbsolutePadding())
     // A positive spacing overrides the given arrangement
     val arrangement = if (spacing > 0.dp) {
         Arrangement.spacedBy(spacing, horizontalAlignment)

@@ -4,18 +4,19 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import app.theme.FoundationsHolder
-import r.u0_2
-import w9.DimensionUtils
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import utils.DimensionUtils
 
 open class ThemedSwitch(context: Context, attrs: AttributeSet?) :
-    u0_2(context, attrs) {
+    SwitchCompat(context, attrs) {
 
     init {
         DimensionUtils.applyTextStyle(
             this,
-            FoundationsHolder.getFoundations().typography.body
+            FoundationsHolder.foundations.textStyles.bodySNormal
         )
-        setTextColor(FoundationsHolder.getFoundations().colors.textPrimary.colorInt)
+        setTextColor(FoundationsHolder.foundations.colors.onColorsSurfaceHighEmphasis.toColorInt())
         // Fixed LTR keeps the thumb and text placement the same in right-to-left locales.
         setLayoutDirection(View.LAYOUT_DIRECTION_LTR)
     }
@@ -29,22 +30,22 @@ open class ThemedSwitch(context: Context, attrs: AttributeSet?) :
     override fun drawableStateChanged() {
         super.drawableStateChanged()
         if (isChecked) {
-            i4.a_2.n(
+            DrawableCompat.setTint(
                 thumbDrawable,
-                FoundationsHolder.getFoundations().colors.switchThumbOn.colorInt
+                FoundationsHolder.foundations.colors.primaryBase.toColorInt()
             )
-            i4.a_2.n(
+            DrawableCompat.setTint(
                 trackDrawable,
-                FoundationsHolder.getFoundations().colors.switchTrackOn.colorInt
+                FoundationsHolder.foundations.colors.primaryLight.toColorInt()
             )
         } else {
-            i4.a_2.n(
+            DrawableCompat.setTint(
                 thumbDrawable,
-                FoundationsHolder.getFoundations().colors.switchThumbOff.colorInt
+                FoundationsHolder.foundations.colors.surfacesSurface.toColorInt()
             )
-            i4.a_2.n(
+            DrawableCompat.setTint(
                 trackDrawable,
-                FoundationsHolder.getFoundations().colors.switchTrackOff.colorInt
+                FoundationsHolder.foundations.colors.grayscale4.toColorInt()
             )
         }
         requestLayout()

@@ -1,5 +1,6 @@
 package platform
 
+import gr.shopflix.mobileApp.R.string as IconIds
 import resource.StringResource
 
 @Suppress("MaximumLineLength")

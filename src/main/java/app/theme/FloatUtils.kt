@@ -1,6 +1,6 @@
 package app.theme
 
-import app.util.DimensionUtils
+import utils.DimensionUtils
 
 internal fun Float.scaleFloat(): Float {
     return DimensionUtils.scale(this).toFloat()

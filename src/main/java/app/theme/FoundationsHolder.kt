@@ -3,4 +3,6 @@ package app.theme
 /**
  * Global theme state, holding defaults until RADFoundations.install replaces it.
  */
-var foundations: RADFoundations = RADFoundations()
+object FoundationsHolder {
+    var foundations: RADFoundations = RADFoundations()
+}

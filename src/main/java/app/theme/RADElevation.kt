@@ -12,7 +12,7 @@ data class RADElevation(
      */
     fun getBlurRadius(): Float {
         val blurRadius = blur.toFloat()
-        color.toColor()
+        color.color
         return blurRadius
     }
 }

@@ -1,8 +1,8 @@
 package app.theme
 
 data class RADFoundations(
-    val colors: RadColors = RadColors(),
-    val textStyles: TextStyles = TextStyles(),
+    val colors: RADColors = RADColors(),
+    val textStyles: RADTextStyles = RADTextStyles(),
     val effectStyles: RADEffectStyles = RADEffectStyles(),
 ) {
     companion object {
@@ -11,8 +11,8 @@ data class RADFoundations(
          * earlier values rather than merging.
          */
         fun install(
-            colors: RadColors,
-            textStyles: TextStyles,
+            colors: RADColors,
+            textStyles: RADTextStyles,
             effectStyles: RADEffectStyles,
             variablesProvider: Dimensions,
         ) {
@@ -20,7 +20,7 @@ data class RADFoundations(
             DimensionsProvider.dimensions = variablesProvider
 
             foundations.let {
-                theme.foundations = it
+                FoundationsHolder.foundations = it
             }
         }
     }

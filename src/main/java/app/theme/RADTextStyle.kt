@@ -2,16 +2,17 @@ package app.theme
 
 import android.util.TypedValue
 import android.widget.TextView
-import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.TextStyle as ComposeTextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.unit.sp
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.TextViewCompat
 import utils.toPx
 import utils.toPxFloat
 
-data class RADTextStyle(
+data class TextStyle(
     val fontFamily: Int,
     private val fontSize: Int,
     val lineHeight: Int,
@@ -19,9 +20,10 @@ data class RADTextStyle(
     fun applyTo(textView: TextView) {
         val fontSize = this.fontSize.toFloat()
         val lineHeightPx = lineHeight.toPx()
-        val fontFamily = ResourcesCompat.getFont(textView.context, this.fontFamily)
+        val fontFamily = if (this.fontFamily == 0) null else ResourcesCompat.getFont(textView.context, this.fontFamily)
 
-        textView.typeface = fontFamily
+        // Resource id 0 names no font: the view keeps its typeface, as toTextStyle keeps the default.
+        if (this.fontFamily != 0) textView.typeface = fontFamily
         // TextViewCompat.setLineHeight takes pixels, hence toPx. The size is set in sp, so it
         // scales with the user's font setting.
         TextViewCompat.setLineHeight(textView, lineHeightPx)
@@ -33,21 +35,21 @@ data class RADTextStyle(
     }
 
 
-    fun toTextStyle(): TextStyle {
+    fun toTextStyle(): ComposeTextStyle {
         // Resource id 0 is not a valid font resource, so this case skips Font(fontFamily).
         return if (fontFamily == 0) {
-            TextStyle(
+            ComposeTextStyle(
                 fontSize = fontSize.sp,
                 lineHeight = lineHeight.sp,
-                fontFamily = e3.l_2.d.b(),
-                lineHeightStyle = k3.h_2(k3.h_2.a_2.a.a(), k3.h_2.c_2.a.b()),
+                fontFamily = FontFamily.Default,
+                lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.None),
             )
         } else {
-            TextStyle(
+            ComposeTextStyle(
                 fontSize = fontSize.sp,
                 lineHeight = lineHeight.sp,
                 fontFamily = FontFamily(Font(fontFamily)),
-                lineHeightStyle = k3.h_2(k3.h_2.a_2.a.a(), k3.h_2.c_2.a.b()),
+                lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.None),
             )
         }
     }

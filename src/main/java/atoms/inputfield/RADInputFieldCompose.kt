@@ -66,7 +66,7 @@ internal fun RADInputFieldCompose(
     focusRequester: FocusRequester? = null,
     bottomPadding: Dp? = null,
     showBorder: Boolean = false,
-    style: RADTextFieldStyle = RADTextFieldStyle.defaultStyle()
+    style: RADTextFieldStyle = RADTextFieldStyle.DEFAULT
 ) {
     //Password handling
     val isPasswordKeyboard = keyboardOptions.keyboardType == KeyboardType.Password
@@ -115,7 +115,7 @@ internal fun RADInputFieldCompose(
     // This runs only when focusRequested is exactly false while the field holds focus. A null
     // focusRequested does not trigger it.
     if(focusRequested == false && focusState.value == true) {
-        focusRequester.e()
+        focusRequester.freeFocus()
     }
 
     val passwordToggleIconSpec =
@@ -131,8 +131,8 @@ internal fun RADInputFieldCompose(
 
     RADColumn(fieldSize, spacing = 8.dp) {
         // Any other field style draws no input, but the message row below can still appear.
-        when(style.fieldStyle){
-            RADTextFieldStyle.FieldStyle.Filled -> FilledInputField(
+        when(style.type){
+            TextFieldType.Filled -> FilledInputField(
                 onValueChange,
                 onFocusChanged,
                 style,
@@ -164,7 +164,7 @@ internal fun RADInputFieldCompose(
                 bottomPadding
             )
 
-            RADTextFieldStyle.FieldStyle.Outlined -> OutlinedInputField(
+            TextFieldType.Outlined -> OutlinedInputField(
                 onValueChange,
                 onFocusChanged,
                 style,
@@ -196,80 +196,80 @@ internal fun RADInputFieldCompose(
                 bottomPadding
             )
 
-            RADTextFieldStyle.FieldStyle.DTOriginal -> ScaleTextField(
+            TextFieldType.DTOriginal -> ScaleTextField(
                 onValueChange = onValueChange,
-                onFocusChanged = onFocusChanged,
+                onFocusChange = onFocusChanged,
                 style = style,
-                width = width,
-                tag = tag,
-                label = label,
+                widthType = width,
+                label = label ?: "",
+                placeholder = supportingText,
                 leadingIcon = leadingIcon,
                 trailingIcon = trailingIcon,
-                isPasswordKeyboard = isPasswordKeyboard,
                 isPassword = isPassword,
+                inputReadOnly = false,
                 keyboardOptions = keyboardOptions,
                 keyboardActions = keyboardActions,
                 maxLines = maxLines,
                 maxLength = maxLength,
-                supportingText = supportingText,
-                clientValidations = clientValidations,
-                onExit = onExit,
-                onEnter = onEnter,
+                regex = null,
+                filter = clientValidations,
+                onLeadingClick = onExit,
                 onTrailingClick = onTrailingClick,
+                onClick = onEnter,
                 enabled = enabled,
                 readOnly = readOnly,
-                hasError = hasError,
-                hasSuccess = hasSuccess,
-                hasWarning = hasWarning,
-                hasInfo = hasInfo,
-                showBorder = showBorder,
-                textState = textState,
+                isError = hasError,
+                isWarning = hasWarning,
+                isInfo = hasInfo,
+                isSuccess = hasSuccess,
+                alignMessageWithText = false,
+                textFieldValue = textState,
                 focusRequester = focusRequester,
-                focusState = focusState,
+                isFocused = focusState,
                 passwordVisible = passwordVisible,
-                passwordToggleIcon = passwordToggleIconSpec,
-                bottomPadding = bottomPadding,
-                successMessage = successMessage,
-                errorMessage = errorMessage,
+                passwordIcon = passwordToggleIconSpec,
+                multilineHeight = bottomPadding,
                 warningMessage = warningMessage,
-                infoMessage = infoMessage
+                errorMessage = errorMessage,
+                infoMessage = infoMessage,
+                successMessage = successMessage
             )
 
-            RADTextFieldStyle.FieldStyle.CosmoteMeta -> MetaTextField(
+            TextFieldType.CosmoteMeta -> MetaTextField(
                 onValueChange = onValueChange,
-                onFocusChanged = onFocusChanged,
-                style = style,
-                width = width,
-                tag = tag,
+                onFocusChange = onFocusChanged,
+                theme = style,
+                widthType = width,
                 label = label,
+                placeholder = supportingText,
                 leadingIcon = leadingIcon,
                 trailingIcon = trailingIcon,
-                isPasswordKeyboard = isPasswordKeyboard,
                 isPassword = isPassword,
+                inputReadOnly = false,
                 keyboardOptions = keyboardOptions,
                 keyboardActions = keyboardActions,
                 maxLines = maxLines,
                 maxLength = maxLength,
-                supportingText = supportingText,
-                clientValidations = clientValidations,
-                onExit = onExit,
-                onEnter = onEnter,
-                onTrailingClick = onTrailingClick,
+                regex = null,
+                onFilter = clientValidations,
+                onLeadingIconClick = onExit,
+                onTrailingIconClick = onTrailingClick,
+                onClick = onEnter,
                 enabled = enabled,
                 readOnly = readOnly,
-                hasError = hasError,
-                hasSuccess = hasSuccess,
-                hasWarning = hasWarning,
-                textState = textState,
+                isWarning = hasWarning,
+                isError = hasError,
+                isSuccess = hasSuccess,
+                text = textState,
                 focusRequester = focusRequester,
-                focusState = focusState,
-                passwordVisible = passwordVisible,
-                passwordToggleIcon = passwordToggleIconSpec,
-                bottomPadding = bottomPadding,
-                successMessage = successMessage,
-                errorMessage = errorMessage,
-                warningMessage = warningMessage,
-                infoMessage = infoMessage
+                isFocused = focusState,
+                isPasswordVisible = passwordVisible,
+                passwordIcon = passwordToggleIconSpec,
+                multilineHeight = bottomPadding,
+                errorText = errorMessage,
+                warningText = warningMessage,
+                infoText = infoMessage,
+                successText = successMessage
             )
 
             else -> {}
@@ -277,8 +277,8 @@ internal fun RADInputFieldCompose(
 
         // DTOriginal fields render their own messages; the meta style shows no info text here
         val showMessage = (hasError || hasSuccess || hasWarning || hasInfo) &&
-                style.fieldStyle != RADTextFieldStyle.FieldStyle.DTOriginal
-        val isMetaInfo = hasInfo && style.fieldStyle == RADTextFieldStyle.FieldStyle.CosmoteMeta
+                style.type != TextFieldType.DTOriginal
+        val isMetaInfo = hasInfo && style.type == TextFieldType.CosmoteMeta
 
         if (showMessage) {
             // Only one message is shown, in the order error, success, warning, info. A meta-style
@@ -303,8 +303,8 @@ internal fun RADInputFieldCompose(
                 hasWarning -> style.warningColor
                 // The meta info color is chosen but never drawn, because its text is null and the
                 // check below skips it.
-                hasInfo -> if (isMetaInfo) style.defaultMessageColor else style.infoColor
-                else -> style.defaultMessageColor
+                hasInfo -> if (isMetaInfo) style.textColor else style.infoColor
+                else -> style.textColor
             }
             // This also covers a blank result, such as a meta-style info message.
             if (messageText != null && messageText.isNotEmpty()) {
@@ -341,7 +341,7 @@ fun TextFieldMessage(style: RADTextFieldStyle, text: String?, icon: ImageSpec?, 
             text = text ?: "",
             modifier = Modifier.padding(top = 4.dp),
             color = color.color,
-            style = style.messageStyle.textStyle
+            style = style.messageStyle.toTextStyle()
         )
     }
 }
@@ -383,4 +383,11 @@ fun String.containsOnlyAllowed(digits: String?): Boolean{
  */
 fun String.withinMaxLength(maxLength: Int?): Boolean{
     return maxLength?.let { ( length <= it )} ?: true
+}
+
+/**
+ * Returns true when no pattern is given, otherwise when the whole text matches it.
+ */
+fun matchesRegex(text: String, regex: String?): Boolean {
+    return regex?.let { Regex(it).matches(text) } ?: true
 }

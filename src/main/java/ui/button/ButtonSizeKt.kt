@@ -3,15 +3,15 @@ package ui.button
 import app.theme.FoundationsHolder
 import app.theme.Spacing
 import app.theme.TextStyle
-import util.DimensionUtils
+import utils.DimensionUtils
 
 /**
  * toInt drops any fraction of the spacing value, so the size is whole dp.
  */
 fun getIconSize(size: ButtonSize): Int = when (size) {
-    ButtonSize.Small -> Spacing.getDimen12().toInt()
-    ButtonSize.Default -> Spacing.getDimen13().toInt()
-    ButtonSize.Big -> Spacing.getDimen14().toInt()
+    ButtonSize.Small -> Spacing.dimen12.toInt()
+    ButtonSize.Default -> Spacing.dimen13.toInt()
+    ButtonSize.Big -> Spacing.dimen14.toInt()
 }
 
 // Icon size converted to pixels.
@@ -22,8 +22,8 @@ fun getIconSizePx(size: ButtonSize): Int {
 
 fun getTypography(size: ButtonSize): TextStyle {
     return when (size) {
-        ButtonSize.Small -> FoundationsHolder.foundations.typography.labelSmall
-        ButtonSize.Default -> FoundationsHolder.foundations.typography.labelMedium
-        ButtonSize.Big -> FoundationsHolder.foundations.typography.labelLarge
+        ButtonSize.Small -> FoundationsHolder.foundations.textStyles.buttonS
+        ButtonSize.Default -> FoundationsHolder.foundations.textStyles.buttonM
+        ButtonSize.Big -> FoundationsHolder.foundations.textStyles.buttonL
     }
 }

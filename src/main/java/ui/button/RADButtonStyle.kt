@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.Color2
 import app.theme.FoundationsHolder
 import app.theme.PaddingValues
-import app.theme.RadCorners
+import app.theme.RADCorners
 import app.theme.TextStyle
 
 /**
@@ -15,7 +15,7 @@ import app.theme.TextStyle
  */
 data class RADButtonStyle(
     val borderWidth: Dp = 0.dp,
-    val cornerRadius: RadCorners = RadCorners(0.dp),
+    val cornerRadius: RADCorners = RADCorners(0.dp),
     val textDecoration: TextDecoration? = null,
     val backgroundColor: Color2,
     val borderColor: Color2,
@@ -27,7 +27,7 @@ data class RADButtonStyle(
     val textColor: Color2,
     val disabledStateAlpha: Float = 0.7f,
     val disabledStateBackgroundColor: Color2,
-    val dangerColor: Color2 = FoundationsHolder.foundations.colors.danger,
+    val dangerColor: Color2 = FoundationsHolder.foundations.colors.complementaryDangerDark,
     val height: Dp? = null,
     val typography: TextStyle? = null,
     val contentPadding: PaddingValues? = null,
@@ -43,17 +43,17 @@ data class RADButtonStyle(
          */
         var primaryStyle = RADButtonStyle(
             borderWidth = 0.dp,
-            cornerRadius = RadCorners(8.dp),
-            backgroundColor = FoundationsHolder.foundations.colors.primary,
-            borderColor = FoundationsHolder.foundations.colors.primary,
+            cornerRadius = RADCorners(8.dp),
+            backgroundColor = FoundationsHolder.foundations.colors.primaryBase,
+            borderColor = FoundationsHolder.foundations.colors.primaryBase,
             spaceBetweenIconAndText = 8.dp,
             elevation = 0.dp,
             iconsSize = 16.dp,
-            startIconColor = FoundationsHolder.foundations.colors.onPrimary,
-            endIconColor = FoundationsHolder.foundations.colors.onPrimary,
-            textColor = FoundationsHolder.foundations.colors.onPrimary,
+            startIconColor = FoundationsHolder.foundations.colors.onColorsPrimary,
+            endIconColor = FoundationsHolder.foundations.colors.onColorsPrimary,
+            textColor = FoundationsHolder.foundations.colors.onColorsPrimary,
             disabledStateAlpha = 0.7f,
-            disabledStateBackgroundColor = FoundationsHolder.foundations.colors.primary
+            disabledStateBackgroundColor = FoundationsHolder.foundations.colors.primaryBase
         )
         /**
          * The only preset with a border: a 1dp primary outline on the background colour, with text
@@ -61,17 +61,17 @@ data class RADButtonStyle(
          */
         var secondaryStyle = RADButtonStyle(
             borderWidth = 1.dp,
-            cornerRadius = RadCorners(8.dp),
-            backgroundColor = FoundationsHolder.foundations.colors.background,
-            borderColor = FoundationsHolder.foundations.colors.primary,
+            cornerRadius = RADCorners(8.dp),
+            backgroundColor = FoundationsHolder.foundations.colors.surfacesBackground,
+            borderColor = FoundationsHolder.foundations.colors.primaryBase,
             spaceBetweenIconAndText = 8.dp,
             elevation = 0.dp,
             iconsSize = 16.dp,
-            startIconColor = FoundationsHolder.foundations.colors.primary,
-            endIconColor = FoundationsHolder.foundations.colors.primary,
-            textColor = FoundationsHolder.foundations.colors.primary,
+            startIconColor = FoundationsHolder.foundations.colors.primaryBase,
+            endIconColor = FoundationsHolder.foundations.colors.primaryBase,
+            textColor = FoundationsHolder.foundations.colors.primaryBase,
             disabledStateAlpha = 0.7f,
-            disabledStateBackgroundColor = FoundationsHolder.foundations.colors.background
+            disabledStateBackgroundColor = FoundationsHolder.foundations.colors.surfacesBackground
         )
         /**
          * Border and fill both use the background colour, leaving primary text and icons as the
@@ -79,17 +79,17 @@ data class RADButtonStyle(
          */
         var textStyle = RADButtonStyle(
             borderWidth = 0.dp,
-            cornerRadius = RadCorners(8.dp),
-            backgroundColor = FoundationsHolder.foundations.colors.background,
-            borderColor = FoundationsHolder.foundations.colors.background,
+            cornerRadius = RADCorners(8.dp),
+            backgroundColor = FoundationsHolder.foundations.colors.surfacesBackground,
+            borderColor = FoundationsHolder.foundations.colors.surfacesBackground,
             spaceBetweenIconAndText = 8.dp,
             elevation = 0.dp,
             iconsSize = 16.dp,
-            startIconColor = FoundationsHolder.foundations.colors.primary,
-            endIconColor = FoundationsHolder.foundations.colors.primary,
-            textColor = FoundationsHolder.foundations.colors.primary,
+            startIconColor = FoundationsHolder.foundations.colors.primaryBase,
+            endIconColor = FoundationsHolder.foundations.colors.primaryBase,
+            textColor = FoundationsHolder.foundations.colors.primaryBase,
             disabledStateAlpha = 0.7f,
-            disabledStateBackgroundColor = FoundationsHolder.foundations.colors.background
+            disabledStateBackgroundColor = FoundationsHolder.foundations.colors.surfacesBackground
         )
         /**
          * Identical to textStyle except for the underline; keep the two in step when changing
@@ -97,18 +97,28 @@ data class RADButtonStyle(
          */
         var underlinedStyle = RADButtonStyle(
             borderWidth = 0.dp,
-            cornerRadius = RadCorners(8.dp),
+            cornerRadius = RADCorners(8.dp),
             textDecoration = TextDecoration.Underline,
-            backgroundColor = FoundationsHolder.foundations.colors.background,
-            borderColor = FoundationsHolder.foundations.colors.background,
+            backgroundColor = FoundationsHolder.foundations.colors.surfacesBackground,
+            borderColor = FoundationsHolder.foundations.colors.surfacesBackground,
             spaceBetweenIconAndText = 8.dp,
             elevation = 0.dp,
             iconsSize = 16.dp,
-            startIconColor = FoundationsHolder.foundations.colors.primary,
-            endIconColor = FoundationsHolder.foundations.colors.primary,
-            textColor = FoundationsHolder.foundations.colors.primary,
+            startIconColor = FoundationsHolder.foundations.colors.primaryBase,
+            endIconColor = FoundationsHolder.foundations.colors.primaryBase,
+            textColor = FoundationsHolder.foundations.colors.primaryBase,
             disabledStateAlpha = 0.7f,
-            disabledStateBackgroundColor = FoundationsHolder.foundations.colors.background
+            disabledStateBackgroundColor = FoundationsHolder.foundations.colors.surfacesBackground
         )
+
+        /**
+         * The current preset of the given variant.
+         */
+        fun forVariant(variant: ButtonVariant): RADButtonStyle = when (variant) {
+            ButtonVariant.Primary -> primaryStyle
+            ButtonVariant.Secondary -> secondaryStyle
+            ButtonVariant.Text -> textStyle
+            ButtonVariant.Underlined -> underlinedStyle
+        }
     }
 }

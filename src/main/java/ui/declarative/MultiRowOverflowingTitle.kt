@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.DimensionsProvider
-import ui.theme.ThemeManager
+import theme.ThemeManager
 
 /**
  * Title that grows one line per overflow and shrinks its style as it does. RowScope is required
@@ -22,11 +22,11 @@ import ui.theme.ThemeManager
 @Composable
 fun RowScope.MultiRowOverFlowingTitle(
     text: String?,
-    color: Color = ThemeManager.colors.title.color,
+    color: Color = ThemeManager.colors.onColorsSurfaceHighEmphasis.color,
     fill: Boolean = true,
     maxLines: Int = 4,
     style: TextStyle? = null,
-    padding: Float = DimensionsProvider.dimensions.regularPadding
+    padding: Float = DimensionsProvider.dimensions.regularPadding.value
 ){
     // Kept across recompositions with no key, so a new text keeps the line count already reached.
     val numberOfLines = remember { mutableIntStateOf(0) }
@@ -55,9 +55,9 @@ fun RowScope.MultiRowOverFlowingTitle(
             // Applies only when style is null. With the default maxLines 4: no overflow gives one
             // line in titleLarge, one overflow gives two lines in titleMedium, and two or more
             // give titleSmall.
-            0 -> ThemeManager.typography.titleLarge.textStyle
-            1 -> ThemeManager.typography.titleMedium.textStyle
-            else -> ThemeManager.typography.titleSmall.textStyle
+            0 -> ThemeManager.typography.titleL.toTextStyle()
+            1 -> ThemeManager.typography.titleM.toTextStyle()
+            else -> ThemeManager.typography.titleS.toTextStyle()
         }
 
     )

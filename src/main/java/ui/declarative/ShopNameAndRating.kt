@@ -17,10 +17,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.DimensionsProvider
 import atoms.ImageSpec
-import atoms.RadImage
+import atoms.drawImage
 import gr.shopflix.mobileApp.R
 import ui.extensions.HorizontalSpace
-import ui.theme.ThemeManager
+import theme.ThemeManager
 
 /**
  * Header row: optional leading image, title, optional subtitle block, then an optional trailing
@@ -38,7 +38,7 @@ fun ShopNameAndRating(
 ) {
     val dimensions = DimensionsProvider.dimensions
     Column(
-        modifier = Modifier.fillMaxWidth().background(ThemeManager.colors.surface.color),
+        modifier = Modifier.fillMaxWidth().background(ThemeManager.colors.surfacesSurface.color),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -55,10 +55,9 @@ fun ShopNameAndRating(
                 verticalAlignment = Alignment.Top
             ) {
                 leadingImage?.let { imageSpec ->
-                    RadImage.drawImage(
-                        imageSpec,
+                    imageSpec.drawImage(
                         modifier = Modifier
-                            .size(dimensions.regularSpacing.dp)
+                            .size(dimensions.regularSpacing)
                     )
                 }
                 // The title is the only weighted child here, so the unweighted subtitle row keeps
@@ -69,7 +68,7 @@ fun ShopNameAndRating(
                     style = style
                 )
                 Row(
-                    modifier = Modifier.padding(top = dimensions.largeMargin.dp),
+                    modifier = Modifier.padding(top = dimensions.largeMargin),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
@@ -77,39 +76,36 @@ fun ShopNameAndRating(
                     // suffix without a subtitle is never drawn.
                     subtitle?.let {
                         ratingImage?.let { imageSpec ->
-                            RadImage.drawImage(
-                                imageSpec
-                            )
+                            imageSpec.drawImage()
                         }
                         // toInt drops any fractional part of the margin.
-                        HorizontalSpace(dimensions.largeMargin.toInt() )
+                        HorizontalSpace(dimensions.largeMargin.value.toInt() )
                         Text(
                             text = it,
-                            color = ThemeManager.colors.subtitle.color,
+                            color = ThemeManager.colors.onColorsSurfaceLowEmphasis.color,
                             textAlign = TextAlign.Start,
-                            style = ThemeManager.typography.titleMedium.textStyle,
+                            style = ThemeManager.typography.titleM.toTextStyle(),
                         )
-                        HorizontalSpace(dimensions.largeMargin.toInt())
+                        HorizontalSpace(dimensions.largeMargin.value.toInt())
                         // The suffix is formatted through R.string.parenthesis.
                         subtitleSuffix?.let { suffix ->
                             Text(
                                 text = stringResource(R.string.parenthesis, suffix),
-                                color = ThemeManager.colors.subtitle.color,
+                                color = ThemeManager.colors.onColorsSurfaceLowEmphasis.color,
                                 textAlign = TextAlign.Start,
-                                style = ThemeManager.typography.caption.textStyle,
+                                style = ThemeManager.typography.assistiveS.toTextStyle(),
                             )
                         }
                     }
                 }
             }
             // Always added, even when there is no trailing image.
-            HorizontalSpace(dimensions.hairline.toInt())
+            HorizontalSpace(dimensions.hairline.value.toInt())
             trailingImage?.let { spec ->
-                RadImage.drawImage(
-                    spec,
+                spec.drawImage(
                     modifier = Modifier
-                        .size(dimensions.regularSpacing.dp),
-                    tint = ThemeManager.colors.title.color
+                        .size(dimensions.regularSpacing),
+                    tint = ThemeManager.colors.onColorsSurfaceHighEmphasis.color
             )
             }
         }

@@ -109,10 +109,10 @@ class SizeGuideAdapter(
             // mod never returns a negative result, so only 0 or 1 can reach this branch.
             when (position.mod(2)) {
                 0 -> {
-                    cardView.setBackgroundColor(ThemeManager.getTheme().evenRowColor().colorInt())
+                    cardView.setBackgroundColor(ThemeManager.colors.surfacesSurface.toColorInt())
                 }
                 else -> {
-                    cardView.setBackgroundColor(ThemeManager.getTheme().oddRowColor().colorInt())
+                    cardView.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
                 }
             }
         }

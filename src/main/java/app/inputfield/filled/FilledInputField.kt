@@ -26,10 +26,12 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
-import atoms.RadImage
-import atoms.WidthType
+import atoms.ImageSpec
+import atoms.Size
 import atoms.drawImage
-import atoms.inputfield.RADInputFieldCompose
+import atoms.inputfield.containsOnlyAllowed
+import atoms.inputfield.isValidClient
+import atoms.inputfield.withinMaxLength
 import atoms.inputfield.RADTextFieldStyle
 import ui.extensions.clickableModifier
 
@@ -49,11 +51,11 @@ internal fun FilledInputField(
 
     // ── Theme + core config ───────────────────────────────────────────
     theme: RADTextFieldStyle,
-    widthType: WidthType,
+    widthType: Size,
     label: String,
     placeholder: String?,
-    leadingIcon: RadImage?,
-    trailingIcon: RadImage?,
+    leadingIcon: ImageSpec?,
+    trailingIcon: ImageSpec?,
     isPassword: Boolean,
     readOnly: Boolean,
     keyboardOptions: KeyboardOptions,
@@ -81,7 +83,7 @@ internal fun FilledInputField(
     passwordVisibleState: MutableState<Boolean> = mutableStateOf(false),
 
     // ── Icon and size ─────────────────────────────────────────────────
-    passwordIcon: RadImage,
+    passwordIcon: ImageSpec,
     minHeightDp: Dp? = null
 ) {
     val filledTextFieldStyle = theme
@@ -96,10 +98,10 @@ internal fun FilledInputField(
     }
     val widthModifier: Modifier = when (widthType) {
         // Fill stretches to the parent's maximum width; Fixed uses the given width exactly.
-        WidthType.Fill -> Modifier.fillMaxWidth()
+        Size.Fill -> Modifier.fillMaxWidth()
         // Wrap adds no width constraint and leaves the field at its own default width.
-        WidthType.Wrap -> Modifier
-        is WidthType.Fixed -> Modifier.width(widthType.width)
+        Size.Wrap -> Modifier
+        is Size.Fixed -> Modifier.width(widthType.width)
     }
     // onFocusChange runs before focusedState is updated, so a callback that reads focusedState
     // still sees the old value; hasFocus is also true when a child of the field holds focus.
@@ -147,7 +149,7 @@ internal fun FilledInputField(
                 Text(
                     text = placeholder,
                     style = filledTextFieldStyle.placeholderStyle.toTextStyle(),
-                    color = filledTextFieldStyle.placeholderColor.toColor(),
+                    color = filledTextFieldStyle.placeholderColor.color,
                     maxLines = 1,
                     softWrap = false,
                     overflow = TextOverflow.Ellipsis
@@ -157,7 +159,7 @@ internal fun FilledInputField(
 
     val leadingIconFn: (@Composable () -> Unit)? = leadingIcon?.let { leadingIcon ->
         {
-            val iColor = filledTextFieldStyle.normalIconColor.toColor()
+            val iColor = filledTextFieldStyle.normalIconColor.color
             // With onLeadingIconClick null the icon stays clickable but the click does nothing.
             leadingIcon.drawImage(Modifier.clickableModifier(onClick = { onLeadingIconClick?.invoke() }), iColor)
         }
@@ -173,7 +175,7 @@ internal fun FilledInputField(
             IconButton(
                 onClick = { passwordVisibleState.value = !passwordVisibleState.value }
             ) {
-                passwordIcon.drawImage(tint = filledTextFieldStyle.normalIconColor.toColor())
+                passwordIcon.drawImage(tint = filledTextFieldStyle.normalIconColor.color)
             }
         }
     } else {
@@ -181,7 +183,7 @@ internal fun FilledInputField(
         // the slot.
         trailingIcon?.let { trailingIcon ->
             {
-                val iColor = filledTextFieldStyle.normalIconColor.toColor()
+                val iColor = filledTextFieldStyle.normalIconColor.color
                 trailingIcon.drawImage(Modifier.clickableModifier(onClick = { onTrailingIconClick?.invoke() }), iColor)
             }
         }
@@ -198,25 +200,25 @@ internal fun FilledInputField(
 
     // ── Material filledTextFieldStyle colors ──────────────────────────
     val colors = TextFieldDefaults.colors(
-        focusedTextColor = filledTextFieldStyle.textColor.toColor(),
-        unfocusedTextColor = filledTextFieldStyle.textColor.toColor(),
-        disabledTextColor = filledTextFieldStyle.textColor.toColor(),
-        focusedContainerColor = filledTextFieldStyle.focusedBackgroundColor.toColor(),
-        unfocusedContainerColor = filledTextFieldStyle.unfocusedBackgroundColor.toColor(),
-        focusedIndicatorColor = filledTextFieldStyle.primaryBaseColor.toColor(),
-        unfocusedIndicatorColor = filledTextFieldStyle.outlineColor.toColor(),
-        errorIndicatorColor = if (isValid) filledTextFieldStyle.successColor.toColor() else filledTextFieldStyle.errorColor.toColor(),
+        focusedTextColor = filledTextFieldStyle.textColor.color,
+        unfocusedTextColor = filledTextFieldStyle.textColor.color,
+        disabledTextColor = filledTextFieldStyle.textColor.color,
+        focusedContainerColor = filledTextFieldStyle.focusedBackgroundColor.color,
+        unfocusedContainerColor = filledTextFieldStyle.unfocusedBackgroundColor.color,
+        focusedIndicatorColor = filledTextFieldStyle.primaryBaseColor.color,
+        unfocusedIndicatorColor = filledTextFieldStyle.outlineColor.color,
+        errorIndicatorColor = if (isValid) filledTextFieldStyle.successColor.color else filledTextFieldStyle.errorColor.color,
         errorLabelColor = computedTextColor,
-        focusedLeadingIconColor = filledTextFieldStyle.textColor.toColor(),
-        unfocusedLeadingIconColor = filledTextFieldStyle.textColor.toColor(),
-        disabledLeadingIconColor = filledTextFieldStyle.textColor.toColor(),
-        errorLeadingIconColor = filledTextFieldStyle.errorIconColor.toColor(),
-        focusedTrailingIconColor = filledTextFieldStyle.textColor.toColor(),
-        unfocusedTrailingIconColor = filledTextFieldStyle.textColor.toColor(),
-        disabledTrailingIconColor = filledTextFieldStyle.textColor.toColor(),
-        errorTrailingIconColor = filledTextFieldStyle.errorIconColor.toColor(),
-        cursorColor = filledTextFieldStyle.textColor.toColor(),
-        errorCursorColor = filledTextFieldStyle.textColor.toColor()
+        focusedLeadingIconColor = filledTextFieldStyle.textColor.color,
+        unfocusedLeadingIconColor = filledTextFieldStyle.textColor.color,
+        disabledLeadingIconColor = filledTextFieldStyle.textColor.color,
+        errorLeadingIconColor = filledTextFieldStyle.errorIconColor.color,
+        focusedTrailingIconColor = filledTextFieldStyle.textColor.color,
+        unfocusedTrailingIconColor = filledTextFieldStyle.textColor.color,
+        disabledTrailingIconColor = filledTextFieldStyle.textColor.color,
+        errorTrailingIconColor = filledTextFieldStyle.errorIconColor.color,
+        cursorColor = filledTextFieldStyle.textColor.color,
+        errorCursorColor = filledTextFieldStyle.textColor.color
     )
 
     // The same text style applies whether the field is enabled, focused or in error; only colors
@@ -229,9 +231,9 @@ internal fun FilledInputField(
         value = localTextValue,
         onValueChange = { newValue ->
             // Accept the edit only when it passes all client-side checks
-            if (RADInputFieldCompose.containsOnlyAllowed(newValue.text, allowedChars) &&
-                RADInputFieldCompose.withinMaxLength(newValue.text, maxLength) &&
-                RADInputFieldCompose.isValidClient(newValue.text, validator)
+            if (newValue.text.containsOnlyAllowed(allowedChars) &&
+                newValue.text.withinMaxLength(maxLength) &&
+                isValidClient(newValue.text, validator)
             ) {
                 // The state changes only for edits that pass all three checks; a rejected edit
                 // keeps the previous value, so the field shows no change and onValueChange is not

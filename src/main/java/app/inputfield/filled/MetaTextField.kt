@@ -33,18 +33,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import atoms.inputfield.RADTextFieldStyle
-import atoms.inputfield.fitsMaxLength
+import atoms.inputfield.isValidClient
 import atoms.inputfield.matchesRegex
-import atoms.inputfield.passesFilter
+import atoms.inputfield.withinMaxLength
 import atoms.ImageSpec
 import atoms.RADBox
 import atoms.RADColumn
 import atoms.RADRow
 import atoms.RadBackground
-import atoms.RadBorder
+import atoms.RADBorder
 import atoms.RadImage
 import atoms.Size
-import styles.Spacing
+import app.theme.PaddingValues
 import ui.extensions.clickableModifier
 import ui.extensions.coloredShadow
 
@@ -62,7 +62,7 @@ private fun Label(
     Text(
         modifier = Modifier.fillMaxWidth(),
         text = safe,
-        style = style.labelStyle.style,
+        style = style.labelStyle.toTextStyle(),
         color = color,
         textAlign = TextAlign.Start
     )
@@ -127,13 +127,13 @@ fun MetaTextField(
         is Size.Fixed -> fieldModifier.width(widthType.width)
     }
 
-    val corners = theme.corners
+    val corners = theme.cornerRadius
 
     // Read-only colouring wins over focus colouring.
     val backgroundColor =
-        if (readOnly) theme.readOnlyFieldColor
-        else if (isFocused.value) theme.focusedFieldColor
-        else theme.unfocusedFieldColor
+        if (readOnly) theme.readOnlyBackgroundColor
+        else if (isFocused.value) theme.focusedBackgroundColor
+        else theme.unfocusedBackgroundColor
 
     // While disabled the requester is not attached, so requesting focus through it does not reach
     // this field.
@@ -164,7 +164,7 @@ fun MetaTextField(
         if (!successText.isNullOrEmpty()) {
             // With every flag false no icon is drawn and the text uses textColor. The trailing
             // argument lands in showIcon.
-            TextFieldMessage(successText, theme, false, false, false, false, Spacing(), enabled)
+            TextFieldMessage(successText, theme, false, false, false, false, PaddingValues(), enabled)
         }
 
         // This must run before RADRow reads fieldModifier. The shadow appears only while focused.
@@ -172,7 +172,7 @@ fun MetaTextField(
             fieldModifier = fieldModifier.coloredShadow(
                 theme.shadow.color,
                 theme.shadow.alpha,
-                corners.radius,
+                corners.topLeft,
                 6.dp,
                 0.dp,
                 0.dp
@@ -184,15 +184,15 @@ fun MetaTextField(
                 modifier = fieldModifier.then(focusModifier),
                 background = RadBackground(backgroundColor),
                 spacing = 8.dp,
-                padding = Spacing(8.dp),
+                padding = PaddingValues(8.dp),
                 corners = corners,
-                border = RadBorder(borderWidth, borderColor),
+                border = RADBorder(borderWidth, borderColor),
                 horizontalArrangement = Arrangement.Start,
                 horizontalAlignment = Alignment.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Disabled icons take the text colour instead of the icon colour.
-                val iconColor = if (!enabled) theme.textColor else theme.iconColor
+                val iconColor = if (!enabled) theme.textColor else theme.normalIconColor
 
                 leadingIcon?.let { icon ->
                     RADBox(
@@ -202,7 +202,7 @@ fun MetaTextField(
                         // The icon stays clickable while disabled, but the callback runs only when
                         // enabled.
                         RadImage(
-                            imageSpec = icon,
+                            spec = icon,
                             modifier = Modifier.clickableModifier(onClick = {
                                 if (enabled) onLeadingIconClick?.invoke()
                             }),
@@ -224,7 +224,7 @@ fun MetaTextField(
 
                         BasicTextField(
                             value = text.value,
-                            textStyle = theme.textStyle.style.copy(color = theme.textColor.color),
+                            textStyle = theme.textInputStyle.toTextStyle().copy(color = theme.textColor.color),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .onFocusChanged {
@@ -259,8 +259,8 @@ fun MetaTextField(
                             onValueChange = {
                                 // Only accept input that passes every configured check
                                 if (matchesRegex(it.text, regex) &&
-                                    fitsMaxLength(it.text, maxLength) &&
-                                    passesFilter(it.text, onFilter)
+                                    it.text.withinMaxLength(maxLength) &&
+                                    isValidClient(it.text, onFilter)
                                 ) {
                                     // A rejected edit is dropped entirely. text.value keeps the
                                     // previous text and selection, the field shows the old value
@@ -289,7 +289,7 @@ fun MetaTextField(
                             if (enabled) isPasswordVisible.value = !isPasswordVisible.value
                         }) {
                             RadImage(
-                                imageSpec = passwordIcon,
+                                spec = passwordIcon,
                                 tint = iconColor.color
                             )
                         }
@@ -300,7 +300,7 @@ fun MetaTextField(
                         contentAlignment = Alignment.Center
                     ) {
                         RadImage(
-                            imageSpec = trailingIcon,
+                            spec = trailingIcon,
                             modifier = Modifier.clickableModifier(onClick = {
                                 if (enabled) onTrailingIconClick?.invoke()
                             }),
@@ -320,7 +320,7 @@ private fun Placeholder(text: String?, style: RADTextFieldStyle, visible: Boolea
 
     val safe = text.orEmpty()
 
-    val s = style.placeholderStyle.style.copy(color = style.placeholderColor.color)
+    val s = style.placeholderStyle.toTextStyle().copy(color = style.placeholderColor.color)
 
     Text(
         modifier = Modifier.fillMaxWidth(),
@@ -341,7 +341,7 @@ private fun ReadOnlyText(modifier: Modifier, enabled: Boolean, theme: RADTextFie
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 text = text.value.text,
-                style = theme.textStyle.style.copy(color = theme.textColor.color)
+                style = theme.textInputStyle.toTextStyle().copy(color = theme.textColor.color)
             )
         }
     }
@@ -355,7 +355,7 @@ private fun TextFieldMessage(
     isWarning: Boolean,
     isSuccess: Boolean,
     isInfo: Boolean,
-    iconTint: Spacing,
+    iconTint: PaddingValues,
     showIcon: Boolean = true
 ) {
     val iconSize = 20.dp
@@ -387,11 +387,11 @@ private fun TextFieldMessage(
     ) {
         icon?.let {
             RadImage(
-                imageSpec = it,
+                spec = it,
                 modifier = Modifier.size(iconSize),
                 tint = tint
             )
         }
-        Text(text = text.orEmpty(), color = tint, style = style.messageStyle.style)
+        Text(text = text.orEmpty(), color = tint, style = style.messageStyle.toTextStyle())
     }
 }

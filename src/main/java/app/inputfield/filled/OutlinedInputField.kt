@@ -29,9 +29,11 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import atoms.ImageSpec
-import atoms.RadImage
+import atoms.drawImage
 import atoms.Size
-import atoms.inputfield.RADInputFieldCompose
+import atoms.inputfield.containsOnlyAllowed
+import atoms.inputfield.isValidClient
+import atoms.inputfield.withinMaxLength
 import atoms.inputfield.RADTextFieldStyle
 import kotlinx.coroutines.delay
 import ui.extensions.clickableModifier
@@ -79,7 +81,7 @@ internal fun OutlinedInputField(
         // Derives a line count from the requested height, e.g. a minHeight of 72 with a
         // lineHeight() of 24 gives lines = 3.0. With minLines = 2 this raises minLineResult to 3,
         // and with minLines = 5 it stays 5.
-        lines = height.value / theme.placeholderTypography().lineHeight()
+        lines = height.value / theme.placeholderStyle.lineHeight
         // The fractional part is dropped here, so 70 / 24 ≈ 2.9 yields 2 lines.
         minLineResult = if (minLines < lines) {
             lines.toInt()
@@ -127,7 +129,7 @@ internal fun OutlinedInputField(
 
     val labelComposable: (@Composable () -> Unit)? = if (label.length > 0) {
         {
-            val labelStyle = theme.labelTypography().textStyle()
+            val labelStyle = theme.labelStyle.toTextStyle()
             val overflow = TextOverflow.Ellipsis
             Text(text = label, color = labelColor, overflow = overflow, maxLines = 1, style = labelStyle)
         }
@@ -138,11 +140,11 @@ internal fun OutlinedInputField(
     // A null or empty placeholder is treated the same way and leaves the slot null.
     val placeholderComposable: (@Composable () -> Unit)? = if (placeholder != null && placeholder.length > 0) {
         {
-            val textStyle = theme.placeholderTypography().textStyle()
+            val textStyle = theme.placeholderStyle.toTextStyle()
             val overflow = TextOverflow.Ellipsis
             Text(
                 text = placeholder,
-                color = theme.placeholderColor().color(),
+                color = theme.placeholderColor.color,
                 overflow = overflow,
                 maxLines = 1,
                 style = textStyle
@@ -158,34 +160,34 @@ internal fun OutlinedInputField(
             // nothing.
             val leadingClick: () -> Unit = remember(onLeadingIconClick) { { onLeadingIconClick?.invoke() } }
             val leadingIconModifier = Modifier.clickableModifier(onClick = leadingClick)
-            val leadingIconTint = theme.iconColor().color()
-            RadImage.drawImage(leadingIcon, leadingIconModifier, leadingIconTint)
+            val leadingIconTint = theme.normalIconColor.color
+            leadingIcon.drawImage(leadingIconModifier, leadingIconTint)
         }
     } else {
         null
     }
 
-    val textStyle = theme.inputTypography().textStyle()
+    val textStyle = theme.textInputStyle.toTextStyle()
 
     val colorsInstance = OutlinedTextFieldDefaults.colors(
-        focusedTextColor = theme.contentColor().color(),
-        unfocusedTextColor = theme.contentColor().color(),
-        disabledTextColor = theme.contentColor().color(),
-        focusedContainerColor = theme.focusedContainerColor().color(),
-        unfocusedContainerColor = theme.unfocusedContainerColor().color(),
-        cursorColor = theme.contentColor().color(),
-        errorCursorColor = theme.contentColor().color(),
-        focusedBorderColor = theme.focusedBorderColor().color(),
-        unfocusedBorderColor = theme.unfocusedBorderColor().color(),
-        errorBorderColor = theme.errorBorderColor().color(),
-        focusedLeadingIconColor = theme.contentColor().color(),
-        unfocusedLeadingIconColor = theme.contentColor().color(),
-        disabledLeadingIconColor = theme.contentColor().color(),
-        errorLeadingIconColor = theme.errorIconColor().color(),
-        focusedTrailingIconColor = theme.contentColor().color(),
-        unfocusedTrailingIconColor = theme.contentColor().color(),
-        disabledTrailingIconColor = theme.contentColor().color(),
-        errorTrailingIconColor = theme.errorIconColor().color(),
+        focusedTextColor = theme.textColor.color,
+        unfocusedTextColor = theme.textColor.color,
+        disabledTextColor = theme.textColor.color,
+        focusedContainerColor = theme.focusedBackgroundColor.color,
+        unfocusedContainerColor = theme.unfocusedBackgroundColor.color,
+        cursorColor = theme.textColor.color,
+        errorCursorColor = theme.textColor.color,
+        focusedBorderColor = theme.focusedOutlineColor.color,
+        unfocusedBorderColor = theme.outlineColor.color,
+        errorBorderColor = theme.errorColor.color,
+        focusedLeadingIconColor = theme.textColor.color,
+        unfocusedLeadingIconColor = theme.textColor.color,
+        disabledLeadingIconColor = theme.textColor.color,
+        errorLeadingIconColor = theme.errorIconColor.color,
+        focusedTrailingIconColor = theme.textColor.color,
+        unfocusedTrailingIconColor = theme.textColor.color,
+        disabledTrailingIconColor = theme.textColor.color,
+        errorTrailingIconColor = theme.errorIconColor.color,
         errorLabelColor = labelColor,
         focusedSupportingTextColor = Color.Transparent
     )
@@ -200,9 +202,8 @@ internal fun OutlinedInputField(
                 { passwordVisibleState.value = !passwordVisibleState.value }
             }
             IconButton(onClick = toggleVisibility) {
-                RadImage.drawImage(
-                    spec = passwordIcon,
-                    colorFilter = theme.iconColor().color()
+                passwordIcon.drawImage(
+                    tint = theme.normalIconColor.color
                 )
             }
         }
@@ -210,8 +211,8 @@ internal fun OutlinedInputField(
         {
             val trailingClick: () -> Unit = remember(onTrailingIconClick) { { onTrailingIconClick?.invoke() } }
             val trailingIconModifier = Modifier.clickableModifier(onClick = trailingClick)
-            val trailingIconTint = theme.iconColor().color()
-            RadImage.drawImage(trailingIcon, trailingIconModifier, trailingIconTint)
+            val trailingIconTint = theme.normalIconColor.color
+            trailingIcon.drawImage(trailingIconModifier, trailingIconTint)
         }
     } else {
         null
@@ -235,9 +236,9 @@ internal fun OutlinedInputField(
     // rejection valueState keeps its previous text and selection and onValueChange is not called.
     val handleValueChange: (TextFieldValue) -> Unit = remember(allowedCharacters, maxLength, validator, valueState, onValueChange) {
         { newValue ->
-            val allowed = RADInputFieldCompose.containsOnlyAllowed(newValue.text, allowedCharacters)
-            if (allowed && RADInputFieldCompose.withinMaxLength(newValue.text, maxLength)) {
-                if (RADInputFieldCompose.isValidClient(newValue.text, validator)) {
+            val allowed = newValue.text.containsOnlyAllowed(allowedCharacters)
+            if (allowed && newValue.text.withinMaxLength(maxLength)) {
+                if (isValidClient(newValue.text, validator)) {
                     valueState.value = newValue
                     onValueChange?.invoke(newValue.text)
                 }

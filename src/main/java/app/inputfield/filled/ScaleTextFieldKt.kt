@@ -35,20 +35,21 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import atoms.ImageSpec
 import atoms.RADBox
 import atoms.RADColumn
 import atoms.RADRow
 import atoms.RadBackground
-import atoms.RadBorder
+import atoms.RADBorder
 import atoms.RadImage
 import atoms.Size
 import atoms.inputfield.RADTextFieldSizes
 import atoms.inputfield.RADTextFieldStyle
-import atoms.inputfield.isFilterValid
-import atoms.inputfield.isLengthValid
-import atoms.inputfield.isRegexValid
-import app.theme.RadPadding
+import atoms.inputfield.isValidClient
+import atoms.inputfield.matchesRegex
+import atoms.inputfield.withinMaxLength
+import app.theme.PaddingValues
 import app.theme.TextStyle
 import kotlinx.coroutines.delay
 import ui.extensions.clickableNoRipple
@@ -70,7 +71,7 @@ private fun Label(
         modifier = Modifier.fillMaxWidth()
             .padding(top = animatedSize)
             .animateContentSize(),
-        color = if (focused) style.focusedLabelColor.color else style.nonFocusedLabelColor.color,
+        color = if (focused) style.primaryBaseColor.color else style.nonFocusedLabelColor.color,
         textAlign = TextAlign.Start,
         style = if (focused) textStyle.toTextStyle() else style.labelStyle.toTextStyle(),
     )
@@ -132,7 +133,7 @@ private fun TextFieldMessage(
     error: Boolean,
     info: Boolean,
     success: Boolean,
-    padding: RadPadding,
+    padding: PaddingValues,
     enabled: Boolean = true
 ) {
     val iconSize = 16.dp
@@ -161,7 +162,7 @@ private fun TextFieldMessage(
     ) {
         iconToShow?.let {
             RadImage(
-                image = it,
+                spec = it,
                 modifier = Modifier.size(iconSize),
                 tint = messageColor,
             )
@@ -235,7 +236,7 @@ fun ScaleTextField(
     val corners = style.cornerRadius
     val multiplier = 2f
     // The focus ring drawn around the field uses doubled corner radii
-    val outerCorners = corners.copy(
+    val outerCorners = corners.withCorners(
         corners.topLeft * multiplier,
         corners.topRight * multiplier,
         corners.bottomLeft * multiplier,
@@ -261,16 +262,16 @@ fun ScaleTextField(
     // The border is 1dp in the neutral state and 2dp whenever any status flag is set.
     val borderWidth = if (!isError && !isWarning && !isInfo && !isSuccess) 1.dp else multiplier.dp
     val focusBorderWidth = multiplier.dp
-    val focusBorderColor = style.focusedBorderColor
+    val focusBorderColor = style.focusedOutlineColor
     val focusedLabelStyle = style.focusedLabelStyle
     // Leaves room for the focus ring outside the field, for example 2 × 2dp + 1dp = 5dp on every
     // side.
     val outerPadding = multiplier * focusBorderWidth + 1.dp
-    val outerBoxPadding = RadPadding(all = outerPadding)
+    val outerBoxPadding = PaddingValues(all = outerPadding)
     val messageOffset = if (alignMessageWithText) 12.dp else 0.dp
     // Message text lines up with the field edge. With alignMessageWithText it also aligns with the
     // inner 12dp padding: 5dp + 12dp = 17dp.
-    val messagePadding = RadPadding(horizontal = outerPadding + messageOffset, top = 1.dp)
+    val messagePadding = PaddingValues(horizontal = outerPadding + messageOffset, top = 1.dp)
 
     RADColumn(
         modifier = Modifier.alpha(if (enabled) 1f else 0.7f)
@@ -279,8 +280,8 @@ fun ScaleTextField(
             padding = outerBoxPadding,
             corners = outerCorners,
             border = if (isFocused.value) {
-                RadBorder(
-                    strokeWeight = focusBorderWidth,
+                RADBorder(
+                    width = focusBorderWidth,
                     color = focusBorderColor
                 )
             } else {
@@ -291,10 +292,10 @@ fun ScaleTextField(
                 modifier = fieldModifier.then(focusModifier),
                 background = RadBackground(backgroundColor),
                 spacing = 8.dp,
-                padding = RadPadding(horizontal = 12.dp),
+                padding = PaddingValues(horizontal = 12.dp),
                 corners = corners,
-                border = RadBorder(
-                    strokeWeight = borderWidth,
+                border = RADBorder(
+                    width = borderWidth,
                     color = borderColor
                 ),
                 horizontalArrangement = Arrangement.Start,
@@ -308,7 +309,7 @@ fun ScaleTextField(
                     isWarning -> style.warningColor
                     isInfo -> style.infoColor
                     isSuccess -> style.successColor
-                    else -> style.iconColor
+                    else -> style.normalIconColor
                 }
                 val placeholderPadding = 20.dp
                 val focusedLabelPadding = 4.dp
@@ -320,7 +321,7 @@ fun ScaleTextField(
                         contentAlignment = Alignment.Center,
                     ) {
                         RadImage(
-                            image = icon,
+                            spec = icon,
                             modifier = Modifier.clickableNoRipple {
                                 // Leading and trailing icon clicks are ignored while the field is
                                 // disabled.
@@ -384,9 +385,9 @@ fun ScaleTextField(
                                 listOf(style.textColor.color, style.textColor.color)
                             ),
                             onValueChange = {
-                                if (isRegexValid(it.text, regex) &&
-                                    isLengthValid(it.text, maxLength) &&
-                                    isFilterValid(it.text, filter)
+                                if (matchesRegex(it.text, regex) &&
+                                    it.text.withinMaxLength(maxLength) &&
+                                    isValidClient(it.text, filter)
                                 ) {
                                     textFieldValue.value = it
                                     onValueChange?.invoke(it.text)
@@ -411,8 +412,8 @@ fun ScaleTextField(
                         // plain transformations.
                         IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
                             RadImage(
-                                image = passwordIcon,
-                                tint = style.iconColor.color,
+                                spec = passwordIcon,
+                                tint = style.normalIconColor.color,
                             )
                         }
                     }
@@ -422,7 +423,7 @@ fun ScaleTextField(
                         contentAlignment = Alignment.Center,
                     ) {
                         RadImage(
-                            image = trailingIcon,
+                            spec = trailingIcon,
                             modifier = Modifier.clickableNoRipple {
                                 if (enabled) onTrailingClick?.invoke()
                             },

@@ -8,13 +8,13 @@ import app.theme.TextStyle
  * Each default reads FoundationsHolder when a style is created, not when the theme later changes.
  */
 data class CheckBoxStyle(
-    val textStyle: TextStyle = FoundationsHolder.foundations.typography().body(),
-    val textColor: Color2 = FoundationsHolder.foundations.colors().text(),
-    val checkmarkColor: Color2 = FoundationsHolder.foundations.colors().checkmark(),
-    val checkedColor: Color2 = FoundationsHolder.foundations.colors().selected(),
-    val uncheckedColor: Color2 = FoundationsHolder.foundations.colors().text(),
-    val disabledColor: Color2 = FoundationsHolder.foundations.colors().disabled(),
-    val disabledIndeterminateColor: Color2 = FoundationsHolder.foundations.colors().disabled(),
+    val textStyle: TextStyle = FoundationsHolder.foundations.textStyles.bodySNormal,
+    val textColor: Color2 = FoundationsHolder.foundations.colors.onColorsSurfaceHighEmphasis,
+    val checkmarkColor: Color2 = FoundationsHolder.foundations.colors.onColorsPrimary,
+    val checkedColor: Color2 = FoundationsHolder.foundations.colors.primaryBase,
+    val uncheckedColor: Color2 = FoundationsHolder.foundations.colors.onColorsSurfaceHighEmphasis,
+    val disabledColor: Color2 = FoundationsHolder.foundations.colors.grayscale4,
+    val disabledIndeterminateColor: Color2 = FoundationsHolder.foundations.colors.grayscale4,
 ) {
     override fun toString(): String =
         "RADCheckBoxStyle(textStyle=$textStyle, textColor=$textColor, checkmarkColor=$checkmarkColor, " +

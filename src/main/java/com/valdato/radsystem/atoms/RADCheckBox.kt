@@ -3,13 +3,12 @@ package com.valdato.radsystem.atoms
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import extensions.setTextStyle
-import r.f_2
+import androidx.appcompat.widget.AppCompatCheckBox
 
 open class RADCheckBox constructor(
     context: Context,
     attrs: AttributeSet?,
-) : f_2(context, attrs) {
+) : AppCompatCheckBox(context, attrs) {
 
     init {
         setup()
@@ -27,14 +26,14 @@ open class RADCheckBox constructor(
             intArrayOf(-android.R.attr.state_enabled) // disabled
         )
         val colors = intArrayOf(
-            style.checkedColor.toArgb(), // color for checked state
-            style.uncheckedColor.toArgb(), // color for unchecked state
-            style.disabledColor.toArgb(), // color for disabled state
+            style.checkedColor.toColorInt(), // color for checked state
+            style.uncheckedColor.toColorInt(), // color for unchecked state
+            style.disabledColor.toColorInt(), // color for disabled state
         )
 
         buttonTintList = ColorStateList(states, colors)
-        setTextStyle(style.textStyle)
-        setTextColor(style.textColor.toArgb())
+        style.textStyle.applyTo(this)
+        setTextColor(style.textColor.toColorInt())
 
         // Right-to-left layout puts the box on the right of the text.
         layoutDirection = LAYOUT_DIRECTION_RTL

@@ -3,12 +3,11 @@ package com.valdato.radsystem.atoms
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import extensions.setTextStyle
-import r.s_2
+import androidx.appcompat.widget.AppCompatRadioButton
 
 class RADRadioButton constructor(
     context: Context, attrs: AttributeSet?
-) : s_2(context, attrs) {
+) : AppCompatRadioButton(context, attrs) {
 
     init {
         setup()
@@ -26,14 +25,14 @@ class RADRadioButton constructor(
 
         )
         val colors = intArrayOf(
-            style.selectedColor.toArgb(), // color for checked state
-            style.unselectedColor.toArgb(), // color for unchecked state
-            style.disabledColor.toArgb(), // color for disabled state
+            style.selectedColor.toColorInt(), // color for checked state
+            style.unselectedColor.toColorInt(), // color for unchecked state
+            style.disabledColor.toColorInt(), // color for disabled state
         )
 
         buttonTintList = ColorStateList(states, colors)
-        setTextStyle(style.textStyle)
-        setTextColor(style.textColor.toArgb())
+        style.textStyle.applyTo(this)
+        setTextColor(style.textColor.toColorInt())
 
         // Right-to-left layout places the button on the right of the text.
         layoutDirection = LAYOUT_DIRECTION_RTL

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import extensions.dpToPx
+import utils.DimensionUtils
 import app.theme.FoundationsHolder
 
 class RADSeparatorView constructor(
@@ -13,7 +13,7 @@ class RADSeparatorView constructor(
 
     init {
         // The color is read once, so later theme changes don't recolor existing separators.
-        setBackgroundColor(FoundationsHolder.foundations.colors().separator().toArgb())
+        setBackgroundColor(FoundationsHolder.foundations.colors.grayscale5.toColorInt())
     }
 
     companion object SeparatorViewCompanion
@@ -22,7 +22,7 @@ class RADSeparatorView constructor(
      * Forces 1 dp height on every measure, but only when the params are margin layout params.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        (layoutParams as? ViewGroup.MarginLayoutParams)?.height = 1.dpToPx().toInt()
+        (layoutParams as? ViewGroup.MarginLayoutParams)?.height = DimensionUtils.dpToPx(1).toInt()
 
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

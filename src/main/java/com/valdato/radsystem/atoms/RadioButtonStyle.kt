@@ -5,11 +5,11 @@ import app.theme.FoundationsHolder
 import app.theme.TextStyle
 
 data class RadioButtonStyle(
-    val textStyle: TextStyle = FoundationsHolder.foundations.typography().body(),
-    val textColor: Color2 = FoundationsHolder.foundations.colors().text(),
-    val selectedColor: Color2 = FoundationsHolder.foundations.colors().selected(),
-    val unselectedColor: Color2 = FoundationsHolder.foundations.colors().unselected(),
-    val disabledColor: Color2 = FoundationsHolder.foundations.colors().disabled(),
+    val textStyle: TextStyle = FoundationsHolder.foundations.textStyles.bodySNormal,
+    val textColor: Color2 = FoundationsHolder.foundations.colors.onColorsSurfaceHighEmphasis,
+    val selectedColor: Color2 = FoundationsHolder.foundations.colors.primaryBase,
+    val unselectedColor: Color2 = FoundationsHolder.foundations.colors.grayscale3,
+    val disabledColor: Color2 = FoundationsHolder.foundations.colors.grayscale4,
 ) {
     /**
      * The printed name carries the RAD prefix, unlike the class name.

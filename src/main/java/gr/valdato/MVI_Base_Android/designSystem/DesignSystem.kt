@@ -2,16 +2,15 @@ package gr.valdato.MVI_Base_Android.designSystem
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import appearance.ThemeManager
-import ui.button.ButtonStyle
-import com.valdato.radsystem.organisms.generalUse.searchView.LoadingSearchStyle
-import com.valdato.radsystem.organisms.generalUse.searchView.RadSearchStyle
-import dimens.DimensionUtils
+import ui.button.RADButtonStyle
+import com.valdato.radsystem.organisms.generalUse.searchView.RADLoadingSearchStyle
+import com.valdato.radsystem.organisms.generalUse.searchView.RADSearchStyle
 import dropdown.DropdownStyle
 import gr.shopflix.mobileApp.R
 import app.theme.Dimensions
-import app.theme.Foundations
-import app.theme.RadCorners
+import app.theme.RADCorners
+import app.theme.RADFoundations
+import theme.ThemeManager
 
 /**
  * Holds the app's style values. install() writes them into static defaults shared by the whole
@@ -19,41 +18,39 @@ import app.theme.RadCorners
  */
 class DesignSystem {
 
-    val config = RadCorners(8.dp)
+    val config = RADCorners(8.dp)
 
     class DefaultSpacing() : Dimensions {
-        override val spacing8A: Dp = 8.dp
-        override val spacing4A = 4.dp
-        override val spacing16A = 16.dp
-        override val spacing2 = 2.dp
-        override val spacing4B = 4.dp
-        override val spacing40A = 40.dp
-        override val spacing40B = 40.dp
-        override val spacing40C = 40.dp
-        override val spacing32A = 32.dp
-        override val spacing1 = 1.dp
-        override val spacing4C = 4.dp
-        override val spacing8B = 8.dp
-        override val spacing4D = 4.dp
-        override val spacing8C = 8.dp
-        override val spacing16B = 16.dp
-        override val spacing24 = 24.dp
-        override val spacing32B = 32.dp
-        override val spacing48 = 48.dp
+        override val tinySpacing: Dp = 8.dp
+        override val extraSmallSpacing = 4.dp
+        override val smallSpacing = 16.dp
+        override val smallPadding = 2.dp
+        override val regularSpacing = 4.dp
+        override val mediumPadding = 40.dp
+        override val mediumSpacing = 40.dp
+        override val largeSpacing = 40.dp
+        override val xLargeSpacing = 32.dp
+        override val largeSize = 1.dp
+        override val regularPadding = 4.dp
+        override val mediumGap = 8.dp
+        override val largeGap = 4.dp
+        override val mediumSize = 8.dp
+        override val largeMargin = 16.dp
+        override val maxSize = 24.dp
+        override val hairline = 32.dp
+        override val smallBorder = 48.dp
     }
 
     fun createSpacing(): Dimensions = DefaultSpacing()
 
 
-    fun createSearchView() = LoadingSearchStyle(
-        RadSearchStyle(
-            searchIconResource = R.drawable.ic_search,
-            clearIconResource = 2131231089,
-            borderColor = ThemeManager.colors().border().argb(),
-            searchViewBackgroundColor = ThemeManager.colors().surface().argb(),
-            searchIconSize = DimensionUtils.scaled(20),
-            searchInputPromptResource = R.string.find_address_search_input_prompt,
-            openKeyboard = true,
+    fun createSearchView() = RADLoadingSearchStyle(
+        RADSearchStyle(
+            searchIcon = R.drawable.ic_search,
+            closeIcon = 2131231089,
+            borderColor = ThemeManager.colors.grayscale4.toColorInt(),
+            backgroundColor = ThemeManager.colors.surfacesSurface.toColorInt(),
+            hintText = R.string.find_address_search_input_prompt,
         ),
         1000L,
         3,
@@ -65,24 +62,24 @@ class DesignSystem {
      * values with only the corner radius replaced, so their other fields are kept.
      */
     fun install() {
-        Foundations.configure(ThemeManager.colors(), ThemeManager.typography(), ThemeManager.shapes(), createSpacing())
-        LoadingSearchStyle.default = createSearchView()
+        RADFoundations.install(ThemeManager.colors, ThemeManager.typography, ThemeManager.shapes, createSpacing())
+        RADLoadingSearchStyle.setDefault(createSearchView())
         DropdownStyle.default = DropdownStyle(
             2131231063,
             2131231090
         )
 
-        ButtonStyle.Companion.primaryStyle =
-            ButtonStyle.Companion.primaryStyle.copy(cornerRadius = config)
+        RADButtonStyle.Companion.primaryStyle =
+            RADButtonStyle.Companion.primaryStyle.copy(cornerRadius = config)
 
-        ButtonStyle.Companion.secondaryStyle =
-            ButtonStyle.Companion.secondaryStyle.copy(cornerRadius = config)
+        RADButtonStyle.Companion.secondaryStyle =
+            RADButtonStyle.Companion.secondaryStyle.copy(cornerRadius = config)
 
-        ButtonStyle.Companion.textStyle =
-            ButtonStyle.Companion.textStyle.copy(cornerRadius = config)
+        RADButtonStyle.Companion.textStyle =
+            RADButtonStyle.Companion.textStyle.copy(cornerRadius = config)
 
-        ButtonStyle.Companion.underlinedStyle =
-            ButtonStyle.Companion.underlinedStyle.copy(cornerRadius = config)
+        RADButtonStyle.Companion.underlinedStyle =
+            RADButtonStyle.Companion.underlinedStyle.copy(cornerRadius = config)
 
     }
 

@@ -17,7 +17,7 @@ public open class RADBaseTextView : AppCompatTextView {
         defStyleAttr,
     ) {
         // Apply the default text color.
-        setTextColor(FoundationsHolder.foundations.colors.textColor.toColorInt())
+        setTextColor(FoundationsHolder.foundations.colors.onColorsSurfaceHighEmphasis.toColorInt())
     }
 
     /**

@@ -18,6 +18,6 @@ public class RADTextViewAssistiveBold : RADBaseTextView {
     ) {
         // Runs after the base constructor has set the default text color, then applies
         // assistiveBold typography.
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.assistiveBold)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.assistiveM)
     }
 }

@@ -18,6 +18,6 @@ public class RADTextViewAssistiveReg : RADBaseTextView {
     ) {
         // Runs after the base constructor has set the default text color, then applies
         // assistiveReg typography.
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.assistiveReg)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.assistiveS)
     }
 }

@@ -18,6 +18,6 @@ public class RADTextViewBodyBold : RADBaseTextView {
     ) {
         // Runs after the base constructor has set the default text color, then applies bodyBold
         // typography.
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.bodyBold)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.bodySStrong)
     }
 }

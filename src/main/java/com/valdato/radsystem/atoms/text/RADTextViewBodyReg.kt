@@ -18,6 +18,6 @@ public class RADTextViewBodyReg : RADBaseTextView {
     ) {
         // Runs after the base constructor has set the default text color, then applies bodyReg
         // typography.
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.bodyReg)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.bodySNormal)
     }
 }

@@ -17,6 +17,6 @@ public class RADTextViewH1 : RADBaseTextView {
         defStyleAttr,
     ) {
         // Applied after the base default text color is set; this sets the h1 typography.
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.h1)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.headlineL)
     }
 }

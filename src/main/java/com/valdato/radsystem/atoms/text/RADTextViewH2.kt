@@ -16,7 +16,7 @@ public class RADTextViewH2 : RADBaseTextView {
         attrs,
         defStyleAttr,
     ) {
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.h2)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.headlineM)
     }
 
     companion object {

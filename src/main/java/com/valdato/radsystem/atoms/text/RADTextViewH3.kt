@@ -18,7 +18,7 @@ public class RADTextViewH3 : RADBaseTextView {
         defStyleAttr,
     ) {
         // Applied after the base default text color is set; this sets the h3 typography.
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.h3)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.headlineS)
     }
 
     companion object {

@@ -16,7 +16,7 @@ public class RADTextViewH4 : RADBaseTextView {
         attrs,
         defStyleAttr,
     ) {
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.h4)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.titleL)
     }
 
     companion object {

@@ -18,6 +18,6 @@ public class RADTextViewMButton : RADBaseTextView {
     ) {
         // Runs after the base constructor has set the default text color, then applies mButton
         // typography.
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.mButton)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.buttonM)
     }
 }

@@ -18,6 +18,6 @@ public class RADTextViewSButton : RADBaseTextView {
     ) {
         // Runs after the base constructor has set the default text color, then applies sButton
         // typography.
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.sButton)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.buttonS)
     }
 }

@@ -18,6 +18,6 @@ public class RADTextViewSubheading1 : RADBaseTextView {
     ) {
         // Runs after the base constructor has set the default text color, then applies subheading1
         // typography.
-        DimensionUtils.applyTypography(this, FoundationsHolder.foundations.typography.subheading1)
+        DimensionUtils.applyTextStyle(this, FoundationsHolder.foundations.textStyles.titleM)
     }
 }

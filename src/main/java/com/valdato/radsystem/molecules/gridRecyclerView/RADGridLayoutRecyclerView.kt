@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import kotlin.math.max
 
-import resources.DimensionUtils
-import resources.ResourceStyleables
+import gr.shopflix.mobileApp.R
+import utils.DimensionUtils
 import gridlayout.GridLayoutRecyclerInterface
 import gridlayout.RecyclerViewChangingMode
 
@@ -52,7 +52,7 @@ class RADGridLayoutRecyclerView constructor(
 
     private var toggleAnimationDuration = 250L
 
-    private var defaultSpacing = DimensionUtils.toPixels(4f)
+    private var defaultSpacing = DimensionUtils.scale(4f)
 
     private var minCellWidth = 0
 
@@ -239,10 +239,10 @@ class RADGridLayoutRecyclerView constructor(
         attrs : TypedArray,
         strMode : String?
     ) {
-        defaultCellMargin = attrs.getDimensionPixelSize(ResourceStyleables.defaultCellMargin, 0)
+        defaultCellMargin = attrs.getDimensionPixelSize(R.styleable.RADGridLayoutRecyclerView_defaultCellMargin, 0)
         // Grid and linear margins fall back to defaultCellMargin when not set.
-        gridCellMargin = attrs.getDimensionPixelSize(ResourceStyleables.gridCellMargin, defaultCellMargin)
-        linearCellMargin = attrs.getDimensionPixelSize(ResourceStyleables.linearCellMargin, defaultCellMargin)
+        gridCellMargin = attrs.getDimensionPixelSize(R.styleable.RADGridLayoutRecyclerView_gridCellMargin, defaultCellMargin)
+        linearCellMargin = attrs.getDimensionPixelSize(R.styleable.RADGridLayoutRecyclerView_linearCellMargin, defaultCellMargin)
         verticalMarginActive = defaultCellMargin
         when (LayoutMode.parse(strMode)) {
             LayoutMode.Linear -> {
@@ -408,15 +408,15 @@ class RADGridLayoutRecyclerView constructor(
         if (adaptiveWidth) {
             // In adaptive mode only verticalMarginActive changes. Otherwise defaultCellMargin
             // changes.
-            verticalMarginActive = DimensionUtils.toPixels(cellMargin)
+            verticalMarginActive = DimensionUtils.scale(cellMargin)
         } else {
-            defaultCellMargin = DimensionUtils.toPixels(cellMargin)
+            defaultCellMargin = DimensionUtils.scale(cellMargin)
         }
         reapplyLayout()
     }
 
     fun setVerticalMargin(margin : Float) {
-        this.verticalMargin = DimensionUtils.toPixels(margin)
+        this.verticalMargin = DimensionUtils.scale(margin)
         reapplyLayout()
     }
 
@@ -447,7 +447,7 @@ class RADGridLayoutRecyclerView constructor(
         }
         val properHorizontalPadding = getProperHorizontalPadding()
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
-        val minCellWidthCalculated = DimensionUtils.toPixels(minWidth)
+        val minCellWidthCalculated = DimensionUtils.scale(minWidth)
         // Rejects widths where two cells, the padding and the margins would exceed the screen.
         // With 1080 px, 40 px padding, span 3 and 20 px margin, the width may be at most 500 px.
         if (screenWidth <
@@ -469,31 +469,31 @@ class RADGridLayoutRecyclerView constructor(
 
         /* Get the attrs for the grid and assign based on them */
         context.obtainStyledAttributes(
-            attrs, ResourceStyleables.RADGridLayoutRecyclerView, defStyleAttr, 0
+            attrs, R.styleable.RADGridLayoutRecyclerView, defStyleAttr, 0
         ).apply {
 
             /* Read string extra parameters */
-            val strMode = getString(ResourceStyleables.layoutMode)
+            val strMode = getString(R.styleable.RADGridLayoutRecyclerView_layoutMode)
 
             /* Cell minimum width */
             minCellWidth = getDimensionPixelSize(
-                ResourceStyleables.minCellWidth, 128
+                R.styleable.RADGridLayoutRecyclerView_minCellWidth, 128
             )
             standardCellWidth = getDimensionPixelSize(
-                ResourceStyleables.standardCellWidth, minCellWidth
+                R.styleable.RADGridLayoutRecyclerView_standardCellWidth, minCellWidth
             )
             // Mode-specific paddings fall back to the plain XML padding.
             gridPaddingStart = getDimensionPixelSize(
-                ResourceStyleables.gridPaddingStart, paddingLeft
+                R.styleable.RADGridLayoutRecyclerView_gridPaddingStart, paddingLeft
             )
             linearPaddingStart = getDimensionPixelSize(
-                ResourceStyleables.linearPaddingStart, paddingLeft
+                R.styleable.RADGridLayoutRecyclerView_linearPaddingStart, paddingLeft
             )
             gridPaddingEnd = getDimensionPixelSize(
-                ResourceStyleables.gridPaddingEnd, paddingRight
+                R.styleable.RADGridLayoutRecyclerView_gridPaddingEnd, paddingRight
             )
             linearPaddingEnd = getDimensionPixelSize(
-                ResourceStyleables.linearPaddingEnd, paddingRight
+                R.styleable.RADGridLayoutRecyclerView_linearPaddingEnd, paddingRight
             )
 
             // standardCellWidth defaults to minCellWidth, so adaptive mode is on only when both
@@ -503,7 +503,7 @@ class RADGridLayoutRecyclerView constructor(
             // Must precede computeSpan, which reads cellMargin.
             readAttributes(this, strMode)
             verticalMargin = getDimensionPixelSize(
-                ResourceStyleables.verticalMargin, 0
+                R.styleable.RADGridLayoutRecyclerView_verticalMargin, 0
             )
             // mode is still the Linear default here, so the span is computed with the linear
             // padding.
@@ -519,7 +519,7 @@ class RADGridLayoutRecyclerView constructor(
             // Halved because the fade-out and fade-in each use this value: 250 gives 125 ms per
             // phase. A value from setToggleAnimationDuration is used per phase as given.
             toggleAnimationDuration = getInteger(
-                ResourceStyleables.toggleAnimationDuration, 250
+                R.styleable.RADGridLayoutRecyclerView_toggleAnimationDuration, 250
             ).toLong() / 2
 
             /* Set the layout manager & register the decoration units */

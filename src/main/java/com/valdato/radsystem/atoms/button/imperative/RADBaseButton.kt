@@ -11,11 +11,8 @@ import app.theme.roundToInt
 import colors.ButtonColors
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.ShapeAppearanceModel
-import oq.e_2
-import pq.d0
-import pq.k0
 import ui.button.ButtonSize
-import ui.button.ButtonStyle
+import ui.button.RADButtonStyle
 import ui.button.ButtonVariant
 import ui.button.getIconSizePx
 import ui.button.getTypography
@@ -25,7 +22,6 @@ import utils.DimensionUtils
  * Subclasses set type, danger and size in applyDefaults, and the constructor then styles the
  * button from those fields.
  */
-@e_2
 public abstract class RADBaseButton : MaterialButton {
     /**
      * Assigned only in applyColors. Reading either one before that throws
@@ -71,7 +67,7 @@ public abstract class RADBaseButton : MaterialButton {
         // Only Secondary gets a stroke. For other types, any existing stroke stays as it is.
         if (type != ButtonVariant.Secondary) return
 
-        strokeWidth = Spacing.instance.getDimen16().roundToInt()
+        strokeWidth = Spacing.dimen16.roundToInt()
         strokeColor = ColorStateList.valueOf(resolveStrokeColor(danger).toColorInt())
     }
 
@@ -96,23 +92,23 @@ public abstract class RADBaseButton : MaterialButton {
     }
 
     public fun applyCornerRadius() {
-        val cornerRadius = ButtonStyle.instance.cornerRadius.radii
+        val cornerRadius = RADButtonStyle.forVariant(type).cornerRadius.asIntList()
         // With fewer than four entries, the current corners are kept.
         if (cornerRadius.size < 4) {
             return
         }
 
-        val distinctRadius = cornerRadius.d0()
+        val distinctRadius = cornerRadius.distinct()
         if (distinctRadius.size == 1) {
-            this.cornerRadius = DimensionUtils.dpToPx(cornerRadius.k0()).toInt()
+            this.cornerRadius = DimensionUtils.dpToPx(cornerRadius.first()).toInt()
         } else {
             // Entries 0 to 3 are passed to the builder in index order.
             setShapeAppearanceModel(
                 ShapeAppearanceModel.builder()
-                    .D(DimensionUtils.dpToPx(cornerRadius[0]))
-                    .H(DimensionUtils.dpToPx(cornerRadius[1]))
-                    .v(DimensionUtils.dpToPx(cornerRadius[2]))
-                    .z(DimensionUtils.dpToPx(cornerRadius[3]))
+                    .setTopLeftCornerSize(DimensionUtils.dpToPx(cornerRadius[0]))
+                    .setTopRightCornerSize(DimensionUtils.dpToPx(cornerRadius[1]))
+                    .setBottomLeftCornerSize(DimensionUtils.dpToPx(cornerRadius[2]))
+                    .setBottomRightCornerSize(DimensionUtils.dpToPx(cornerRadius[3]))
                     .build(),
             )
         }
@@ -137,7 +133,7 @@ public abstract class RADBaseButton : MaterialButton {
         // This must come before applyIconTint, which reads foregroundColor.
         applyColors()
         isAllCaps = false
-        DimensionUtils.applyTypography(this, getTypography(size))
+        DimensionUtils.applyTextStyle(this, getTypography(size))
         gravity = Gravity.CENTER
         applyCornerRadius()
         applyStroke()

@@ -26,7 +26,7 @@ import atoms.ImageSpec
 import com.valdato.radsystem.atoms.inputfield.InputField
 import atoms.inputfield.RADTextFieldStyle
 import atoms.inputfield.TextFieldType
-import com.valdato.radsystem.globals.R
+import gr.shopflix.mobileApp.R
 
 open class RADTextFieldImp : FrameLayout {
     constructor(
@@ -82,7 +82,7 @@ open class RADTextFieldImp : FrameLayout {
     private var error: String? = null
     private var warning: String? = null
     private var info: String? = null
-    private var style: RADTextFieldStyle = RADTextFieldStyle.default
+    private var style: RADTextFieldStyle = RADTextFieldStyle.DEFAULT
     private val disabledAlpha = 0.7f
     private val enabledAlpha = 1f
 

@@ -8,9 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import app.ui.effects.PausableScaleAnimation
-import res.ResourceDrawables
-import res.ResourceIds
-import res.ResourceLayouts
+import gr.shopflix.mobileApp.R
 
 /**
  * Shows one timed story segment: a bar that scales from empty to full over the duration, with a
@@ -32,10 +30,10 @@ class StoryProgressView : FrameLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
-        LayoutInflater.from(context).inflate(ResourceLayouts.storyProgress, this)
+        LayoutInflater.from(context).inflate(R.layout.story_progress, this)
 
-        progressView = findViewById(ResourceIds.progressIndicator)
-        fillView = findViewById(ResourceIds.progressFill)
+        progressView = findViewById(R.id.progressIndicator)
+        fillView = findViewById(R.id.progressFill)
     }
 
     fun setCallback(callback: StoryProgressListener) {
@@ -64,7 +62,7 @@ class StoryProgressView : FrameLayout {
 
     fun setFilled(isMax : Boolean) {
         if(isMax) {
-            fillView?.setBackgroundResource(ResourceDrawables.progressCompleted)
+            fillView?.setBackgroundResource(R.drawable.story_progress_completed)
         }
         fillView?.visibility = if (isMax) VISIBLE else GONE
 
@@ -91,7 +89,7 @@ class StoryProgressView : FrameLayout {
 
 
     fun showCompleted() {
-        fillView?.setBackgroundResource(ResourceDrawables.progressCompleted)
+        fillView?.setBackgroundResource(R.drawable.story_progress_completed)
         fillView?.visibility = VISIBLE
         // Cancels without calling onSegmentEnd, unlike setFilled.
         animation?.apply {
@@ -105,7 +103,7 @@ class StoryProgressView : FrameLayout {
     }
 
     fun showActive() {
-        fillView?.setBackgroundResource(ResourceDrawables.progressActive)
+        fillView?.setBackgroundResource(R.drawable.story_progress_active)
         fillView?.visibility = VISIBLE
         animation?.apply {
             setAnimationListener(null)

@@ -1,18 +1,18 @@
 package com.valdato.radsystem.organisms.generalUse.searchView
 
 import androidx.annotation.ColorInt
-import com.valdato.radsystem.R
+import gr.shopflix.mobileApp.R
 import app.theme.FoundationsHolder
-import util.dpToPx
+import utils.DimensionUtils
 
 data class RADSearchStyle(
     val searchIcon: Int,
     val closeIcon: Int,
     val voiceSearchIcon: Int? = null,
-    @ColorInt val borderColor: Int = FoundationsHolder.foundations.colors().borderColor().argb(),
-    @ColorInt val backgroundColor: Int = FoundationsHolder.foundations.colors().backgroundColor().argb(),
-    @ColorInt val loaderColor: Int = FoundationsHolder.foundations.colors().loaderColor().argb(),
-    val borderRadius: Float = dpToPx(16.0),
+    @ColorInt val borderColor: Int = FoundationsHolder.foundations.colors.grayscale4.toColorInt(),
+    @ColorInt val backgroundColor: Int = FoundationsHolder.foundations.colors.surfacesSurface.toColorInt(),
+    @ColorInt val loaderColor: Int = FoundationsHolder.foundations.colors.primaryBase.toColorInt(),
+    val borderRadius: Float = DimensionUtils.dpToPx(16.0),
     val hintText: Int,
     val outlined: Boolean = false
 ) {
@@ -22,9 +22,9 @@ data class RADSearchStyle(
             closeIcon = R.drawable.ic_close,
             voiceSearchIcon = null,
             hintText = R.string.search_hint,
-            borderRadius = dpToPx(16),
-            backgroundColor = FoundationsHolder.foundations.colors().backgroundColor().argb(),
-            borderColor = FoundationsHolder.foundations.colors().borderColor().argb(),
+            borderRadius = DimensionUtils.dpToPx(16),
+            backgroundColor = FoundationsHolder.foundations.colors.surfacesSurface.toColorInt(),
+            borderColor = FoundationsHolder.foundations.colors.grayscale4.toColorInt(),
             outlined = true
         )
         fun getDefault() :RADSearchStyle {

@@ -16,17 +16,16 @@ import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import databinding.SearchViewBinding
-import h.a_2
+import androidx.activity.result.ActivityResult
 import app.map.MainThread
 import app.theme.FoundationsHolder
 import app.theme.Spacing
-import theme.scale
+import app.theme.scaleFloat
+import gr.shopflix.mobileApp.R
 import extensions.hideKeyboard
 import extensions.setBorderAndBackground
 import extensions.setCursorColor
 import extensions.setMargins
-import res.DimensionUtils
-import res.ResourceStyleables
 import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -61,8 +60,8 @@ open class RADSearchView : FrameLayout {
 
 
 
-    open var highEmphasisColor: Int = FoundationsHolder.foundations.colors.highEmphasis.value
-    open var lowEmphasisColor: Int = FoundationsHolder.foundations.colors.lowEmphasis.value
+    open var highEmphasisColor: Int = FoundationsHolder.foundations.colors.onColorsSurfaceHighEmphasis.toColorInt()
+    open var lowEmphasisColor: Int = FoundationsHolder.foundations.colors.onColorsSurfaceLowEmphasis.toColorInt()
 
     private val speechInputIntent: Intent
         get() {
@@ -106,21 +105,21 @@ open class RADSearchView : FrameLayout {
         get() = binding.searchField.text?.trim().toString()
 
     private fun setupAttributes(attrs: AttributeSet?) {
-        context.obtainStyledAttributes(attrs, ResourceStyleables.DSQSearchView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.DSQSearchView).apply {
             // Skipped in the layout editor; the view then keeps the values that initView applies.
             if(!isInEditMode) {
-                binding.searchIcon.setImageResource(getResourceId(ResourceStyleables.searchIcon, 0))
-                binding.closeButton.setBackgroundResource(getResourceId(ResourceStyleables.closeIcon, 0))
-                binding.searchView.setBackgroundResource(getResourceId(ResourceStyleables.searchViewBackground, 0))
-                DimensionUtils.setTextCursorColor(binding.searchField, FoundationsHolder.foundations.accents.primary)
-                binding.searchField.hint = getString(ResourceStyleables.hint)
-                searchDelay = getInt(ResourceStyleables.searchDelay, 0).toLong()
-                minQueryLength = getInt(ResourceStyleables.minCharacters, 0)
+                binding.searchIcon.setImageResource(getResourceId(R.styleable.DSQSearchView_searchIcon, 0))
+                binding.closeButton.setBackgroundResource(getResourceId(R.styleable.DSQSearchView_closeIcon, 0))
+                binding.searchView.setBackgroundResource(getResourceId(R.styleable.DSQSearchView_searchViewBackground, 0))
+                binding.searchField.setCursorColor(FoundationsHolder.foundations.colors.primaryBase.toColorInt())
+                binding.searchField.hint = getString(R.styleable.DSQSearchView_android_hint)
+                searchDelay = getInt(R.styleable.DSQSearchView_searchDelay, 0).toLong()
+                minQueryLength = getInt(R.styleable.DSQSearchView_minCharacters, 0)
                 // With no XML value, queries longer than 100 characters are not scheduled.
-                maxQueryLength = getInt(ResourceStyleables.maxCharacters, 100)
-                voiceSearchEnabled = getBoolean(ResourceStyleables.voiceSearchEnabled, false)
+                maxQueryLength = getInt(R.styleable.DSQSearchView_maxCharacters, 100)
+                voiceSearchEnabled = getBoolean(R.styleable.DSQSearchView_voiceSearchEnabled, false)
                 binding.voiceSearchButtonContainer.visibility = if (voiceSearchEnabled) VISIBLE else GONE
-                binding.voiceSearchIcon.setBackgroundResource(getResourceId(ResourceStyleables.voiceSearchBackground, 0))
+                binding.voiceSearchIcon.setBackgroundResource(getResourceId(R.styleable.DSQSearchView_voiceSearchBackground, 0))
             }
         }.recycle()
     }
@@ -236,14 +235,14 @@ open class RADSearchView : FrameLayout {
      * @param customHint An optional custom hint string resource that overrides the style's hint
      */
 
-    fun customise(style: LoadingSearchStyle, customHint: Int? = null) {
-        applyStyle(style.getSearchStyle(), customHint)
+    fun customise(style: RADLoadingSearchStyle, customHint: Int? = null) {
+        applyStyle(style.searchStyle, customHint)
         searchDelay = style.delayInMs
         minQueryLength = style.minCharacters
         maxQueryLength = style.maxCharacters
     }
 
-    fun initView(searchStyle: LoadingSearchStyle = LoadingSearchStyle.default) {
+    fun initView(searchStyle: RADLoadingSearchStyle = RADLoadingSearchStyle.getDefault()) {
         bindCloseButton()
         bindListeners()
         customise(searchStyle)
@@ -307,7 +306,7 @@ open class RADSearchView : FrameLayout {
         }
     }
 
-    fun applyStyle(searchStyle: RadSearchStyle, customHint: Int?) {
+    fun applyStyle(searchStyle: RADSearchStyle, customHint: Int?) {
         binding.searchIcon.setImageResource(searchStyle.searchIcon)
         binding.searchIcon.setColorFilter(lowEmphasisColor)
         binding.searchIcon.setOnClickListener {
@@ -322,8 +321,8 @@ open class RADSearchView : FrameLayout {
         }
         binding.voiceSearchIcon.setColorFilter(lowEmphasisColor)
         // Styles
-        if (searchStyle.isOutlined) {
-            setBorderAndBackground(binding.searchView, Spacing.instance.dimen16.scale(), searchStyle.borderColor, searchStyle.backgroundColor, searchStyle.borderRadius)
+        if (searchStyle.outlined) {
+            setBorderAndBackground(binding.searchView, Spacing.dimen16.scaleFloat(), searchStyle.borderColor, searchStyle.backgroundColor, searchStyle.borderRadius)
         } else {
             binding.divider.visibility = VISIBLE
             binding.searchIcon.setMargins(left = 0f)
@@ -337,7 +336,7 @@ open class RADSearchView : FrameLayout {
             hint = this@RADSearchView.resources.getString(customHint ?: searchStyle.hintText)
             setCursorColor(highEmphasisColor)
             highlightColor = highEmphasisColor
-            DimensionUtils.setTextCursorColor(binding.searchField, FoundationsHolder.foundations.accents.secondary)
+            binding.searchField.setCursorColor(FoundationsHolder.foundations.colors.secondaryBase.toColorInt())
         }
         binding.loader.indeterminateTintList = ColorStateList.valueOf(searchStyle.loaderColor)
         setDividerColor(false)
@@ -390,9 +389,9 @@ open class RADSearchView : FrameLayout {
     /**
      * Uses the first recognised phrase of a voice search result as the query and dispatches a search action.
      */
-    fun setVoiceSearchResult(result : a_2) {
+    fun setVoiceSearchResult(result : ActivityResult) {
         val spokenText: String? =
-            result.a()?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.get(0)
+            result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.get(0)
         val term: String? = sanitizeSearchTerm(spokenText)
 
         // setQuery also runs the TextWatcher, which schedules or dispatches its own search. The
