@@ -4,7 +4,7 @@ import app.theme.FoundationsHolder
 import app.theme.TextStyle
 import theme.ThemeColor
 
-import common.DimensionUtils
+import utils.DimensionUtils
 
 /**
  * Every default is read from FoundationsHolder.foundations when an instance is created, so the

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 
-import common.DimensionUtils
+import utils.DimensionUtils
 import common.ResourceIds
 
 import databinding.AutocompleteItemBinding

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.theme.FoundationsHolder
 import app.theme.Spacing
-import theme.roundToInt
+import app.theme.roundToInt
 import com.bumptech.glide.Glide
 import databinding.MediaItemBinding
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.search.ui.BaseFragment
 import app.ui.binding.AuthChoiceBinding
-import dimens.DimensionUtils
+import utils.DimensionUtils
 import gr.valdato.MVI_Base_Android.DSQApplication
 import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
 import gr.valdato.MVI_Base_Android.utilities.FirebaseUtilities

@@ -12,7 +12,7 @@ import app.productlist.OrderExpandAdapter
 import app.search.ui.OrdersFragment
 import app.ui.binding.EmptyCartBinding2
 import decor.SpacingItemDecoration
-import dimens.DimensionUtils
+import utils.DimensionUtils
 import gr.valdato.MVI_Base_Android.helpers.initRecyclerShadows
 import gr.valdato.MVI_Base_Android.utilities.AmountUtils
 import gr.valdato.MVI_Base_Android.utilities.GeneralUtils

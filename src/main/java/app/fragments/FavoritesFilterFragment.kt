@@ -20,7 +20,7 @@ import uu.n0_2
 import vu.c_2
 import vu.p_2
 import app.ui.binding.FiltersBinding
-import xm.ThemeManager
+import theme.ThemeManager
 
 class FavoritesFilterFragment : BaseFragment() {
 

@@ -12,8 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.OrderResultBinding
 import app.search.ui.BaseFragment
-import app.theme.ThemeManager
-import app.utils.DimensionUtils
+import theme.ThemeManager
+import utils.DimensionUtils
 import gr.valdato.MVI_Base_Android.activities.MainActivity
 import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
 import gr.valdato.MVI_Base_Android.utilities.FirebaseUtilities

@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.events.ToggleEvent
 import app.search.ui.BaseFragment
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.ui.binding.ContinueScreenBinding
-import app.utils.DimensionUtils
+import utils.DimensionUtils
 import gr.valdato.MVI_Base_Android.activities.BaseActivity
 import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
 import gr.valdato.MVI_Base_Android.helpers.closeFragmentsAndActivity

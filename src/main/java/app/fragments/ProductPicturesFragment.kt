@@ -16,7 +16,7 @@ import mediaviewer.MediaModel
 import rv.EventBus
 import w9.setFont
 import app.ui.binding.MediaListBinding
-import xm.ThemeManager
+import theme.ThemeManager
 
 class ProductPicturesFragment : BaseFragment() {
 

@@ -32,8 +32,8 @@ import hg.Task
 import i.StartActivityForResult
 import ko.FormValidator
 import ui.contract.GoogleSignInView
-import w9.DimensionUtils
-import xm.ThemeManager
+import utils.DimensionUtils
+import theme.ThemeManager
 import yt.Dispatchers
 import yt.MainScope
 import yt.launch

@@ -19,7 +19,7 @@ import gr.valdato.MVI_Base_Android.utilities.PixelUtils
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIOrderModel
 import gr.shopflix.mobileApp.R
 import theme.ThemeManager
-import util.DimensionUtils
+import utils.DimensionUtils
 
 class RunningOrdersFragment: OrdersFragment() {
 

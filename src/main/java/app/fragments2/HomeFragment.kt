@@ -27,9 +27,9 @@ import app.search.CategoryItem
 import app.search.listProductToBundle
 import app.search.ui.SearchContainerFragment
 import app.search.ui.navigateTo
-import app.theme.ThemeManager
+import theme.ThemeManager
 import app.ui.binding.MainScreenBinding
-import app.utils.DimensionUtils
+import utils.DimensionUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import decor.SpacingDecoration
 import gr.valdato.MVI_Base_Android.Algolia.AlgoliaSearchHelper

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments.CancelReasonDetails
-import app.theme.ThemeManager
+import theme.ThemeManager
 import com.valdato.radsystem.atoms.inputField.imperative.RADTextFieldImp
 import com.valdato.radsystem.atoms.text.RADBaseTextView
 import com.valdato.radsystem.atoms.text.RADTextViewAssistiveReg

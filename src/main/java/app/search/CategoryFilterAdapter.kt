@@ -16,7 +16,7 @@ import gr.valdato.MVI_Base_Android.helpers.showIfText
 import gr.valdato.MVI_Base_Android.utilities.PixelUtils
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategoryFilter
 import gr.shopflix.mobileApp.R
-import w9.DimensionUtils
+import utils.DimensionUtils
 
 /**
  * Always shows exactly one row: a category header when data is a KmmCategoryFilter or String,

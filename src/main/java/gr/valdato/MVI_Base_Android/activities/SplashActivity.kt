@@ -68,7 +68,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger2
 import rv.c_2
-import theming.ThemeManager
+import theme.ThemeManager
 
 abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewModel {
     private var googleSignInClient: GoogleSignInClient? = null

@@ -14,9 +14,9 @@ import gr.shopflix.mobileApp.R
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
-import styling.DimensionUtils
+import utils.DimensionUtils
 import app.theme.TextStyle
-import theming.ThemeManager
+import theme.ThemeManager
 
 /**
  * Price label with euro symbol, whole units, decimals, a struck-through list price and an optional

@@ -12,7 +12,7 @@ import gr.shopflix.mobileApp.R
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
-import theming.ThemeManager
+import theme.ThemeManager
 
 open class PriceViewH1 @JvmOverloads constructor(
     context: Context,

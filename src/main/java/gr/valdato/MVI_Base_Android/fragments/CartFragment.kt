@@ -51,7 +51,7 @@ import gr.shopflix.mobileApp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import ui.contract.ProductActionView
-import themes.ThemeManager
+import theme.ThemeManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

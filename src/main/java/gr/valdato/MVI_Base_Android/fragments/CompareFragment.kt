@@ -39,7 +39,7 @@ import app.productlist.CompareFeatureAdapter
 import app.productlist.ComparisonAdapter
 import rv.EventBus
 import app.ui.binding.ProductBinding
-import xm.ThemeManager
+import theme.ThemeManager
 import java.lang.ref.WeakReference
 
 class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {

@@ -26,7 +26,7 @@ import gr.valdato.kmmsharedmodule.base.logic.checkout.IChangeDeliveryTypeViewMod
 import gr.shopflix.mobileApp.R
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
-import w9.DimensionUtils
+import utils.DimensionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -28,7 +28,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import rv.c_2
 import app.ui.binding.UserDetailsBinding
-import xm.ThemeManager
+import theme.ThemeManager
 import yv.a_2
 
 class UpdateProfileFragment : BaseMviFragment<ProfileUpdateViewModel>(), IProfileUpdateViewModel {

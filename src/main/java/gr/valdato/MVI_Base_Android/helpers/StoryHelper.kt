@@ -3,7 +3,7 @@ package gr.valdato.MVI_Base_Android.helpers
 import android.content.Intent
 import events.ProductsLoadedEvent
 import app.search.ui.BaseFragment
-import theme.RadColor
+import app.theme.Color2 as RadColor
 import androidx.fragment.app.Fragment
 import atoms.ImageSpec
 import atoms.RadBackground

@@ -10,7 +10,8 @@ import atoms.inputfield.RADTextFieldStyle
 import atoms.inputfield.containsOnlyAllowed
 
 /**
- * The compose field behind RADTextFieldImp, drawn by RADInputFieldCompose. An edit is kept only
+ * The compose field behind RADTextFieldImp, drawn by RADInputFieldCompose. The field shows value
+ * on every composition, so text set from the view replaces what was typed. An edit is kept only
  * when every character is among digits (if given) and onTextChangeValidations accepts it.
  * focusedOverride, or else isFocused, is the focus request.
  */
@@ -59,6 +60,7 @@ fun InputField(
         clientValidations = {
             it.containsOnlyAllowed(digits) && (onTextChangeValidations?.invoke(it) ?: true)
         },
+        formatOnChange = true,
         onExit = onStartIconClicked,
         onTrailingClick = onEndIconClicked,
         successMessage = success,
