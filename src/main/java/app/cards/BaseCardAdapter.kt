@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.config.CardConfig
+import config.CardConfig
 import app.listener.IndexedConsumer
 import ui.display.getScreenWidth
 
@@ -108,7 +108,9 @@ abstract class BaseCardAdapter<T>(
             // The listener still fires for this first tap.
             view.isEnabled = false
             Handler().postDelayed({ view.isEnabled = currentIsEnabled }, delay)
-            adapter.listener.onElement(item, position)
+            // A null item is passed on as it is.
+            @Suppress("UNCHECKED_CAST")
+            adapter.listener.onElement(item as T, position)
         }
     }
 }

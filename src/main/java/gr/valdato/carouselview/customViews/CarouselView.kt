@@ -19,10 +19,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import resources.DefaultDrawableResources
-import resources.LayoutResources
-import resources.StyleableResources
-import resources.ViewIds
+import gr.shopflix.mobileApp.R
 import app.cards.BaseCardAdapter
 import config.CardConfig
 import decoration.CarouselItemDecoration
@@ -46,11 +43,11 @@ class CarouselView<T> @JvmOverloads constructor(
     var selection = 0
 
     @DrawableRes
-    private var selectedDotResId = DefaultDrawableResources.selectedDot
+    private var selectedDotResId = R.drawable.carousel_selected_dot
     var selectedDotDrawable: Drawable? = null
 
     @DrawableRes
-    private var unselectedDotResId = DefaultDrawableResources.unselectedDot
+    private var unselectedDotResId = R.drawable.carousel_unselected_dot
     var unselectedDotDrawable: Drawable? = null
     @DrawableRes
     private var buttonImageResId = android.R.drawable.ic_dialog_info
@@ -99,58 +96,58 @@ class CarouselView<T> @JvmOverloads constructor(
         // later findViewById calls depend on it being in place.
         this.addView(
             LayoutInflater.from(context).inflate(
-                LayoutResources.carouselView, parent, false
+                R.layout.carousel_view, parent, false
             )
         )
-        mRecycleView = this.findViewById(ViewIds.recyclerView)
-        mIndicatorView = this.findViewById(ViewIds.indicator)
-        mButtonTextView = this.findViewById(ViewIds.buttonText)
-        mButtonImageView = this.findViewById(ViewIds.buttonImage)
-        mButton = this.findViewById(ViewIds.button)
+        mRecycleView = this.findViewById(R.id.recyclerView)
+        mIndicatorView = this.findViewById(R.id.indicator)
+        mButtonTextView = this.findViewById(R.id.buttonText)
+        mButtonImageView = this.findViewById(R.id.buttonImage)
+        mButton = this.findViewById(R.id.button)
         // The snap helper is attached before any adapter. The scroll listener uses it to find the
         // centred card.
         snapHelper = PagerSnapHelper().apply { this.attachToRecyclerView(mRecycleView) }
-        val array = context.obtainStyledAttributes(attrs, StyleableResources.CarouselView, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.CarouselView, 0, 0)
 
         configNextPageHint =
-            array.getDimensionPixelSize(StyleableResources.configNextPageHint, configNextPageHint)
+            array.getDimensionPixelSize(R.styleable.CarouselView_configNextPageHint, configNextPageHint)
         horizontalMargin =
-            array.getDimensionPixelSize(StyleableResources.horizontalMargin, horizontalMargin)
+            array.getDimensionPixelSize(R.styleable.CarouselView_horizontalMargin, horizontalMargin)
         verticalMargin =
-            array.getDimensionPixelSize(StyleableResources.verticalMargin, verticalMargin)
+            array.getDimensionPixelSize(R.styleable.CarouselView_verticalMargin, verticalMargin)
         firstAndLastMargin =
-            array.getDimensionPixelSize(StyleableResources.firstAndLastMargin, firstAndLastMargin)
+            array.getDimensionPixelSize(R.styleable.CarouselView_firstAndLastMargin, firstAndLastMargin)
         // CardConfig takes a snapshot of these four values. Changing the fields later does not
         // update it.
         configModel =
             CardConfig(configNextPageHint, horizontalMargin, verticalMargin, firstAndLastMargin)
 
         selectedDotResId =
-            array.getResourceId(StyleableResources.selectedDotResId, selectedDotResId)
+            array.getResourceId(R.styleable.CarouselView_selectedDotResId, selectedDotResId)
         unselectedDotResId =
-            array.getResourceId(StyleableResources.unselectedDotResId, unselectedDotResId)
-        dotWidth = array.getDimensionPixelSize(StyleableResources.dotWidth, dotWidth)
-        dotHeight = array.getDimensionPixelSize(StyleableResources.dotHeight, dotHeight)
+            array.getResourceId(R.styleable.CarouselView_unselectedDotResId, unselectedDotResId)
+        dotWidth = array.getDimensionPixelSize(R.styleable.CarouselView_dotWidth, dotWidth)
+        dotHeight = array.getDimensionPixelSize(R.styleable.CarouselView_dotHeight, dotHeight)
         dotRightMargin =
-            array.getDimensionPixelSize(StyleableResources.dotRightMargin, dotRightMargin)
+            array.getDimensionPixelSize(R.styleable.CarouselView_dotRightMargin, dotRightMargin)
 
         indicatorTopMargin =
-            array.getDimensionPixelSize(StyleableResources.indicatorTopMargin, indicatorTopMargin)
+            array.getDimensionPixelSize(R.styleable.CarouselView_indicatorTopMargin, indicatorTopMargin)
         indicatorBottomMargin =
             array.getDimensionPixelSize(
-                StyleableResources.indicatorBottomMargin,
+                R.styleable.CarouselView_indicatorBottomMargin,
                 indicatorBottomMargin
             )
         indicatorVisible =
-            array.getBoolean(StyleableResources.indicatorVisible, indicatorVisible)
+            array.getBoolean(R.styleable.CarouselView_indicatorVisible, indicatorVisible)
 
         buttonTopMargin =
-            array.getDimensionPixelSize(StyleableResources.buttonTopMargin, buttonTopMargin)
+            array.getDimensionPixelSize(R.styleable.CarouselView_buttonTopMargin, buttonTopMargin)
         buttonBottomMargin =
-            array.getDimensionPixelSize(StyleableResources.buttonBottomMargin, buttonBottomMargin)
-        buttonVisible = array.getBoolean(StyleableResources.buttonVisible, buttonVisible)
+            array.getDimensionPixelSize(R.styleable.CarouselView_buttonBottomMargin, buttonBottomMargin)
+        buttonVisible = array.getBoolean(R.styleable.CarouselView_buttonVisible, buttonVisible)
 
-        buttonImageResId = array.getResourceId(StyleableResources.buttonImageResId, buttonImageResId)
+        buttonImageResId = array.getResourceId(R.styleable.CarouselView_buttonImageResId, buttonImageResId)
 
         if (indicatorVisible) {
             mIndicatorView?.visibility = View.VISIBLE
@@ -160,13 +157,13 @@ class CarouselView<T> @JvmOverloads constructor(
 
             // When the indicator is hidden, the list's bottom is constrained to the parent's
             // bottom so it fills the freed space.
-            val linearLayout = this.findViewById<ConstraintLayout>(ViewIds.parentLayout)
+            val linearLayout = this.findViewById<ConstraintLayout>(R.id.parentLayout)
 
             // Without the indicator the list reaches down to the bottom of the parent.
             val set = ConstraintSet()
             set.clone(linearLayout)
             set.connect(
-                ViewIds.recyclerView, ConstraintSet.BOTTOM, ViewIds.parentLayout,
+                R.id.recyclerView, ConstraintSet.BOTTOM, R.id.parentLayout,
                 ConstraintSet.BOTTOM, 0
             )
             set.applyTo(linearLayout)
