@@ -1,7 +1,7 @@
 package ui.contract
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import signin.AccountSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 
 interface GoogleSignInView {
     fun showProgress()
@@ -9,7 +9,7 @@ interface GoogleSignInView {
     /**
      * Nullable return: an implementer may have no sign-in client to give.
      */
-    fun getSignInClient(): AccountSignInClient?
+    fun getSignInClient(): GoogleSignInClient?
     fun signInWithGoogle()
     fun signOut()
     fun onGoogleAccountSelected(googleSignInAccount: GoogleSignInAccount)

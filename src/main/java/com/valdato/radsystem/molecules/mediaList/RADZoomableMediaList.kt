@@ -15,8 +15,7 @@ import mediaviewer.MediaListAdapter
 import mediaviewer.MediaModel
 import mediaviewer.MediaPagerAdapter
 import mediaviewer.OnItemClickListener
-import resources.ResourceStrings
-import resources.ResourceStyleables
+import gr.shopflix.mobileApp.R
 
 class RADZoomableMediaList @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
  : LinearLayout(context, attrs), OnItemClickListener {
@@ -28,14 +27,14 @@ class RADZoomableMediaList @JvmOverloads constructor(context: Context, attrs: At
         // The binding is attached to this layout at once, so the visibility updates below find
         // their views.
         binding = ZoomableMediaListBinding.inflate(LayoutInflater.from(context),this, true)
-        val customTypedArray = context.obtainStyledAttributes(attrs, ResourceStyleables.RADZoomableMediaList, 0, 0)
+        val customTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RADZoomableMediaList, 0, 0)
         // The thumbnail strip shows unless disabled in XML, and the index text stays hidden unless
         // enabled.
-        recyclerVisible = customTypedArray.getBoolean(ResourceStyleables.RADZoomableMediaList_recyclerVisible, true)
-        indexVisible = customTypedArray.getBoolean(ResourceStyleables.RADZoomableMediaList_indexVisible, false)
+        recyclerVisible = customTypedArray.getBoolean(R.styleable.RADZoomableMediaList_recyclerVisible, true)
+        indexVisible = customTypedArray.getBoolean(R.styleable.RADZoomableMediaList_indexVisible, false)
         updateRecyclerVisibility()
         updateIndexVisibility()
-        binding?.root?.setBackgroundColor(FoundationsHolder.getFoundations().foundations.colors().background())
+        binding?.root?.setBackgroundColor(FoundationsHolder.foundations.colors.surfacesBackground.toColorInt())
         // This view listens for thumbnail clicks and sends them to the pager through onItemClick.
         binding?.recyclerView?.adapter = MediaListAdapter(this)
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -92,7 +91,7 @@ class RADZoomableMediaList @JvmOverloads constructor(context: Context, attrs: At
         // The total comes from the thumbnail adapter, which holds the same list as the pager.
         // Position 0 of 5 passes 1 and 5 to the format.
         val maxPosition = binding?.recyclerView?.adapter?.itemCount ?: 0
-        indexTextView.text = context?.getString(ResourceStrings.mediaIndexFormat, currentPos+1, maxPosition)
+        indexTextView.text = context?.getString(R.string.media_index_format, currentPos+1, maxPosition)
     }
 
     fun setupMediaList(
