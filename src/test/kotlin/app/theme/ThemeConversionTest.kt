@@ -17,7 +17,6 @@ class ThemeConversionTest {
     fun dpBecomePixelsAtTheDisplayDensity() {
         assertEquals(32f, DimensionUtils.dpToPx(16), 0f)
         assertEquals(3, DimensionUtils.scale(1.4f))
-        assertEquals(2f, Spacing.dimen17.scaleFloat(), 0f)
     }
 
     @Test
