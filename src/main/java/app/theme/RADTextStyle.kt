@@ -20,10 +20,9 @@ data class TextStyle(
     fun applyTo(textView: TextView) {
         val fontSize = this.fontSize.toFloat()
         val lineHeightPx = lineHeight.toPx()
-        val fontFamily = if (this.fontFamily == 0) null else ResourcesCompat.getFont(textView.context, this.fontFamily)
 
         // Resource id 0 names no font: the view keeps its typeface, as toTextStyle keeps the default.
-        if (this.fontFamily != 0) textView.typeface = fontFamily
+        if (fontFamily != 0) textView.typeface = ResourcesCompat.getFont(textView.context, fontFamily)
         // TextViewCompat.setLineHeight takes pixels, hence toPx. The size is set in sp, so it
         // scales with the user's font setting.
         TextViewCompat.setLineHeight(textView, lineHeightPx)
