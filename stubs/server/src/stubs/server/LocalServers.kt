@@ -21,6 +21,8 @@
  *     /sizeguide/api/size-guides/{categoryId}-{brandId}
  *     /pay/{orderId}                  HTML payment page; its links end in /order-success and /order-fail
  *     /img/{name}                     a plain solid-colour PNG for every image URL the data gives
+ *     /1/...                          the search service (Algolia) under the Algolia client's own paths
+ *                                     (Search.kt); point the client's hosts here (see stubs/README.md)
  * - Auth: login, anonymous-login, register, hybrid-login and password recover issue an access and a
  *   refresh token; refresh issues a new access token. Endpoints on the app's auth client check
  *   `Authorization: Bearer <token>`; an unknown or expired token answers 401 with the error body the
@@ -62,6 +64,7 @@ object LocalServers {
         context(http, "/sizeguide/", newState) { newState.outside.handleSizeGuide(it) }
         context(http, "/pay/", newState) { newState.shop.handlePayment(it) }
         context(http, "/img/", newState) { newState.outside.handleImage(it) }
+        context(http, "/1/", newState) { newState.search.handle(it) }
         val pool = Executors.newCachedThreadPool { runnable -> Thread(runnable, "local-servers").apply { isDaemon = true } }
         http.executor = pool
         http.start()
@@ -86,6 +89,10 @@ object LocalServers {
     /** The key a password-recovery request mailed to [email], as the user would read it in the mail. */
     @Synchronized
     fun recoveryKey(email: String): String? = state?.let { synchronized(it) { it.accounts.recoveryKey(email) } }
+
+    /** The Insights events the search service received, oldest first. */
+    @Synchronized
+    fun searchEvents(): List<JsonObject> = state?.let { synchronized(it) { it.search.events.toList() } } ?: emptyList()
 
     private fun context(http: HttpServer, prefix: String, state: ServerState, handler: (Call) -> Reply?) {
         http.createContext(prefix) { exchange ->
@@ -115,6 +122,7 @@ internal class ServerState(val base: String) {
     val accounts = Accounts(catalog, outside)
     val shop = Shop(catalog, accounts)
     val cms = Cms(base)
+    val search = Search(catalog)
 }
 
 /** One request: its method, its path below the server's prefix, query, headers and JSON body. */
