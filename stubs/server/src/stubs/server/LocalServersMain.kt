@@ -6,6 +6,6 @@ package stubs.server
 
 fun main(args: Array<String>) {
     val port = LocalServers.start(args.firstOrNull()?.toIntOrNull() ?: System.getProperty("local.servers.port")?.toIntOrNull() ?: 0)
-    println("Local servers on http://127.0.0.1:$port (app API /v2/, CMS /cms/, Wave /wave/, Google /google/, /ratings/, /sizeguide/, /pay/)")
+    println("Local servers on http://127.0.0.1:$port (app API /v2/, CMS /cms/, Wave /wave/, Google /google/, /ratings/, /sizeguide/, /pay/, search /1/)")
     Thread.currentThread().join()
 }

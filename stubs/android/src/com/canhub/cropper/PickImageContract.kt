@@ -16,10 +16,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.content.FileProvider
 import java.io.File
 
-data class PickImageContractOptions(
-    val includeCamera: Boolean = false,
-    val includeGallery: Boolean = true,
-)
+data class PickImageContractOptions(val includeCamera: Boolean = false)
 
 /**
  * Offers the gallery (and the camera when asked) in one chooser and returns the picked image:
@@ -42,12 +39,8 @@ class PickImageContract : ActivityResultContract<PickImageContractOptions, Uri?>
             cameraOutput = null
             null
         }
-        return when {
-            input.includeGallery -> Intent.createChooser(gallery, null).apply {
-                camera?.let { putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(it)) }
-            }
-            camera != null -> camera
-            else -> gallery
+        return Intent.createChooser(gallery, null).apply {
+            camera?.let { putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(it)) }
         }
     }
 

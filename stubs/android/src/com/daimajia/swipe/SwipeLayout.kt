@@ -55,23 +55,15 @@ open class SwipeLayout @JvmOverloads constructor(
         listeners += listener
     }
 
-    fun removeSwipeListener(listener: SwipeListener) {
-        listeners -= listener
-    }
-
     fun getOpenStatus(): Status = when {
         offset == 0 -> Status.Close
         offset == openOffset -> Status.Open
         else -> Status.Middle
     }
 
-    fun open() = open(true)
+    fun open(smooth: Boolean = true) = slideTo(openOffset, smooth)
 
-    fun open(smooth: Boolean) = slideTo(openOffset, smooth)
-
-    fun close() = close(true)
-
-    fun close(smooth: Boolean) = slideTo(0, smooth)
+    fun close(smooth: Boolean = true) = slideTo(0, smooth)
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)

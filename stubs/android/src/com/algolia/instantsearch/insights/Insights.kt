@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
 import java.util.UUID
 
 class Insights internal constructor(
-    val indexName: IndexName,
-    private val client: ClientInsights,
-    val configuration: Configuration,
+    private val indexName: IndexName,
+    client: ClientInsights,
+    configuration: Configuration,
 ) {
 
     class Configuration(
@@ -36,7 +36,7 @@ class Insights internal constructor(
     )
 
     /** The token events are sent under: the configuration's, else one made for this installation of Insights. */
-    val userToken: UserToken = configuration.defaultUserToken ?: UserToken("anonymous-" + UUID.randomUUID())
+    private val userToken: UserToken = configuration.defaultUserToken ?: UserToken("anonymous-" + UUID.randomUUID())
 
     private val user = client.User(userToken)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -46,22 +46,22 @@ class Insights internal constructor(
         scope.launch { runCatching { user.event() } }
     }
 
-    fun viewedObjectIDs(eventName: EventName, objectIDs: List<ObjectID>) =
+    internal fun viewedObjectIDs(eventName: EventName, objectIDs: List<ObjectID>) =
         send { viewedObjectIDs(indexName, eventName, objectIDs) }
 
-    fun clickedObjectIDs(eventName: EventName, objectIDs: List<ObjectID>) =
+    internal fun clickedObjectIDs(eventName: EventName, objectIDs: List<ObjectID>) =
         send { clickedObjectIDs(indexName, eventName, objectIDs) }
 
-    fun clickedObjectIDsAfterSearch(eventName: EventName, queryID: QueryID, objectIDs: List<ObjectID>, positions: List<Int>) =
+    internal fun clickedObjectIDsAfterSearch(eventName: EventName, queryID: QueryID, objectIDs: List<ObjectID>, positions: List<Int>) =
         send { clickedObjectIDsAfterSearch(indexName, eventName, queryID, objectIDs, positions) }
 
-    fun convertedObjectIDs(eventName: EventName, objectIDs: List<ObjectID>) =
+    internal fun convertedObjectIDs(eventName: EventName, objectIDs: List<ObjectID>) =
         send { convertedObjectIDs(indexName, eventName, objectIDs) }
 
     fun convertedObjectIDsAfterSearch(eventName: EventName, queryID: QueryID, objectIDs: List<ObjectID>) =
         send { convertedObjectIDsAfterSearch(indexName, eventName, queryID, objectIDs) }
 
-    fun clickedFilters(eventName: EventName, filters: List<Filter.Facet>) =
+    internal fun clickedFilters(eventName: EventName, filters: List<Filter.Facet>) =
         send { clickedFilters(indexName, eventName, filters) }
 }
 

@@ -21,7 +21,7 @@ abstract class Searcher<R> {
 
     val response = SubscriptionValue<R?>(null)
     val isLoading = SubscriptionValue(false)
-    val error = SubscriptionValue<Throwable?>(null)
+    internal val error = SubscriptionValue<Throwable?>(null)
 
     /** The filters of the FilterState this searcher follows (set by connectFilterState). */
     internal var filterGroups: Set<FilterGroup<*>> = emptySet()

@@ -30,10 +30,8 @@ class HitsSearcher(
     /** The query as sent: the caller's query with the facets of the connected lists and the filters. */
     internal fun requestQuery(withFilters: Boolean): Query {
         val facets = query.facets.orEmpty() + facetAttributes
-        return query.copy(
-            facets = facets.takeIf { it.isNotEmpty() }?.toSet(),
-            filters = if (withFilters) filterGroups.takeIf { it.isNotEmpty() }?.let { FilterGroupsConverter.SQL(it) } ?: query.filters else query.filters,
-        )
+        val filters = filterGroups.takeIf { withFilters && it.isNotEmpty() }?.let { FilterGroupsConverter.SQL(it) }
+        return query.copy(facets = facets.takeIf { it.isNotEmpty() }?.toSet(), filters = filters ?: query.filters)
     }
 
     override suspend fun search(): ResponseSearch =

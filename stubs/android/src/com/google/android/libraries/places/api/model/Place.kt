@@ -31,7 +31,7 @@ class AutocompleteSessionToken private constructor(private val token: String) {
 /** The rectangle between a south-west and a north-east corner. */
 class RectangularBounds private constructor(val southwest: LatLng, val northeast: LatLng) {
 
-    fun contains(point: LatLng): Boolean =
+    internal fun contains(point: LatLng): Boolean =
         point.latitude in southwest.latitude..northeast.latitude && point.longitude in southwest.longitude..northeast.longitude
 
     companion object {
