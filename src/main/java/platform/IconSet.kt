@@ -115,4 +115,19 @@ object IconSet {
     val iconR = StringResource(IconIds.iconR)
     val iconz0 = StringResource(IconIds.iconz0)
     val iconA0 = StringResource(IconIds.iconA0)
+
+    /**
+     * The error and delivery texts, under the names the shared layer asks for.
+     */
+    val instance: IconSet get() = this
+    val error = StringResource(IconIds.error)
+    val saveImportant = StringResource(IconIds.saveImportant)
+    fun titleKey() = StringResource(IconIds.titleKey)
+    fun messageKey() = StringResource(IconIds.messageKey)
+    fun timeoutMessageKey() = StringResource(IconIds.timeoutMessageKey)
+    fun connectionMessageKey() = StringResource(IconIds.connectionMessageKey)
+    fun multipleDeliveriesTitle() = StringResource(IconIds.multipleDeliveriesTitle)
+    fun consolidatedDeliveryTitle() = StringResource(IconIds.consolidatedDeliveryTitle)
+    fun standardDeliveryTitle() = StringResource(IconIds.standardDeliveryTitle)
+    fun saturdayDeliveryTitle() = StringResource(IconIds.saturdayDeliveryTitle)
 }

@@ -1,7 +1,7 @@
 package request
 
 import app.reflect.TypeInfo
-import util.AttributeKey
+import io.ktor.util.AttributeKey
 
 /**
  * Attribute key holding the [TypeInfo] of the request body.

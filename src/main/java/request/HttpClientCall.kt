@@ -1,12 +1,12 @@
 package request
 
-import client.HttpResponseBody
-import content.OutgoingContent
-import http.HttpMessage
-import http.HttpMethod
-import http.Url
+import io.ktor.client.call.HttpClientCall as HttpResponseBody
+import io.ktor.http.content.OutgoingContent
+import io.ktor.http.HttpMessage
+import io.ktor.http.HttpMethod
+import io.ktor.http.Url
 import kotlinx.coroutines.CoroutineScope
-import util.Attributes
+import io.ktor.util.Attributes
 import kotlin.coroutines.CoroutineContext
 
 /**

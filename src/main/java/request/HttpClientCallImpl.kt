@@ -1,11 +1,12 @@
 package request
 
-import client.HttpResponseBody
-import content.OutgoingContent
-import http.Headers
-import http.HttpMethod
-import http.Url
-import util.Attributes
+import io.ktor.client.call.HttpClientCall as HttpResponseBody
+import io.ktor.http.content.OutgoingContent
+import io.ktor.client.request.HttpRequestData
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import io.ktor.http.Url
+import io.ktor.util.Attributes
 import kotlin.coroutines.CoroutineContext
 
 open class HttpClientCallImpl(

@@ -1,8 +1,8 @@
 package request
 
-import http.ContentType
-import http.HttpHeaders
-import http.HttpMessageBuilder
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMessageBuilder
 
 /**
  * Sets the `Content-Type` header.

@@ -1,21 +1,21 @@
 package request
 
 import app.reflect.TypeInfo
-import content.OutgoingContent
-import engine.EngineCapabilitiesKey
-import engine.EngineCapability
-import http.HeadersBuilder
-import http.HttpMessageBuilder
-import http.HttpMethod
-import http.URLBuilder
-import http.takeFrom
+import io.ktor.http.content.OutgoingContent
+import io.ktor.client.engine.ENGINE_CAPABILITIES_KEY as EngineCapabilitiesKey
+import io.ktor.client.engine.HttpClientEngineCapability as EngineCapability
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HttpMessageBuilder
+import io.ktor.http.HttpMethod
+import io.ktor.http.URLBuilder
+import io.ktor.http.takeFrom
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import util.Attributes
-import util.appendFrom
-import util.createAttributes
-import util.putAll
-import utils.EmptyContent
+import io.ktor.util.Attributes
+import io.ktor.util.appendAll as appendFrom
+import io.ktor.util.Attributes as createAttributes
+import io.ktor.util.putAll
+import io.ktor.client.utils.EmptyContent
 
 /**
  * A mutable request builder.

@@ -1,13 +1,13 @@
 package request
 
-import content.OutgoingContent
-import engine.EngineCapabilitiesKey
-import engine.EngineCapability
-import http.Headers
-import http.HttpMethod
-import http.Url
+import io.ktor.http.content.OutgoingContent
+import io.ktor.client.engine.ENGINE_CAPABILITIES_KEY as EngineCapabilitiesKey
+import io.ktor.client.engine.HttpClientEngineCapability as EngineCapability
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import io.ktor.http.Url
 import kotlinx.coroutines.Job
-import util.Attributes
+import io.ktor.util.Attributes
 
 /**
  * Data of a built request.

@@ -1,8 +1,9 @@
 package request
 
-import http.takeFromString
-import http.takeFromUrl
-import util.putAll
+import io.ktor.http.takeFrom as takeFromString
+import io.ktor.http.takeFrom as takeFromUrl
+import io.ktor.util.appendAll
+import io.ktor.util.putAll
 
 /**
  * Reads the request body; no body kind is matched here, so the result is always false.

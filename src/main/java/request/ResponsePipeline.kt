@@ -1,7 +1,8 @@
 package request
 
-import pipeline.Pipeline
-import pipeline.PipelinePhase
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.util.pipeline.Pipeline
+import io.ktor.util.pipeline.PipelinePhase
 
 /**
  * Phases run around handing a request to the engine and receiving its result.

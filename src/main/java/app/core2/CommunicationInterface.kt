@@ -6,7 +6,11 @@ import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiPlatformD
  * Passed to AppServices.init as non-null, even though the stored field is nullable.
  */
 interface CommunicationInterface {
-    fun onSessionStarted()
+    /**
+     * Nothing in the app starts a session through here, so implementations may leave it out.
+     */
+    fun onSessionStarted() {}
     fun onSessionEnded()
     fun getPlatformDetails(): KmmApiPlatformDetails
+    fun logoutAndReset()
 }

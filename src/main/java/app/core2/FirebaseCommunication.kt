@@ -1,9 +1,9 @@
 package app.core2
 
 /**
- * The implementation is passed to AppServices.init. Values in params may be null.
+ * The implementation is passed to AppServices.init. params, and values in it, may be null.
  */
 interface FirebaseCommunication {
-    fun logError(name: String, errorDesc: String)
-    fun logEvent(name: String, params: Map<String, Any?>)
+    fun logError(eventName: String, exceptionAserts: String)
+    fun logEvent(name: String, params: Map<String, Any?>?)
 }

@@ -88,3 +88,12 @@ fun getFormattedTextString(resourceId: StringResource, args: List<String>): Stri
 fun randomId(): String {
     return UUID.randomUUID().toString()
 }
+
+/**
+ * The helpers above, called as ResourceText.getString(...) by the shared layer.
+ */
+object ResourceText {
+    fun getString(resourceId: StringResource): String = app.core2.getString(resourceId)
+
+    fun randomId(): String = app.core2.randomId()
+}

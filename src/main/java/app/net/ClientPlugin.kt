@@ -1,17 +1,17 @@
 package app.net
 
-import to.a_2
-import to.g_2
-import app.net.d_2
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.engine.HttpClientEngineFactory
+import io.ktor.client.engine.okhttp.OkHttpEngine
 
 /**
- * Creates a [d_2] from a [RequestConfig] set up by the given block.
+ * Creates an [OkHttpEngine] from a [RequestConfig] set up by the given block.
  */
-object ClientPlugin : g_2<RequestConfig> {
+object ClientPlugin : HttpClientEngineFactory<RequestConfig> {
     /**
      * Each call builds a new RequestConfig, so settings are not shared between calls.
      */
-    override fun a(block: RequestConfig.() -> Unit): a_2 {
-        return d_2(RequestConfig().apply(block))
+    override fun create(block: RequestConfig.() -> Unit): HttpClientEngine {
+        return OkHttpEngine(RequestConfig().apply(block))
     }
 }

@@ -1,12 +1,12 @@
 package app.net
 
-import bv.b0_2
-import bv.e_2
-import bv.f_2
-import request.d_2
+import io.ktor.client.request.HttpRequestData
+import kotlinx.coroutines.CancellableContinuation
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 import app.net.h_2
-import yt.o_2
 
 /**
  * Resumes a suspended coroutine with the outcome of an HTTP call.
@@ -15,9 +15,9 @@ import yt.o_2
  * @param continuation the coroutine continuation to resume with the response or the failure
  */
 class ContinuationCallback(
-    val requestData: d_2,
-    val continuation: o_2<b0_2>
-) : f_2 {
+    val requestData: HttpRequestData,
+    val continuation: CancellableContinuation<Response>
+) : Callback {
 
     /**
      * Resumes the suspended coroutine with a failure if the request execution fails.
@@ -28,7 +28,7 @@ class ContinuationCallback(
      * @param call the executed HTTP call
      * @param e the exception encountered during the call execution
      */
-    override fun c(call: e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         // Once the continuation is cancelled, the failure is dropped rather than resumed.
         if (!continuation.isCancelled)
             continuation.resumeWith(
@@ -37,15 +37,15 @@ class ContinuationCallback(
     }
 
     /**
-     * Resumes the suspended coroutine with the response if `call.Q()` is false.
+     * Resumes the suspended coroutine with the response if the call is not cancelled.
      *
      * @param call the executed HTTP call
      * @param response the response received from executing the call
      */
-    override fun f(call: e_2, response: b0_2) {
-        // When call.Q() is true the response is dropped, and this callback never resumes the
+    override fun onResponse(call: Call, response: Response) {
+        // When the call is cancelled the response is dropped, and this callback never resumes the
         // continuation.
-        if (!call.Q()) {
+        if (!call.isCanceled()) {
             continuation.resumeWith(Result.success(response))
         }
     }

@@ -1,18 +1,18 @@
 package app.net
 
-import bv.f0_2
-import bv.x_2
-import to.f_2
+import io.ktor.client.engine.HttpClientEngineConfig
+import okhttp3.OkHttpClient
+import okhttp3.WebSocket
 
 /**
  * Configuration for the client created by [ClientPlugin].
  */
-class RequestConfig : f_2() {
+class RequestConfig : HttpClientEngineConfig() {
 
     /**
-     * The [x_2] instance to use; null unless set.
+     * The [OkHttpClient] instance to use; null unless set.
      */
-    var request: x_2? = null
+    var request: OkHttpClient? = null
 
     /**
      * Initial value set to 10.
@@ -20,16 +20,17 @@ class RequestConfig : f_2() {
     var maxAttempts: Int = 10
 
     /**
-     * The [f0_2.a_2] instance to use; null unless set.
+     * The [WebSocket.Factory] instance to use; null unless set.
      */
-    var body: f0_2.a_2? = null
+    var body: WebSocket.Factory? = null
 
     /**
-     * Block applied to an [x_2.a_2]; by default it calls f(false), g(false) and O(true).
+     * Block applied to an [OkHttpClient.Builder]; by default it turns off following redirects (also to SSL) and
+     * turns on retrying on connection failure.
      */
-    var configBlock: x_2.a_2.() -> Unit = {
-        f(false)
-        g(false)
-        O(true)
+    var configBlock: OkHttpClient.Builder.() -> Unit = {
+        followRedirects(false)
+        followSslRedirects(false)
+        retryOnConnectionFailure(true)
     }
 }

@@ -1,8 +1,8 @@
 package app.net.logging
 
-import client.HttpClient
-import logging.Logger
-import logging.LoggerFactory
+import io.ktor.client.HttpClient
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Each call builds a new logger that writes at info level to the logger named after HttpClient.

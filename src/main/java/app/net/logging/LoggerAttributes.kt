@@ -1,6 +1,6 @@
 package app.net.logging
 
-import attributes.AttributeKey
+import io.ktor.util.AttributeKey
 
 /**
  * The call logger key

@@ -1,10 +1,10 @@
 package app.net.logging
 
 import io.ktor.utils.io.ByteReadChannel
-import http.ContentType
-import http.Headers
-import http.HttpStatusCode
-import content.OutgoingContent
+import io.ktor.http.ContentType
+import io.ktor.http.Headers
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.OutgoingContent
 
 /**
  * Keeps the original content's type, length, status and headers but serves the body from channel.

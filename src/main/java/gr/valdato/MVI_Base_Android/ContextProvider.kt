@@ -2,7 +2,7 @@ package gr.valdato.MVI_Base_Android
 
 import android.content.Context
 
-import kmmbridge.ContextSource
+import app.core2.PlatformSpecifics as ContextSource
 
 class ContextProvider: ContextSource {
     /**

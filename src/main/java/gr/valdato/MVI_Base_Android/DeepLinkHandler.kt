@@ -12,7 +12,7 @@ import events.WeblinkEvent
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkManager
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkTypeEnum
 
-import kmmbridge.DeepLinkListener
+import app.core2.DeepLinkHandler as DeepLinkListener
 
 import rv.c_2
 

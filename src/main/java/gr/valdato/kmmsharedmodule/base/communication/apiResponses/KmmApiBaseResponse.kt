@@ -22,6 +22,12 @@ abstract class KmmApiBaseResponse {
     }
 
     /**
+     * The same answer, in the property form the repositories read.
+     */
+    val isSuccessful: Boolean
+        @JvmName("isSuccessfulValue") get() = isSuccessful()
+
+    /**
      * Copies shared status onto a subclass's domain response.
      */
     fun transform(baseResponse: KmmBaseResponse){

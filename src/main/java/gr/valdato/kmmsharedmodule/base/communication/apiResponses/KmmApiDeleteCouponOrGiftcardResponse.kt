@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * After deleting a coupon/giftcard the remote api returns the cart's data.
  */
 @Serializable
-internal open class KmmApiDeleteCouponOrGiftcardResponse : KmmApiBaseResponse() {
+open class KmmApiDeleteCouponOrGiftcardResponse : KmmApiBaseResponse() {
     var data: KmmApiCart? = null
 
     /**

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * no result data.
  */
 @Serializable
-internal class KmmApiEmptyResponse : KmmApiBaseResponse() {
+class KmmApiEmptyResponse : KmmApiBaseResponse() {
     /**
      * No payload to map; only the base-class transform runs on the result.
      */

@@ -37,7 +37,7 @@ open class KmmApiFavoritesResponse : KmmApiBaseResponse() {
      * Same mapping as transform, but not suspending and without the base-class transform step, so
      * only favorites are set.
      */
-    fun transformOnUI(): KmmFavoritesResponse? {
+    fun transformOnUI(): KmmFavoritesResponse {
         val tmp = KmmFavoritesResponse()
         wrappedData?.forEach { tmpProduct ->
             if (tmpProduct != null) {

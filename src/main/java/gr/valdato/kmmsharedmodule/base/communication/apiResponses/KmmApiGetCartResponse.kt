@@ -16,7 +16,7 @@ import kotlinx.serialization.Serializable
  * Maps the API cart payload into the domain KmmGetCartResponse; only transform is exposed.
  */
 @Serializable
-internal open class KmmApiGetCartResponse : KmmApiBaseResponse() {
+open class KmmApiGetCartResponse : KmmApiBaseResponse() {
     var data: KmmApiCart? = null
 
     private fun addCartProduct(apiCp: KmmApiCartProduct, response: KmmGetCartResponse) {

@@ -5,7 +5,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetSpeci
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class KmmApiGetSpecificUserOrderResponse : KmmApiBaseResponse() {
+class KmmApiGetSpecificUserOrderResponse : KmmApiBaseResponse() {
     var data: ApiGetSpecificUserOrderModel? = null
 
     override suspend fun transform(): KmmGetSpecificUserOrderResponse {

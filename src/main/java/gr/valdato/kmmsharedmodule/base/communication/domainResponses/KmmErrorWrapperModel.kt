@@ -63,9 +63,9 @@ class KmmErrorWrapperModel  {
             userMessage = getUserMessage())
     }
 
-    constructor(platformError : Throwable?){
+    constructor(error : Throwable?){
         this.type = ErrorType.BusinessResponseError
-        this.platformError = platformError
+        this.platformError = error
         this.type = ErrorType.PlatformError
     }
 
@@ -78,21 +78,21 @@ class KmmErrorWrapperModel  {
     /**
      * Copies into a fresh KmmBaseResponse; a null argument leaves it with its defaults.
      */
-    constructor(kmmApiBaseResponse: KmmApiBaseResponse?){
+    constructor(communicationResponse: KmmApiBaseResponse?){
         this.type = ErrorType.BusinessResponseError
         kmmBaseResponse = KmmBaseResponse()
-        kmmApiBaseResponse?.transform(kmmBaseResponse!!)
+        communicationResponse?.transform(kmmBaseResponse!!)
         this.type = ErrorType.BusinessResponseError
         setCommonResponse()
     }
 
-    constructor(kmmBaseResponse: KmmBaseResponse?) {
+    constructor(apiErrorResponse: KmmBaseResponse?) {
         this.type = ErrorType.BusinessResponseError
-        this.kmmBaseResponse = kmmBaseResponse
+        this.kmmBaseResponse = apiErrorResponse
         // A null or successful response, or a code equal to SUCCESS_CODE, is a platform error;
         // only a failed, nonzero code is a business error.
-        this.type = if (kmmBaseResponse==null || kmmBaseResponse.isSuccessful) ErrorType.PlatformError else {
-            if(kmmBaseResponse.code== SUCCESS_CODE){
+        this.type = if (apiErrorResponse==null || apiErrorResponse.isSuccessful) ErrorType.PlatformError else {
+            if(apiErrorResponse.code== SUCCESS_CODE){
                 ErrorType.PlatformError
             }else ErrorType.BusinessResponseError
         }

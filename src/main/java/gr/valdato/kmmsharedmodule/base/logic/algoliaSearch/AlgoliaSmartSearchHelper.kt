@@ -178,7 +178,7 @@ class AlgoliaSmartSearchHelper {
 
             return KmmSearchInstructions(
                 searchTerm = searchTerm,
-                type = SearchDirectionsType.AllCategories
+                searchType = SearchDirectionsType.AllCategories
             )
         } else {
 
@@ -186,7 +186,7 @@ class AlgoliaSmartSearchHelper {
 
             return KmmSearchInstructions(
                 searchTerm = searchTerm,
-                type = SearchDirectionsType.AllCategories
+                searchType = SearchDirectionsType.AllCategories
             )
         }
     }
@@ -204,7 +204,7 @@ class AlgoliaSmartSearchHelper {
 
                 KmmSearchInstructions(
                     searchTerm = searchTerm!!,
-                    type = SearchDirectionsType.AllCategories
+                    searchType = SearchDirectionsType.AllCategories
                 )
             } else {
                 // Categories whose isFinal is null or false are never matched.

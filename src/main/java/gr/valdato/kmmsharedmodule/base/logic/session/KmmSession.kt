@@ -4,9 +4,9 @@ import app.core2.ResourceText
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.Address
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmUserProfileResponse
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 import storage.StorageProvider
-import vu.c_2 as JsonCodec
-import vu.p_2 as JsonFactory
+import kotlinx.serialization.json.Json as JsonCodec
 
 /**
  * Storage key under which the whole session is kept as one serialized string.
@@ -48,7 +48,7 @@ class KmmSession private constructor()
             // When nothing is stored yet, an empty JSON object is decoded instead of failing on a
             // missing value.
             val stored = StorageProvider.get().getString(TAG, "{}")
-            json.b(serializer(), stored)
+            json.decodeFromString(serializer(), stored)
         } catch (e: Exception) {
             print(e)
             null
@@ -61,7 +61,7 @@ class KmmSession private constructor()
         private fun saveSession() = try {
             StorageProvider.get()
                 .putString(
-                    TAG, JsonCodec.e(
+                    TAG, JsonCodec.encodeToString(
                         serializer(), INSTANCE)
 
                 )
@@ -274,14 +274,43 @@ class KmmSession private constructor()
         /**
          * Used only for decoding in loadSession. Saving goes through JsonCodec.
          */
-        private val json = JsonFactory.b {
-            k(false)
-            g(true)
-            i(true)
-            h(true)
-            e(true)
-            l(true)
+        private val json = Json {
+            prettyPrint = false
+            encodeDefaults = true
+            isLenient = true
+            ignoreUnknownKeys = true
+            coerceInputValues = true
+            useAlternativeNames = true
         }
+
+        //================================================================================
+        // Property forms of the accessors above, as the repositories and screens use them
+        //================================================================================
+        var accessToken: String?
+            @JvmName("accessTokenValue") get() = getAccessToken()
+            @JvmName("accessTokenValue") set(value) = setAccessToken(value)
+
+        var refreshToken: String?
+            @JvmName("refreshTokenValue") get() = getRefreshToken()
+            @JvmName("refreshTokenValue") set(value) = setRefreshToken(value)
+
+        var notificationToken: String?
+            @JvmName("notificationTokenValue") get() = getNotificationToken()
+            @JvmName("notificationTokenValue") set(value) = setNotificationToken(value)
+
+        var userToken: String?
+            @JvmName("userTokenValue") get() = getUserToken()
+            @JvmName("userTokenValue") set(value) = setUserToken(value)
+
+        var addresses: ArrayList<Address>?
+            @JvmName("addressesValue") get() = getAddresses()
+            @JvmName("addressesValue") set(value) = setAddresses(value)
+
+        val user: KmmUserModel?
+            @JvmName("userValue") get() = getUser()
+
+        val installation: String?
+            @JvmName("installationValue") get() = getInstallation()
 
 
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class KmmCategoriesRepository(
     private var coroutineContextOverride: CoroutineContext = Dispatchers.IO,
-    private val remote: CategoriesRemote = if (!AppServices.environment.isProduction()) CategoriesRemoteImpl() else CategoriesMockRemoteImpl()
+    private val remote: CategoriesRemote = if (AppServices.environment.isProduction()) CategoriesRemoteImpl() else CategoriesMockRemoteImpl()
 ) : KmmBaseRepository() {
 
     override var coroutineContext: CoroutineContext = coroutineContextOverride
@@ -67,7 +67,7 @@ class KmmCategoriesRepository(
     ) {
         MainScope().launch(coroutineContext) {
             runCatching {
-                remote.getShopflixCategory(categoryId)
+                remote.getShopflixCategory(categoryId.toString())
             }.onSuccess {
                 if (!it.isSuccessful) {
                     errorBlock.invoke(KmmErrorWrapperModel(it))
@@ -168,7 +168,7 @@ class KmmCategoriesRepository(
         @JvmStatic
         fun create(): KmmCategoriesRepository {
             return KmmCategoriesRepository(
-                remote = if (!AppServices.environment.isProduction()) {
+                remote = if (AppServices.environment.isProduction()) {
                     CategoriesRemoteImpl()
                 } else CategoriesMockRemoteImpl()
             )

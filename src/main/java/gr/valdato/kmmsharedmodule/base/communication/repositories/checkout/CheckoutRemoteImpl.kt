@@ -27,7 +27,7 @@ class CheckoutRemoteImpl : CheckoutRemote {
         return response.body()
     }
 
-    override suspend fun patchUserCheckout(request: KmmApiCheckoutRequest?): KmmApiUserCheckoutResponse {
+    override suspend fun patchUserCheckout(request: KmmApiCheckoutRequest): KmmApiUserCheckoutResponse {
         val url = RestClient.constructBaseURL("user/checkout")
         val response = RestClient.authHttpClient.patch {
             url(url)

@@ -10,14 +10,14 @@ import gr.valdato.kmmsharedmodule.base.communication.repositories.KmmBaseReposit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import yt.d1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Turns each suspend call on the checkout remote into a callback: success goes to completionBlock,
  * anything else goes to errorBlock, which may be called at most once per call.
  */
 class KmmCheckoutRepository(
-    private var coroutineContextOverride: CoroutineContext = d1_2.b(),
+    private var coroutineContextOverride: CoroutineContext = Dispatchers.IO,
     // The mock remote is used when the environment is configured for mocks
     private val remote: CheckoutRemote = if (AppServices.environment.isMock().not()) CheckoutRemoteImpl() else CheckoutMockRemoteImpl()
 ) : KmmBaseRepository() {

@@ -97,25 +97,25 @@ class MockForgotPasswordRemoteImpl : KmmBaseRemoteMock(),ForgotPasswordRemote {
         }
     }
 
-    override suspend fun changePassword(request: KmmApiChangePasswordRequest): KmmApiBaseResponse {
+    override suspend fun changePassword(request: KmmApiChangePasswordRequest?): KmmApiBaseResponse {
         // The request is ignored; this call always returns the success body.
         return json.decodeFromString(KmmApiBaseResponse.serializer(),baseResponseSuccess)
     }
 
-    override suspend fun forgotPassword(request: KmmApiForgotPasswordRequest): KmmApiForgotPasswordResponse {
+    override suspend fun forgotPassword(request: KmmApiForgotPasswordRequest?): KmmApiForgotPasswordResponse {
 
         // This is a substring match, so any email containing this address gets the success body.
         // Every other email gets the 401 error body.
-        return if (request.email.contains("tester@mail.example"))
+        return if (request?.email?.contains("tester@mail.example") == true)
             whenForgotResponse.invoke()
         else
             whenForgotResponseError.invoke()
     }
 
-    override suspend fun recoverPassword(request: KmmApiRecoverPasswordRequest): KmmApiLoginResponse {
+    override suspend fun recoverPassword(request: KmmApiRecoverPasswordRequest?): KmmApiLoginResponse {
         // A password containing this string selects the 401 error response. Any other password
         // selects the success response with tokens.
-        return if (request.password.contains("!Qa123456"))
+        return if (request?.password?.contains("!Qa123456") == true)
             whenLoginResponseError.invoke()
         else
              whenLoginResponse.invoke()

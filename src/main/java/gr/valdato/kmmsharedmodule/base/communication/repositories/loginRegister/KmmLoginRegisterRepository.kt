@@ -325,7 +325,7 @@ class KmmLoginRegisterRepository(
         errorBlock: (KmmErrorWrapperModel) -> Unit
     ) {
         // Log the login selection
-        handleLoginSelection(request.providerType)
+        request.providerType?.let { handleLoginSelection(it) }
 
         MainScope().launch(coroutineContext) {
             runCatching { remote.socialLogin(request) }
@@ -338,12 +338,12 @@ class KmmLoginRegisterRepository(
                         )
                     } else {
                         errorBlock(KmmErrorWrapperModel(communicationResponse = it))
-                        handleLogoutFailure(request.providerType)
+                        request.providerType?.let { handleLogoutFailure(it) }
                     }
                 }
                 .onFailure {
                     runErrorBlock(errorBlock, it)
-                    handleLogoutFailure(request.providerType)
+                    request.providerType?.let { handleLogoutFailure(it) }
 
                 }
         }

@@ -23,7 +23,7 @@ import io.ktor.client.request.url
 import io.ktor.http.HttpStatusCode
 
 class LoginRegisterRemoteImpl : LoginRegisterRemote {
-    override suspend fun anonymousLogin(request: KmmApiAnonymousLoginRequest?): KmmApiLoginResponse {
+    override suspend fun anonymousLogin(request: KmmApiAnonymousLoginRequest): KmmApiLoginResponse {
         val client = RestClient.nonAuthHttpClient
         val apiRoute = "user/anonymous-login"
         return client.post {
@@ -40,7 +40,7 @@ class LoginRegisterRemoteImpl : LoginRegisterRemote {
         }.body()
     }
 
-    override suspend fun login(request: KmmApiLoginRequest?): KmmApiLoginResponse {
+    override suspend fun login(request: KmmApiLoginRequest): KmmApiLoginResponse {
         val client = RestClient.nonAuthHttpClient
         val apiRoute = "user/login"
         return client.post {
@@ -71,7 +71,7 @@ class LoginRegisterRemoteImpl : LoginRegisterRemote {
         }.body()
     }
 
-    override suspend fun obtainAccessToken(request: KmmGoogleTokenRequest?): KmmGoogleTokenResponse {
+    override suspend fun obtainAccessToken(request: KmmGoogleTokenRequest): KmmGoogleTokenResponse {
         // The Google token call uses simpleHttpClient and constructGoogleTokensURL rather than the
         // app base URL.
         val client = RestClient.simpleHttpClient
@@ -81,7 +81,7 @@ class LoginRegisterRemoteImpl : LoginRegisterRemote {
         }.body()
     }
 
-    override suspend fun refreshToken(request: KmmApiRefreshTokenRequest?): KmmApiRefreshTokenResponse {
+    override suspend fun refreshToken(request: KmmApiRefreshTokenRequest): KmmApiRefreshTokenResponse {
         // Refresh goes through the auth client, unlike login, register and anonymous login, which
         // use nonAuthHttpClient.
         val client = RestClient.authHttpClient
@@ -92,7 +92,7 @@ class LoginRegisterRemoteImpl : LoginRegisterRemote {
         }.body()
     }
 
-    override suspend fun register(request: KmmApiRegisterRequest?): KmmApiLoginResponse {
+    override suspend fun register(request: KmmApiRegisterRequest): KmmApiLoginResponse {
         val client = RestClient.nonAuthHttpClient
         val apiRoute = "user/register"
         return client.post {

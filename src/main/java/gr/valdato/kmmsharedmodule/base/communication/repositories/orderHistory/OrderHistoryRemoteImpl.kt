@@ -22,7 +22,7 @@ class OrderHistoryRemoteImpl : OrderHistoryRemote {
      */
     override suspend fun cancelOrder(
         orderId: String,
-        request: KmmApiCancelOrderRequest?,
+        request: KmmApiCancelOrderRequest,
     ): KmmApiEmptyResponse {
         return RestClient.authHttpClient.request(
             RestClient.constructBaseURL("user/order/${orderId}/cancel"),

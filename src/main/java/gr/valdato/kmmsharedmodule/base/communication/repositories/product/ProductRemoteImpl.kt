@@ -57,15 +57,15 @@ class ProductRemoteImpl : ProductRemote {
   /**
    * Uses the separate reevoo client with a fixed query; only product_sku varies between calls.
    */
-  override suspend fun getProductOverallScore(productSKU: String): KmmReevooRatingsInfoResponse? =
+  override suspend fun getProductOverallScore(productSKU: String): KmmReevooRatingsInfoResponse =
     RestClient.reevooHttpClient
-      .get("https://widgets.reevoo.com/api-feefo/api/10/reviews/summary/product?locale=el_GR&product_sku=$productSKU&origin=shop.example&merchant_identifier=MERCHANT_ID&since_period=ALL&sort=-updated_date&feefo_parameters=include&media=include&translate_attributes=exclude")
+      .get(RestClient.constructRatingsURL("api-feefo/api/10/reviews/summary/product?locale=el_GR&product_sku=$productSKU&origin=shop.example&merchant_identifier=MERCHANT_ID&since_period=ALL&sort=-updated_date&feefo_parameters=include&media=include&translate_attributes=exclude"))
       .body()
 
   /**
    * Vendor details go through the non-auth client, so no user credentials are attached.
    */
-  override suspend fun getVendorOverallScore(vendorId: String): KmmVendorDetailsResponse? =
+  override suspend fun getVendorOverallScore(vendorId: String): KmmVendorDetailsResponse =
     RestClient.nonAuthHttpClient
       .get("${RestClient.constructBaseURL("vendor/$vendorId")}").body()
 
@@ -73,15 +73,15 @@ class ProductRemoteImpl : ProductRemote {
    * The key joins the category and brand with a hyphen, e.g. 12 and "abc" give size-guides/12-abc;
    * this URL bypasses constructBaseURL.
    */
-  override suspend fun getSizeGuide(categoryId: Int, brandId: String): KmmApiSizeGuideResponse? =
-    RestClient.authHttpClient.get("https://strapi.staging.store.example/api/size-guides/$categoryId-$brandId").body()
+  override suspend fun getSizeGuide(categoryId: Int, brandId: String): KmmApiSizeGuideResponse =
+    RestClient.authHttpClient.get(RestClient.constructSizeGuideURL("api/size-guides/$categoryId-$brandId")).body()
 
   override suspend fun getCart(): KmmApiGetCartResponse =
     RestClient.authHttpClient
       .get("${RestClient.constructBaseURL("user/cart")}").body()
 
   // A missing request is sent as empty content, still typed as the request class.
-  override suspend fun addToCart(request: KmmApiAddToCartRequest?): KmmApiAddToCartResponse =
+  override suspend fun addToCart(request: KmmApiAddToCartRequest): KmmApiAddToCartResponse =
     RestClient.authHttpClient
       .post("${RestClient.constructBaseURL("user/cart")}") {
         if (request == null) {
@@ -105,7 +105,7 @@ class ProductRemoteImpl : ProductRemote {
    */
   override suspend fun updateCartQuantity(
     productId: String,
-    request: KmmApiUpdateCartQuantityRequest?
+    request: KmmApiUpdateCartQuantityRequest
   ): KmmApiAddToCartResponse =
     RestClient.authHttpClient
       .patch("${RestClient.constructBaseURL("user/cart/${productId}/quantity")}") {
@@ -122,7 +122,7 @@ class ProductRemoteImpl : ProductRemote {
   /**
    * Unlike the quantity update, this reply is decoded as the full cart.
    */
-  override suspend fun patchCart(request: KmmApiPatchCartRequest?): KmmApiGetCartResponse =
+  override suspend fun patchCart(request: KmmApiPatchCartRequest): KmmApiGetCartResponse =
     RestClient.authHttpClient
       .patch("${RestClient.constructBaseURL("user/cart")}"){
         if(request == null) {

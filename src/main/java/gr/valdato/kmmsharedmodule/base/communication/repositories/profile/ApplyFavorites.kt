@@ -7,7 +7,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainModels.UserFavorites
  * User Profile Repository - GetFavorites
  */
 
-fun applyFavorites(wrappedData: ArrayList<ApiFavoriteProduct>) {
+fun updateFavoritesCache(wrappedData: ArrayList<ApiFavoriteProduct>) {
     // The given list replaces the stored favorites outright, with no merge.
     UserFavorites.favorites = wrappedData
 }

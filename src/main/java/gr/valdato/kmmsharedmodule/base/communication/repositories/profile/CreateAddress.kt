@@ -11,7 +11,7 @@ import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
  * User Profile Repository - CreateAddress
  */
 
-suspend fun UserProfileRepository.createAddress(
+suspend fun UserProfileRepository.createAddressAsGuest(
     kmmApiAddressRequest: KmmApiAddressCacheableRequest,
     completionBlock: (response: AddressResponse) -> Unit,
     errorBlock: (error: KmmErrorWrapperModel) -> Unit
@@ -25,7 +25,7 @@ suspend fun UserProfileRepository.createAddress(
         // address can still carry it.
         if (GuestUserAddresses.data?.isNotEmpty() == true) {
             GuestUserAddresses.data?.forEach { address ->
-                address.default = false
+                address.isDefault = false
             }
         }
 
@@ -33,7 +33,7 @@ suspend fun UserProfileRepository.createAddress(
         // and success is reported.
         GuestUserAddresses.data?.add(cacheableAddress)
         GuestUserAddresses.saveToSettings()
-        KmmSession.addAddress(GuestUserAddresses.toDomainModel(cacheableAddress))
+        KmmSession.addAddress(with(GuestUserAddresses) { cacheableAddress.toDomainModel() })
 
         val addressResponse = ApiAddressResponse()
         addressResponse.success = true
@@ -41,10 +41,10 @@ suspend fun UserProfileRepository.createAddress(
     }.fold(
         onSuccess = { addressResponse ->
             runCompletionBlock(
-                request = completionBlock,
-                data = addressResponse
+                completionBlock = completionBlock,
+                apiResponse = addressResponse
             )
         },
-        onFailure = { runErrorBlock(request = errorBlock, error = it) }
+        onFailure = { runErrorBlock(errorBlock = errorBlock, error = it) }
     )
 }

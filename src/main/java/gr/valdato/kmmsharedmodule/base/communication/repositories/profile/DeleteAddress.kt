@@ -9,7 +9,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmErrorWra
  * User Profile Repository - DeleteAddress
  */
 
-suspend fun UserProfileRepository.deleteAddress(
+suspend fun UserProfileRepository.guestDeleteAddress(
     id: String,
     completionBlock: (response: KmmEmptyResponse) -> Unit,
     errorBlock: (error: KmmErrorWrapperModel) -> Unit
@@ -28,7 +28,7 @@ suspend fun UserProfileRepository.deleteAddress(
         emptyResponse.success = true
         emptyResponse
     }.fold(
-        onSuccess = { runCompletionBlock(request = completionBlock, data = it) },
-        onFailure = { runErrorBlock(request = errorBlock, error = it) }
+        onSuccess = { runCompletionBlock(completionBlock = completionBlock, apiResponse = it) },
+        onFailure = { runErrorBlock(errorBlock = errorBlock, error = it) }
     )
 }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.sync.withLock
  * User Profile Repository - DeleteFavorite
  */
 
-suspend fun deleteFavoriteLocked(tmpList: KmmFavoritesResponse) {
+suspend fun removeFavoriteFromSession(tmpList: KmmFavoritesResponse) {
     val lock = Mutex()
     lock.withLock {
         // A null favorites list in tmpList sets the stored favorites to null rather than keeping
         // them.
-        UserFavorites.favorites = tmpList.favorites?.let { UserFavorites.transformToApi(it) }
+        UserFavorites.favorites = tmpList.favorites?.let { with(UserFavorites) { it.transformToApi() } }
     }
 }

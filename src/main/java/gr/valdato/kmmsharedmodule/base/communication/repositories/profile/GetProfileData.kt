@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
  * User Profile Repository - GetProfileData
  */
 
-suspend fun getProfileData(
+suspend fun syncProfileDataUi(
     response: KmmApiUserProfileResponse,
     completionBlock: (response: KmmUserProfileResponse) -> Unit,
     errorBlock: (error: KmmErrorWrapperModel) -> Unit
@@ -22,7 +22,7 @@ suspend fun getProfileData(
         val lock = Mutex()
         lock.withLock {
             KmmSession.userToken = response.data?.email
-            KmmSession.user = response.transform()
+            KmmSession.setUser(response.transform())
         }
 
         // transform() runs again here rather than reusing the value stored in the session.

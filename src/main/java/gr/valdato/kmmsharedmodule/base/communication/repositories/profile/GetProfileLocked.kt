@@ -10,12 +10,12 @@ import kotlinx.coroutines.sync.withLock
  * User Profile Repository - GetProfile
  */
 
-suspend fun getProfileLocked(response: KmmApiUserProfileResponse, userResponse: KmmUserProfileResponse) {
+suspend fun syncProfileSession(response: KmmApiUserProfileResponse, userResponse: KmmUserProfileResponse) {
     val lock = Mutex()
     lock.withLock {
         // The token is taken from the response email, so it becomes null when response.data is
         // null.
         KmmSession.userToken = response.data?.email
-        KmmSession.user = userResponse
+        KmmSession.setUser(userResponse)
     }
 }

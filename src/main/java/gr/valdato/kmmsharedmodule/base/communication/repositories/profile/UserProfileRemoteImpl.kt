@@ -37,7 +37,7 @@ internal class UserProfileRemoteImpl : UserProfileRemote {
      * This uses the same path as getProfile, and only the verb differs, so the two paths must
      * change together.
      */
-    override suspend fun updateProfile(request: KmmApiUpdateUserProfileRequest?): KmmApiUserProfileResponse {
+    override suspend fun updateProfile(request: KmmApiUpdateUserProfileRequest): KmmApiUserProfileResponse {
         val response = RestClient.authHttpClient
             .patch(RestClient.constructBaseURL("user/profile")) {
                 setBody(request)
@@ -51,7 +51,7 @@ internal class UserProfileRemoteImpl : UserProfileRemote {
         return response.body()
     }
 
-    override suspend fun createAddress(kmmApiAddressRequest: KmmApiAddressRequest?): ApiAddressResponse {
+    override suspend fun createAddress(kmmApiAddressRequest: KmmApiAddressRequest): ApiAddressResponse {
         val response = RestClient.authHttpClient
             .post(RestClient.constructBaseURL("user/profile/address")) {
                 setBody(kmmApiAddressRequest)
@@ -62,7 +62,7 @@ internal class UserProfileRemoteImpl : UserProfileRemote {
     /**
      * The id becomes the last path segment, while createAddress posts to the bare collection path.
      */
-    override suspend fun updateAddress(id: String, kmmApiAddressRequest: KmmApiAddressRequest?): ApiAddressResponse {
+    override suspend fun updateAddress(id: String, kmmApiAddressRequest: KmmApiAddressRequest): ApiAddressResponse {
         val response = RestClient.authHttpClient
             .put(RestClient.constructBaseURL("user/profile/address/$id")) {
                 setBody(kmmApiAddressRequest)
@@ -82,7 +82,7 @@ internal class UserProfileRemoteImpl : UserProfileRemote {
         return response.body()
     }
 
-    override suspend fun addFavorite(kmmApiFavoriteRequest: KmmApiFavoriteRequest?): KmmApiPostDeleteFavoriteResponse {
+    override suspend fun addFavorite(kmmApiFavoriteRequest: KmmApiFavoriteRequest): KmmApiPostDeleteFavoriteResponse {
         val response = RestClient.authHttpClient
             .post(RestClient.constructBaseURL("user/profile/favorite")) {
                 setBody(kmmApiFavoriteRequest)

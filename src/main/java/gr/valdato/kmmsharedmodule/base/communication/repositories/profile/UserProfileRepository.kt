@@ -458,11 +458,11 @@ class UserProfileRepository constructor(
         profileCompletionBlock: (KmmUserProfileResponse) -> Unit
     ) {
         getSavedAddresses(completionBlock = { localAddressResponse ->
-            val defaultAddress = localAddressResponse.defaultAddress
+            val defaultAddress = localAddressResponse.getDefaultAddress()
             if (defaultAddress == null) {
                 // With no local default, the remote addresses decide hasAddresses.
                 getAddresses(completionBlock = { addressResponse ->
-                    val remoteDefaultAddress = addressResponse.defaultAddress
+                    val remoteDefaultAddress = addressResponse.getDefaultAddress()
                     if (remoteDefaultAddress != null && remoteDefaultAddress.isDefault != true) {
                         val request = remoteDefaultAddress.convertToCacheableRequest()
                         // The update's outcome is ignored, and the profile completion does not

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.communication.repositories.storeLocator
 
-import location.UserLocation
+import geo.GoogleLocation as UserLocation
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.GetShopsResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmDirectionsResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmErrorWrapperModel

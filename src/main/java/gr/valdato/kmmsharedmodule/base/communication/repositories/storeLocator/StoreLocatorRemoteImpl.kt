@@ -21,7 +21,7 @@ class StoreLocatorRemoteImpl : StoreLocatorRemote {
     override suspend fun getDirections(parameters: String): KmmApiDirectionsResponse {
         // Plain client, unlike the auth client in getStores, because this request goes to the
         // Google Directions URL rather than the base URL.
-        val insHttpClient = RestClient.getSimpleHttpClient()
+        val insHttpClient = RestClient.simpleHttpClient
         val url = RestClient.constructGoogleDirectionsURL(parameters)
         // body() deserializes the reply into the declared response type and throws if the payload
         // does not match it.
@@ -36,7 +36,7 @@ class StoreLocatorRemoteImpl : StoreLocatorRemote {
         Arguments     :         Nothing.
         */
     override suspend fun getStores(): KmmApiGetStoresResponse {
-        val insHttpClient = RestClient.getAuthHttpClient()
+        val insHttpClient = RestClient.authHttpClient
         // The query string is fixed, so every call fetches the same store list with locale el,
         // whatever the caller's own locale.
         val url = RestClient.constructBaseURL("shopflix/v1/mm/stores?acs=all&isCheckout=false&locale=el")

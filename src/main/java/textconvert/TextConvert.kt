@@ -1,0 +1,6 @@
+package textconvert
+
+import resource.StringResource
+import text.TextValue
+
+fun StringResource.toTextValue(): TextValue = TextValue(this)
