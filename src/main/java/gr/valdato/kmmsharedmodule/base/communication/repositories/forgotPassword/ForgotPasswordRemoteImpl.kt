@@ -5,6 +5,7 @@ import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiChangePas
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiForgotPasswordRequest
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiRecoverPasswordRequest
 import gr.valdato.kmmsharedmodule.base.communication.apiResponses.KmmApiBaseResponse
+import gr.valdato.kmmsharedmodule.base.communication.apiResponses.KmmApiEmptyResponse
 import gr.valdato.kmmsharedmodule.base.communication.apiResponses.KmmApiForgotPasswordResponse
 import gr.valdato.kmmsharedmodule.base.communication.apiResponses.KmmApiLoginResponse
 import io.ktor.client.call.body
@@ -29,7 +30,8 @@ class ForgotPasswordRemoteImpl: ForgotPasswordRemote {
         // The prepared statement is sent only here; building it above makes no network call.
         val response  = apiResponse.execute()
 
-        return response.body<KmmApiBaseResponse>()
+        // The base response is abstract, so the empty answer is read as KmmApiEmptyResponse.
+        return response.body<KmmApiEmptyResponse>()
     }
 
     /**

@@ -9,6 +9,8 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmWebLogin
 import gr.valdato.kmmsharedmodule.base.communication.repositories.KmmBaseRepository
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import platform.IconSet
 
 /**
@@ -39,14 +41,17 @@ class KmmReturnsRepository (
         )
     }
 
-    // the request is not sent; the error block is always called
+    // A failed call reports the generic error texts.
     fun postWebLogin(request: KmmApiWebLoginRequest, completionBlock: (KmmWebLoginResponse) -> Unit,
                       errorBlock: (KmmErrorWrapperModel) -> Unit) {
         // Both texts are resolved through ResourceText on every call.
         val errorResponse = KmmErrorWrapperModel(CommonStringErrorModel(ResourceText.getString(IconSet.error), ResourceText.getString(
             IconSet.saveImportant)))
-        errorBlock(errorResponse)
-        return
+        MainScope().launch(coroutineContext) {
+            runCatching { remote.postWebLogin(request) }
+                .onSuccess { runCompletionBlock(completionBlock, errorBlock, it) }
+                .onFailure { errorBlock(errorResponse) }
+        }
     }
 
 }
