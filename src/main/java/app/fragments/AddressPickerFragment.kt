@@ -18,7 +18,7 @@ import gr.valdato.MVI_Base_Android.activities.BaseActivity
 import gr.shopflix.mobileApp.R
 import java.util.Locale
 import listeners.AddressListener
-import yv.a_2
+import timber.log.Timber
 
 class AddressPickerFragment : BaseFragment(), RADAddressPickerView.OnLocationUpdateListener {
 
@@ -105,7 +105,7 @@ class AddressPickerFragment : BaseFragment(), RADAddressPickerView.OnLocationUpd
         // The update is posted to the main looper, so the button changes on the UI thread
         // whichever thread calls this.
         Handler(Looper.getMainLooper()).post {
-            a_2.a.a("$address")
+            Timber.d("$address")
 
             // Enable confirm button if address is not null
             binding.addressContinue.isEnabled = address != null

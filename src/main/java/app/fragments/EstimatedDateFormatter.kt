@@ -4,7 +4,7 @@ import android.content.Context
 import gr.valdato.MVI_Base_Android.utilities.DateUtils
 import gr.shopflix.mobileApp.R
 import java.util.HashSet
-import yv.a_2
+import timber.log.Timber
 
 /**
  * One date gives estimated_date. Several give the earliest-to-latest range, ignoring order and
@@ -35,7 +35,7 @@ fun List<String>?.formatEstimatedDates(context: Context): String {
         }
     } catch (exception: Exception) {
         // Any parse failure is logged and falls through to "".
-        a_2.a.d(exception)
+        Timber.e(exception)
     }
 
     return ""

@@ -13,7 +13,7 @@ import gr.valdato.MVI_Base_Android.events.FavoritesListFilterEvent
 import gr.valdato.kmmsharedmodule.base.communication.domainModels.FavoriteCategoryModel
 import gr.shopflix.mobileApp.R
 import app.productlist.FavoriteFilterAdapter
-import rv.EventBus
+import org.greenrobot.eventbus.EventBus
 import su.a_2
 import uu.f1_2
 import uu.n0_2
@@ -44,7 +44,7 @@ class FavoritesFilterFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate = inflater.inflate(R.layout.fragment_favorites_list_filter, container, false)
         binding = FiltersBinding.bind(inflate)
-        val favoritesListFilterEvent: FavoritesListFilterEvent = EventBus.c().s(FavoritesListFilterEvent::class.java)
+        val favoritesListFilterEvent: FavoritesListFilterEvent = EventBus.getDefault().removeStickyEvent(FavoritesListFilterEvent::class.java)
         originalCategories = HashMap<Long, FavoriteCategoryModel>(favoritesListFilterEvent.filters)
         return inflate
     }
@@ -202,7 +202,7 @@ class FavoritesFilterFragment : BaseFragment() {
     private fun submitResult() {
         // An empty selection is never posted: every category is marked selected first, and let
         // discards selectAll's Unit result in favour of the map.
-        EventBus.c().p(FavoritesListEvent(if (noneSelected())selectAll().let { selectedCategories } else selectedCategories))
+        EventBus.getDefault().postSticky(FavoritesListEvent(if (noneSelected())selectAll().let { selectedCategories } else selectedCategories))
         activity?.setResult(Activity.RESULT_OK)
         closeScreen()
     }

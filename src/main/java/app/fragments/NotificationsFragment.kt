@@ -20,7 +20,7 @@ import gr.shopflix.mobileApp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import ui.contract.ItemClickListener
-import yv.a_2
+import timber.log.Timber
 
 /**
  * Shows notifications in a pull-to-refresh list and opens the deep link of a selected
@@ -134,7 +134,7 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any> {
 
     @Subscribe
     fun onEvent(notificationEvent: NotificationEvent) {
-        val logger = a_2.a
+        val logger = Timber
         // The logging call always ends in a NullPointerException
         throw NullPointerException()
     }

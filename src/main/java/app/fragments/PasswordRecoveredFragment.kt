@@ -8,7 +8,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.events.ToggleEvent
+import events.ToggleEvent
 import app.search.ui.BaseFragment
 import theme.ThemeManager
 import app.ui.binding.ContinueScreenBinding
@@ -17,7 +17,7 @@ import gr.valdato.MVI_Base_Android.activities.BaseActivity
 import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
 import gr.valdato.MVI_Base_Android.helpers.closeFragmentsAndActivity
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PasswordRecoveredFragment : BaseFragment() {
 
@@ -92,7 +92,7 @@ class PasswordRecoveredFragment : BaseFragment() {
 
     fun finishFlow() {
         // Guest menu items are shown only when the user has no addresses.
-        c_2.c().m(
+        EventBus.getDefault().post(
             ToggleEvent(
                 shouldShowGuestMenuItems = !hasAddresses,
                 shouldSelectGuestAdded = false

@@ -15,7 +15,7 @@ import gr.valdato.MVI_Base_Android.models.domainModels.CharacteristicsUIModel
 import gr.valdato.MVI_Base_Android.models.domainModels.SubCharacteristicsUIModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductModel
 import gr.shopflix.mobileApp.R
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import theme.ThemeManager
 
 /**

@@ -10,7 +10,7 @@ import app.search.ui.BaseFragment
 import app.ui.binding.DescriptionBinding
 import gr.valdato.MVI_Base_Android.helpers.initLayoutShadow
 import gr.shopflix.mobileApp.R
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows the product's long description as HTML, with the text taken from a sticky event.

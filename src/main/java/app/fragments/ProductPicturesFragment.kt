@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import an.PictureArgs
+import events.PictureArgs
 import app.search.ui.BaseFragment
 import com.valdato.radsystem.atoms.text.RADBaseTextView
 import app.theme.TextStyle
 import gr.valdato.MVI_Base_Android.utilities.AmountUtils
 import gr.shopflix.mobileApp.R
 import mediaviewer.MediaModel
-import rv.EventBus
+import org.greenrobot.eventbus.EventBus
 import w9.setFont
 import app.ui.binding.MediaListBinding
 import theme.ThemeManager
@@ -32,7 +32,7 @@ class ProductPicturesFragment : BaseFragment() {
     ): View? {
         val root = inflater.inflate(R.layout.fragment_product_pictures, container, false)
         binding = MediaListBinding.bind(root)
-        pictureArgs = EventBus.c().s(PictureArgs::class.java)
+        pictureArgs = EventBus.getDefault().removeStickyEvent(PictureArgs::class.java)
         return root
     }
 

@@ -13,7 +13,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.binding.WebProgressBinding
-import app.logging.Logger2
+import logging.Logger2
 import app.search.ui.ScrollableNavigationFragment
 import gr.valdato.MVI_Base_Android.activities.SimpleWebActivity
 import gr.valdato.MVI_Base_Android.helpers.showProgressBar

@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.events.CategorySelectedEvent
+import events.CategorySelectedEvent
 import app.events.LocationUpdatedEvent
 import app.events.LoginCompletedEvent
 import app.events.LoginFlowEvent
 import app.events.OpenSeasonalOfferEvent
 import app.events.SearchResultsEvent
-import app.events.SeasonalOfferEvent
+import events.SeasonalOfferEvent
 import app.events.SectionProductsEvent
 import app.events.SessionChangedEvent
 import app.events.StoryOpenEvent
@@ -71,7 +71,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import yv.a_2
+import timber.log.Timber
 
 class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
 
@@ -184,7 +184,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
 
     @Subscribe
     fun onEvent(event: LoginCompletedEvent?) {
-        a_2.a.a("handling event %s", event?.let { LoginCompletedEvent::class.java.name })
+        Timber.d("handling event %s", event?.let { LoginCompletedEvent::class.java.name })
         updateLoginState()
         (requireActivity() as MainActivity).refreshNotifications()
 
@@ -198,18 +198,18 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
 
     @Subscribe
     fun onEvent(event: SessionChangedEvent?) {
-        a_2.a.a("handling event %s", event?.let { SessionChangedEvent::class.java.name })
+        Timber.d("handling event %s", event?.let { SessionChangedEvent::class.java.name })
         updateLoginState()
     }
 
     @Subscribe
     fun onEvent(event: LocationUpdatedEvent?) {
-        a_2.a.a("handling event %s", null)
+        Timber.d("handling event %s", null)
     }
 
     @Subscribe
     fun onEvent(event: SectionProductsEvent?) {
-        a_2.a.a("handling event %s", event?.let { SectionProductsEvent::class.java.name })
+        Timber.d("handling event %s", event?.let { SectionProductsEvent::class.java.name })
         // The event's section must already be in the adapter items. With no match, the non-null
         // cast throws.
         val section = adapter?.items?.firstOrNull {

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe
 import ui.contract.BottomSheetListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import yv.a_2
+import timber.log.Timber
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -147,7 +147,7 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
 
     @Subscribe
     fun onEvent(event: LogoutStartedEvent?) {
-        a_2.a.a("handling event ${event?.javaClass?.name}")
+        Timber.d("handling event ${event?.javaClass?.name}")
         // Empties both lists and resets the flag so the next loadInitialOrders fetches again
         // instead of showing the previous user's orders.
         runningOrdersFragment?.updateOrders(arrayListOf()) // clear orders

@@ -12,7 +12,7 @@ import mappers.eventItemToBundle
 import gr.valdato.MVI_Base_Android.utilities.FirebaseUtilities
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmEventItem
 
-import yv.a_2
+import timber.log.Timber
 
 class AnalyticsLogger: FirebaseCommunication {
 
@@ -24,7 +24,7 @@ class AnalyticsLogger: FirebaseCommunication {
         try {
             FirebaseCrashlytics.getInstance().recordException(Throwable(name, Throwable(errorDesc)))
         } catch (e: Exception) {
-            a_2.a.d(e)
+            Timber.e(e)
         }
     }
 

@@ -29,9 +29,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
-import yv.a_2
+import timber.log.Timber
 
 class DSQApplicationHelper {
 
@@ -136,7 +136,7 @@ class DSQApplicationHelper {
     ) {
         // Success and error both post the same event on the main thread.
         MainScope().launch (Dispatchers.Main.immediate) {
-            c_2.c().m(LoginSuccessEvent())
+            EventBus.getDefault().post(LoginSuccessEvent())
         }
     }
 
@@ -144,7 +144,7 @@ class DSQApplicationHelper {
         error: KmmErrorWrapperModel
     ) {
         MainScope().launch (Dispatchers.Main.immediate) {
-            c_2.c().m(LoginSuccessEvent())
+            EventBus.getDefault().post(LoginSuccessEvent())
         }
     }
 
@@ -161,7 +161,7 @@ class DSQApplicationHelper {
      */
     private fun onTokenTaskComplete(task: Task<String>) {
         if (!task.isSuccessful) {
-            a_2.a.a("NotificationToken: Failed")
+            Timber.d("NotificationToken: Failed")
             if (tokenRetryCount < 3) {
                 tokenRetryCount++
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -178,7 +178,7 @@ class DSQApplicationHelper {
         val token = task.result
         // A successful but null or empty token stops here, with no login and no retry.
         if (!token.isNullOrEmpty()) {
-            a_2.a.a("NotificationToken: $token")
+            Timber.d("NotificationToken: $token")
             KmmSession.notificationToken = token
             loginAsAnonymous()
         }

@@ -14,9 +14,9 @@ import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkTypeEnu
 
 import kmmbridge.DeepLinkListener
 
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
-import yv.a_2
+import timber.log.Timber
 
 /**
  * Turns the pending DeepLinkManager link into an event, then clears it so the same link is not
@@ -28,7 +28,7 @@ class DeepLinkHandler: DeepLinkListener {
         if (DeepLinkManager.sharedInstance.deepLink == null)
             return
 
-        a_2.a.a("Handling Deep Link")
+        Timber.d("Handling Deep Link")
 
         // Each matching branch resets the link. Home and None are cleared without posting any
         // event.
@@ -37,42 +37,42 @@ class DeepLinkHandler: DeepLinkListener {
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Weblink) {
-                c_2.c().m(WeblinkEvent(it.url))
+                EventBus.getDefault().post(WeblinkEvent(it.url))
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.ChangePassword) {
-                // This branch posts with p, where the others use m.
-                c_2.c().p(ForgotPasswordDataEvent(it.ekey))
+                // This branch posts sticky, where the others post plain events.
+                EventBus.getDefault().postSticky(ForgotPasswordDataEvent(it.ekey))
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Cart) {
-                c_2.c().m(CartEvent())
+                EventBus.getDefault().post(CartEvent())
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Product) {
                 // A Product link with a null sku is still cleared, even though no event is posted.
                 // Category behaves the same way.
                 it.sku?.let { sku ->
-                    c_2.c().m(ProductEvent(id = sku))
+                    EventBus.getDefault().post(ProductEvent(id = sku))
                 }
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Category) {
                 it.category?.let { categories ->
-                    c_2.c().m(CategoryEvent(categoryName = categories))
+                    EventBus.getDefault().post(CategoryEvent(categoryName = categories))
                 }
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.PinnedProducts) {
-                c_2.c()?.m(PinnedProductsEvent(it.lucentId))
+                EventBus.getDefault()?.post(PinnedProductsEvent(it.lucentId))
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Story) {
-                c_2.c()?.m(StoryEvent(it.storyId))
+                EventBus.getDefault()?.post(StoryEvent(it.storyId))
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.SeasonalLanding) {
-                c_2.c()?.m(SeasonalLandingEvent())
+                EventBus.getDefault()?.post(SeasonalLandingEvent())
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Home) {

@@ -31,8 +31,8 @@ import gr.valdato.MVI_Base_Android.helpers.showProgressBar
 import gr.valdato.MVI_Base_Android.utilities.FirebaseUtilities
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategoryFilter
 import gr.shopflix.mobileApp.R
-import rv.c_2
-import rv.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Filtering screen that needs a SearchState when created and closes at once without one. Fragment
@@ -169,8 +169,8 @@ class AlgoliaFilteringActivity : BaseActivity(), FilterActionListener {
         binding = AlgoliaFilteringBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        c_2.c().r(this)
-        searchState = c_2.c().f(SearchState::class.java)
+        EventBus.getDefault().register(this)
+        searchState = EventBus.getDefault().getStickyEvent(SearchState::class.java)
 
         // loadInitialState must come first because setupConnections uses the query, filter state
         // and searcher it sets.
@@ -187,7 +187,7 @@ class AlgoliaFilteringActivity : BaseActivity(), FilterActionListener {
 
     override fun onDestroy() {
         binding = null
-        if (c_2.c().k(this)) c_2.c().u(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -208,7 +208,7 @@ class AlgoliaFilteringActivity : BaseActivity(), FilterActionListener {
     }
 
     /** Events handling **/
-    @l_2
+    @Subscribe
     fun onEvent(facets: CategoryFacets) {
         filteringFragment.applyCategoryResults(facets)
     }
@@ -249,7 +249,7 @@ class AlgoliaFilteringActivity : BaseActivity(), FilterActionListener {
         // time.
         isClosing = true
 
-        c_2.c().p(
+        EventBus.getDefault().postSticky(
                 SearchRequest2(
                         null,
                         null,

@@ -66,7 +66,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategory
 import gr.valdato.kmmsharedmodule.base.logic.filters.FilterSortingHelper
 import gr.shopflix.mobileApp.R
 import ui.contract.ItemClickListener
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import theme.ThemeManager
 
 class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
@@ -152,7 +152,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 				// screen is told and those filters are removed. With multiple selection the list
 				// is left as is.
 				if (categoryEnabled && multipleSelection.not()) {
-					c_2.c().m(CategoryClearedEvent(resultsFragmentId))
+					EventBus.getDefault().post(CategoryClearedEvent(resultsFragmentId))
 					removeTrailingAdapters()
 				}
 				connectFilterState()
@@ -241,7 +241,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 			// Makes applyCategoryResults rebuild the category-specific filters when the matching
 			// results arrive.
 			pendingCategoryUpdate = true
-			c_2.c().m(CategorySelectedEvent(resultsFragmentId, filteredId, name))
+			EventBus.getDefault().post(CategorySelectedEvent(resultsFragmentId, filteredId, name))
 		}
 
 		updateButtonState(true)
@@ -537,7 +537,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 				initialRanges,
 				hitsPerPage = hitsPerPage
 			)
-		c_2.c().p(searchEvent)
+		EventBus.getDefault().postSticky(searchEvent)
 		activity?.setResult(Activity.RESULT_OK)
 	}
 

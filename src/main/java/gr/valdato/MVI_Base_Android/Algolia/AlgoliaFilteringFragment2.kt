@@ -59,7 +59,7 @@ import gr.shopflix.mobileApp.R
 
 import events.FiltersClearedEvent
 
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import theme.ThemeManager
 

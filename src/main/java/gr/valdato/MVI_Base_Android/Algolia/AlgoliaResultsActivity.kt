@@ -8,7 +8,7 @@ import events.VirtualCategoryEvent
 import gr.valdato.MVI_Base_Android.activities.BaseActivity
 import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Results screen whose first fragment depends on which of the three inputs is present.
@@ -28,9 +28,9 @@ class AlgoliaResultsActivity : BaseActivity() {
         setContentView(binding?.root)
 
         /** Initial data **/
-        facetEvent = c_2.c().s(VirtualCategoryEvent::class.java)
-        searchRequest = c_2.c().s(SearchRequest2::class.java)
-        category = c_2.c().s(CategoryItem::class.java)
+        facetEvent = EventBus.getDefault().removeStickyEvent(VirtualCategoryEvent::class.java)
+        searchRequest = EventBus.getDefault().removeStickyEvent(SearchRequest2::class.java)
+        category = EventBus.getDefault().removeStickyEvent(CategoryItem::class.java)
 
         showInitialFragment()
     }

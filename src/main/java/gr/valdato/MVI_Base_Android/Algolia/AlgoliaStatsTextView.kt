@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.algolia.instantsearch.stats.StatsView
 import gr.shopflix.mobileApp.R
-import yv.a_2
+import timber.log.Timber
 
 @SuppressLint("AppCompatCustomView")
 class AlgoliaStatsTextView<T : Any?> @JvmOverloads constructor(
@@ -42,7 +42,7 @@ class AlgoliaStatsTextView<T : Any?> @JvmOverloads constructor(
 
         } catch (nfe: NumberFormatException) {
             // A first token that is not a number is logged, and the previous text stays.
-            a_2.a.d(nfe)
+            Timber.e(nfe)
         }
 
     }

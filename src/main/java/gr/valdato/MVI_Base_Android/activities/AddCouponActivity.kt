@@ -4,7 +4,7 @@ import android.os.Bundle
 import gr.valdato.MVI_Base_Android.fragments.AddCouponFragment
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiCheckoutRequest
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import app.ui.binding.TaxIdBinding
 
 class AddCouponActivity : BaseActivity() {
@@ -18,7 +18,7 @@ class AddCouponActivity : BaseActivity() {
         binding = TaxIdBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        val checkoutRequest = c_2.c().s(KmmApiCheckoutRequest::class.java)
+        val checkoutRequest = EventBus.getDefault().removeStickyEvent(KmmApiCheckoutRequest::class.java)
         // zipCode is null when the launching intent has no ZIP_CODE extra.
         val zipCode = intent?.extras?.getString("ZIP_CODE")
 

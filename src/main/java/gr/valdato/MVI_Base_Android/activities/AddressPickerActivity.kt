@@ -11,7 +11,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.Address
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import gr.shopflix.mobileApp.R
 import nm.AddressListener
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import app.ui.binding.AddressPickerBinding
 
 class AddressPickerActivity : BaseActivity(), AddressListener {
@@ -49,7 +49,7 @@ class AddressPickerActivity : BaseActivity(), AddressListener {
         super.onCreate(savedInstanceState)
         binding = AddressPickerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        address = c_2.c().s(Address::class.java)
+        address = EventBus.getDefault().removeStickyEvent(Address::class.java)
         // A stored Address opens the confirmation screen in modify mode with its id. Without one,
         // the picker starts a new address.
         var fragment = if(address != null) AddressConfirmationFragment.createWithAddress(address!!, AddressMode.MODIFY_ADDRESS, address?.id) else AddressPickerFragment.newInstance()

@@ -7,7 +7,7 @@ import gr.valdato.MVI_Base_Android.helpers.initBackButton
 import gr.valdato.MVI_Base_Android.helpers.initLayoutShadow
 import gr.valdato.MVI_Base_Android.helpers.initToolbarTitle
 import gr.valdato.MVI_Base_Android.helpers.setStatusBarTransparent
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import app.ui.binding.AnyTermsBinding
 
 class AnyTermsActivity : BaseActivity() {
@@ -43,7 +43,7 @@ class AnyTermsActivity : BaseActivity() {
         binding = AnyTermsBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        termsContent = c_2.c().s(TermsContent::class.java)
+        termsContent = EventBus.getDefault().removeStickyEvent(TermsContent::class.java)
 
         // With no title or no text there is nothing to display, so the screen closes instead.
         if (termsContent?.title != null && termsContent?.text != null) {

@@ -9,8 +9,10 @@ import android.provider.Settings
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import contract.PermissionListener
 import ui.contract.PermissionReport
 import ui.contract.PermissionReportListener
@@ -25,12 +27,12 @@ import java.lang.ref.WeakReference
  * Shared base for activities. It tracks lifecycle flags, pop-up and modal exit animations, and two
  * permission paths: the request-code path and the launcher path.
  */
-open class BaseActivity : k.c_2() {
+open class BaseActivity : AppCompatActivity() {
 
     companion object
 
     private var mShadow: View? = null
-    private var actionBar: a_2? = null
+    private var actionBar: AlertDialog? = null
     private var backEnabled: Boolean = true
     private var popUp: Boolean = false
     private var modal: Boolean = false
@@ -69,7 +71,7 @@ open class BaseActivity : k.c_2() {
         // never fires for it.
         if (permissionToCheck.isEmpty())
             return
-        if (e4.a_2.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 permissionToCheck,
             ) != PackageManager.PERMISSION_GRANTED
@@ -116,7 +118,7 @@ open class BaseActivity : k.c_2() {
     }
 
 
-    fun getAppCompatActionBar(): a_2? {
+    fun getAppCompatActionBar(): AlertDialog? {
         return actionBar
     }
 
@@ -184,7 +186,7 @@ open class BaseActivity : k.c_2() {
         }
     }
 
-    fun assignActionBar(actionBar: a_2?) {
+    fun assignActionBar(actionBar: AlertDialog?) {
         this.actionBar = actionBar
     }
 
@@ -246,10 +248,10 @@ open class BaseActivity : k.c_2() {
         }
         when (requestCode) {
             115 -> {
-                onBasePermissionRequestCode(this, permissions, grantResults)
+                onBasePermissionRequestCode(permissions, grantResults)
             }
             2 -> {
-                onSingleRequestPermissionCode(this, allPermissionsAccepted, permissions)
+                onSingleRequestPermissionCode(allPermissionsAccepted, permissions)
             }
         }
         // Runs for every request code, not just 2 and 115.

@@ -1,11 +1,11 @@
 package gr.valdato.MVI_Base_Android.activities
 
 import android.os.Bundle
-import an.OrderContent
+import app.events.OrderContent
 import gr.valdato.MVI_Base_Android.fragments.CancelOrderFragment
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetSpecificUserOrderResponse
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import app.ui.binding.CancelOrderBinding
 
 class CancelOrderActivity : BaseActivity() {
@@ -29,7 +29,7 @@ class CancelOrderActivity : BaseActivity() {
         binding = CancelOrderBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        orderContent = c_2.c()?.s(OrderContent::class.java)
+        orderContent = EventBus.getDefault()?.removeStickyEvent(OrderContent::class.java)
 
         // A non-empty order number and a response are both required. Otherwise there is nothing to
         // cancel, so the screen closes.

@@ -7,7 +7,7 @@ import app.listeners.PickerListener
 import app.ui.binding.CleverPointPickerBinding
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmCleverPointUrlModel
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
 class CleverPointPickerActivity : BaseActivity(), PickerListener {
 
@@ -21,7 +21,7 @@ class CleverPointPickerActivity : BaseActivity(), PickerListener {
 
         // May be null; the fragment receives it unchanged.
         val url: KmmCleverPointUrlModel? =
-            c_2.c().s(KmmCleverPointUrlModel::class.java)
+            EventBus.getDefault().removeStickyEvent(KmmCleverPointUrlModel::class.java)
 
         val fragment = CleverPointPickerFragment.newInstance(url)
 
@@ -36,7 +36,7 @@ class CleverPointPickerActivity : BaseActivity(), PickerListener {
      */
     override fun onPointSelected(selectedPoint: Any?) {
         if (selectedPoint != null) {
-            c_2.c().p(selectedPoint)
+            EventBus.getDefault().postSticky(selectedPoint)
         }
         setResult(Activity.RESULT_OK)
         finish()

@@ -20,7 +20,7 @@ import gr.valdato.MVI_Base_Android.helpers.initBackButton
 import gr.valdato.MVI_Base_Android.helpers.initToolbarTitle
 import gr.valdato.MVI_Base_Android.utilities.StringUtils
 import gr.shopflix.mobileApp.R
-import yv.a_2
+import timber.log.Timber
 
 /**
  * Screen for entering a six-digit code. demoEditText holds what is typed, and verificationCodeView
@@ -55,7 +55,7 @@ class CodeVerificationActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        a_2.a.a("onNewIntent: $intent with activity: $this")
+        Timber.d("onNewIntent: $intent with activity: $this")
     }
 
     override fun getScreenTag(): String {
@@ -172,11 +172,11 @@ class CodeVerificationActivity : BaseActivity() {
                 }
 
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                    a_2.a.a(s.toString())
+                    Timber.d(s.toString())
                 }
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    a_2.a.a(s.toString())
+                    Timber.d(s.toString())
                 }
             })
         }

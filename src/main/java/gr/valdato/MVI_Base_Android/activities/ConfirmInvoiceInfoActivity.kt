@@ -5,7 +5,7 @@ import app.fragments.ConfirmInvoiceInfoFragment
 import app.ui.binding.ConfirmInvoiceBinding
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCheckoutAddressInvoice
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ConfirmInvoiceInfoActivity : BaseActivity() {
 
@@ -19,7 +19,7 @@ class ConfirmInvoiceInfoActivity : BaseActivity() {
 
         // The invoice must be present here. If it is null, the !! throws NullPointerException
         // before any fragment is added.
-        val invoice: KmmCheckoutAddressInvoice? = c_2.c().f(KmmCheckoutAddressInvoice::class.java)
+        val invoice: KmmCheckoutAddressInvoice? = EventBus.getDefault().getStickyEvent(KmmCheckoutAddressInvoice::class.java)
 
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, ConfirmInvoiceInfoFragment.newInstance(invoice!!))

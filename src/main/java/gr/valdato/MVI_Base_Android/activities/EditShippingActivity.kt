@@ -1,11 +1,11 @@
 package gr.valdato.MVI_Base_Android.activities
 
 import android.os.Bundle
-import app.events.CheckoutModelProvider
+import events.CheckoutModelProvider
 import gr.valdato.MVI_Base_Android.fragments.EditShippingFragment
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCheckoutModel
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
 class EditShippingActivity : BaseActivity() {
 
@@ -18,7 +18,7 @@ class EditShippingActivity : BaseActivity() {
 
         // Without a provider or checkout model the screen finishes at once, because
         // EditShippingFragment needs a non-null model.
-        val provider : CheckoutModelProvider?= c_2.c().s(CheckoutModelProvider::class.java)
+        val provider : CheckoutModelProvider?= EventBus.getDefault().removeStickyEvent(CheckoutModelProvider::class.java)
 
         checkoutModel = provider?.checkoutModel
 

@@ -11,7 +11,7 @@ import gr.valdato.MVI_Base_Android.helpers.setStatusBarTransparent
 import gr.valdato.kmmsharedmodule.base.logic.forgotPassword.ForgotPasswordViewModel
 import gr.shopflix.mobileApp.R
 import r4.b3_2
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import app.fragments.PasswordRecoveredFragment
 
 class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
@@ -57,7 +57,7 @@ class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
         }
 
         // Arguments for setting a new password arrive as a sticky event
-        recoveryArgs = c_2.c().s(ForgotPasswordDataEvent::class.java)
+        recoveryArgs = EventBus.getDefault().removeStickyEvent(ForgotPasswordDataEvent::class.java)
 
         // No recovery arguments means the flow starts at requesting a reset; otherwise it goes
         // straight to setting the new password.

@@ -6,7 +6,7 @@ import gr.valdato.MVI_Base_Android.helpers.addFragmentAsPopUp
 import gr.valdato.MVI_Base_Android.helpers.closeFragmentsAndActivity
 import gr.valdato.MVI_Base_Android.helpers.startActivityAsModal
 import gr.valdato.MVI_Base_Android.utilities.SharedPreferencesUtil
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import app.fragments.RegistrationFragment
 
 /**
@@ -25,7 +25,7 @@ class LoginSelectionImplActivity : LoginSelectionActivity() {
 
         when {
             !hasDisplayedWhatsNew -> {
-                c_2.c().p(WhatsNewActivity.ClientType.NewClient)
+                EventBus.getDefault().postSticky(WhatsNewActivity.ClientType.NewClient)
                 // The modal's result is delivered to googleSignInLauncher, not to this activity.
                 startActivityAsModal(
                     this,

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.ui.binding.OrderHistoryAllProductsBinding
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIOrderModel
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import app.fragments.ProductListFragment
 
 /**
@@ -13,7 +13,7 @@ import app.fragments.ProductListFragment
 class OrderHistoryAllProductsActivity : BaseActivity() {
     private lateinit var binding: OrderHistoryAllProductsBinding
     private val orderModel by lazy {
-        c_2.c().s(
+        EventBus.getDefault().removeStickyEvent(
             KmmUIOrderModel::class.java
         )
     }

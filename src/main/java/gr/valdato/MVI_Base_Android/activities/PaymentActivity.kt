@@ -16,7 +16,7 @@ import gr.shopflix.mobileApp.R
 import logging.Logger2
 import paymentwebview.PaymentWebViewCallback
 import paymentwebview.ToolbarActionListener
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs the payment web page and reports the outcome through the activity result extras
@@ -47,7 +47,7 @@ class PaymentActivity : LocaleSafeWebViewActivity() {
         binding = PaymentsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        transferableModel = c_2.c().f(
+        transferableModel = EventBus.getDefault().getStickyEvent(
             KmmPaymentsTransferableModel::class.java
         )
 

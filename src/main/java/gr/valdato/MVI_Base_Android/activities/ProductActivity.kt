@@ -6,7 +6,7 @@ import app.ui.binding.ProductActivityBinding
 import events.QueryIdEvent
 import gr.valdato.MVI_Base_Android.fragments.ProductFragment
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows one product. The activity closes when no product id is supplied.
@@ -24,7 +24,7 @@ class ProductActivity : BaseActivity() {
         setContentView(binding.root)
 
         // queryId stays null when no QueryIdEvent is available.
-        queryId = c_2.c()?.f(
+        queryId = EventBus.getDefault()?.getStickyEvent(
             QueryIdEvent::class.java
         )?.queryId
 

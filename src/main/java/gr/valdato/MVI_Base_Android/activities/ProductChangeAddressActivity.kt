@@ -7,7 +7,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmCleverPoint
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmBoxNow
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCheckoutModel
 import gr.shopflix.mobileApp.R
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Hosts ProductChangeAddressFragment with the entry point from the intent and the checkout,
@@ -24,13 +24,13 @@ class ProductChangeAddressActivity : BaseActivity() {
 
         // The caller must supply PARAM_ENTRYPOINT. A missing extra makes this non-null cast throw.
         val entryPoint = intent?.getSerializableExtra("PARAM_ENTRYPOINT") as ProductChangeAddressFragment.EntryPoint
-        val checkoutModel = c_2.c().s(
+        val checkoutModel = EventBus.getDefault().removeStickyEvent(
             KmmCheckoutModel::class.java
         )
-        val clever = c_2.c().s(
+        val clever = EventBus.getDefault().removeStickyEvent(
             KmmCleverPoint::class.java
         )
-        val box = c_2.c().s(
+        val box = EventBus.getDefault().removeStickyEvent(
             KmmBoxNow::class.java
         )
 

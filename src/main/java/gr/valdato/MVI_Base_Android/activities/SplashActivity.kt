@@ -67,7 +67,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger2
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import theme.ThemeManager
 
 abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewModel {
@@ -310,7 +310,7 @@ abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewMo
         )
 
         if (!isWhatsNewAlreadyDisplayed) {
-            c_2.c().p(WhatsNewActivity.ClientType.GuestClient)
+            EventBus.getDefault().postSticky(WhatsNewActivity.ClientType.GuestClient)
 
             // If the activity is not started, nothing is launched here.
             if (this.isStarted()) {

@@ -71,7 +71,7 @@ class WhatsNewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setStatusBarTransparent(this)
         binding = WhatsNewBinding.inflate(layoutInflater)
-        clientType = rv.c_2.c().s(ClientType::class.java)
+        clientType = EventBus.getDefault().removeStickyEvent(ClientType::class.java)
         setContentView(binding?.rootView)
         r4.b3_2(window, window.decorView).c(true)
         initViews()

@@ -55,7 +55,7 @@ import theme.ThemeManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import yv.a_2
+import timber.log.Timber
 import java.lang.ref.WeakReference
 
 class CartFragment :
@@ -442,7 +442,7 @@ class CartFragment :
     @Suppress("unused")
     @Subscribe
     fun onEvent(o: ToggleEvent?) {
-        a_2.a.a("handling event %s", o?.let { ToggleEvent::class.java.name })
+        Timber.d("handling event %s", o?.let { ToggleEvent::class.java.name })
         // When the event is null or not enabled, the cart is reloaded instead of opening the
         // picker.
         if (o?.enabled == true) {

@@ -26,7 +26,7 @@ import gr.shopflix.mobileApp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import app.ui.binding.PaymentTypesBinding
 import app.productlist.PaymentTypeAdapter
 import java.lang.ref.WeakReference
@@ -139,7 +139,7 @@ class ChangePaymentTypeFragment
     private fun loadCheckoutModel() {
         // With no checkout model the screen cannot work, so the activity ends with
         // RESULT_CANCELED. checkoutModel stays null, and onViewCreated then skips viewModel.init.
-        checkoutModel = c_2.c().s(KmmCheckoutModel::class.java)
+        checkoutModel = EventBus.getDefault().removeStickyEvent(KmmCheckoutModel::class.java)
         if (checkoutModel == null) {
             activity?.setResult(RESULT_CANCELED)
             activity?.finish()

@@ -64,7 +64,7 @@ import events.CheckoutModelProvider
 import events.CouponCheckoutEvent
 import events.DeliveryChangeEvent
 import pq.a0_2
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import theme.ThemeManager
 import utils.DimensionUtils
 import kotlinx.coroutines.Dispatchers
@@ -255,14 +255,14 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
      */
     private fun onAddressResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
-            val addressModel = c_2.c().s(Address::class.java)
+            val addressModel = EventBus.getDefault().removeStickyEvent(Address::class.java)
             if (addressModel != null) {
                 viewModel.changedAddress(addressModel)
             } else {
                 val cleverPointModel =
-                    c_2.c().s(KmmCleverPoint::class.java)
+                    EventBus.getDefault().removeStickyEvent(KmmCleverPoint::class.java)
                 if (cleverPointModel == null) {
-                    val boxNowModel = c_2.c().s(KmmBoxNow::class.java)
+                    val boxNowModel = EventBus.getDefault().removeStickyEvent(KmmBoxNow::class.java)
                     viewModel.provideBoxNow(boxNowModel!!)
                 } else {
                     viewModel.provideCleverPoint(cleverPointModel)
@@ -274,7 +274,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
     private fun onDeliveryResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             val deliveryChange =
-                c_2.c().s(DeliveryChangeEvent::class.java)
+                EventBus.getDefault().removeStickyEvent(DeliveryChangeEvent::class.java)
             getViewModel().changedDelivery(deliveryChange.delivery)
         }
     }
@@ -307,7 +307,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
      */
     private fun onCouponCheckoutResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
-            val couponEvent = c_2.c().s(CouponCheckoutEvent::class.java)
+            val couponEvent = EventBus.getDefault().removeStickyEvent(CouponCheckoutEvent::class.java)
             couponEvent?.response?.let { cachedPatch ->
                 getViewModel().handleCouponCheckoutPatch(cachedPatch)
             }
@@ -390,7 +390,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         paymentsTransferableModel.successRedirectUrl = "order-success"
         paymentsTransferableModel.failureRedirectUrl = "order-fail"
 
-        c_2.c().p(paymentsTransferableModel)
+        EventBus.getDefault().postSticky(paymentsTransferableModel)
         startActivityAsPopUp(
             Intent(requireContext(), PaymentActivity::class.java),
             orderCompletionLauncher
@@ -398,7 +398,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
     }
 
     private fun openEditShipping(checkoutModel: KmmCheckoutModel) {
-        c_2.c().p(CheckoutModelProvider(checkoutModel))
+        EventBus.getDefault().postSticky(CheckoutModelProvider(checkoutModel))
         startActivityAsModal(
             Intent(requireContext(), EditShippingActivity::class.java),
             deliveryLauncher
@@ -406,7 +406,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
     }
 
     private fun openChangePaymentType(checkoutModel: KmmCheckoutModel) {
-        c_2.c().p(checkoutModel)
+        EventBus.getDefault().postSticky(checkoutModel)
         startActivityAsModal(
             Intent(activity, ChangePaymentTypeActivity::class.java),
             paymentTypeLauncher
@@ -427,7 +427,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
     }
 
     private fun openConfirmInvoiceInfo(invoiceModel: KmmCheckoutAddressInvoice) {
-        c_2.c().p(invoiceModel)
+        EventBus.getDefault().postSticky(invoiceModel)
         startActivityAsModal(
             Intent(activity, ConfirmInvoiceInfoActivity::class.java),
             invoiceLauncher
@@ -451,13 +451,13 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         val intent = Intent(context, ProductChangeAddressActivity::class.java)
         // The entry point extra tells ProductChangeAddressActivity it was opened from checkout.
         intent.putExtra("PARAM_ENTRYPOINT", ChangeAddressFragment.CartEntryPoint.CHECKOUT)
-        c_2.c().p(checkoutModel)
+        EventBus.getDefault().postSticky(checkoutModel)
         // Clever point and box-now models are passed only when present.
         if (cleverPointModel != null) {
-            c_2.c().p(cleverPointModel)
+            EventBus.getDefault().postSticky(cleverPointModel)
         }
         if (boxNowModel != null) {
-            c_2.c().p(boxNowModel)
+            EventBus.getDefault().postSticky(boxNowModel)
         }
         startActivityAsModal(intent, addressLauncher)
     }
@@ -486,7 +486,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         // the screen is requested.
         handler.postDelayed({
             val intent = Intent(context, AddCouponActivity::class.java)
-            c_2.c().p(getViewModel().extractCurrentPatch())
+            EventBus.getDefault().postSticky(getViewModel().extractCurrentPatch())
             startActivityAsModal(
                 intent,
                 couponLauncher

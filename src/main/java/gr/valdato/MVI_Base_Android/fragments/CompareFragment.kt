@@ -37,7 +37,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.productlist.CompareFeatureAdapter
 import app.productlist.ComparisonAdapter
-import rv.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.ui.binding.ProductBinding
 import theme.ThemeManager
 import java.lang.ref.WeakReference

@@ -81,7 +81,7 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 	) { result: ActivityResult ->
 		if (result.resultCode == Activity.RESULT_OK) {
 			needsRefresh = true
-			categories = EventBus.getDefault().s(FavoritesListEvent::class.java).categories
+			categories = EventBus.getDefault().removeStickyEvent(FavoritesListEvent::class.java).categories
 			refreshLists()
 			updateUi()
 		}
@@ -407,7 +407,7 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 
 		// The filter opens only when at least one product is listed.
 		if ((productAdapter?.itemCount ?: 0) > 0) {
-			EventBus.getDefault().p(FavoritesListFilterEvent(categories))
+			EventBus.getDefault().postSticky(FavoritesListFilterEvent(categories))
 			startActivityAsModal(Intent(context, FavoritesListFilterActivity::class.java), filterLauncher)
 		}
 	}
@@ -499,7 +499,7 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 		val intent = Intent(activity, MainActivity::class.java)
 		intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
 		startActivity(intent)
-		EventBus.getDefault().m(BackToMainEvent())
+		EventBus.getDefault().post(BackToMainEvent())
 	}
 
 	private fun openCart() {

@@ -35,7 +35,7 @@ import gr.shopflix.mobileApp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
 /**
@@ -76,7 +76,7 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
         override fun onItemAction(element: Any?, position: Int?) {
             when(element){
                 is Address -> {
-                    c_2.c().p(element)
+                    EventBus.getDefault().postSticky(element)
                     val intent = Intent(activity, AddressPickerActivity::class.java)
                     startActivityAsModal(intent, addressPickerLauncher)
                 }
@@ -98,12 +98,12 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
     // The picker hands back either a Clever Point or, failing that, a BOX NOW point
     private val pointPickerLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if(it.resultCode == Activity.RESULT_OK){
-            cleverPoint = c_2.c().s(KmmCleverPoint::class.java)
+            cleverPoint = EventBus.getDefault().removeStickyEvent(KmmCleverPoint::class.java)
             cleverPoint?.let {cleverPoint ->
                 viewModel.updateCleverPoint(cleverPoint)
             }?:kotlin.run {
                 // This can be null and is passed on to updateBoxPoint as it is.
-                boxNow = c_2.c().s(KmmBoxNow::class.java)
+                boxNow = EventBus.getDefault().removeStickyEvent(KmmBoxNow::class.java)
                 viewModel.updateBoxPoint(boxNow)
             }
         }
@@ -143,12 +143,12 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
     }
 
     fun launchBoxNowPicker(){
-        c_2.c().p(viewModel.obtainBoxNowUrl("file:///android_asset/html/"))
+        EventBus.getDefault().postSticky(viewModel.obtainBoxNowUrl("file:///android_asset/html/"))
         startActivityAsModal(Intent(activity, CleverPointPickerActivity::class.java), pointPickerLauncher)
     }
 
     fun launchCleverPointPicker(){
-        c_2.c().p(viewModel.obtainCleverPointUrl("file:///android_asset/html/"))
+        EventBus.getDefault().postSticky(viewModel.obtainCleverPointUrl("file:///android_asset/html/"))
         startActivityAsModal(Intent(activity, CleverPointPickerActivity::class.java), pointPickerLauncher)
     }
 
@@ -157,14 +157,14 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
         val result = if(hasChanged) Activity.RESULT_OK else Activity.RESULT_CANCELED
         // This Intent carries no extras.
         val data = Intent()
-        c_2.c().p(primaryAddress)
+        EventBus.getDefault().postSticky(primaryAddress)
         activity?.setResult(result, data)
         activity?.finish()
     }
 
     private fun finishWithBoxNow(boxNowModel: KmmBoxNow) {
         val data = Intent()
-        c_2.c().p(boxNowModel)
+        EventBus.getDefault().postSticky(boxNowModel)
         activity?.setResult(Activity.RESULT_OK, data)
         activity?.finish()
     }
@@ -172,7 +172,7 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
 
     private fun finishWithCleverPoint(cleverPointModel: KmmCleverPoint) {
         val data = Intent()
-        c_2.c().p(cleverPointModel)
+        EventBus.getDefault().postSticky(cleverPointModel)
         activity?.setResult(Activity.RESULT_OK, data)
         activity?.finish()
     }

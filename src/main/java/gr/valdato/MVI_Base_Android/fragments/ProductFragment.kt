@@ -308,7 +308,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
      */
     private fun onShopResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            val productSelectedEvent = rv.c_2.c().f(ProductSelectedEvent::class.java).product
+            val productSelectedEvent = EventBus.getDefault().getStickyEvent(ProductSelectedEvent::class.java).product
 
             if (productSelectedEvent != null) {
                 viewModel.onShopChanged(productSelectedEvent)
@@ -328,7 +328,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
                 FirebaseUtilities.logEvent("products_details_edit_address")
             }
 
-            val event = rv.c_2.c().s(Address::class.java)
+            val event = EventBus.getDefault().removeStickyEvent(Address::class.java)
 
             viewModel.onAddressChanged(productId, event)
         }
@@ -419,7 +419,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
         bundle.putString("view_more_type", "description")
         FirebaseUtilities.logEvent("products_details_view_more", bundle)
 
-        rv.c_2.c().p(product?.description?.let { ProductDescriptionProvider(it) })
+        EventBus.getDefault().postSticky(product?.description?.let { ProductDescriptionProvider(it) })
 
         startActivityAsPopUp(Intent(context, ProductDescriptionActivity::class.java))
     }
@@ -429,7 +429,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
         bundle.putString("view_more_type", "characteristics")
         FirebaseUtilities.logEvent("products_details_view_more", bundle)
 
-        rv.c_2.c().p(product?.let { ProductModelProvider(it) })
+        EventBus.getDefault().postSticky(product?.let { ProductModelProvider(it) })
 
         startActivityAsPopUp(Intent(context, ProductCharacteristicsActivity::class.java))
     }
@@ -1142,7 +1142,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
     private fun openShops() {
         product?.let {
-            rv.c_2.c().p(ProductSelectedEvent(it))
+            EventBus.getDefault().postSticky(ProductSelectedEvent(it))
 
             startActivityAsModal(Intent(context, ProductShopActivity::class.java),
                 shopResultLauncher)
@@ -1154,7 +1154,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
     }
 
     private fun openPictures(position: Int) {
-        rv.c_2.c().p(PictureArgs(imageUrls, position))
+        EventBus.getDefault().postSticky(PictureArgs(imageUrls, position))
 
         startActivityAsModal(Intent(context, ProductPicturesActivity::class.java))
     }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import ui.contract.ItemClickListener
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import sections.SectionItem
 import theme.ThemeManager
 import java.lang.ref.WeakReference
@@ -170,8 +170,8 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
             val request = query?.let {
                 SearchRequest(it, null)
             }
-            c_2.c()
-                .m(request?.let { ProductsLoadedEvent(it, fragment.vendorDetails.name, false) })
+            EventBus.getDefault()
+                .post(request?.let { ProductsLoadedEvent(it, fragment.vendorDetails.name, false) })
         }
 
         private class ReEnableViewRunnable(private val view: View, private val enabled: Boolean) : Runnable {

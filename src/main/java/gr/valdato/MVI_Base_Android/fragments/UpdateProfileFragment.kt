@@ -1,6 +1,6 @@
 package gr.valdato.MVI_Base_Android.fragments
 
-import an.ToggleEvent
+import events.ToggleEvent
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -26,10 +26,10 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import app.ui.binding.UserDetailsBinding
 import theme.ThemeManager
-import yv.a_2
+import timber.log.Timber
 
 class UpdateProfileFragment : BaseMviFragment<ProfileUpdateViewModel>(), IProfileUpdateViewModel {
 
@@ -261,7 +261,7 @@ class UpdateProfileFragment : BaseMviFragment<ProfileUpdateViewModel>(), IProfil
         // Replaces the cached user with the values the save returned.
         UserSingleton.sharedInstance.setUser(user)
 
-        c_2.c().m(ToggleEvent())
+        EventBus.getDefault().post(ToggleEvent())
 
         // Without the delete option, a successful save closes the screen. With it, the user stays
         // on the screen.
@@ -283,7 +283,7 @@ class UpdateProfileFragment : BaseMviFragment<ProfileUpdateViewModel>(), IProfil
     }
 
     private fun handleDialogState(state: ProfileUpdateState.DialogState) {
-        a_2.a.a("handling dialog state")
+        Timber.d("handling dialog state")
 
         val strings = AlertStringsModel(
                 state.title,

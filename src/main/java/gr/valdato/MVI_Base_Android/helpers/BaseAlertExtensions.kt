@@ -10,7 +10,7 @@ import gr.valdato.MVI_Base_Android.models.domainModels.AlertControls
 import gr.valdato.MVI_Base_Android.models.domainModels.AlertInfoModel
 import gr.valdato.MVI_Base_Android.models.domainModels.ErrorWrapperModel
 import gr.shopflix.mobileApp.R
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Builds the dialog from the model. A null model gives a cancelable dialog with the activity
@@ -69,7 +69,7 @@ fun BaseActivity.displayAlert(alertInfoModel: AlertInfoModel?) {
 }
 
 fun BaseFragment.getAlertDialog(msg: String?): AlertDialog.Builder {
-    val builder = AlertDialog.Builder(context)
+    val builder = AlertDialog.Builder(requireContext())
     builder.setTitle(R.string.app_name)
     builder.setMessage(msg)
     return builder
@@ -109,7 +109,7 @@ fun BaseActivity.handleError(
 
 private fun BaseActivity.present(alert: AlertDialog, animated: Boolean, completion: (() -> Unit)?) {
     // The alert is dropped when the activity is not started, and completion is then never called.
-    if (!this.isStarted) return
+    if (!this.isStarted()) return
     Logger.logger.info("TODO: use animated $animated")
     showAlertDialog(alert, completion)
 }
@@ -165,7 +165,7 @@ fun BaseActivity.showGeneralAlertDialog(msg: String): AlertDialog.Builder {
 }
 
 fun BaseFragment.showGeneralAlertDialog(msg: String?) {
-    val builder = AlertDialog.Builder(context)
+    val builder = AlertDialog.Builder(requireContext())
     builder.setTitle(R.string.app_name)
     builder.setMessage(msg)
     builder.show()
@@ -174,12 +174,12 @@ fun BaseFragment.showGeneralAlertDialog(msg: String?) {
 fun BaseActivity.displayAlert(alert: AlertDialog, animated: Boolean, forceAboveAlreadyDisplayedAlert: Boolean = false, completion: (() -> Unit)? = null) {
     // Any dismiss listener already on the showing dialog is replaced here. Without force, the new
     // alert is shown at once, even over a visible one.
-    if ((forceAboveAlreadyDisplayedAlert) && appCompatActionBar != null && appCompatActionBar?.isShowing == true) {
-        appCompatActionBar?.setOnDismissListener {
+    if ((forceAboveAlreadyDisplayedAlert) && getAppCompatActionBar() != null && getAppCompatActionBar()?.isShowing == true) {
+        getAppCompatActionBar()?.setOnDismissListener {
             this.presentAlert(alert, animated, completion)
         }
         // the new alert is presented from the dismiss listener
-        appCompatActionBar?.dismiss()
+        getAppCompatActionBar()?.dismiss()
         return
     }
 

@@ -30,7 +30,7 @@ fun BaseActivity.askPermissions(listener: PermissionReportListener, permissions:
         listener.onPermissionReport(PermissionReport.Companion.create())
     else {
         setStateHolder(listener)
-        navigator = PermissionReport(permissions)
+        setNavigator(PermissionReport(permissions))
         // 115 identifies this request in the permission result callback. The listener and report
         // must already be set when results arrive.
         ActivityCompat.requestPermissions(this, permissions, 115)
@@ -41,18 +41,18 @@ private fun BaseActivity.checkPermissions(
     grantedPermissions: ArrayList<String>,
     deniedPermissions: ArrayList<String>
 ) {
-    navigator?.addGrantedResponse(
+    getNavigator()?.addGrantedResponse(
         GrantedPermissions.Companion.create(grantedPermissions)
     )
   
-    navigator?.addDeniedResponse(
+    getNavigator()?.addDeniedResponse(
         DeniedPermissions.Companion.create(deniedPermissions)
     )
     
     // Once the report is complete, the listener is notified and then cleared, so later results do
     // not reach it. An incomplete report is still notified.
-    if (navigator?.isComplete == true) {
-        if (navigator != null)
+    if (getNavigator()?.isComplete() == true) {
+        if (getNavigator() != null)
             notifyPermissionReport()
         setStateHolder(null)
     } else
@@ -82,12 +82,19 @@ fun BaseActivity.onBasePermissionRequestCode(permissions: Array<out String>, gra
 }
 
 fun BaseActivity.onSingleRequestPermissionCode(granted: Boolean, permissions: Array<out String>) {
-    if (granted) permissionListener?.permissionsGranted()
+    if (granted) getPermissionListener()?.permissionsGranted()
     else {
         // Only the first permission is checked. A denial where no rationale should be shown fires
         // permissionsNotGrantedPermanently and then permissionsNotGranted.
         if (permissions[0]?.let { !shouldShowRequestPermissionRationale(it) } == true)
-            permissionListener?.permissionsNotGrantedPermanently()
-        permissionListener?.permissionsNotGranted()
+            getPermissionListener()?.permissionsNotGrantedPermanently()
+        getPermissionListener()?.permissionsNotGranted()
     }
+}
+
+/**
+ * Hands the permission report to the state holder, when there is one.
+ */
+private fun BaseActivity.notifyPermissionReport() {
+    getNavigator()?.let { report -> getStateHolder()?.onPermissionReport(report) }
 }

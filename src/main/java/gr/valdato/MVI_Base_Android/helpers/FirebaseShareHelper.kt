@@ -9,7 +9,7 @@ import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 import gr.valdato.MVI_Base_Android.activities.BaseActivity
-import gr.valdato.MVI_Base_Android.fragments.baseFragments.BaseFragment
+import app.search.ui.BaseFragment
 import gr.valdato.MVI_Base_Android.models.base.AlertStringsModel
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkManager
 import gr.shopflix.mobileApp.R

@@ -21,7 +21,7 @@ import gr.valdato.MVI_Base_Android.utilities.SharedPreferencesUtil
 import gr.valdato.MVI_Base_Android.utilities.saveAvatarImage
 import gr.shopflix.mobileApp.R
 import org.greenrobot.eventbus.EventBus
-import permissions.PermissionListener
+import contract.PermissionListener
 import timber.log.Timber
 import java.io.IOException
 import java.lang.ref.WeakReference

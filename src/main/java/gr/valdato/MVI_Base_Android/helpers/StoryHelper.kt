@@ -22,7 +22,7 @@ import callback.StoryCallback
 import model.Story
 import model.StoryUser
 import app.search.CategoryItem
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import stories.StoriesBottomSheet
 
 class StoryHelper {
@@ -143,7 +143,7 @@ class StoryHelper {
                             categoryID = catId,
                             successCallback = {
                                 baseFragment?.hideProgressBar()
-                                c_2.c().m(
+                                EventBus.getDefault().post(
                                         ProductsLoadedEvent(
                                                 it,
                                                 category.title,
@@ -168,7 +168,7 @@ class StoryHelper {
                         category.pinnedProducts,
                         successCallback = {
                             baseFragment?.hideProgressBar()
-                            c_2.c().m(
+                            EventBus.getDefault().post(
                                     ProductsLoadedEvent(
                                             it,
                                             category.title,
@@ -191,7 +191,7 @@ class StoryHelper {
                         id = catId.toInt()
                     }
 
-                    c_2.c().p(
+                    EventBus.getDefault().postSticky(
                             CategoryItem(
                                     currentCategory
                             )

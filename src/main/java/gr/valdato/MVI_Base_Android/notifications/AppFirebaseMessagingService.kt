@@ -21,7 +21,7 @@ import gr.shopflix.mobileApp.R
 
 import org.joda.time.DateTime
 
-import yv.a_2
+import timber.log.Timber
 
 class AppFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -86,12 +86,12 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
 
-        a_2.a.a("Data saved!")
+        Timber.d("Data saved!")
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        a_2.a.a("From: ${remoteMessage.from}")
-        a_2.a.a("MessageReceived: ${remoteMessage.from}")
+        Timber.d("From: ${remoteMessage.from}")
+        Timber.d("MessageReceived: ${remoteMessage.from}")
         val notificationModel = NotificationModel()
         // Check if message contains a data payload.
         if (remoteMessage.data.isNullOrEmpty() || remoteMessage.data.size <= 0) {
@@ -99,7 +99,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             // nothing.
             return
         }
-        a_2.a.a("Message data payload: ${remoteMessage.data}")
+        Timber.d("Message data payload: ${remoteMessage.data}")
 
         // eventId from the data wins, and the message id is the fallback history id.
         if (StringUtils.isNotNullOrEmpty(remoteMessage.data["eventId"])) {
@@ -129,7 +129,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        a_2.a.a("Refreshed token: $token")
+        Timber.d("Refreshed token: $token")
     }
 
     companion object

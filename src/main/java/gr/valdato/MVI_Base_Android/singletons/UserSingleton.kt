@@ -8,7 +8,7 @@ import gr.valdato.MVI_Base_Android.utilities.JsonUtils
 import gr.valdato.MVI_Base_Android.utilities.SharedPreferencesUtil
 import gr.valdato.MVI_Base_Android.utilities.StringUtils
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
 /**
@@ -101,7 +101,7 @@ class UserSingleton private constructor(){
         this.user = user;
         SharedPreferencesUtil.saveSecure(JsonUtils.convertJsonObjectToString(user),"kUserInfo");
         // Posted on every save, including avatar changes made through setUserAvatar.
-        c_2.c().m(LoginSuccessEvent())
+        EventBus.getDefault().post(LoginSuccessEvent())
     }
 
     fun setUserAvatar(avatar : String){

@@ -1,7 +1,7 @@
 package gr.valdato.MVI_Base_Android.utilities
 
 import android.location.Location
-import location.KmmLocation
+import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmLocation
 
 /**
  * Only latitude and longitude are copied. Altitude, accuracy, time and the other fields are

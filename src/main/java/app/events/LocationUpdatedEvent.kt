@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * The user's location changed.
+ */
+class LocationUpdatedEvent

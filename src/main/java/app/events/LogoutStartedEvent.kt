@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * A logout started.
+ */
+class LogoutStartedEvent

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * The session changed (login, logout, token).
+ */
+class SessionChangedEvent

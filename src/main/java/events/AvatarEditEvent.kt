@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Asks MainActivity to open the avatar picker.
+ */
+class AvatarEditEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Deep link to the cart.
+ */
+class CartEvent

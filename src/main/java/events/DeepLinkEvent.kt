@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Asks MainActivity to handle the pending deep link.
+ */
+class DeepLinkEvent

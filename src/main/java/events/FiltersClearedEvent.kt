@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The filters of the results screen [resultsFragmentId] were cleared.
+ */
+class FiltersClearedEvent(val resultsFragmentId: String)

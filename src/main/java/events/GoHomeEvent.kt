@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Asks MainActivity to show the home tab.
+ */
+class GoHomeEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted when a tab needs a logged-in user.
+ */
+class LoginRequiredEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted after a login or a session refresh.
+ */
+class LoginSuccessEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * A push notification arrived.
+ */
+class NotificationEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Asks MainActivity to open the cart.
+ */
+class OpenCartEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Deep link to a product.
+ */
+class ProductEvent(val id: String)

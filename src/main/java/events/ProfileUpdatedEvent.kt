@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The user's profile or avatar changed.
+ */
+class ProfileUpdatedEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Checkout was started from the cart.
+ */
+class PurchaseStartedEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The notifications list was pulled to refresh.
+ */
+class RefreshEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Asks MainActivity to show the search tab.
+ */
+class SearchTabEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Deep link to the seasonal landing page.
+ */
+class SeasonalLandingEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Marker that a sticky event waits for MainActivity.
+ */
+class StickyEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Deep link to a story.
+ */
+class StoryEvent(val storyId: String?)

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Deep link to a web page.
+ */
+class WeblinkEvent(val url: String?)
