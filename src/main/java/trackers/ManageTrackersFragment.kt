@@ -30,7 +30,7 @@ class ManageTrackersFragment : BaseFragment(), CategoryClickListener,
     private var adapter: CategoryAdapter? = null
     private var binding: ListActionsBinding? = null
 
-    override fun hasOptionsMenu(): Boolean {
+    override fun getHasOptionsMenu(): Boolean {
         return true
     }
 

@@ -13,7 +13,7 @@ import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
 import gr.shopflix.mobileApp.R
 
 class SetCategoryTrackerFragment : BaseFragment() {
-    override fun hasOptionsMenu(): Boolean {
+    override fun getHasOptionsMenu(): Boolean {
         return true
     }
     private var delegate: CategoryListener? = null

@@ -52,15 +52,15 @@ class CleverPointPickerFragment : BaseFragment() {
     private lateinit var locationSettingsClient: SettingsClient
     private lateinit var locationSettingsRequest: LocationSettingsRequest
 
-    override val toolbarTitle: String
-        get() = when (pointUrlModel?.pointTypeEnum) {
+    override fun getToolbarTitle(): String
+        = when (pointUrlModel?.pointTypeEnum) {
             ModifyAddressHtmlMapUrlTypeEnum.CleverPoints -> getString(R.string.clever_points)
             ModifyAddressHtmlMapUrlTypeEnum.BoxNow -> getString(R.string.box_now_points)
             else -> ""
         }
 
-    override val isFullScreen: Boolean
-        get() = true
+    override fun isFullScreen(): Boolean
+        = true
 
     companion object {
         fun newInstance(cleverPointUrlModel: KmmCleverPointUrlModel?): CleverPointPickerFragment {

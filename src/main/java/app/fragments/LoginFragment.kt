@@ -227,7 +227,7 @@ abstract class LoginFragment : BaseFragment() {
 
     override fun getToolbarTitle(): String = getString(R.string.connect)
 
-    override fun hasOptionsMenu(): Boolean = true
+    override fun getHasOptionsMenu(): Boolean = true
 
     fun styleViews() {
         // Apple and Facebook buttons are hidden. Their listeners are still set below, but a GONE

@@ -32,7 +32,7 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any> {
         return getString(R.string.notifications)
     }
 
-    override fun hasOptionsMenu(): Boolean = true
+    override fun getHasOptionsMenu(): Boolean = true
 
     companion object {
         private const val SPACING_DP = 8

@@ -24,7 +24,7 @@ import theme.ThemeManager
  */
 class ProductCharacteristicsFragment : BaseFragment() {
 
-    override fun hasOptionsMenu() = true
+    override fun getHasOptionsMenu() = true
 
     private var binding: CharacteristicsBinding? = null
 

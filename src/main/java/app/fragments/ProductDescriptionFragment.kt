@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class ProductDescriptionFragment : BaseFragment() {
 
-    override fun hasOptionsMenu() = true
+    override fun getHasOptionsMenu() = true
     private var binding: DescriptionBinding? = null
 
     private var description: String? = null

@@ -234,12 +234,12 @@ class SeasonalLandingFragment : BaseFragment() {
     /**
      * Null until onCreateView has read the offer.
      */
-    override val toolbarTitle: String?
-        get() {
+    override fun getToolbarTitle(): String?
+        {
             return seasonalOffer?.title
         }
 
-    override fun hasOptionsMenu(): Boolean {
+    override fun getHasOptionsMenu(): Boolean {
         // The options menu is shown only when isPopUp is false.
         return !isPopUp
     }

@@ -122,8 +122,8 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
         EventBus.getDefault().register(this)
     }
 
-    override val toolbarTitle: String
-        get() = getString(R.string.order_history_fragment_title)
+    override fun getToolbarTitle(): String
+        = getString(R.string.order_history_fragment_title)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -7,7 +7,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import app.core2.FirebaseCommunication
 
-import mappers.eventItemToBundle
+import app.search.eventItemToBundle
 
 import gr.valdato.MVI_Base_Android.utilities.FirebaseUtilities
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmEventItem

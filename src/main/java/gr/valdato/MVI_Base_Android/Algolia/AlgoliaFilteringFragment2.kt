@@ -136,7 +136,7 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
         return binding?.rootView
     }
 
-    override fun hasOptionsMenu(): Boolean {
+    override fun getHasOptionsMenu(): Boolean {
         return true
     }
 

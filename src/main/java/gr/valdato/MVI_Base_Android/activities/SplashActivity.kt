@@ -22,7 +22,7 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import consent.ConsentPolicy
-import consentcallbacks.ConsentDelegate
+import delegates.ConsentDelegate
 import app.ui.binding.SplashBinding
 import gr.valdato.MVI_Base_Android.DSQApplication
 import gr.valdato.MVI_Base_Android.configuration.ConfigurationSingleton

@@ -13,7 +13,7 @@ class CookiesConsentActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarTransparent(this)
+        setStatusBarTransparent()
         setContentView(R.layout.tr_cookies_consent_activity)
 
         // Without a delegate nobody receives the consent result, so the screen closes at once.

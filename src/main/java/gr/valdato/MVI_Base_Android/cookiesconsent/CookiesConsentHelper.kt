@@ -1,5 +1,7 @@
 package gr.valdato.MVI_Base_Android.cookiesconsent
 
+import consent.CategoryType
+
 class CookiesConsentHelper {
     companion object {
         /**
@@ -7,6 +9,14 @@ class CookiesConsentHelper {
          */
         fun isPerformanceTrackingEnabled() : Boolean {
             return CookiesConsentManager.getInstance().isPerformanceEnabled()
+        }
+
+        /**
+         * Analytics is one of the services of the performance category, so it follows that
+         * category's choice.
+         */
+        fun isAnalyticsConsentGiven(): Boolean {
+            return CookiesConsentManager.getInstance().isTypeEnabled(CategoryType.performance)
         }
     }
 }

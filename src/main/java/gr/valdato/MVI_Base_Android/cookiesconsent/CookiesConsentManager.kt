@@ -31,8 +31,8 @@ class CookiesConsentManager private constructor() {
         fun getInstance(): CookiesConsentManager = instance
     }
 
-    private val policyModel: ConsentPolicy
-        get() = ConsentPolicy.getCurrent()
+    val policyModel: ConsentPolicy
+        get() = ConsentPolicy.load()
 
     fun init(
         context: WeakReference<Context>,
@@ -55,7 +55,7 @@ class CookiesConsentManager private constructor() {
 
         // If no prompt is needed or the context is gone, stored choices are applied to the
         // trackers and the current policy is reported without showing any UI.
-        if (!policy.needsPrompt() || context.get() == null) {
+        if (!policy.getNeedsPrompt() || context.get() == null) {
             applyStoredConsent()
             delegate.onConsentChanged(policy)
             return
@@ -78,9 +78,9 @@ class CookiesConsentManager private constructor() {
      */
     private fun applyStoredConsent() {
         val model = policyModel
-        model.getCategories().forEach { category ->
+        model.categories.forEach { category ->
             category.getServices().forEach { service ->
-                setTrackerEnabled(service, category.isActive())
+                setTrackerEnabled(service, category.getIsActive())
             }
         }
     }
@@ -102,20 +102,20 @@ class CookiesConsentManager private constructor() {
     }
 
     private fun isTypeEnabledInPolicy(model: ConsentPolicy, type: CategoryType): Boolean {
-        val category = model.getCategories().firstOrNull { it.getType() == type }
+        val category = model.categories.firstOrNull { it.type == type }
         // A type with no category in the policy counts as disabled.
-        return category?.isActive() ?: false
+        return category?.getIsActive() ?: false
     }
 
-    private fun saveAndFinish(model: ConsentPolicy, activity: WeakReference<Activity>) {
+    fun saveAndFinish(model: ConsentPolicy, activity: WeakReference<Activity>) {
         if (!isPerformanceEnabled()) {
             isTypeEnabledInPolicy(model, CategoryType.performance)
         }
 
         // Stamp and store before applying, because applyStoredConsent reads the current policy
         // rather than model.
-        model.setTimestamp(Date().time)
-        ConsentPolicy.setCurrent(model)
+        model.timestamp = Date().time
+        ConsentPolicy.save(model)
         applyStoredConsent()
 
         delegate?.onConsentChanged(model)
@@ -127,8 +127,8 @@ class CookiesConsentManager private constructor() {
      */
     fun acceptConsent(enableFunctional: Boolean, activity: WeakReference<Activity>) {
         val model = policyModel
-        model.getCategories().forEach { category ->
-            category.setEnabled(enableFunctional)
+        model.categories.forEach { category ->
+            category.enabled = enableFunctional
         }
         saveAndFinish(model, activity)
     }
@@ -138,7 +138,7 @@ class CookiesConsentManager private constructor() {
      * ignored.
      */
     private fun setTrackerEnabled(service: CookieService, isEnabled: Boolean) {
-        when (service.getType()) {
+        when (service.type) {
             ServiceType.Analytics -> setAnalyticsEnabled(isEnabled)
             ServiceType.Crashlytics -> setCrashlyticsEnabled(isEnabled)
             ServiceType.Performance -> setPerformanceEnabled(isEnabled)

@@ -309,7 +309,7 @@ class AddressConfirmationFragment :
         showAppDialog(error)
     }
 
-    override fun hasOptionsMenu(): Boolean {
+    override fun getHasOptionsMenu(): Boolean {
         // As a popup, the fragment shows no options menu and is full screen.
         return !isPopUp()
     }

@@ -40,11 +40,11 @@ class ChangePaymentTypeFragment
     private var binding: PaymentTypesBinding? = null
     private var checkoutModel: KmmCheckoutModel? = null
 
-    override val toolbarTitle: String
-        get() = getString(R.string.edit_payment)
+    override fun getToolbarTitle(): String
+        = getString(R.string.edit_payment)
 
-    override val isFullScreen: Boolean
-        get() = true
+    override fun isFullScreen(): Boolean
+        = true
 
     override fun createBackClickListener(): View.OnClickListener {
         return View.OnClickListener { view -> onCloseClicked(view) }

@@ -1050,7 +1050,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
 
 
     // ----------- START: Lambdas - (Override Implementation) --------------------------------------
-    override fun hasOptionsMenu() = true
+    override fun getHasOptionsMenu() = true
 
     fun noOp() = Unit
     fun noOpCouponLocked() = Unit

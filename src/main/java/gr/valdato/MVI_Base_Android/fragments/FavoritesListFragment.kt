@@ -127,7 +127,7 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 
 	override fun getToolbarTitle() = getString(R.string.menu_favorites)
 
-	override fun hasOptionsMenu() = true
+	override fun getHasOptionsMenu() = true
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 

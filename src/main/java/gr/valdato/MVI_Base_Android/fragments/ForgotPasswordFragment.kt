@@ -203,7 +203,7 @@ class ForgotPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(), IForg
         return getString(R.string.forgot_my_credentials)
     }
 
-    override fun hasOptionsMenu(): Boolean {
+    override fun getHasOptionsMenu(): Boolean {
         return true
     }
 

@@ -269,7 +269,7 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
     /**
      * A popup is shown full screen and without an options menu.
      */
-    override fun hasOptionsMenu() = !isPopUp()
+    override fun getHasOptionsMenu() = !isPopUp()
 
     override fun getToolbarTitle(): String = when(entryPoint) {
         EntryPoint.PROFILE -> getString(R.string.addresses)

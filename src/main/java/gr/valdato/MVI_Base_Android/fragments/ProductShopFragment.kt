@@ -44,11 +44,11 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
      */
     override val viewModel: ProductShopViewModel = ProductShopViewModel(WeakReference(this))
 
-    override val isFullScreen: Boolean
-        get() = true
+    override fun isFullScreen(): Boolean
+        = true
 
-    override val toolbarTitle: String
-        get() = getString(R.string.product_stores)
+    override fun getToolbarTitle(): String
+        = getString(R.string.product_stores)
 
     private val offerListener: VendorOfferView<Any?> = object : VendorOfferView<Any?>() {
         override fun onItemSelect(element: Any?, position: Int?) {

@@ -183,7 +183,7 @@ class UpdateProfileFragment : BaseMviFragment<ProfileUpdateViewModel>(), IProfil
         this.viewModel.init(firstName, lastName, phoneNumber, email)
     }
 
-    override fun hasOptionsMenu(): Boolean {
+    override fun getHasOptionsMenu(): Boolean {
         return true
     }
 

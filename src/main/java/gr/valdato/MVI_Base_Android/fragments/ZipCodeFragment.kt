@@ -169,7 +169,7 @@ class ZipCodeFragment : BaseFragment() {
         return getString(R.string.choose_address)
     }
 
-    override fun hasOptionsMenu(): Boolean {
+    override fun getHasOptionsMenu(): Boolean {
         return true
     }
 

@@ -25,7 +25,7 @@ fun BaseActivity.adjustTransferToolbar(): View? {
     val statusBarSpace = findViewById<View>(R.id.view_statusBar_space)
     statusBarSpace?.let { view ->
         val layoutParams = view.layoutParams
-        val statusBarHeight = AmountUtils.statusBarHeight
+        val statusBarHeight = AmountUtils.getStatusBarHeight()
         layoutParams?.height = statusBarHeight
         // The params object is assigned back because setting layoutParams makes the view request a
         // new layout. Changing the height field alone is not applied.
@@ -80,16 +80,16 @@ fun BaseActivity.initBackButton() {
     val button = findViewById<ImageButton>(R.id.backButtonImageView) ?: return
     // Pop-up is checked before modal, so a screen that is both gets the pop-up icon. Otherwise the
     // button is INVISIBLE rather than GONE, so it keeps its space in the toolbar.
-    if (this.isPopUp) {
+    if (this.isPopUp()) {
         button.setImageResource(2131231066)
         button.visibility = View.VISIBLE
-    } else if (this.isModalTransition) {
+    } else if (this.isModalTransition()) {
         button.setImageResource(2131231090)
         button.visibility = View.VISIBLE
     } else {
         button.visibility = View.INVISIBLE
     }
-    if (this.isBackEnabled) {
+    if (this.isBackEnabled()) {
         button.setColorFilter(
             GeneralUtils.getProperColor(R.color.colorPrimary),
             PorterDuff.Mode.SRC_ATOP
@@ -100,7 +100,7 @@ fun BaseActivity.initBackButton() {
             PorterDuff.Mode.SRC_ATOP
         )
     }
-    button.setOnClickListener(this.backClickListener)
+    button.setOnClickListener(this.getBackClickListener())
 }
 
 fun BaseActivity.initLayoutShadow(scrollView: NestedScrollView?) {
@@ -116,7 +116,7 @@ fun BaseActivity.initLayoutShadow(scrollView: NestedScrollView?) {
 
 fun BaseActivity.initProgressBar() {
     if (findViewById<View>(R.id.progressView) != null) {
-        mProgressBar = findViewById<View>(R.id.progressView)
+        setMProgressBar(findViewById<View>(R.id.progressView))
     }
 }
 
@@ -135,18 +135,18 @@ fun BaseActivity.initRecyclerShadow(recyclerView: RecyclerView?) {
             // on.
             val isScrolling = recyclerView.canScrollVertically(1) && !recyclerView.canScrollVertically(-1)
             if (isScrolling) {
-                pageNumber = 0
-                showTopShadow(pageNumber > SHOW_SHADOW_THRESHOLD)
+                setPageNumber(0)
+                showTopShadow(getPageNumber() > SHOW_SHADOW_THRESHOLD)
             }
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            pageNumber += dy
-            if (pageNumber < 0) {
-                pageNumber = 0
+            setPageNumber(getPageNumber() + dy)
+            if (getPageNumber() < 0) {
+                setPageNumber(0)
             }
-            showTopShadow(pageNumber > SHOW_SHADOW_THRESHOLD)
+            showTopShadow(getPageNumber() > SHOW_SHADOW_THRESHOLD)
         }
     }
     recyclerView.addOnScrollListener(onScrollListener)
@@ -154,15 +154,15 @@ fun BaseActivity.initRecyclerShadow(recyclerView: RecyclerView?) {
 
 fun BaseActivity.initShadow() {
     // Looks the view up only while none is cached, so later calls keep the first view found.
-    if (mShadow == null) {
-        mShadow = findViewById<View>(R.id.simple_fragment_shadow)
+    if (getShadowView() == null) {
+        setMShadow(findViewById<View>(R.id.simple_fragment_shadow))
     }
 }
 
 fun BaseActivity.initToolbarTitle() {
     val toolbarTitleTextView = findViewById<TextView>(R.id.toolbar_title_textView)
     toolbarTitleTextView ?: return
-    toolbarTitleTextView.text = this.screenTag
+    toolbarTitleTextView.text = this.getScreenTag()
 }
 
 fun BaseActivity.setStatusBarTransparent() {
@@ -180,20 +180,20 @@ fun BaseActivity.showProgressBar(value: Boolean) {
     // Looks the view up again on each call. If the view is missing, any earlier reference stays in
     // place.
     initProgressBar()
-    if (mProgressBar?.visibility == View.VISIBLE && value) {
+    if (getProgressBar()?.visibility == View.VISIBLE && value) {
         return
     }
     if (value) {
-        mProgressBar?.visibility = View.VISIBLE
+        getProgressBar()?.visibility = View.VISIBLE
     } else {
-        mProgressBar?.visibility = View.GONE
+        getProgressBar()?.visibility = View.GONE
     }
 }
 
 ////Shadow methods//////////
 
 fun BaseActivity.showTopShadow(show: Boolean) {
-    showTopShadow(show, this.mShadow)
+    showTopShadow(show, this.getShadowView())
 }
 
 

@@ -29,7 +29,7 @@ fun BaseFragment.initBackButton() {
     if (backButton != null) {
         // An options menu takes precedence over full screen. Otherwise INVISIBLE hides the button
         // but keeps its space.
-        if (this.hasOptionsMenu()) {
+        if (this.getHasOptionsMenu()) {
             backButton.setImageResource(2131231066)
             backButton.visibility = View.VISIBLE
         } else if (isFullScreen) {
@@ -52,7 +52,7 @@ fun BaseFragment.initLayoutShadow(isForNestedScroll: Boolean, resourceId: Int) {
         var bottomPaddingForShadow = 0
         if (this is ScrollableNavigationFragment) {
             // 32dp of extra bottom padding is added on top of whatever the layout already has.
-            bottomPaddingForShadow = DimensionUtils.dpToPx(STD_BOTTOM_PADDING)
+            bottomPaddingForShadow = DimensionUtils.dpToPx(STD_BOTTOM_PADDING).toInt()
             val scrollView = if (isForNestedScroll) view?.findViewById(resourceId) as NestedScrollView? else view?.findViewById(resourceId) as ScrollView?
             scrollView?.clipToPadding = false
             scrollView?.setPadding(

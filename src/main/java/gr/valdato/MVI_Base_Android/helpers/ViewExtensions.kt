@@ -23,7 +23,8 @@ import androidx.fragment.app.FragmentActivity
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 
-import e4.a_2
+import androidx.core.content.ContextCompat
+import app.ui.ToastBar
 
 import gr.valdato.MVI_Base_Android.DSQApplication
 import gr.valdato.MVI_Base_Android.enums.TypographyWeights
@@ -37,13 +38,13 @@ import gr.valdato.MVI_Base_Android.utilities.StringUtilsV2
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import gr.shopflix.mobileApp.R
 
-import i9.i_2
+import com.bumptech.glide.request.RequestOptions
 
 import java.io.File
 
-import r.f_2
+import androidx.appcompat.widget.AppCompatCheckBox
 
-import x4.e_2
+import androidx.core.widget.ImageViewCompat
 
 /**
  * Order of preference: local avatar file, then the Google account photo, then the default
@@ -66,7 +67,7 @@ fun ImageView?.setUserAvatar() {
         GlideApp.with(DSQApplication.getAppContext())
             .load(imgFile)
             .placeholder(R.drawable.avatar_no_avatar)
-            .apply(i_2.circleCropTransform())
+            .apply(RequestOptions.circleCropTransform())
             .into(this)
     } else {
         // Account for Software Users that have signed in with Google
@@ -82,7 +83,7 @@ fun ImageView?.setUserAvatar() {
             GlideApp.with(DSQApplication.getAppContext())
                 .load(GoogleSignIn.getLastSignedInAccount(this.context)?.photoUrl!!)
                 .placeholder(R.drawable.avatar_no_avatar)
-                .apply(i_2.circleCropTransform())
+                .apply(RequestOptions.circleCropTransform())
                 .into(this)
         } else {
             val horizontalMargin =
@@ -111,7 +112,7 @@ fun ImageView?.setNavigationUserAvatar() {
         GlideApp.with(DSQApplication.getAppContext())
             .load(imgFile)
             .placeholder(R.drawable.profile_icon_selector)
-            .apply(i_2.circleCropTransform())
+            .apply(RequestOptions.circleCropTransform())
             .into(this)
     } else {
         // Account for Software Users that have signed in with Google
@@ -119,7 +120,7 @@ fun ImageView?.setNavigationUserAvatar() {
             GlideApp.with(DSQApplication.getAppContext())
                 .load(GoogleSignIn.getLastSignedInAccount(this.context)?.photoUrl!!)
                 .placeholder(R.drawable.profile_icon_selector)
-                .apply(i_2.circleCropTransform())
+                .apply(RequestOptions.circleCropTransform())
                 .into(this)
         } else {
             val horizontalMargin = PixelUtils.convertDptoPx(0F)
@@ -181,11 +182,11 @@ fun View.setExpiringPoints(
 fun ImageView.setTint(colorRes: Int?) {
     // A null colour clears any tint.
     if (colorRes == null)
-        e_2.c(this, null)
+        ImageViewCompat.setImageTintList(this, null)
     else
-        e_2.c(
+        ImageViewCompat.setImageTintList(
             this, ColorStateList.valueOf(
-                a_2.c(context, colorRes)
+                ContextCompat.getColor(context, colorRes)
             )
         )
 }
@@ -294,7 +295,7 @@ fun TextView.getTextForJSON() : String {
 /**
  * Unchecked items add nothing to the output.
  */
-fun f_2.getTextForJSON() : String {
+fun AppCompatCheckBox.getTextForJSON() : String {
     if (this.isChecked)
         return "${this.text}\r\n"
     return ""
@@ -424,9 +425,9 @@ fun FragmentActivity.showToast(text: String?) {
     text ?: return
 
     // The message is attached to the window's root decor view.
-    vm.e_2
-        .a(this.window.decorView.rootView as ViewGroup, text)
-        .X()
+    ToastBar
+        .create(this.window.decorView.rootView as ViewGroup, text)
+        .show()
 }
 
 /**

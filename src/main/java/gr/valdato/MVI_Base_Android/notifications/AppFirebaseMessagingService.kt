@@ -10,7 +10,7 @@ import android.os.Build
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import d4.m_2
+import androidx.core.app.NotificationCompat
 
 import gr.valdato.MVI_Base_Android.activities.MainActivity
 import gr.valdato.MVI_Base_Android.activities.SplashScreenImplActivity
@@ -55,23 +55,23 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             // This channel id must match the one set on the builder and the one used to create the
             // channel.
             val channelID = "NOTIFICATION_PUSH_CHANNEL"
-            val builder = m_2.e_2(this, channelID)
-                    .j(if (StringUtils.isNullOrEmpty(title)) getString(R.string.app_name) else title)
-                    .i(message)
-                    .t(R.drawable.icon_notification)
-                    .g(resources.getColor(R.color.colorWhite))
-                    .h(pendingIntent)
-                    .k(1)
-                    .k(2)
-                    .e(true)
+            val builder = NotificationCompat.Builder(this, channelID)
+                    .setContentTitle(if (StringUtils.isNullOrEmpty(title)) getString(R.string.app_name) else title)
+                    .setContentText(message)
+                    .setSmallIcon(R.drawable.icon_notification)
+                    .setColor(resources.getColor(R.color.colorWhite))
+                    .setContentIntent(pendingIntent)
+                    .setDefaults(1)
+                    .setDefaults(2)
+                    .setAutoCancel(true)
             // Channels exist only from Android O; re-creating an existing id keeps the user's
             // settings for it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder.f(channelID)
+                builder.setChannelId(channelID)
                 val channel = NotificationChannel(channelID, "NOTIFICATION_NAME", NotificationManager.IMPORTANCE_DEFAULT)
                 notificationManager.createNotificationChannel(channel)
             }
-            val defaultNotification = builder.b()
+            val defaultNotification = builder.build()
             // Id 0 is reused for every post, so a new notification replaces the previous one
             // instead of stacking.
             notificationManager.notify(0, defaultNotification)
