@@ -2,9 +2,9 @@ package gr.valdato.MVI_Base_Android
 
 import android.content.Context
 
-import kmmbridge.ContextSource
+import app.core2.PlatformSpecifics
 
-class ContextProvider: ContextSource {
+class ContextProvider: PlatformSpecifics {
     /**
      * Read on every access, so callers get appContext's current value, which may be null.
      */

@@ -12,7 +12,6 @@ import events.WeblinkEvent
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkManager
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkTypeEnum
 
-import kmmbridge.DeepLinkListener
 
 import org.greenrobot.eventbus.EventBus
 
@@ -22,7 +21,7 @@ import timber.log.Timber
  * Turns the pending DeepLinkManager link into an event, then clears it so the same link is not
  * handled twice.
  */
-class DeepLinkHandler: DeepLinkListener {
+class DeepLinkHandler: app.core2.DeepLinkHandler {
 
     override fun handle() {
         if (DeepLinkManager.sharedInstance.deepLink == null)
