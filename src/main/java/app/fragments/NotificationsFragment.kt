@@ -20,7 +20,7 @@ import gr.shopflix.mobileApp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import ui.contract.ItemClickListener
-import yv.a_2
+import timber.log.Timber
 
 /**
  * Shows notifications in a pull-to-refresh list and opens the deep link of a selected
@@ -32,7 +32,7 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any> {
         return getString(R.string.notifications)
     }
 
-    override fun hasOptionsMenu(): Boolean = true
+    override fun getHasOptionsMenu(): Boolean = true
 
     companion object {
         private const val SPACING_DP = 8
@@ -134,7 +134,7 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any> {
 
     @Subscribe
     fun onEvent(notificationEvent: NotificationEvent) {
-        val logger = a_2.a
+        val logger = Timber
         // The logging call always ends in a NullPointerException
         throw NullPointerException()
     }

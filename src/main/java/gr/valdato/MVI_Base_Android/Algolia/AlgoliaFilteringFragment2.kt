@@ -59,7 +59,7 @@ import gr.shopflix.mobileApp.R
 
 import events.FiltersClearedEvent
 
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import theme.ThemeManager
 
@@ -136,7 +136,7 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
         return binding?.rootView
     }
 
-    override fun hasOptionsMenu(): Boolean {
+    override fun getHasOptionsMenu(): Boolean {
         return true
     }
 

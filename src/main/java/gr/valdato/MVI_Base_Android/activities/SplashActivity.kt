@@ -22,7 +22,7 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import consent.ConsentPolicy
-import consentcallbacks.ConsentDelegate
+import delegates.ConsentDelegate
 import app.ui.binding.SplashBinding
 import gr.valdato.MVI_Base_Android.DSQApplication
 import gr.valdato.MVI_Base_Android.configuration.ConfigurationSingleton
@@ -67,7 +67,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger2
-import rv.c_2
+import org.greenrobot.eventbus.EventBus
 import theme.ThemeManager
 
 abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewModel {
@@ -310,7 +310,7 @@ abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewMo
         )
 
         if (!isWhatsNewAlreadyDisplayed) {
-            c_2.c().p(WhatsNewActivity.ClientType.GuestClient)
+            EventBus.getDefault().postSticky(WhatsNewActivity.ClientType.GuestClient)
 
             // If the activity is not started, nothing is launched here.
             if (this.isStarted()) {
