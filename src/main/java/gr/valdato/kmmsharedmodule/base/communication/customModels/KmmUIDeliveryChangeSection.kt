@@ -9,5 +9,5 @@ class KmmUIDeliveryChangeSection {
     /**
      * Defaults to an empty list, so a missing options field decodes as empty.
      */
-    var options: List<KmmUIDeliverySelectableModel> = ArrayList()
+    var options: MutableList<KmmUIDeliverySelectableModel> = ArrayList()
 }

@@ -8,8 +8,8 @@ class KmmUIOrderHistoryDataModel {
     /**
      * Defaults let decoding succeed when a field is absent from input.
      */
-    var runningOrders: List<KmmUIOrderModel> = ArrayList()
-    var completedOrders: List<KmmUIOrderModel> = ArrayList()
+    var runningOrders: MutableList<KmmUIOrderModel> = ArrayList()
+    var completedOrders: MutableList<KmmUIOrderModel> = ArrayList()
     /**
      * Null when no order needs scrolling into view.
      */

@@ -1,6 +1,8 @@
 package gr.valdato.kmmsharedmodule.base.communication.domainModels
 
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmEventConstants
+import localization.getString
+import platform.IconSet
 
 /**
  * The payment methods the checkout knows. id is the payment id the API sends for the method;
@@ -17,6 +19,28 @@ enum class PaymentSelectionTypeEnum(val id: String?, val eventString: String) {
     PayOnDelivery("cod", KmmEventConstants.checkout_cash_selected),
     PosOnArrival("cod_pos", KmmEventConstants.checkout_pos_selected),
     Unknown(null, KmmEventConstants.checkout_unknown_payment_selected);
+
+    /**
+     * The method's title in the payment list: its own name until texts are given.
+     */
+    val paymentName: String get() = name
+
+    /**
+     * The default subtitle of the method in the payment list; Unknown has none.
+     */
+    val subtitle: String?
+        get() = when (this) {
+            CreditCard -> IconSet.creditCardSubtitle().getString()
+            InstallmentsWithNoInterest -> IconSet.installmentsSubtitle().getString()
+            PlanSixInstallments -> IconSet.planSixInstallmentsSubtitle().getString()
+            Pay4 -> IconSet.pay4Subtitle().getString()
+            Klarna -> IconSet.klarnaSubtitle().getString()
+            VivaWallet -> IconSet.vivaWalletSubtitle().getString()
+            IrisPayment -> IconSet.irisSubtitle().getString()
+            PayOnDelivery -> IconSet.payOnDeliverySubtitle().getString()
+            PosOnArrival -> IconSet.posOnArrivalSubtitle().getString()
+            Unknown -> null
+        }
 
     companion object {
         /**

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 class AddressViewModel(override var delegate: WeakReference<IAddressViewModel>?, private val repository: UserProfileRepository = UserProfileRepository()) :
     BaseViewModel<IAddressViewModel>(), AddressIntents {
 
-    override fun changedZipCode(zipCode: String?) {
+    override fun changedZipCode(zipCode: String) {
         handleZipCode(zipCode, onInit = false)
     }
 
@@ -46,7 +46,7 @@ class AddressViewModel(override var delegate: WeakReference<IAddressViewModel>?,
         state = AddressState.LoadingState
 
         repository.deleteAddress(addressId, { deleteAddressResponse ->
-            if (deleteAddressResponse.isSuccessful()) {
+            if (deleteAddressResponse.isSuccessful) {
                 state = AddressState.SuccessState
             } else {
                 state = AddressState.ErrorState(KmmErrorWrapperModel())
@@ -70,14 +70,14 @@ class AddressViewModel(override var delegate: WeakReference<IAddressViewModel>?,
         state = AddressState.SubmitButtonState(canSubmit)
     }
 
-    override fun init(zipCode: String?) {
+    override fun init(zipCode: String) {
         handleZipCode(zipCode, onInit = true)
     }
 
     /**
      * A null address is reported as an error and leaves no initial area.
      */
-    override fun init(address: Address?) {
+    override fun init(address: Address) {
         if (address == null) {
             state = AddressState.ErrorState(KmmErrorWrapperModel())
             return
@@ -133,62 +133,62 @@ class AddressViewModel(override var delegate: WeakReference<IAddressViewModel>?,
         }
 
         state = AddressState.LoadingState
-        repository.getShippingId(zipCode, onSuccess = { shippingIdsResponse ->
-            if (shippingIdsResponse.isSuccessful()) {
-                if (shippingIdsResponse.getAreasList() == null) {
+        repository.getShippingId(zipCode, completionBlock = { shippingIdsResponse ->
+            if (shippingIdsResponse.isSuccessful) {
+                if (shippingIdsResponse.areasList == null) {
                     state = AddressState.ErrorState(KmmErrorWrapperModel())
                 } else {
                     // Zero areas is an error, exactly one is applied directly, and two or more are
                     // handed to the user to pick from.
-                    when (shippingIdsResponse.getAreasList()?.size) {
+                    when (shippingIdsResponse.areasList?.size) {
                         0 -> {
                             state = AddressState.ErrorState(KmmErrorWrapperModel())
                         }
                         1 -> {
                             if (onInit) {
-                                state = AddressState.InitialState(shippingIdsResponse.getAreasList()!![0])
+                                state = AddressState.InitialState(shippingIdsResponse.areasList!![0])
                             } else {
-                                state = AddressState.DataState(shippingIdsResponse.getAreasList()!![0])
+                                state = AddressState.DataState(shippingIdsResponse.areasList!![0])
                             }
                         }
                         else -> {
-                            state = AddressState.ChooseAreaByZipState(shippingIdsResponse.getAreasList())
+                            state = AddressState.ChooseAreaByZipState(shippingIdsResponse.areasList)
                         }
                     }
                 }
             } else {
                 state = AddressState.ErrorState(KmmErrorWrapperModel())
             }
-        }, onError = { error ->
+        }, errorBlock = { error ->
             state = AddressState.ErrorState(error)
         })
     }
 
     private fun createAddress(user: KmmUserModel?, formData: FormData) {
         val request = KmmApiAddressCacheableRequest()
-        request.setFirstName(formData.firstName)
-        request.setLastName(formData.lastName)
-        request.setDeliveryComments(formData.deliveryComments)
-        request.setDoorBell(formData.doorBell)
-        request.setFloor(formData.floor)
+        request.firstName = formData.firstName
+        request.lastName = formData.lastName
+        request.deliveryComments = formData.deliveryComments
+        request.doorBell = formData.doorBell
+        request.floor = formData.floor
         // New addresses are always sent as default; `formData.isDefault` is not read.
-        request.setDefault(true)
-        request.setCountryCode("GR")
-        request.setPhone(formData.phone)
-        request.setAreaCode(formData.areaId)
-        request.setStreet(formData.street)
+        request.isDefault = true
+        request.countryCode = "GR"
+        request.phone = formData.phone
+        request.areaCode = formData.areaId
+        request.street = formData.street
         // Street number is only set when it has non-blank text; otherwise the request leaves it
         // unset.
         if (!formData.streetNo.isNullOrBlank()) {
-            request.setStreetNo(formData.streetNo)
+            request.streetNo = formData.streetNo
         }
-        request.setCity(formData.city)
-        request.setState(formData.state)
-        request.setZipCode(formData.zip)
+        request.city = formData.city
+        request.state = formData.state
+        request.zipCode = formData.zip
         state = AddressState.LoadingState
 
         repository.createAddress(request, { response ->
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 state = AddressState.SuccessState
             } else {
                 state = AddressState.ErrorState(KmmErrorWrapperModel())
@@ -200,27 +200,27 @@ class AddressViewModel(override var delegate: WeakReference<IAddressViewModel>?,
 
     private fun updateAddress(user: KmmUserModel?, formData: FormData, isPrimary: Boolean?, addressId: String) {
         val request = KmmApiAddressCacheableRequest()
-        request.setFirstName(formData.firstName)
-        request.setLastName(formData.lastName)
-        request.setPhone(formData.phone)
-        request.setDeliveryComments(formData.deliveryComments)
-        request.setDoorBell(formData.doorBell)
-        request.setFloor(formData.floor)
+        request.firstName = formData.firstName
+        request.lastName = formData.lastName
+        request.phone = formData.phone
+        request.deliveryComments = formData.deliveryComments
+        request.doorBell = formData.doorBell
+        request.floor = formData.floor
         // Unlike creation, the default flag comes from the caller and may be null.
-        request.setDefault(isPrimary)
-        request.setCountryCode("GR")
-        request.setAreaCode(formData.areaId)
-        request.setStreet(formData.street)
+        request.isDefault = isPrimary
+        request.countryCode = "GR"
+        request.areaCode = formData.areaId
+        request.street = formData.street
         if (!formData.streetNo.isNullOrBlank()) {
-            request.setStreetNo(formData.streetNo)
+            request.streetNo = formData.streetNo
         }
-        request.setCity(formData.city)
-        request.setState(formData.state)
-        request.setZipCode(formData.zip)
+        request.city = formData.city
+        request.state = formData.state
+        request.zipCode = formData.zip
         state = AddressState.LoadingState
 
         repository.updateAddress(addressId, request, { response ->
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 state = AddressState.SuccessState
             } else {
                 state = AddressState.ErrorState(KmmErrorWrapperModel())
@@ -235,14 +235,14 @@ class AddressViewModel(override var delegate: WeakReference<IAddressViewModel>?,
      * is still null an error is shown and `onSuccess` never runs.
      */
     private fun acquireUser(onSuccess: (KmmUserModel) -> Unit) {
-        repository.getProfileData(onSuccess = {
+        repository.getProfileData(completionBlock = {
             val user = KmmSession.user
             if (user == null) {
                 state = AddressState.ErrorState(KmmErrorWrapperModel())
             } else {
                 onSuccess(user)
             }
-        }, onError = { error ->
+        }, errorBlock = { error ->
             state = AddressState.ErrorState(error)
         })
     }

@@ -57,15 +57,15 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
         state = AlgoliaResultState.LoadingState
         // A null id is sent as an empty string rather than rejected.
         repository.getProduct(id ?: "",
-            onSuccess = {
+            completionBlock = {
                 it.extraAlgoliaInfo = ExtraAlgoliaInfo(id, categories, tagIds, stickerIds)
-                CompareProductsCache.addProductCompareCache(productModel = it)
+                CompareProductsCache.addProductCompareCache(kmmProductModel = it)
                 val list = filterCompareListByCategory()
                 AppServices.firebaseCommunication?.logEvent("products_add_to_comparison", null)
                 state = AlgoliaResultState.AddedInCompare(list, it, position)
 
             },
-            onFailed = {
+            errorBlock = {
                 state = AlgoliaResultState.ErrorState(it, true)
             }
         )
@@ -75,8 +75,8 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
         // With no id, no request is sent and an error with an empty wrapper model is shown.
         if (id == null) {
             state = AlgoliaResultState.ErrorState(
-                errorWrapperModel = KmmErrorWrapperModel(),
-                shouldShowErrorMessage = true
+                error = KmmErrorWrapperModel(),
+                closeProduct = true
             )
             return
         }
@@ -87,7 +87,7 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
                 quantity = 1
             ),
             null,
-            onSuccess = {
+            completionBlock = {
                 if (it.addToCart?.code == ONE) {
                     state = AlgoliaResultState.UpdateQuantityFailedState
                 } else {
@@ -98,7 +98,7 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
                     state = AlgoliaResultState.AddedInCart
                 }
             },
-            onFailed = {
+            errorBlock = {
                 state = AlgoliaResultState.ErrorState(it)
             }
         )
@@ -107,8 +107,8 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
     private fun addToFavorite(productId: String?, position: Int?) {
         state = AlgoliaResultState.LoadingState
         kmmUserProfileRepository.addFavorite(productId ?: "",
-            onSuccess = {
-                MainScope().launch(Dispatchers.c()) {
+            completionBlock = {
+                MainScope().launch(Dispatchers.Main) {
                     val mutex = Mutex()
                     mutex.lock(null)
                     try {
@@ -119,18 +119,18 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
                 }
                 state = AlgoliaResultState.AddedInFavorites(position)
                 this.kmmUserProfileRepository.getFavorites(
-                    onSuccess = {c ->
+                    completionBlock = {c ->
                         val product = c.favorites?.firstOrNull { it.id?.toString() == productId }
                         AppServices.firebaseCommunication?.logEvent(
                             "add_to_wishlist", product?.let { item -> getFavoriteItemEvent(item, position).toEventMap() })
                         AppServices.firebaseCommunication?.logEvent("products_add_to_favorites", null)
                     },
-                    onFailed = {
+                    errorBlock = {
                         state = AlgoliaResultState.ErrorState(it)
                     }
                 )
             },
-            onFailed = {
+            errorBlock = {
                 state = AlgoliaResultState.ErrorState(it)
             }
         )
@@ -176,14 +176,14 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
             value = 0.0,
             items = listOf(
                 KmmEventItem(
-                    itemId = favoriteItem.sku,
-                    itemName = favoriteItem.name,
-                    itemVariant = "",
-                    itemCategory2 = "",
-                    itemOptionId = null,
+                    item_id = favoriteItem.sku,
+                    item_name = favoriteItem.name,
+                    affiliation = "",
+                    coupon = "",
+                    discount = null,
                     index = position,
-                    itemBrand = favoriteItem.brand?.value,
-                    itemCategory = favoriteItem.category?.name,
+                    item_brand = favoriteItem.brand?.value,
+                    item_category = favoriteItem.category?.name,
                     price = null,
                     quantity = null
                 )
@@ -194,8 +194,8 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
     private fun removeFromFavorite(productId: String?, position: Int?) {
         state = AlgoliaResultState.LoadingState
         kmmUserProfileRepository.deleteFavorite(productId.toString(),
-            onSuccess = {
-                MainScope().launch(Dispatchers.c()) {
+            completionBlock = {
+                MainScope().launch(Dispatchers.Main) {
                     val mutex = Mutex()
                     mutex.lock(null)
                     try {
@@ -206,13 +206,13 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
                 }
                 state = AlgoliaResultState.AddedInFavorites(position)
                 kmmUserProfileRepository.getFavorites(
-                    onSuccess = {},
-                    onFailed = {
+                    completionBlock = {},
+                    errorBlock = {
                         state = AlgoliaResultState.ErrorState(it)
                     }
                 )
             },
-            onFailed = {
+            errorBlock = {
                 state = AlgoliaResultState.ErrorState(it)
             }
         )
@@ -233,20 +233,20 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
     override fun onAlertSecondaryButtonClicked() {
     }
 
-    override fun onCartClick(id: String?, masterProductId: String?, product: KmmEventItem?) {
+    override fun onCartClick(id: String, masterProductId: String, product: KmmEventItem?) {
             // LoadingState is set before the id check, so a null id shows Loading and then Error.
             state = AlgoliaResultState.LoadingState
             addToCart(id, masterProductId, product)
     }
 
     override fun onCompareClick(
-        id: String?,
+        id: String,
         position: Int?,
         categories: List<Int>?,
-        tagIds: List<String>?,
-        stickerIds: List<String>?
+        tagIds: List<String?>?,
+        stickerIds: List<String?>?
     ) {
-        addInCompare(id, position, categories, tagIds, stickerIds)
+        addInCompare(id, position, categories, tagIds?.filterNotNull(), stickerIds?.filterNotNull())
     }
 
     override fun onCompareProductListClicked() {
@@ -255,7 +255,7 @@ class AlgoliaResultsViewModel(override var delegate: WeakReference<IAlgoliaResul
         state = AlgoliaResultState.OpenCompareViewState(list)
     }
 
-    override fun onFavoritesClick(id: String?, position: Int?) {
+    override fun onFavoritesClick(id: String, position: Int?) {
         // The choice between add and remove depends only on the locally held favorites.
         if (UserFavorites.isInFavoritesById(id)) {
             removeFromFavorite(id, position)

@@ -51,14 +51,14 @@ class CancelOrderViewModel(
 
         // Loaded reasons are appended to reasonsList. A null list leaves it unchanged but still
         // ends loading.
-        repository.getCancelReasonsList(successHandler = { response ->
+        repository.getCancelReasonsList(completionBlock = { response ->
             response.reasonsList?.let {
                 for(t in it) reasonsList.add(t)
             }
 
             //stop loading
             state = CancelOrderState.LoadingState( loading = false)
-        }, failureHandler = {
+        }, errorBlock = {
             //show error
             state = CancelOrderState.ErrorState(error = it)
         })
@@ -93,9 +93,9 @@ class CancelOrderViewModel(
             reasonId = selectedReason?.id?.toLong()
         }
 
-        repository.cancelOrder(data?.orderNumber.toString(), body, successHandler = {
+        repository.cancelOrder(data?.orderNumber.toString(), body, completionBlock = {
             state = CancelOrderState.CanceledOrderSuccessful
-        }, failureHandler = {
+        }, errorBlock = {
             state = CancelOrderState.ErrorState(error = it)
         })
     }
@@ -106,7 +106,7 @@ class CancelOrderViewModel(
      */
     private fun formatShippingCost(shippingCost: Double?): String? {
         return if (shippingCost != null && shippingCost > ZERO_DOUBLE) {
-            formatCost(shippingCost)
+            shippingCost.formatCost()
         } else {
             null
         }
@@ -118,19 +118,19 @@ class CancelOrderViewModel(
      */
     private fun setExtraCost(orderModel: KmmUIOrderModel, codCost: Double?, pay4Cost: Double?) {
         if (codCost != null && codCost > ZERO_DOUBLE) {
-            orderModel.setExtraCost(formatCost(codCost))
+            orderModel.extraCost = codCost.formatCost()
         } else if (pay4Cost != null && pay4Cost > ZERO_DOUBLE) {
-            orderModel.setExtraCost(formatCost(pay4Cost))
+            orderModel.extraCost = pay4Cost.formatCost()
         }
     }
 
     private fun transformToSpecificOrderModel(orderResponse: KmmGetSpecificUserOrderResponse): KmmUIOrderModel {
         return KmmUIOrderModel().apply {
             // Falls back to the cost when the subtotal has no display string.
-            setSubtotal(orderResponse.subtotal.toDisplayString() ?: orderResponse.cost.toDisplayString())
-            setOrderPrice(orderResponse.cost.toDisplayString())
-            setMainOrderNumber(orderResponse.mainOrderId)
-            setOrderNumber(orderResponse.id)
+            subtotal = orderResponse.subtotal.toDisplayString() ?: orderResponse.cost.toDisplayString()
+            orderPrice = orderResponse.cost.toDisplayString()
+            mainOrderNumber = orderResponse.mainOrderId
+            orderNumber = orderResponse.id
         }
     }
 

@@ -13,12 +13,12 @@ sealed class CartState {
      * Products may be null, so consumers must handle a missing list as well as an empty one.
      */
     data class RefreshAllState(
-        val products: ArrayList<KmmCartProduct>?,
+        val products: ArrayList<KmmCartProduct?>?,
         val shippingInfo: CartShippingInfoModel?,
         val productQuantity: Int
     ): CartState()
     data class UpdateCartState(
-        val products: ArrayList<KmmCartProduct>?,
+        val products: ArrayList<KmmCartProduct?>?,
         val productQuantity: Int
     ): CartState()
     data class UpdatePriceAndShippingState(

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.checkout
 
-import intents.BaseIntents
+import core.BaseIntents
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCheckoutModel
 
 interface ChangeDeliveryTypeIntents : BaseIntents {

@@ -2,6 +2,7 @@ package gr.valdato.kmmsharedmodule.base.logic.checkout
 
 import core.BaseViewModel
 import app.core2.ResourceText
+import app.core2.getFormattedString
 import gr.valdato.kmmsharedmodule.base.communication.apiResponses.ShippingType
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIDeliveryChangeSection
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIDeliveryInfoModel
@@ -73,10 +74,10 @@ class ChangeDeliveryTypeViewModel(
                 model.selected = isCourierCenterOptionSelected(allDeliveryShipments, option.key)
                 model.isExpanded = (model.selected == true)
                 model.showShopflixAtOne = option.key == "courier_center_standard_consolidated"
-                model.saturday = false
+                model.isSaturday = false
                 //Ids code
                 val shipmentsIds = allDeliveryShipments.map { it.id ?: "" }
-                model.shipmentIds = shipmentsIds.toList()
+                model.shipmentIds = shipmentsIds.toHashSet()
 
                 // Standard and clever point get one delivery per shipment. Every other key
                 // collapses all shipments into a single delivery.
@@ -120,11 +121,11 @@ class ChangeDeliveryTypeViewModel(
                     // Transport options keep the selection that came with each method.
                     model.selected = shippingMethod.selected
                     model.isExpanded = (model.selected == true)
-                    model.saturday = false
+                    model.isSaturday = false
                     model.showShopflixAtOne = false
                     //Ids code
                     transportShipment.id?.let { id ->
-                        model.shipmentIds = listOf(id)
+                        model.shipmentIds = hashSetOf(id)
                     }
 
                     createTransportDelivery(
@@ -167,23 +168,23 @@ class ChangeDeliveryTypeViewModel(
     override fun onExpandClicked(code: String, optionCode: String) {
         // In each section only the first option matching both codes is toggled.
         dataList.forEach { section ->
-            section.options.find { it.shipmentId == code && it.shipmentMethodKey == optionCode }
+            section.options.find { it.getShipmentId() == code && it.shipmentMethodKey == optionCode }
                 ?.let { it.isExpanded = !it.isExpanded }
         }
         state = ChangeDeliveryTypeState.DataState(dataList)
     }
 
-    override fun onItemClick(code: String, optionCode: String, subCode: String?) {
+    override fun onItemClick(code: String, optionCode: String, subCode: String) {
         // This behaves like a radio group per shipment. The matching option is selected and
         // expanded, and the other options with the same shipmentId are deselected but keep their
         // expanded flag. Options for other shipments are untouched.
         dataList.forEach { section ->
             section.options.forEach { option ->
-                val isChecked = option.shipmentId == code && option.shipmentMethodKey == optionCode
+                val isChecked = option.getShipmentId() == code && option.shipmentMethodKey == optionCode
                 if (isChecked) {
                     option.selected = true
                     option.isExpanded = true
-                } else if (option.shipmentId == code) {
+                } else if (option.getShipmentId() == code) {
                     option.selected = false
                 }
             }
@@ -202,7 +203,7 @@ class ChangeDeliveryTypeViewModel(
 
     private fun createTitleString(shippingOptions: List<KmmCheckoutShipment>?): String? {
         val carrierName =
-            ResourceText.getString(IconSet.labels.carrierTitleKey())
+            ResourceText.getString(IconSet.carrierTitleKey())
         // The carrier comes from the first method of the first shipment that has a carrier name.
         // The result reads as the label followed by the quoted name, e.g. Courier "Name".
         var carrier: String? = null
@@ -224,7 +225,7 @@ class ChangeDeliveryTypeViewModel(
     private fun createDeliverySubtitleString(shipments: List<KmmCheckoutShipment>): String? {
 
         val productString = createProductsStringForShipping(shipments)
-        val separator = ResourceText.getString(IconSet.labels.separatorKey())
+        val separator = ResourceText.getString(IconSet.separatorKey())
         val shopString = createShopsStringForShipping(shipments)
 
         // If either part is missing, no subtitle is returned, so a half-built line is never shown.
@@ -248,9 +249,9 @@ class ChangeDeliveryTypeViewModel(
         }
 
         if (productsCount == 1) {
-            return ResourceText.getString(IconSet.labels.oneProductKey())
+            return ResourceText.getString(IconSet.oneProductKey())
         }
-        return ResourceText.getFormattedString(IconSet.labels.productsCountKey(), listOf(productsCount))
+        return getFormattedString(IconSet.productsCountKey(), listOf(productsCount))
     }
 
     private fun createShopsStringForShipping(shipments: List<KmmCheckoutShipment>?): String? {
@@ -274,7 +275,7 @@ class ChangeDeliveryTypeViewModel(
             }
         }
 
-        return ResourceText.getFormattedString(IconSet.labels.shopsCountKey(), listOf(shopsCount))
+        return getFormattedString(IconSet.shopsCountKey(), listOf(shopsCount))
     }
 
     private fun getAllShipmentMethods(courierShipments: List<KmmCheckoutShipment>?): ArrayList<KmmCheckoutShipmentMethod> {
@@ -309,26 +310,26 @@ class ChangeDeliveryTypeViewModel(
         val numberOfDeliveries = option.deliveries.size
         // Only exactly 1 uses the singular label; 0 and larger counts use the formatted count.
         if (numberOfDeliveries == 1) {
-            option.numberOfDeliveriesStr = ResourceText.getString(IconSet.labels.oneDeliveryKey())
+            option.numberOfDeliveriesStr = ResourceText.getString(IconSet.oneDeliveryKey())
         } else {
-            option.numberOfDeliveriesStr = ResourceText.getFormattedString(IconSet.labels.deliveriesCountKey(), listOf(numberOfDeliveries))
+            option.numberOfDeliveriesStr = getFormattedString(IconSet.deliveriesCountKey(), listOf(numberOfDeliveries))
         }
     }
 
     private fun createOptionTitle(
-        shippingOption: Map.Entry<String, List<KmmCheckoutShipmentMethod>>,
+        shippingOption: Map.Entry<String?, List<KmmCheckoutShipmentMethod>>,
         deliveriesSize: Int
     ): String? {
 
         val title: String? =
             if (shippingOption.key == "courier_center_standard" && deliveriesSize > 1) {
-                ResourceText.getString(IconSet.labels.standardCourierTitleKey())
+                ResourceText.getString(IconSet.standardCourierTitleKey())
             } else if (shippingOption.key == "courier_center_standard_consolidated") {
-                ResourceText.getString(IconSet.labels.consolidatedTitleKey())
+                ResourceText.getString(IconSet.consolidatedTitleKey())
             } else if (shippingOption.key == "courier_center_clever_point") {
-                ResourceText.getString(IconSet.labels.cleverPointTitleKey())
+                ResourceText.getString(IconSet.cleverPointTitleKey())
             } else if (shippingOption.key == "courier_center_box_now") {
-                ResourceText.getString(IconSet.labels.boxNowTitleKey())
+                ResourceText.getString(IconSet.boxNowTitleKey())
             } else {
                 shippingOption.value.firstOrNull()?.carrierName
             }
@@ -336,23 +337,23 @@ class ChangeDeliveryTypeViewModel(
         return title
     }
 
-    private fun createOptionSubtitle(shippingOption: String, deliveriesSize: Int): String? {
+    private fun createOptionSubtitle(shippingOption: String?, deliveriesSize: Int): String? {
         // Only standard and clever point vary the subtitle by delivery count.
         val description: String? = if (shippingOption == "courier_center_standard" || shippingOption == "courier_center_clever_point") {
             if (deliveriesSize > 1) {
-                ResourceText.getString(IconSet.labels.multipleDeliveriesKey())
+                ResourceText.getString(IconSet.multipleDeliveriesKey())
             } else {
-                ResourceText.getString(IconSet.labels.singleDeliveryKey())
+                ResourceText.getString(IconSet.singleDeliveryKey())
             }
         } else {
-            ResourceText.getString(IconSet.labels.courierSubtitleKey())
+            ResourceText.getString(IconSet.courierSubtitleKey())
         }
         return description
     }
 
     private fun createSingleDelivery(
         allDeliveryShipments: List<KmmCheckoutShipment>,
-        allOptionsEntry: Map.Entry<String, List<KmmCheckoutShipmentMethod>>,
+        allOptionsEntry: Map.Entry<String?, List<KmmCheckoutShipmentMethod>>,
         deliveries: MutableList<KmmUIDeliveryInfoModel>
     ) {
         val currentOption = allOptionsEntry.value
@@ -363,7 +364,7 @@ class ChangeDeliveryTypeViewModel(
             courierDeliveryInfoModel.dateInfo = currentOption.firstOrNull()?.deliveryTime
 
             if (allOptionsEntry.key == "courier_center_standard_consolidated") {
-                courierDeliveryInfoModel.title = ResourceText.getString(IconSet.labels.consolidatedDeliveryKey())
+                courierDeliveryInfoModel.title = ResourceText.getString(IconSet.consolidatedDeliveryKey())
             }
 
             val productsInfo = arrayListOf<String>()
@@ -385,8 +386,8 @@ class ChangeDeliveryTypeViewModel(
         allShipments.forEachIndexed { index, shipment ->
             val deliveryModel = KmmUIDeliveryInfoModel()
             // Numbering is 1-based, so the first shipment is delivery 1.
-            deliveryModel.title = ResourceText.getFormattedString(IconSet.labels.deliveryNumberKey(), listOf(index + 1))
-            deliveryModel.shopInfo = "${ResourceText.getString(IconSet.labels.shopPrefixKey())}${shipment.vendor?.name ?: ""}"
+            deliveryModel.title = getFormattedString(IconSet.deliveryNumberKey(), listOf(index + 1))
+            deliveryModel.shopInfo = "${ResourceText.getString(IconSet.shopPrefixKey())}${shipment.vendor?.name ?: ""}"
             // The standard delivery time is preferred, with the clever point time as the fallback.
             deliveryModel.dateInfo = shipment.shipmentMethods?.filter { it.shipmentMethodKey == "courier_center_standard" }?.firstOrNull()?.deliveryTime
                 ?: shipment.shipmentMethods?.filter { it.shipmentMethodKey == "courier_center_clever_point" }?.firstOrNull()?.deliveryTime
@@ -422,8 +423,8 @@ class ChangeDeliveryTypeViewModel(
         val cost = shippingMethod.cost
         // A cost of 0 still shows the extra-cost line; a null or negative cost hides it.
         if (cost != null && cost >= 0) {
-            transportModel.extraDeliveryCostInfo = ResourceText.getString(IconSet.labels.extraCostKey()) +
-                formatCost(cost)
+            transportModel.extraDeliveryCostInfo = ResourceText.getString(IconSet.extraCostKey()) +
+                cost.formatCost()
         }
 
         deliveries.add(transportModel)
@@ -431,17 +432,101 @@ class ChangeDeliveryTypeViewModel(
 
     private fun createTransportOptionTitle(shippingMethod: KmmCheckoutShipmentMethod): String {
         return if (shippingMethod.shipmentMethodKey == "diakinisis_standard") {
-            ResourceText.getString(IconSet.labels.diakinisisTitleKey())
+            ResourceText.getString(IconSet.diakinisisTitleKey())
         } else {
-            ResourceText.getString(IconSet.labels.transportTitleKey())
+            ResourceText.getString(IconSet.transportTitleKey())
         }
     }
 
     private fun createTransportOptionSubtitle(shippingMethod: KmmCheckoutShipmentMethod?): String? {
         return if (shippingMethod?.shipmentMethodKey == "diakinisis_standard") {
-            ResourceText.getString(IconSet.labels.singleDeliveryKey())
+            ResourceText.getString(IconSet.singleDeliveryKey())
         } else {
-            ResourceText.getString(IconSet.labels.singleDeliveryKey())
+            ResourceText.getString(IconSet.singleDeliveryKey())
         }
     }
 }
+
+/**
+ * A null or empty list yields true. The first shipment that fails a check returns false at once,
+ * so later shipments are not examined.
+ */
+fun List<KmmCheckoutShipment>?.areValidShipments(): Boolean {
+    // Holds the key picked in the first Courier shipment. Every later Courier shipment must have
+    // picked the same key.
+    var cleverPointCode: String? = null
+    this?.forEach {
+        val shipmentsSize = it.shipmentMethods?.size ?: ZERO
+
+        val selectedSize =
+            it.shipmentMethods?.filter { shipmentMethod -> shipmentMethod.selected == true }?.size
+
+        // Exactly one method must be selected. Null methods give a null count, so they fail here
+        // too.
+        if (selectedSize != ONE) return false
+
+        when (it.shippingType) {
+            ShippingType.Courier -> {
+                val availableSize =
+                    it.shipmentMethods?.count { shipmentMethod ->
+                        shipmentMethod.shipmentMethodKey == DELIVERY_AT_ONCE_CODE ||
+                                shipmentMethod.shipmentMethodKey == MULTIPLE_DELIVERY
+                    }
+                        ?: ZERO
+                // Every method must carry one of the two Courier keys. One foreign key rejects the
+                // shipment.
+                if (shipmentsSize != availableSize) return false
+                val selectedCode =
+                    it.shipmentMethods?.filter { shipmentMethod -> shipmentMethod.selected == true }
+                        ?.first()
+                        ?.shipmentMethodKey
+
+                // A selected method without a key also fails.
+                if (selectedCode == null || (cleverPointCode != null && cleverPointCode != selectedCode)) {
+                    return false
+                }
+                cleverPointCode = selectedCode
+            }
+
+            ShippingType.CleverPoint -> {
+                val availableSize =
+                    it.shipmentMethods?.count { shipmentMethod ->
+                        shipmentMethod.shipmentMethodKey == CLEVER_POINT_DELIVERY ||
+                                shipmentMethod.shipmentMethodKey == DELIVERY_AT_ONCE_CODE
+                    }
+                        ?: ZERO
+                if (shipmentsSize != availableSize) return false
+            }
+
+            ShippingType.Transport -> {
+                val availableSize =
+                    it.shipmentMethods?.count { shipmentMethod ->
+                        shipmentMethod.shipmentMethodKey == SHIPPING_NORMAL_DELIVERY ||
+                                shipmentMethod.shipmentMethodKey == SHIPPING_SATURDAY_DELIVERY
+                    }
+                        ?: ZERO
+                if (shipmentsSize != availableSize) return false
+            }
+
+            ShippingType.BoxNow -> {
+                val availableSize =
+                    it.shipmentMethods?.count { shipmentMethod ->
+                        shipmentMethod.shipmentMethodKey == BOX_NOW_DELIVERY ||
+                                shipmentMethod.shipmentMethodKey == DELIVERY_AT_ONCE_CODE
+                    }
+                        ?: ZERO
+                if (shipmentsSize != availableSize) return false
+            }
+
+            // A shipment whose type was never assigned is invalid.
+            null -> {
+                return false
+            }
+        }
+    }
+    return true
+}
+
+private const val ZERO = 0
+private const val ZERO_FLOAT = 0F
+private const val ONE = 1

@@ -6,7 +6,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmCleverPoint
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.Address
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmBoxNow
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmUserCheckoutResponse
-import intents.BaseIntents
+import core.BaseIntents
 
 /**
  * Holds one method per checkout action or lifecycle event. Toggles are separate on and off
@@ -74,7 +74,7 @@ interface CheckoutIntents : BaseIntents {
     /**
      * Returns the same request type that CouponIntents.initForCheckout accepts.
      */
-    fun extractCurrentPatch(): KmmApiCheckoutRequest
+    fun extractCurrentPatch(): KmmApiCheckoutRequest?
 
     override fun onDestroy()
 }

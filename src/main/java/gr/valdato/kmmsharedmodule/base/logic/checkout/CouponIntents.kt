@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.base.logic.checkout
 
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiCheckoutRequest
-import intents.BaseIntents
+import core.BaseIntents
 
 /**
  * init takes only a zip code. initForCheckout takes a checkout request instead.

@@ -32,22 +32,22 @@ class CouponViewModel(delegate: WeakReference<ICouponViewModel>?,
             delegate?.get()?.updateCouponViewState( state = value)
         }
 
-    override fun init(zipCode: String?) {
+    override fun init(zipCode: String) {
         mZipCode = zipCode
         // InitialState is sent first so the view resets. The button then starts disabled because
         // no code has been entered yet.
         state = CouponState.InitialState(null)
-        state = CouponState.EnableButtonState(coupon = false)
+        state = CouponState.EnableButtonState(enable = false)
     }
 
     override fun initForCheckout(latestPatchRequest: KmmApiCheckoutRequest) {
         currentPatch = latestPatchRequest
     }
 
-    override fun insertCouponOrGiftcard(code: String?) {
+    override fun insertCouponOrGiftcard(code: String) {
         this.mCode = code
         // Any non-empty text enables the button, including whitespace.
-        state = CouponState.EnableButtonState(coupon = !mCode.isNullOrEmpty())
+        state = CouponState.EnableButtonState(enable = !mCode.isNullOrEmpty())
     }
 
     /**
@@ -99,7 +99,7 @@ class CouponViewModel(delegate: WeakReference<ICouponViewModel>?,
                         if (confirmedCouponCode == null){
                             CouponState.ErrorState(KmmErrorWrapperModel())
                         } else {
-                            CouponState.CloseState(cartModel = null, selectedUserCheckoutPaymentModel = response, couponUsed = confirmedCouponCode)
+                            CouponState.CloseState(cartResponse = null, checkoutResponse = response, coupon = confirmedCouponCode)
                         }
                     } else{
                         CouponState.ErrorState(KmmErrorWrapperModel())
@@ -128,7 +128,7 @@ class CouponViewModel(delegate: WeakReference<ICouponViewModel>?,
                     if (confirmedCouponCode == null){
                         CouponState.ErrorState(KmmErrorWrapperModel())
                     } else {
-                        CouponState.CloseState(cartModel = it, selectedUserCheckoutPaymentModel = null, couponUsed = confirmedCouponCode)
+                        CouponState.CloseState(cartResponse = it, checkoutResponse = null, coupon = confirmedCouponCode)
                     }
                 } else{
                     CouponState.ErrorState(KmmErrorWrapperModel())

@@ -1,7 +1,10 @@
 package gr.valdato.kmmsharedmodule.base.logic.choosePaymentType
 
-import app.core2.BaseViewModel
+import core.BaseViewModel
 import app.core2.ResourceText
+import app.core2.getFormattedFloatString
+import app.core2.getFormattedString
+import app.core2.getFormattedTextString
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIStatusModel
 import gr.valdato.kmmsharedmodule.base.communication.customModels.StatusEnum
 import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmUIPaymentSelectableModel
@@ -89,9 +92,9 @@ class ChangePaymentTypeViewModel(override var delegate: WeakReference<IChangePay
                 // no label is set.
                 val installmentValueFormatted = (paymentOption.fee?.div(4))?.div(100.0)?.toInt()
                 if (installmentValueFormatted != null) paymentOptionsUIModel.pay4Label =
-                    ResourceText.getFormattedString(
-                        IconSet.strings.pay4Label(),
-                        listOf<Any>(installmentValueFormatted)
+                    getFormattedString(
+                        IconSet.pay4Label(),
+                        listOf(installmentValueFormatted)
                     )
             }
             paymentOptionsArray.add(paymentOptionsUIModel)
@@ -103,9 +106,9 @@ class ChangePaymentTypeViewModel(override var delegate: WeakReference<IChangePay
         // A missing installment amount leaves every step title empty. Any "." in the formatted
         // amount becomes ",".
         val installmentAmount = model.installmentAmount?.let { installmentAmount ->
-            ResourceText.getFormattedString2(
-                IconSet.strings.installmentFormat(),
-                listOf<Any>(AmountFormatter.toDecimal(installmentAmount).toFloat())
+            getFormattedFloatString(
+                IconSet.installmentFormat(),
+                listOf(AmountFormatter.toDecimal(installmentAmount).toFloat())
             )
         }.orEmpty().replace(".", ",")
 
@@ -114,25 +117,25 @@ class ChangePaymentTypeViewModel(override var delegate: WeakReference<IChangePay
         val pendingStatus1 = KmmUIStatusModel()
         pendingStatus1.title = installmentAmount
         pendingStatus1.status = StatusEnum.Pending
-        pendingStatus1.subtitle = ResourceText.getString(IconSet.strings.pendingSubtitle())
+        pendingStatus1.subtitle = ResourceText.getString(IconSet.pendingSubtitle())
         statuses.add(pendingStatus1)
 
         val neutralStatus1 = KmmUIStatusModel()
         neutralStatus1.title = installmentAmount
         neutralStatus1.status = StatusEnum.Neutral
-        neutralStatus1.subtitle = ResourceText.getString(IconSet.strings.neutralSubtitle1())
+        neutralStatus1.subtitle = ResourceText.getString(IconSet.neutralSubtitle1())
         statuses.add(neutralStatus1)
 
         val neutralStatus2 = KmmUIStatusModel()
         neutralStatus2.title = installmentAmount
         neutralStatus2.status = StatusEnum.Neutral
-        neutralStatus2.subtitle = ResourceText.getString(IconSet.strings.neutralSubtitle2())
+        neutralStatus2.subtitle = ResourceText.getString(IconSet.neutralSubtitle2())
         statuses.add(neutralStatus2)
 
         val neutralStatus3 = KmmUIStatusModel()
         neutralStatus3.title = installmentAmount
         neutralStatus3.status = StatusEnum.Neutral
-        neutralStatus3.subtitle = ResourceText.getString(IconSet.strings.neutralSubtitle3())
+        neutralStatus3.subtitle = ResourceText.getString(IconSet.neutralSubtitle3())
         statuses.add(neutralStatus3)
 
         return statuses
@@ -154,8 +157,8 @@ class ChangePaymentTypeViewModel(override var delegate: WeakReference<IChangePay
             // For installment types, the subtitle is replaced only when the formatted amount is
             // non-null.
             installmentAmount?.let {
-                paymentUIModel.subTitle = ResourceText.getFormattedString3(
-                    IconSet.strings.installmentsSubtitle(),
+                paymentUIModel.subTitle = getFormattedTextString(
+                    IconSet.installmentsSubtitle(),
                     listOf<String>(installmentAmount, paymentOption.installments.toString())
                 )
             }
@@ -166,8 +169,8 @@ class ChangePaymentTypeViewModel(override var delegate: WeakReference<IChangePay
         ) {
             // The first value is the fee multiplied by the shipment count, and a null fee counts
             // as 0. For example, a fee of 200 with 2 shipments passes 400 and 200.
-            paymentUIModel.subTitle = ResourceText.getFormattedString3(
-                IconSet.strings.payOnDeliverySubtitle(),
+            paymentUIModel.subTitle = getFormattedTextString(
+                IconSet.payOnDeliverySubtitle(),
                 listOf<String>(
                     AmountFormatter.toDecimal(
                         noOfIndividualShipments.times(
@@ -180,10 +183,10 @@ class ChangePaymentTypeViewModel(override var delegate: WeakReference<IChangePay
         }
         if (paymentUIModel.paymentType == PaymentSelectionTypeEnum.Klarna)
             paymentUIModel.expandableSubtitle =
-                ResourceText.getString(IconSet.strings.klarnaExpandableSubtitle())
+                ResourceText.getString(IconSet.klarnaExpandableSubtitle())
         else
             paymentUIModel.expandableSubtitle =
-                ResourceText.getString(IconSet.strings.defaultExpandableSubtitle())
+                ResourceText.getString(IconSet.defaultExpandableSubtitle())
     }
 
     /**

@@ -18,5 +18,5 @@ class UIModel {
      */
     var id1: String? = ""
     var id2: String? = ""
-    var featureList: List<ProductFeature> = ArrayList()
+    var featureList: MutableList<ProductFeature> = ArrayList()
 }

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.favorites
 
-import app.core2.BaseIntents
+import core.BaseIntents
 
 /**
  * Actions the favorites screen sends to its view model; onDestroy is redeclared from BaseIntents.

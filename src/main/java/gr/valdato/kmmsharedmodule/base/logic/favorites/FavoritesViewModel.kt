@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.base.logic.favorites
 
 import app.core2.AppServices
-import app.core2.BaseViewModel
+import core.BaseViewModel
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiAddToCartRequest
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmEventItem
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmGenericEvent
@@ -110,11 +110,11 @@ class FavoritesViewModel constructor(
         if (id != null) {
             val request = KmmApiAddToCartRequest(
                 masterProductId = masterProductId,
-                vendorProductId = id,
+                productId = id,
                 quantity = ONE
             )
             repository.addToCart(request, null,
-                success = { response ->
+                completionBlock = { response ->
                     val favorite = favoritesList.firstOrNull {
                         it.id == masterProductId
                     }
@@ -130,7 +130,7 @@ class FavoritesViewModel constructor(
                         state = FavoritesState.AddedInCart
                     }
                 },
-                failed = {
+                errorBlock = {
                     state = FavoritesState.ErrorState(it)
                 }
             )

@@ -118,7 +118,7 @@ class ForgotPasswordViewModel(override var delegate: WeakReference<IForgotPasswo
         }
     }
 
-    override fun init(flow: ForgotPasswordFlow, deviceData: KmmApiPlatformDetails?, ekey: String?) {
+    override fun init(flow: ForgotPasswordFlow, deviceData: KmmApiPlatformDetails, ekey: String?) {
         // The button is disabled before the flow's initial state, so the delegate receives both
         // updates in this order. Previously entered email and passwords are kept.
         state = ForgotPasswordState.EnableContinueButtonState(false)

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.modifyAddress
 
-import app.core2.BaseViewModel
+import core.BaseViewModel
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiAddressCacheableRequest
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmCleverPointUrlModel
 import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmCleverPoint
@@ -48,7 +48,7 @@ class ModifyAddressViewModel(override var delegate: WeakReference<IModifyAddress
         return if (value.isNullOrEmpty()) null else value
     }
 
-    override fun init(cleverPoint: KmmCleverPoint?, checkoutModel: KmmCheckoutModel?, boxNow: KmmBoxNow?) {
+    override fun init(cleverPoint: KmmCleverPoint?, checkoutModel: KmmCheckoutModel, boxNow: KmmBoxNow?) {
         state = ModifyAddressState.LoadingState
         repository.getAddresses({
             if (it.isSuccessful) {
@@ -258,7 +258,7 @@ class ModifyAddressViewModel(override var delegate: WeakReference<IModifyAddress
             }
         }
 
-        if (KmmSession.isGuestUser) {
+        if (KmmSession.isGuestUser()) {
             // Guests send no name or phone.
             updateAddress(null, address)
         } else {
@@ -303,7 +303,7 @@ class ModifyAddressViewModel(override var delegate: WeakReference<IModifyAddress
                 it.data?.id?.let { addressId ->
                     MainScope().launch(Dispatchers.IO) {
                         Mutex().withLock {
-                            KmmSession.primaryAddress = addressId
+                            KmmSession.setPrimaryAddress(addressId)
                         }
                     }
                 }

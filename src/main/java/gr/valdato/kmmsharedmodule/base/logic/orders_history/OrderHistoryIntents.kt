@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.orders_history
 
-import viewmodel.BaseIntents
+import core.BaseIntents
 
 interface OrderHistoryIntents: BaseIntents {
     /**

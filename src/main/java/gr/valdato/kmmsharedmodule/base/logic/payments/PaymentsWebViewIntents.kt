@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.payments
 
-import viewmodel.BaseIntents
+import core.BaseIntents
 
 interface PaymentsWebViewIntents: BaseIntents {
     /**

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.payments
 
-import viewmodel.BaseViewModel
+import core.BaseViewModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmErrorWrapperModel
 import java.lang.ref.WeakReference
 

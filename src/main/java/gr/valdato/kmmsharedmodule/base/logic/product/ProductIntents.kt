@@ -5,7 +5,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductG
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.ProductVariation
 
-import intents.BaseIntents
+import core.BaseIntents
 
 interface ProductIntents : BaseIntents {
 

@@ -1,8 +1,8 @@
 package gr.valdato.kmmsharedmodule.base.logic.product
 
 import app.core2.AppServices
-import common.BaseViewModel
-import extensions.toPriceValue
+import core.BaseViewModel
+import gr.valdato.MVI_Base_Android.utilities.getActualPriceDouble as toPriceValue
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiAddToCartRequest
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmEventItem
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmGenericEvent
@@ -56,13 +56,13 @@ class ProductViewModel(
         findProductIDByRecommended()?.let { productId ->
 
             repository.addToCart(
-                addToCartRequest = KmmApiAddToCartRequest(
-                    offerId = data.id,
+                request = KmmApiAddToCartRequest(
+                    masterProductId = data.id,
                     productId = productId,
-                    amount = quantity
+                    quantity = quantity
                 ),
-                data = data,
-                onSuccess = { it ->
+                product = data,
+                completionBlock = { it ->
                     setState(
                         when {
                             // Once onInstantPurchaseButtonClicked has set this flag, a successful
@@ -71,13 +71,13 @@ class ProductViewModel(
                             else -> when (it.addToCart?.code) {
                                 // Only code 1 counts as added; any other code, or a missing
                                 // addToCart, shows the failure alert.
-                                1 -> ProductState.AddedToCartAlertState(success = true)
-                                else -> ProductState.AddedToCartAlertState(success = false)
+                                1 -> ProductState.AddedToCartAlertState(isQuantityModified = true)
+                                else -> ProductState.AddedToCartAlertState(isQuantityModified = false)
                             }
                         }
                     )
                 },
-                onError = {
+                errorBlock = {
                     setState(ProductState.ErrorState(it))
                 }
             )
@@ -120,25 +120,25 @@ class ProductViewModel(
         id?.let {
             repository.getProduct(
                 productId = it,
-                onSuccess = {
+                completionBlock = {
                     data = it
                     data.isFavorite = UserFavorites.isInFavoritesById(
-                        productId = findOfferByRecommended()?.masterProductId
+                        id = findOfferByRecommended()?.masterProductId
                     )
                     setState(ProductState.DataState(
-                        productModel = data,
-                        defaultAddress = KmmSession.addresses?.firstOrNull { it.isDefault == true }
+                        product = data,
+                        address = KmmSession.addresses?.firstOrNull { it.isDefault == true }
                     ))
                     AppServices.firebaseCommunication?.logEvent(
                         "view_item",
                         getViewItemEvent()?.toEventMap()
                     )
                 },
-                onError = {
-                    setState(ProductState.ErrorState(KmmErrorWrapperModel(), isTemporaryState = true))
+                errorBlock = {
+                    setState(ProductState.ErrorState(KmmErrorWrapperModel(), closeProduct = true))
                 }
             )
-        } ?: setState(ProductState.ErrorState(KmmErrorWrapperModel(), isTemporaryState = true))
+        } ?: setState(ProductState.ErrorState(KmmErrorWrapperModel(), closeProduct = true))
     }
 
     private fun getFavorites(defaultAddress: Address?) {
@@ -147,14 +147,14 @@ class ProductViewModel(
         // product is checked.
         val productId = findOfferByRecommended()?.masterProductId
         userProfileRepository.getFavorites(
-            onSuccess = {
+            completionBlock = {
                 data.isFavorite = UserFavorites.isInFavoritesById(productId)
                 setState(ProductState.DataState(
-                    productModel = data,
-                    defaultAddress = defaultAddress
+                    product = data,
+                    address = defaultAddress
                 ))
             },
-            onError = {
+            errorBlock = {
                 setState(ProductState.ErrorState(KmmErrorWrapperModel()))
             }
         )
@@ -176,14 +176,14 @@ class ProductViewModel(
                 currency = "EUR",
                 value = price,
                 items = listOf(KmmEventItem(
-                    itemId = data.sku,
-                    itemName = data.name,
+                    item_id = data.sku,
+                    item_name = data.name,
                     affiliation = recommendedOffer.vendor?.name,
                     coupon = null,
                     discount = priceDiff?.takeIf { it > 0 }?.toPriceValue() ?: 0.toDouble(),
                     index = null,
-                    itemBrand = data.manufacturer?.value,
-                    itemCategory = data.category?.name,
+                    item_brand = data.manufacturer?.value,
+                    item_category = data.category?.name,
                     price = recommendedOffer.price.toPriceValue(),
                     quantity = quantity
                 ))
@@ -206,14 +206,14 @@ class ProductViewModel(
                     id?.let {
                         userProfileRepository.deleteFavorite(
                             productId = it,
-                            onSuccess = {
+                            completionBlock = {
                                 setState(ProductState.DataState(
-                                    productModel = data,
-                                    defaultAddress = defaultAddress
+                                    product = data,
+                                    address = defaultAddress
                                 ))
                                 getFavorites(defaultAddress)
                             },
-                            onError = {
+                            errorBlock = {
                                 setState(ProductState.ErrorState(KmmErrorWrapperModel()))
                             }
                         )
@@ -231,14 +231,14 @@ class ProductViewModel(
                         AppServices.firebaseCommunication?.logEvent("products_details_add_to_favorites", null)
                         userProfileRepository.addFavorite(
                             productId = it,
-                            onSuccess = {
+                            completionBlock = {
                                 setState(ProductState.DataState(
-                                    productModel = data,
-                                    defaultAddress = defaultAddress
+                                    product = data,
+                                    address = defaultAddress
                                 ))
                                 getFavorites(defaultAddress)
                             },
-                            onError = {
+                            errorBlock = {
                                 setState(ProductState.ErrorState(KmmErrorWrapperModel()))
                             }
                         )
@@ -256,14 +256,14 @@ class ProductViewModel(
         delegate?.get()?.updateProductState(currentState)
     }
 
-    override fun init(id: String?) {
+    override fun init(id: String) {
         getData(id)
     }
 
     override fun onAddAddressClicked() {
         setState(ProductState.LoadingState)
         userProfileRepository.getAddresses(
-            onSuccess = {
+            completionBlock = {
                 setState(
                     when {
                         it.addressList.isNullOrEmpty() -> ProductState.NavigateToNewAddressState
@@ -271,12 +271,12 @@ class ProductViewModel(
                     }
                 )
             },
-            onError = {
+            errorBlock = {
                 setState(ProductState.ErrorState(it))
             }
         )
     }
-    override fun onAddressChanged(productId: String?, address: Address?) {
+    override fun onAddressChanged(productId: String, address: Address) {
         getData(productId)
     }
     override fun onAlertPrimaryButtonClicked(fromCart: Boolean) {
@@ -299,7 +299,7 @@ class ProductViewModel(
         setState(ProductState.NavigateToDescriptionState)
     }
 
-    override fun onFavoriteClicked(id: String?) {
+    override fun onFavoriteClicked(id: String) {
         updateFavorite(id = findOfferByRecommended()?.masterProductId)
     }
     override fun onInstantPurchaseButtonClicked() {
@@ -330,8 +330,8 @@ class ProductViewModel(
         // masterProductId.
         data.isFavorite = UserFavorites.isInFavoritesById(findOfferByRecommended()?.id?.toString())
         setState(ProductState.DataState(
-            productModel = data,
-            defaultAddress = KmmSession.addresses?.firstOrNull { it.isDefault == true }
+            product = data,
+            address = KmmSession.addresses?.firstOrNull { it.isDefault == true }
         ))
         AppServices.firebaseCommunication?.logEvent(
             "view_item",
@@ -342,15 +342,15 @@ class ProductViewModel(
         setState(ProductState.LoadingState)
         repository.getProduct(
             productId = data.id ?: "",
-            size = size.originalValue,
-            onSuccess = {
+            attribute = size.originalValue,
+            completionBlock = {
                 data = it
                 setState(ProductState.DataState(
-                    productModel = it,
-                    defaultAddress = KmmSession.addresses?.firstOrNull { it.isDefault == true }
+                    product = it,
+                    address = KmmSession.addresses?.firstOrNull { it.isDefault == true }
                 ))
             },
-            onError = {
+            errorBlock = {
                 setState(ProductState.ErrorState(it))
             }
         )
@@ -363,13 +363,13 @@ class ProductViewModel(
                 repository.getSizeGuide(
                     brandId = data.manufacturer?.brandId ?: "",
                     categoryId = data.category?.id ?: 1,
-                    onSuccess = {
+                    completionBlock = {
                         it?.let {
                             sizeGuide = it
                             setState(ProductState.SizeGuideState(it))
                         }
                     },
-                    onError = {
+                    errorBlock = {
                         setState(ProductState.ErrorState(it))
                     },
                 )
@@ -386,6 +386,6 @@ class ProductViewModel(
         addToCart(quantity = selectedQuantity)
     }
     override fun onVariantChosen(variant: ProductVariation) {
-        setState(ProductState.NavigateToVariantState(productVariation = variant))
+        setState(ProductState.NavigateToVariantState(variant = variant))
     }
 }

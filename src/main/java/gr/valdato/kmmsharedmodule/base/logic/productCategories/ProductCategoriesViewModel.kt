@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.productCategories
 
-import viewmodel.BaseViewModel
+import core.BaseViewModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategoriesResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategory
 import gr.valdato.kmmsharedmodule.base.communication.repositories.categories.KmmCategoriesRepository
@@ -101,10 +101,10 @@ class ProductCategoriesViewModel(
     private fun getInitialListFromService() {
         // The success result is not used; the list is re-read from the helper's cache.
         lucentRepository.getMenuCategories(
-            onSuccess = {
+            completionBlock = {
                 state = ProductCategoriesState.InitialState(getInitialList())
             },
-            onFailure = {
+            errorBlock = {
                 state = ProductCategoriesState.ErrorState(it)
             }
         )
@@ -113,10 +113,10 @@ class ProductCategoriesViewModel(
     private fun getLucentCategory(category: KmmCategory) {
         lucentRepository.getSingleCategory(
             category = category,
-            onSuccess = {
+            completionBlock = {
                 handleCategoryResponse(category, null, false)
             },
-            onFailure = {
+            errorBlock = {
                 state = ProductCategoriesState.ErrorState(it)
             }
         )
@@ -137,10 +137,10 @@ class ProductCategoriesViewModel(
     private fun getShopflixCategory(category: KmmCategory) {
         repository.getCategory(
             categoryId = category.id.toString(),
-            onSuccess = {
+            completionBlock = {
                 handleCategoryResponse(category, it)
             },
-            onFailure = {
+            errorBlock = {
                 state = ProductCategoriesState.ErrorState(it)
             }
         )
@@ -257,3 +257,10 @@ class ProductCategoriesViewModel(
         }
     }
 }
+
+/**
+ * These hold the idPaths start index, the step, and the parent offset from the end.
+ */
+private const val ONE = 1
+private const val ZERO = 0
+private const val TWO = 2

@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.base.logic.productShopOffers
 
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductModel
 
-import app.core2.BaseIntents
+import core.BaseIntents
 
 /**
  * init stores the product; later intents act on that stored product.

@@ -7,9 +7,7 @@ import gr.valdato.kmmsharedmodule.base.communication.repositories.product.Produc
 
 import java.lang.ref.WeakReference
 
-import app.core2.BaseViewModel
-
-import pq.c1
+import core.BaseViewModel
 
 class ProductShopViewModel(
     override var delegate: WeakReference<IProductShopViewModel>?,
@@ -38,15 +36,15 @@ class ProductShopViewModel(
         if (!product.offersFilled) {
             this.state = ProductShopState.LoadingState
             product.sku?.let {
-                repository.getProductOffers(it, onSuccess = { response ->
+                repository.getProductOffers(it, completionBlock = { response ->
                     response.offers?.takeIf { offers -> offers.isNotEmpty() }?.let { offers ->
                         this.state = ProductShopState.DataState(offers)
-                        this.data.offers = offers.c1()
+                        this.data.offers = offers.toMutableList()
                         this.data.offersFilled = true
                     } ?: apply {
                         this.state = ProductShopState.ErrorState(KmmErrorWrapperModel())
                     }
-                }, onError = {
+                }, errorBlock = {
                     this.state = ProductShopState.ErrorState(it)
                 })
             }
@@ -64,6 +62,6 @@ class ProductShopViewModel(
     override fun onShopSelected(shopId: String) {
         this.data.offers?.firstOrNull { it?.recommended == true }?.recommended = false
         this.data.offers?.firstOrNull { it?.vendor?.id == shopId }?.recommended = true
-        this.state = ProductShopState.DataState(this.data.offers?.toArrayList() ?: arrayListOf())
+        this.state = ProductShopState.DataState(this.data.offers?.filterNotNull()?.toArrayList() ?: arrayListOf())
     }
 }

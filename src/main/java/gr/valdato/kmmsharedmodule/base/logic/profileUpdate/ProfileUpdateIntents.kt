@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.profileUpdate
 
-import app.core2.BaseIntents
+import core.BaseIntents
 
 interface ProfileUpdateIntents: BaseIntents {
     /**

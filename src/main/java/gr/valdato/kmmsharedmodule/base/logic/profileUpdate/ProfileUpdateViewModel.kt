@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.base.logic.profileUpdate
 
 import app.core2.AppServices
-import app.core2.BaseViewModel
+import core.BaseViewModel
 import app.core2.ResourceText
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiUpdateUserProfileRequest
 import gr.valdato.kmmsharedmodule.base.communication.repositories.loginRegister.KmmLoginRegisterRepository
@@ -58,14 +58,14 @@ class ProfileUpdateViewModel(
     private fun deleteUser() {
         state = ProfileUpdateState.LoadingState
         registerRepository.delete(
-            success = {
-                AppServices.firebaseCommunication?.logEvent(event = "profile_delete_account_confirm_success", params = null)
+            completionBlock = {
+                AppServices.firebaseCommunication?.logEvent(name = "profile_delete_account_confirm_success", params = null)
 
                 state = ProfileUpdateState.RestartAppState
 
             },
-            error = {
-                AppServices.firebaseCommunication?.logEvent(event = "profile_delete_account_confirm_fail", params = null)
+            errorBlock = {
+                AppServices.firebaseCommunication?.logEvent(name = "profile_delete_account_confirm_fail", params = null)
 
                 state = ProfileUpdateState.ErrorState(it)
             }
@@ -90,7 +90,7 @@ class ProfileUpdateViewModel(
 
     override fun deletedUserClicked() {
 
-        AppServices.firebaseCommunication?.logEvent(event = "profile_delete_account", params = null)
+        AppServices.firebaseCommunication?.logEvent(name = "profile_delete_account", params = null)
 
         state = ProfileUpdateState.DialogState(
             title = ResourceText.getString(IconSet.deleteAccountDialogTitle()),
@@ -131,7 +131,7 @@ class ProfileUpdateViewModel(
     override fun saveClicked() {
         state = ProfileUpdateState.LoadingState
 
-        AppServices.firebaseCommunication?.logEvent(event = "profile_personal_details_submit", params = null)
+        AppServices.firebaseCommunication?.logEvent(name = "profile_personal_details_submit", params = null)
 
         val request = KmmApiUpdateUserProfileRequest()
         request.firstName = name

@@ -6,7 +6,7 @@ import core.BaseViewModel
 import java.lang.ref.WeakReference
 
 class StoreDetailsViewModel(
-    private var delegate: WeakReference<IStoreDetailsViewModel>?,
+    override var delegate: WeakReference<IStoreDetailsViewModel>?,
     private val repository: ProductRepository = ProductRepository()
 ) : BaseViewModel<IStoreDetailsViewModel>(),
     StoreDetailsIntents {
@@ -33,14 +33,6 @@ class StoreDetailsViewModel(
                 }
             }
         }
-    }
-
-    override fun setDelegate(delegate: WeakReference<IStoreDetailsViewModel>?) {
-        this.delegate = delegate
-    }
-
-    override fun getDelegate(): WeakReference<IStoreDetailsViewModel>? {
-        return delegate
     }
 
     override fun init(vendorId: String?) {

@@ -21,7 +21,7 @@ sealed class StoreLocatorState {
      * stores may be null, so the view must handle a missing list.
      */
     data class ShowMapStoresState(val stores: List<StoreModel>?, val userLocation: KmmLocation, val forceDrawMap:Boolean) : StoreLocatorState()
-    data class ShowListStoresState(val stores: List<StoreModel>?) : StoreLocatorState()
+    data class ShowListStoresState(val stores: List<StoreModel?>?) : StoreLocatorState()
     /**
      * Every field is nullable, so a selection can arrive with only some details filled in.
      */

@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.base.logic.storeLocator
 
 import core.BaseViewModel
-import core.GoogleLocation
+import geo.GoogleLocation
 import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmLocation
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.GetShopsResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmDirectionsResponse
@@ -101,11 +101,11 @@ class StoreLocatorViewModel(
         repository.applyStoreSorting(
             stores,
             userLocation,
-            success = { list ->
+            completionBlock = { list ->
                 state = StoreLocatorState.ShowListStoresState(list)
             },
 
-            error = {
+            errorBlock = {
                 print(it.platformError?.message)
             }
         )
@@ -141,7 +141,7 @@ class StoreLocatorViewModel(
         state = StoreLocatorState.CallStoreState(selectedStore)
     }
 
-    override fun onSearchWithQuery(query: String?){
+    override fun onSearchWithQuery(query: String){
         MainScope().launch {
             val sortedMutableStores = mutableListOf<StoreModel?>()
             // Filtering, distance calculation and sorting run on the default dispatcher; the state
@@ -200,8 +200,8 @@ class StoreLocatorViewModel(
 
             repository.getDirections(
                 query,
-                success = ::onDirectionsResponse,
-                error = { state = StoreLocatorState.ErrorState(it) }
+                completionBlock = ::onDirectionsResponse,
+                errorBlock = { state = StoreLocatorState.ErrorState(it) }
             )
         }
     }
@@ -233,8 +233,8 @@ class StoreLocatorViewModel(
     private fun loadStores() {
         state = StoreLocatorState.LoadingState
         repository.getStores(
-            success = ::onStoresResponse,
-            error = { state = StoreLocatorState.ErrorState(it) }
+            completionBlock = ::onStoresResponse,
+            errorBlock = { state = StoreLocatorState.ErrorState(it) }
         )
     }
 
