@@ -252,12 +252,13 @@ class CartViewModel constructor(
     }
 
     /**
-     * Both a gift card and a voucher are removed through deleteCoupon with the stored code.
+     * A gift card is removed through deleteGiftcard, a voucher through deleteCoupon with the stored
+     * code.
      */
     override fun couponGiftcardToggleOff() {
         setState(CartState.LoadingState)
         if (hasGiftcard == true) {
-            deleteCoupon(couponGiftcard)
+            deleteGiftcard()
             AppServices.firebaseCommunication?.logEvent("cart_deactivate_toggle_coupon_attempt", null)
         } else if (hasCoupon == true) {
             deleteCoupon(couponGiftcard)

@@ -1785,17 +1785,15 @@ class CheckoutViewModel(
     }
 
     /**
-     * Both branches remove the code through deleteCoupon. When neither flag is set, the view stays
-     * in LoadingState with no request.
+     * A gift card is removed through deleteGiftcard, a voucher through deleteCoupon. When neither
+     * flag is set, the view stays in LoadingState with no request.
      */
     override fun couponGiftcardToggleOff() {
         setState(CheckoutState.LoadingState)
         if (hasGiftcard == true) {
             hasGiftcard = false
             currentPatch?.coupon = null
-            couponGiftcard?.let {
-                deleteCoupon(it)
-            }
+            deleteGiftcard()
             AppServices.firebaseCommunication?.logEvent("checkout_deactivate_toggle_coupon_attempt", null)
         } else if (hasCoupon == true) {
             hasCoupon = false
