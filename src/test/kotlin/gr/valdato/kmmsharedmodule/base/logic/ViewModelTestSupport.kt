@@ -5,12 +5,18 @@ import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiAddToCartRequest
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiAddressCacheableRequest
+import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiCheckoutRequest
+import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiPaymentDetailsOption
+import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiShippingDetailsOption
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiLoginRequest
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiPlatformDetails
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiRegisterRequest
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.AddressResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmAddToCartResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmLoginResponse
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmUserCheckoutPostResponse
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmUserCheckoutResponse
+import gr.valdato.kmmsharedmodule.base.communication.repositories.checkout.KmmCheckoutRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.loginRegister.KmmLoginRegisterRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.product.ProductRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
@@ -80,6 +86,26 @@ object Shoppers {
         UserProfileRepository().createAddress(KmmApiAddressCacheableRequest().apply {
             street = "Ερμού"; streetNo = "10"; areaCode = "7001"; zipCode = "10563"; isDefault = true
         }, done, failed)
+    }
+
+    /** Buys [offerIds], one each, delivered home and paid on delivery; answers the new order's id. */
+    fun placeOrder(vararg offerIds: String): String {
+        offerIds.forEach { addToCart(it) }
+        val checkout = await<KmmUserCheckoutResponse> { done, failed ->
+            KmmCheckoutRepository().getUserCheckout(done) { error, _ -> failed(error) }
+        }
+        val choices = KmmApiCheckoutRequest().apply {
+            checkout.data!!.shipments!!.forEach {
+                shippings.add(KmmApiShippingDetailsOption().apply { shipmentId = it.id; shipmentMethodKey = "courier_center_standard" })
+            }
+            payment = KmmApiPaymentDetailsOption().apply { paymentId = "cod" }
+        }
+        await<KmmUserCheckoutResponse> { done, failed ->
+            KmmCheckoutRepository().patchUserCheckout(choices, done) { error, _ -> failed(error) }
+        }
+        return await<KmmUserCheckoutPostResponse> { done, failed ->
+            KmmCheckoutRepository().postUserCheckout(done) { error, _ -> failed(error) }
+        }.data!!.orderId!!
     }
 
     fun start() = LocalServerApp.start()
