@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
 import com.valdato.radsystem.molecules.addressPicker.RADAddressPickerView;
@@ -52,34 +53,34 @@ public final class AddressPickerBinding2 {
     missingId: {
       // Lookups run in field order and stop at the first null, so only the first missing view is
       // ever reported.
-      id = R.ViewIds.addressContinue;
-      RADPrimaryButton addressContinue = (RADPrimaryButton) u6.a_2.a(rootView, id);
+      id = R.id.addressContinue;
+      RADPrimaryButton addressContinue = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (addressContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonContainer;
-      FrameLayout buttonContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      id = R.id.buttonContainer;
+      FrameLayout buttonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_map;
-      RADAddressPickerView customMap = (RADAddressPickerView) u6.a_2.a(rootView, id);
+      id = R.id.custom_map;
+      RADAddressPickerView customMap = (RADAddressPickerView) ViewBindings.findChildViewById(rootView, id);
       if (customMap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationBar;
+      id = R.id.navigationBar;
       // navigationBar is looked up as a plain View so it can be handed to ToolbarBinding.bind.
-      View navigationBar = u6.a_2.a(rootView, id);
+      View navigationBar = ViewBindings.findChildViewById(rootView, id);
       if (navigationBar == null) {
         break missingId;
       }
       ToolbarBinding binding_navigationBar = ToolbarBinding.bind(navigationBar);
 
-      id = R.ViewIds.simple_fragment_bottom_shadow;
-      ConstraintLayout simpleFragmentBottomShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      id = R.id.simple_fragment_bottom_shadow;
+      ConstraintLayout simpleFragmentBottomShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentBottomShadow == null) {
         break missingId;
       }

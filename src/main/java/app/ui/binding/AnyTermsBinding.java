@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import gr.shopflix.mobileApp.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose root is a LinearLayout; the root cast in bind throws
@@ -66,7 +66,7 @@ public final class AnyTermsBinding {
     int id;
     missingId: {
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder.findChildView(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
@@ -75,13 +75,13 @@ public final class AnyTermsBinding {
       // simple_fragment_shadow.
       id = R.id.simple_fragment_shadow;
       ConstraintLayout simpleFragmentShadow =
-          (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentShadow == null) {
         break missingId;
       }
 
       id = R.id.termsText;
-      TextView termsText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView termsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (termsText == null) {
         break missingId;
       }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
 import com.valdato.radsystem.atoms.text.RADTextViewBodyBold;
@@ -67,44 +68,44 @@ public final class AreaListBinding {
     missingId: {
       // The first null result breaks out of the block and skips later lookups, so a layout missing
       // several views reports only the first in this order.
-      id = R.ViewIds.areasRecyclerView;
-      RecyclerView areasRecyclerView = (RecyclerView) u6.a_2.a(rootView, id);
+      id = R.id.areasRecyclerView;
+      RecyclerView areasRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (areasRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomLayout;
-      FrameLayout bottomLayout = (FrameLayout) u6.a_2.a(rootView, id);
+      id = R.id.bottomLayout;
+      FrameLayout bottomLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prompt;
-      RADTextViewBodyBold prompt = (RADTextViewBodyBold) u6.a_2.a(rootView, id);
+      id = R.id.prompt;
+      RADTextViewBodyBold prompt = (RADTextViewBodyBold) ViewBindings.findChildViewById(rootView, id);
       if (prompt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_fragment_bottom_shadow;
-      ConstraintLayout simpleFragmentBottomShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      id = R.id.simple_fragment_bottom_shadow;
+      ConstraintLayout simpleFragmentBottomShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentBottomShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_fragment_shadow;
-      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      id = R.id.simple_fragment_shadow;
+      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.submitButton;
-      RADPrimaryButton submitButton = (RADPrimaryButton) u6.a_2.a(rootView, id);
+      id = R.id.submitButton;
+      RADPrimaryButton submitButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      View toolbar = u6.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -96,25 +96,25 @@ public final class AuthChoiceBinding {
         // Each required child is looked up in turn; the first missing one leaves the block with its ID.
         int id;
         missingId: {
-            id = R.ViewIds.areYouCustomerTextView;
+            id = R.id.areYouCustomerTextView;
             RADTextViewH1 areYouCustomerTextView = ViewBindings.findChildViewById(rootView, id);
             if (areYouCustomerTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.createUserButton;
+            id = R.id.createUserButton;
             RADPrimaryButton createUserButton = ViewBindings.findChildViewById(rootView, id);
             if (createUserButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.genericPrompt;
+            id = R.id.genericPrompt;
             TextView genericPrompt = ViewBindings.findChildViewById(rootView, id);
             if (genericPrompt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guestEntryButton;
+            id = R.id.guestEntryButton;
             RADSecondaryButton guestEntryButton = ViewBindings.findChildViewById(rootView, id);
             if (guestEntryButton == null) {
                 break missingId;
@@ -122,43 +122,43 @@ public final class AuthChoiceBinding {
 
             // The Guidelines are required like any other child. Removing either from the layout
             // makes bind throw even though neither is drawn.
-            id = R.ViewIds.guideline;
+            id = R.id.guideline;
             Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guideline2;
+            id = R.id.guideline2;
             Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
             if (guideline2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loginButton;
+            id = R.id.loginButton;
             RADPrimaryButton loginButton = ViewBindings.findChildViewById(rootView, id);
             if (loginButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.logo;
+            id = R.id.logo;
             ImageView logo = ViewBindings.findChildViewById(rootView, id);
             if (logo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.prompt;
+            id = R.id.prompt;
             RADTextViewH1 prompt = ViewBindings.findChildViewById(rootView, id);
             if (prompt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.separator;
+            id = R.id.separator;
             RADSeparatorView separator = ViewBindings.findChildViewById(rootView, id);
             if (separator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

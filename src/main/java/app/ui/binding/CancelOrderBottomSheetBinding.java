@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
 
@@ -76,31 +77,31 @@ public final class CancelOrderBottomSheetBinding {
     int id;
     missingId: {
       id = R.id.bottom_rounded_shadow;
-      CardView bottomRoundedShadow = (CardView) u6.a_2.a(rootView, id);
+      CardView bottomRoundedShadow = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (bottomRoundedShadow == null) {
         break missingId;
       }
 
       id = R.id.bottomSheet;
-      ConstraintLayout bottomSheet = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout bottomSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.cancelOrder;
-      RADPrimaryButton cancelOrderButton = (RADPrimaryButton) u6.a_2.a(rootView, id);
+      RADPrimaryButton cancelOrderButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelOrderButton == null) {
         break missingId;
       }
 
       id = R.id.productsRecyclerView;
-      RecyclerView productsRecycler = (RecyclerView) u6.a_2.a(rootView, id);
+      RecyclerView productsRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productsRecycler == null) {
         break missingId;
       }
 
       id = R.id.progressView;
-      View progressView = u6.a_2.a(rootView, id);
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
@@ -111,13 +112,13 @@ public final class CancelOrderBottomSheetBinding {
       // The ID is ruler, while MainActivityBinding looks up rulerView. The field name here does
       // not follow the ID.
       id = R.id.ruler;
-      View rulerView = u6.a_2.a(rootView, id);
+      View rulerView = ViewBindings.findChildViewById(rootView, id);
       if (rulerView == null) {
         break missingId;
       }
 
       id = R.id.simple_fragment_shadow;
-      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentShadow == null) {
         break missingId;
       }
@@ -125,7 +126,7 @@ public final class CancelOrderBottomSheetBinding {
       // toolbar is taken as a plain FrameLayout, and no ToolbarBinding is built for it, so its
       // children are not checked.
       id = R.id.toolbar;
-      FrameLayout toolbar = (FrameLayout) u6.a_2.a(rootView, id);
+      FrameLayout toolbar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
 import com.valdato.radsystem.atoms.text.RADTextViewH3;
@@ -109,55 +110,55 @@ public final class CartBinding2 {
       id = R.id.bottomSheet;
       // A view that exists under an ID but has another class throws ClassCastException at its
       // cast, not the missing-view exception. A null result passes the cast and reaches the check.
-      ConstraintLayout bottomSheet = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout bottomSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.cart_empty_state_title;
-      RADTextViewH3 cartEmptyTitle = (RADTextViewH3) u6.a_2.a(rootView, id);
+      RADTextViewH3 cartEmptyTitle = (RADTextViewH3) ViewBindings.findChildViewById(rootView, id);
       if (cartEmptyTitle == null) {
         break missingId;
       }
 
       id = R.id.cartRecyclerView;
-      RecyclerView cartRecycler = (RecyclerView) u6.a_2.a(rootView, id);
+      RecyclerView cartRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (cartRecycler == null) {
         break missingId;
       }
 
       id = R.id.dummyView;
-      View dummyView = u6.a_2.a(rootView, id);
+      View dummyView = ViewBindings.findChildViewById(rootView, id);
       if (dummyView == null) {
         break missingId;
       }
 
       id = R.id.empty_cart_icon;
-      ImageView emptyCartIcon = (ImageView) u6.a_2.a(rootView, id);
+      ImageView emptyCartIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyCartIcon == null) {
         break missingId;
       }
 
       id = R.id.empty_cart_layout;
-      ConstraintLayout emptyCartLayout = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout emptyCartLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyCartLayout == null) {
         break missingId;
       }
 
       id = R.id.main_bottom_shadow;
-      CardView mainBottomShadow = (CardView) u6.a_2.a(rootView, id);
+      CardView mainBottomShadow = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (mainBottomShadow == null) {
         break missingId;
       }
 
       id = R.id.placeOrderButton;
-      PurchaseButtonView placeOrderButton = (PurchaseButtonView) u6.a_2.a(rootView, id);
+      PurchaseButtonView placeOrderButton = (PurchaseButtonView) ViewBindings.findChildViewById(rootView, id);
       if (placeOrderButton == null) {
         break missingId;
       }
 
       id = R.id.progressView;
-      View progressView = u6.a_2.a(rootView, id);
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
@@ -166,19 +167,19 @@ public final class CartBinding2 {
       ProgressBinding binding_progressView = ProgressBinding.bind(progressView);
 
       id = R.id.simple_fragment_shadow;
-      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentShadow == null) {
         break missingId;
       }
 
       id = R.id.simple_fragment_shadow_bottom;
-      ConstraintLayout simpleFragmentShadowBottom = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout simpleFragmentShadowBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentShadowBottom == null) {
         break missingId;
       }
 
       id = R.id.startBuyingButton;
-      RADPrimaryButton startBuyingButton = (RADPrimaryButton) u6.a_2.a(rootView, id);
+      RADPrimaryButton startBuyingButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (startBuyingButton == null) {
         break missingId;
       }
@@ -186,7 +187,7 @@ public final class CartBinding2 {
       // toolbar is a CardView here, while CancelOrderBottomSheetBinding casts the same ID to
       // FrameLayout. Each cast must match its own layout.
       id = R.id.toolbar;
-      CardView toolbar = (CardView) u6.a_2.a(rootView, id);
+      CardView toolbar = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -194,7 +195,7 @@ public final class CartBinding2 {
       // The ID is lower-case webview, while the field is webView. A lookup must use the ID exactly
       // as the layout declares it.
       id = R.id.webview;
-      RADWebView webView = (RADWebView) u6.a_2.a(rootView, id);
+      RADWebView webView = (RADWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

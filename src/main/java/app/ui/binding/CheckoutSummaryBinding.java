@@ -409,337 +409,337 @@ public final class CheckoutSummaryBinding {
       // The result is cast to the declared type where it is assigned. If the layout puts a
       // different kind of view under this id, bind() throws ClassCastException here rather than
       // the missing-view error.
-      AddCouponView addCouponView = ViewBindings.findChildView(rootView, id);
+      AddCouponView addCouponView = ViewBindings.findChildViewById(rootView, id);
       if (addCouponView == null) {
         break missingId;
       }
 
       id = R.id.additionalCost;
-      RADTextViewH4 additionalCost = ViewBindings.findChildView(rootView, id);
+      RADTextViewH4 additionalCost = ViewBindings.findChildViewById(rootView, id);
       if (additionalCost == null) {
         break missingId;
       }
 
       id = R.id.additionalCostLayout;
-      LinearLayout additionalCostLayout = ViewBindings.findChildView(rootView, id);
+      LinearLayout additionalCostLayout = ViewBindings.findChildViewById(rootView, id);
       if (additionalCostLayout == null) {
         break missingId;
       }
 
       id = R.id.addressDetails;
-      RADTextViewAssistiveReg addressDetails = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg addressDetails = ViewBindings.findChildViewById(rootView, id);
       if (addressDetails == null) {
         break missingId;
       }
 
       id = R.id.addressInfoChangeIcon;
-      ImageView addressInfoChangeIcon = ViewBindings.findChildView(rootView, id);
+      ImageView addressInfoChangeIcon = ViewBindings.findChildViewById(rootView, id);
       if (addressInfoChangeIcon == null) {
         break missingId;
       }
 
       id = R.id.addressInfoIcon;
-      ImageView addressInfoIcon = ViewBindings.findChildView(rootView, id);
+      ImageView addressInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (addressInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.addressInnerCardView;
-      CardView addressInnerCardView = ViewBindings.findChildView(rootView, id);
+      CardView addressInnerCardView = ViewBindings.findChildViewById(rootView, id);
       if (addressInnerCardView == null) {
         break missingId;
       }
 
       id = R.id.addressOuterCardView;
-      CardView addressOuterCardView = ViewBindings.findChildView(rootView, id);
+      CardView addressOuterCardView = ViewBindings.findChildViewById(rootView, id);
       if (addressOuterCardView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheet;
-      ConstraintLayout bottomSheet = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.boxNowBanner;
-      ConstraintLayout boxNowBanner = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout boxNowBanner = ViewBindings.findChildViewById(rootView, id);
       if (boxNowBanner == null) {
         break missingId;
       }
 
       id = R.id.boxNowImageView;
-      ImageView boxNowImageView = ViewBindings.findChildView(rootView, id);
+      ImageView boxNowImageView = ViewBindings.findChildViewById(rootView, id);
       if (boxNowImageView == null) {
         break missingId;
       }
 
       id = R.id.chooseBoxNowText;
-      DSQHtmlTextView chooseBoxNowText = ViewBindings.findChildView(rootView, id);
+      DSQHtmlTextView chooseBoxNowText = ViewBindings.findChildViewById(rootView, id);
       if (chooseBoxNowText == null) {
         break missingId;
       }
 
       id = R.id.chooseCleverPointsText;
-      DSQHtmlTextView chooseCleverPointsText = ViewBindings.findChildView(rootView, id);
+      DSQHtmlTextView chooseCleverPointsText = ViewBindings.findChildViewById(rootView, id);
       if (chooseCleverPointsText == null) {
         break missingId;
       }
 
       id = R.id.chooseShopflixAtOnceText;
-      DSQHtmlTextView chooseShopflixAtOnceText = ViewBindings.findChildView(rootView, id);
+      DSQHtmlTextView chooseShopflixAtOnceText = ViewBindings.findChildViewById(rootView, id);
       if (chooseShopflixAtOnceText == null) {
         break missingId;
       }
 
       id = R.id.chooseShopflixPayText;
-      DSQHtmlTextView chooseShopflixPayText = ViewBindings.findChildView(rootView, id);
+      DSQHtmlTextView chooseShopflixPayText = ViewBindings.findChildViewById(rootView, id);
       if (chooseShopflixPayText == null) {
         break missingId;
       }
 
       id = R.id.cleverPointsBanner;
-      ConstraintLayout cleverPointsBanner = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout cleverPointsBanner = ViewBindings.findChildViewById(rootView, id);
       if (cleverPointsBanner == null) {
         break missingId;
       }
 
       id = R.id.cleverPointsImageView;
-      ImageView cleverPointsImageView = ViewBindings.findChildView(rootView, id);
+      ImageView cleverPointsImageView = ViewBindings.findChildViewById(rootView, id);
       if (cleverPointsImageView == null) {
         break missingId;
       }
 
       id = R.id.commentsEditContainer;
-      FrameLayout commentsEditContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout commentsEditContainer = ViewBindings.findChildViewById(rootView, id);
       if (commentsEditContainer == null) {
         break missingId;
       }
 
       id = R.id.commentsInfoChangeIcon;
-      ShopflixSwitch commentsInfoChangeIcon = ViewBindings.findChildView(rootView, id);
+      ShopflixSwitch commentsInfoChangeIcon = ViewBindings.findChildViewById(rootView, id);
       if (commentsInfoChangeIcon == null) {
         break missingId;
       }
 
       id = R.id.commentsInfoEditIcon;
-      ImageView commentsInfoEditIcon = ViewBindings.findChildView(rootView, id);
+      ImageView commentsInfoEditIcon = ViewBindings.findChildViewById(rootView, id);
       if (commentsInfoEditIcon == null) {
         break missingId;
       }
 
       id = R.id.commentsInfoIcon;
-      ImageView commentsInfoIcon = ViewBindings.findChildView(rootView, id);
+      ImageView commentsInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (commentsInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.deliveryDate;
-      RADTextViewAssistiveReg deliveryDate = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg deliveryDate = ViewBindings.findChildViewById(rootView, id);
       if (deliveryDate == null) {
         break missingId;
       }
 
       id = R.id.deliveryInfoChangeIcon;
-      ImageView deliveryInfoChangeIcon = ViewBindings.findChildView(rootView, id);
+      ImageView deliveryInfoChangeIcon = ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoChangeIcon == null) {
         break missingId;
       }
 
       id = R.id.deliveryInfoIcon;
-      ImageView deliveryInfoIcon = ViewBindings.findChildView(rootView, id);
+      ImageView deliveryInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.deliveryInfoInnerCardView;
-      CardView deliveryInfoInnerCardView = ViewBindings.findChildView(rootView, id);
+      CardView deliveryInfoInnerCardView = ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoInnerCardView == null) {
         break missingId;
       }
 
       id = R.id.deliveryInfoOuterCardView;
-      CardView deliveryInfoOuterCardView = ViewBindings.findChildView(rootView, id);
+      CardView deliveryInfoOuterCardView = ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoOuterCardView == null) {
         break missingId;
       }
 
       id = R.id.deliveryInfoTitle;
-      RADTextViewH4 deliveryInfoTitle = ViewBindings.findChildView(rootView, id);
+      RADTextViewH4 deliveryInfoTitle = ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoTitle == null) {
         break missingId;
       }
 
       id = R.id.deliveryInfoTitleIcon;
-      ImageView deliveryInfoTitleIcon = ViewBindings.findChildView(rootView, id);
+      ImageView deliveryInfoTitleIcon = ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoTitleIcon == null) {
         break missingId;
       }
 
       id = R.id.deliveryProducts;
-      RADTextViewAssistiveReg deliveryProducts = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg deliveryProducts = ViewBindings.findChildViewById(rootView, id);
       if (deliveryProducts == null) {
         break missingId;
       }
 
       id = R.id.deliveryShippings;
-      RADTextViewAssistiveReg deliveryShippings = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg deliveryShippings = ViewBindings.findChildViewById(rootView, id);
       if (deliveryShippings == null) {
         break missingId;
       }
 
       id = R.id.disableCouponViewFakeImage;
-      ImageView disableCouponViewFakeImage = ViewBindings.findChildView(rootView, id);
+      ImageView disableCouponViewFakeImage = ViewBindings.findChildViewById(rootView, id);
       if (disableCouponViewFakeImage == null) {
         break missingId;
       }
 
       id = R.id.discountLabel;
-      RADTextViewBodyReg discountLabel = ViewBindings.findChildView(rootView, id);
+      RADTextViewBodyReg discountLabel = ViewBindings.findChildViewById(rootView, id);
       if (discountLabel == null) {
         break missingId;
       }
 
       id = R.id.discountLayout;
-      LinearLayout discountLayout = ViewBindings.findChildView(rootView, id);
+      LinearLayout discountLayout = ViewBindings.findChildViewById(rootView, id);
       if (discountLayout == null) {
         break missingId;
       }
 
       id = R.id.discountValue;
-      RADTextViewH4 discountValue = ViewBindings.findChildView(rootView, id);
+      RADTextViewH4 discountValue = ViewBindings.findChildViewById(rootView, id);
       if (discountValue == null) {
         break missingId;
       }
 
       id = R.id.invoiceDOY;
-      RADTextViewAssistiveReg invoiceDOY = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg invoiceDOY = ViewBindings.findChildViewById(rootView, id);
       if (invoiceDOY == null) {
         break missingId;
       }
 
       id = R.id.invoiceInfoChangeIcon;
-      ShopflixSwitch invoiceInfoChangeIcon = ViewBindings.findChildView(rootView, id);
+      ShopflixSwitch invoiceInfoChangeIcon = ViewBindings.findChildViewById(rootView, id);
       if (invoiceInfoChangeIcon == null) {
         break missingId;
       }
 
       id = R.id.invoiceInfoIcon;
-      ImageView invoiceInfoIcon = ViewBindings.findChildView(rootView, id);
+      ImageView invoiceInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (invoiceInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.invoiceName;
-      RADTextViewAssistiveReg invoiceName = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg invoiceName = ViewBindings.findChildViewById(rootView, id);
       if (invoiceName == null) {
         break missingId;
       }
 
       id = R.id.invoiceTax;
-      RADTextViewAssistiveReg invoiceTax = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg invoiceTax = ViewBindings.findChildViewById(rootView, id);
       if (invoiceTax == null) {
         break missingId;
       }
 
       id = R.id.mail;
-      RADTextViewAssistiveReg mail = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg mail = ViewBindings.findChildViewById(rootView, id);
       if (mail == null) {
         break missingId;
       }
 
       id = R.id.nameSurname;
-      RADTextViewAssistiveReg nameSurname = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg nameSurname = ViewBindings.findChildViewById(rootView, id);
       if (nameSurname == null) {
         break missingId;
       }
 
       id = R.id.originalShippingPrice;
-      RADTextViewAssistiveReg originalShippingPrice = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg originalShippingPrice = ViewBindings.findChildViewById(rootView, id);
       if (originalShippingPrice == null) {
         break missingId;
       }
 
       id = R.id.payAdImageView;
-      ImageView payAdImageView = ViewBindings.findChildView(rootView, id);
+      ImageView payAdImageView = ViewBindings.findChildViewById(rootView, id);
       if (payAdImageView == null) {
         break missingId;
       }
 
       id = R.id.paymentAdCardView;
-      CardView paymentAdCardView = ViewBindings.findChildView(rootView, id);
+      CardView paymentAdCardView = ViewBindings.findChildViewById(rootView, id);
       if (paymentAdCardView == null) {
         break missingId;
       }
 
       id = R.id.paymentDetails;
-      RADTextViewAssistiveReg paymentDetails = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg paymentDetails = ViewBindings.findChildViewById(rootView, id);
       if (paymentDetails == null) {
         break missingId;
       }
 
       id = R.id.paymentDetailsSubtitle;
-      RADTextViewAssistiveReg paymentDetailsSubtitle = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg paymentDetailsSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (paymentDetailsSubtitle == null) {
         break missingId;
       }
 
       id = R.id.paymentInfoChangeIcon;
-      ImageView paymentInfoChangeIcon = ViewBindings.findChildView(rootView, id);
+      ImageView paymentInfoChangeIcon = ViewBindings.findChildViewById(rootView, id);
       if (paymentInfoChangeIcon == null) {
         break missingId;
       }
 
       id = R.id.paymentInfoIcon;
-      ImageView paymentInfoIcon = ViewBindings.findChildView(rootView, id);
+      ImageView paymentInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (paymentInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.paymentInnerCardView;
-      CardView paymentInnerCardView = ViewBindings.findChildView(rootView, id);
+      CardView paymentInnerCardView = ViewBindings.findChildViewById(rootView, id);
       if (paymentInnerCardView == null) {
         break missingId;
       }
 
       id = R.id.personalInfoAlertIcon;
-      ImageView personalInfoAlertIcon = ViewBindings.findChildView(rootView, id);
+      ImageView personalInfoAlertIcon = ViewBindings.findChildViewById(rootView, id);
       if (personalInfoAlertIcon == null) {
         break missingId;
       }
 
       id = R.id.personalInfoCardView;
-      CardView personalInfoCardView = ViewBindings.findChildView(rootView, id);
+      CardView personalInfoCardView = ViewBindings.findChildViewById(rootView, id);
       if (personalInfoCardView == null) {
         break missingId;
       }
 
       id = R.id.personalInfoChangeIcon;
-      ImageView personalInfoChangeIcon = ViewBindings.findChildView(rootView, id);
+      ImageView personalInfoChangeIcon = ViewBindings.findChildViewById(rootView, id);
       if (personalInfoChangeIcon == null) {
         break missingId;
       }
 
       id = R.id.personalInfoIcon;
-      ImageView personalInfoIcon = ViewBindings.findChildView(rootView, id);
+      ImageView personalInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (personalInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.phone;
-      RADTextViewAssistiveReg phone = ViewBindings.findChildView(rootView, id);
+      RADTextViewAssistiveReg phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
       id = R.id.placeOrderButton;
-      PurchaseButtonView placeOrderButton = ViewBindings.findChildView(rootView, id);
+      PurchaseButtonView placeOrderButton = ViewBindings.findChildViewById(rootView, id);
       if (placeOrderButton == null) {
         break missingId;
       }
 
       id = R.id.productsPrice;
-      RADTextViewH4 productsPrice = ViewBindings.findChildView(rootView, id);
+      RADTextViewH4 productsPrice = ViewBindings.findChildViewById(rootView, id);
       if (productsPrice == null) {
         break missingId;
       }
@@ -747,7 +747,7 @@ public final class CheckoutSummaryBinding {
       // This child is read as a plain View because it is the root of a nested layout. Its own
       // children are bound by ProgressBinding below.
       id = R.id.progressView;
-      View progressView = ViewBindings.findChildView(rootView, id);
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
@@ -756,55 +756,55 @@ public final class CheckoutSummaryBinding {
       ProgressBinding binding_progressView = ProgressBinding.bind(progressView);
 
       id = R.id.promotionalDeliveryBanner;
-      ConstraintLayout promotionalDeliveryBanner = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout promotionalDeliveryBanner = ViewBindings.findChildViewById(rootView, id);
       if (promotionalDeliveryBanner == null) {
         break missingId;
       }
 
       id = R.id.promotionalPaymentBanner;
-      ConstraintLayout promotionalPaymentBanner = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout promotionalPaymentBanner = ViewBindings.findChildViewById(rootView, id);
       if (promotionalPaymentBanner == null) {
         break missingId;
       }
 
       id = R.id.shimmerAddressDataLayout;
-      ShimmerFrameLayout shimmerAddressDataLayout = ViewBindings.findChildView(rootView, id);
+      ShimmerFrameLayout shimmerAddressDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (shimmerAddressDataLayout == null) {
         break missingId;
       }
 
       id = R.id.shimmerPaymentDataLayout;
-      ShimmerFrameLayout shimmerPaymentDataLayout = ViewBindings.findChildView(rootView, id);
+      ShimmerFrameLayout shimmerPaymentDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (shimmerPaymentDataLayout == null) {
         break missingId;
       }
 
       id = R.id.shimmerPersonalDataLayout;
-      ShimmerFrameLayout shimmerPersonalDataLayout = ViewBindings.findChildView(rootView, id);
+      ShimmerFrameLayout shimmerPersonalDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (shimmerPersonalDataLayout == null) {
         break missingId;
       }
 
       id = R.id.shimmerShippingDataLayout;
-      ShimmerFrameLayout shimmerShippingDataLayout = ViewBindings.findChildView(rootView, id);
+      ShimmerFrameLayout shimmerShippingDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (shimmerShippingDataLayout == null) {
         break missingId;
       }
 
       id = R.id.shippingPrice;
-      RADTextViewH4 shippingPrice = ViewBindings.findChildView(rootView, id);
+      RADTextViewH4 shippingPrice = ViewBindings.findChildViewById(rootView, id);
       if (shippingPrice == null) {
         break missingId;
       }
 
       id = R.id.shopflixAtOnceImageView;
-      ImageView shopflixAtOnceImageView = ViewBindings.findChildView(rootView, id);
+      ImageView shopflixAtOnceImageView = ViewBindings.findChildViewById(rootView, id);
       if (shopflixAtOnceImageView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      CardView toolbar = ViewBindings.findChildView(rootView, id);
+      CardView toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

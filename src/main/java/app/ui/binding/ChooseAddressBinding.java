@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
 import com.valdato.radsystem.atoms.text.RADTextViewBodyBold;
@@ -82,31 +83,31 @@ public final class ChooseAddressBinding {
     int id;
     missingId: {
       id = R.id.addNewAddressButton;
-      RADPrimaryButton addNewAddressButton = (RADPrimaryButton) u6.a_2.a(rootView, id);
+      RADPrimaryButton addNewAddressButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (addNewAddressButton == null) {
         break missingId;
       }
 
       id = R.id.addressesRecyclerView;
-      RecyclerView addressesRecycler = (RecyclerView) u6.a_2.a(rootView, id);
+      RecyclerView addressesRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (addressesRecycler == null) {
         break missingId;
       }
 
       id = R.id.choose_address_text;
-      RADTextViewBodyBold chooseAddressText = (RADTextViewBodyBold) u6.a_2.a(rootView, id);
+      RADTextViewBodyBold chooseAddressText = (RADTextViewBodyBold) ViewBindings.findChildViewById(rootView, id);
       if (chooseAddressText == null) {
         break missingId;
       }
 
       id = R.id.continueButtonContainer;
-      FrameLayout continueButtonContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      FrameLayout continueButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (continueButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.emptyState;
-      LinearLayout emptyStateLayout = (LinearLayout) u6.a_2.a(rootView, id);
+      LinearLayout emptyStateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateLayout == null) {
         break missingId;
       }
@@ -114,19 +115,19 @@ public final class ChooseAddressBinding {
       // Here progressView is kept as a FrameLayout, not wrapped in ProgressBinding as in the other
       // bindings, so its children are not checked.
       id = R.id.progressView;
-      FrameLayout progressView = (FrameLayout) u6.a_2.a(rootView, id);
+      FrameLayout progressView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.simple_fragment_bottom_shadow;
-      ConstraintLayout simpleFragmentBottomShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout simpleFragmentBottomShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentBottomShadow == null) {
         break missingId;
       }
 
       id = R.id.simple_fragment_shadow;
-      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentShadow == null) {
         break missingId;
       }
@@ -134,7 +135,7 @@ public final class ChooseAddressBinding {
       id = R.id.toolbar;
       // Fetched as a plain View because only ToolbarBinding.bind uses it, and that call requires
       // it to be a FrameLayout.
-      View toolbar = u6.a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -143,7 +144,7 @@ public final class ChooseAddressBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.toolbar_container;
-      FrameLayout toolbarContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      FrameLayout toolbarContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarContainer == null) {
         break missingId;
       }

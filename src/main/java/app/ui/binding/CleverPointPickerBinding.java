@@ -62,7 +62,7 @@ public final class CleverPointPickerBinding {
         // Each required child is looked up in turn; the first missing one leaves the block with its ID.
         int id;
         missingId: {
-            id = R.ViewIds.fragment_container;
+            id = R.id.fragment_container;
             FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
@@ -70,7 +70,7 @@ public final class CleverPointPickerBinding {
 
             // progressView is found as a plain View because it is an included layout. Its own type
             // is checked by ProgressBinding.bind.
-            id = R.ViewIds.progressView;
+            id = R.id.progressView;
             View progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;

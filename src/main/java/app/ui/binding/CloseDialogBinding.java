@@ -9,7 +9,7 @@ import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
 import com.valdato.radsystem.atoms.text.RADTextViewBodyBold;
 
 import gr.shopflix.mobileApp.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate or getRoot; the caller inflates the layout and reads root directly.
@@ -42,19 +42,19 @@ public final class CloseDialogBinding {
     int id;
     missingId: {
       id = R.id.closeButton;
-      RADPrimaryButton closeButton = (RADPrimaryButton) ViewFinder.findChildView(rootView, id);
+      RADPrimaryButton closeButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.prompt;
-      RADTextViewBodyBold prompt = (RADTextViewBodyBold) ViewFinder.findChildView(rootView, id);
+      RADTextViewBodyBold prompt = (RADTextViewBodyBold) ViewBindings.findChildViewById(rootView, id);
       if (prompt == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ViewFinder.findChildView(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

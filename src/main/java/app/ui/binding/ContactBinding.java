@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
 
@@ -88,46 +89,46 @@ public final class ContactBinding {
     missingId: {
       // Every id is stored before its lookup, so the message after a break names the missing view
       // rather than an earlier one.
-      id = R.ViewIds.b2bPrompt;
-      TextView b2bPrompt = (TextView) u6.a_2.a(rootView, id);
+      id = R.id.b2bPrompt;
+      TextView b2bPrompt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (b2bPrompt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.b2cPrompt;
-      TextView b2cPrompt = (TextView) u6.a_2.a(rootView, id);
+      id = R.id.b2cPrompt;
+      TextView b2cPrompt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (b2cPrompt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chatButton;
-      RADPrimaryButton chatButton = (RADPrimaryButton) u6.a_2.a(rootView, id);
+      id = R.id.chatButton;
+      RADPrimaryButton chatButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (chatButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chatPromptLayout;
-      LinearLayout chatPromptLayout = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.chatPromptLayout;
+      LinearLayout chatPromptLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatPromptLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_container;
-      FrameLayout fragmentContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      id = R.id.fragment_container;
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textPrompt;
-      TextView textPrompt = (TextView) u6.a_2.a(rootView, id);
+      id = R.id.textPrompt;
+      TextView textPrompt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPrompt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // Looked up as a plain View because ToolbarBinding.bind takes the toolbar's root, not a
       // typed widget.
-      View toolbar = u6.a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.valdato.radsystem.atoms.inputField.imperative.RADTextFieldImp;
 import com.valdato.radsystem.atoms.text.RADTextViewBodyBold;
 
 import gr.shopflix.mobileApp.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate or getRoot. Callers pass a view already inflated from the matching layout, and
@@ -69,7 +69,7 @@ public final class ContinueFormBinding {
     int id;
     missingId: {
       id = R.id.bottomButtonContainer;
-      FrameLayout bottomButtonContainer = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout bottomButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonContainer == null) {
         break missingId;
       }
@@ -77,44 +77,44 @@ public final class ContinueFormBinding {
       id = R.id.continueButton;
       // Each cast throws ClassCastException, not the missing-view exception, if the id exists on a
       // view of another type.
-      RADPrimaryButton continueButton = (RADPrimaryButton) ViewFinder.findChildView(rootView, id);
+      RADPrimaryButton continueButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.email;
-      RADTextFieldImp email = (RADTextFieldImp) ViewFinder.findChildView(rootView, id);
+      RADTextFieldImp email = (RADTextFieldImp) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       // The field name differs from the id; scrollView is read from nestedScrollView.
       id = R.id.nestedScrollView;
-      NestedScrollView scrollView = (NestedScrollView) ViewFinder.findChildView(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.progressView;
-      FrameLayout progressView = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout progressView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.prompt;
-      RADTextViewBodyBold prompt = (RADTextViewBodyBold) ViewFinder.findChildView(rootView, id);
+      RADTextViewBodyBold prompt = (RADTextViewBodyBold) ViewBindings.findChildViewById(rootView, id);
       if (prompt == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ViewFinder.findChildView(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

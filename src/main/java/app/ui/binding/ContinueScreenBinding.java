@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
 import com.valdato.radsystem.atoms.text.RADTextViewBodyReg;
@@ -52,33 +53,33 @@ public final class ContinueScreenBinding {
   public static ContinueScreenBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.continueButton;
-      RADPrimaryButton continueButton = (RADPrimaryButton) u6.a_2.a(rootView, id);
+      id = R.id.continueButton;
+      RADPrimaryButton continueButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descText;
-      RADTextViewBodyReg descText = (RADTextViewBodyReg) u6.a_2.a(rootView, id);
+      id = R.id.descText;
+      RADTextViewBodyReg descText = (RADTextViewBodyReg) ViewBindings.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fakeView;
+      id = R.id.fakeView;
       // fakeView and topOval are kept as plain View, so any view type under these ids is accepted.
-      View fakeView = u6.a_2.a(rootView, id);
+      View fakeView = ViewBindings.findChildViewById(rootView, id);
       if (fakeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleText;
-      RADTextViewH2 titleText = (RADTextViewH2) u6.a_2.a(rootView, id);
+      id = R.id.titleText;
+      RADTextViewH2 titleText = (RADTextViewH2) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      View toolbar = u6.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -86,14 +87,14 @@ public final class ContinueScreenBinding {
       // surfaces before those ids are looked up.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewIds.topImage;
-      ImageView topImage = (ImageView) u6.a_2.a(rootView, id);
+      id = R.id.topImage;
+      ImageView topImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topOvalView;
-      View topOval = u6.a_2.a(rootView, id);
+      id = R.id.topOvalView;
+      View topOval = ViewBindings.findChildViewById(rootView, id);
       if (topOval == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -93,31 +94,31 @@ public final class MainActivityBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.containerView;
-      CardView containerView = (CardView) u6.a_2.a(rootView, id);
+      CardView containerView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (containerView == null) {
         break missingId;
       }
 
       id = R.id.dummyView;
-      View dummyView = u6.a_2.a(rootView, id);
+      View dummyView = ViewBindings.findChildViewById(rootView, id);
       if (dummyView == null) {
         break missingId;
       }
 
       id = R.id.main_bottom_shadow;
-      CardView mainBottomShadow = (CardView) u6.a_2.a(rootView, id);
+      CardView mainBottomShadow = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (mainBottomShadow == null) {
         break missingId;
       }
 
       id = R.id.navView;
-      BottomNavigationView navView = (BottomNavigationView) u6.a_2.a(rootView, id);
+      BottomNavigationView navView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.progressView;
-      View progressView = u6.a_2.a(rootView, id);
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
@@ -126,7 +127,7 @@ public final class MainActivityBinding {
       ProgressBinding binding_progressView = ProgressBinding.bind(progressView);
 
       id = R.id.rulerView;
-      View rulerView = u6.a_2.a(rootView, id);
+      View rulerView = ViewBindings.findChildViewById(rootView, id);
       if (rulerView == null) {
         break missingId;
       }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
 import com.valdato.radsystem.atoms.text.RADTextViewBodyReg;
@@ -100,85 +101,85 @@ public final class OrderResultBinding {
     missingId: {
       // Each id is assigned before its lookup, so a break leaves id holding the view that was
       // missing. Keep that order when adding views.
-      id = R.ViewIds.bottomSectionContainer;
+      id = R.id.bottomSectionContainer;
       // A view found under this id but of another type fails this cast with ClassCastException,
       // not with the missing-view error.
-      ConstraintLayout bottomSectionContainer = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout bottomSectionContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSectionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomSectionImage;
-      ImageView bottomSectionImage = (ImageView) u6.a_2.a(rootView, id);
+      id = R.id.bottomSectionImage;
+      ImageView bottomSectionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSectionImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomSectionText;
-      RADTextViewBodyReg bottomSectionText = (RADTextViewBodyReg) u6.a_2.a(rootView, id);
+      id = R.id.bottomSectionText;
+      RADTextViewBodyReg bottomSectionText = (RADTextViewBodyReg) ViewBindings.findChildViewById(rootView, id);
       if (bottomSectionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButton;
-      RADPrimaryButton continueButton = (RADPrimaryButton) u6.a_2.a(rootView, id);
+      id = R.id.continueButton;
+      RADPrimaryButton continueButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueButtonContainer;
-      FrameLayout continueButtonContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      id = R.id.continueButtonContainer;
+      FrameLayout continueButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (continueButtonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.failureButton;
-      RADPrimaryButton failureButton = (RADPrimaryButton) u6.a_2.a(rootView, id);
+      id = R.id.failureButton;
+      RADPrimaryButton failureButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
       if (failureButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.failureButtonContainer;
-      FrameLayout failureButtonContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      id = R.id.failureButtonContainer;
+      FrameLayout failureButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (failureButtonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fakeView;
-      View fakeView = u6.a_2.a(rootView, id);
+      id = R.id.fakeView;
+      View fakeView = ViewBindings.findChildViewById(rootView, id);
       if (fakeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderCompleteText;
-      RADTextViewH2 orderCompleteText = (RADTextViewH2) u6.a_2.a(rootView, id);
+      id = R.id.orderCompleteText;
+      RADTextViewH2 orderCompleteText = (RADTextViewH2) ViewBindings.findChildViewById(rootView, id);
       if (orderCompleteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderSuccessfullyRegisteredText;
-      RADTextViewBodyReg orderSuccessfullyRegisteredText = (RADTextViewBodyReg) u6.a_2.a(rootView, id);
+      id = R.id.orderSuccessfullyRegisteredText;
+      RADTextViewBodyReg orderSuccessfullyRegisteredText = (RADTextViewBodyReg) ViewBindings.findChildViewById(rootView, id);
       if (orderSuccessfullyRegisteredText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // The toolbar is taken as a plain View and handed to ToolbarBinding.bind, which builds the
       // nested binding from it.
-      View toolbar = u6.a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewIds.topImage;
-      ImageView topImage = (ImageView) u6.a_2.a(rootView, id);
+      id = R.id.topImage;
+      ImageView topImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topOvalView;
-      View topOvalView = u6.a_2.a(rootView, id);
+      id = R.id.topOvalView;
+      View topOvalView = ViewBindings.findChildViewById(rootView, id);
       if (topOvalView == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBindings;
 
 import gr.valdato.MVI_Base_Android.customViews.CustomTabLayout;
 import gr.shopflix.mobileApp.R;
@@ -43,27 +44,27 @@ public final class PagerBinding {
   public static PagerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.pager;
-      ViewPager2 pager = (ViewPager2) u6.a_2.a(rootView, id);
+      id = R.id.pager;
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressView;
-      View progressView = u6.a_2.a(rootView, id);
+      id = R.id.progressView;
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
       ProgressBinding binding_progressView = ProgressBinding.bind(progressView);
 
-      id = R.ViewIds.tabLayout;
-      CustomTabLayout tabLayout = (CustomTabLayout) u6.a_2.a(rootView, id);
+      id = R.id.tabLayout;
+      CustomTabLayout tabLayout = (CustomTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      View toolbar = u6.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

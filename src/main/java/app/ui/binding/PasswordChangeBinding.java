@@ -78,32 +78,32 @@ public final class PasswordChangeBinding {
         // Each required child is looked up in turn; the first missing one leaves the block with its ID.
         int id;
         missingId: {
-            id = R.ViewIds.bottomButtonContainer;
+            id = R.id.bottomButtonContainer;
             FrameLayout bottomButtonContainer = ViewBindings.findChildViewById(rootView, id);
             if (bottomButtonContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.continueButton;
+            id = R.id.continueButton;
             RADPrimaryButton continueButton = ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.newPassword;
+            id = R.id.newPassword;
             RADTextFieldImp newPassword = ViewBindings.findChildViewById(rootView, id);
             if (newPassword == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.oldPassword;
+            id = R.id.oldPassword;
             RADTextFieldImp oldPassword = ViewBindings.findChildViewById(rootView, id);
             if (oldPassword == null) {
                 break missingId;
             }
 
             // The layout ID is password_rules while the field is passwordRules.
-            id = R.ViewIds.password_rules;
+            id = R.id.password_rules;
             RADTextViewBodyReg passwordRules = ViewBindings.findChildViewById(rootView, id);
             if (passwordRules == null) {
                 break missingId;
@@ -112,19 +112,19 @@ public final class PasswordChangeBinding {
             // progressView is taken directly as a FrameLayout, not wrapped as a ProgressBinding. A
             // view of another type under this ID throws ClassCastException at this assignment
             // rather than the missing-ID exception.
-            id = R.ViewIds.progressView;
+            id = R.id.progressView;
             FrameLayout progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.prompt;
+            id = R.id.prompt;
             RADTextViewSubheading1 prompt = ViewBindings.findChildViewById(rootView, id);
             if (prompt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
@@ -133,7 +133,7 @@ public final class PasswordChangeBinding {
             // even when verifyPassword is also absent.
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-            id = R.ViewIds.verifyPassword;
+            id = R.id.verifyPassword;
             RADTextFieldImp verifyPassword = ViewBindings.findChildViewById(rootView, id);
             if (verifyPassword == null) {
                 break missingId;

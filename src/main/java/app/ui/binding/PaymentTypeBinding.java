@@ -58,7 +58,7 @@ public final class PaymentTypeBinding {
         // Each required child is looked up in turn; the first missing one leaves the block with its ID.
         int id;
         missingId: {
-            id = R.ViewIds.fragment_container;
+            id = R.id.fragment_container;
             FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.molecules.gridRecyclerView.RADGridLayoutRecyclerView;
 import com.valdato.radsystem.organisms.generalUse.searchView.RADSearchView;
@@ -81,7 +82,7 @@ public final class ProductCategoriesBinding {
     // is reported.
     missingId: {
       id = R.id.progressView;
-      View progressView = u6.a_2.a(rootView, id);
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
@@ -90,25 +91,25 @@ public final class ProductCategoriesBinding {
       ProgressBinding binding_progressView = ProgressBinding.bind(progressView);
 
       id = R.id.recycler;
-      RADGridLayoutRecyclerView recycler = (RADGridLayoutRecyclerView) u6.a_2.a(rootView, id);
+      RADGridLayoutRecyclerView recycler = (RADGridLayoutRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      RADSearchView searchView = (RADSearchView) u6.a_2.a(rootView, id);
+      RADSearchView searchView = (RADSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.searchViewContainer;
-      LinearLayout searchViewContainer = (LinearLayout) u6.a_2.a(rootView, id);
+      LinearLayout searchViewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchViewContainer == null) {
         break missingId;
       }
 
       id = R.id.simple_fragment_shadow;
-      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentShadow == null) {
         break missingId;
       }

@@ -26,8 +26,8 @@ import gr.valdato.MVI_Base_Android.customViews.ProductQuantitySelectorView;
 import gr.valdato.MVI_Base_Android.discovery.DSQHtmlTextView;
 import gr.valdato.MVI_Base_Android.ratings.ShopflixRatingBar;
 import gr.valdato.carouselview.customViews.CarouselView;
-import gr.shopflix.mobileApp.R.ViewIds;
-import viewhelper.ViewFinder;
+import gr.shopflix.mobileApp.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the product detail screen once bind has found each of them in an inflated
@@ -330,184 +330,184 @@ public final class ProductDetailBinding {
             // Lookups run in this fixed order and stop at the first null. If several views are
             // missing, only the earliest is reported, and later ones show up only once it is
             // restored. A null result counts as missing no matter why the lookup failed.
-            id = ViewIds.SeeAllColorsText;
-            RADTextViewH4 seeAllColorsText = (RADTextViewH4) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.SeeAllColorsText;
+            RADTextViewH4 seeAllColorsText = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
             if (seeAllColorsText == null) {
                 break missingId;
             }
 
-            id = ViewIds.VariantRecyclerLayout;
-            ConstraintLayout variantRecyclerLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.VariantRecyclerLayout;
+            ConstraintLayout variantRecyclerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (variantRecyclerLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.allColorsArrow;
-            ImageView allColorsArrow = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.allColorsArrow;
+            ImageView allColorsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (allColorsArrow == null) {
                 break missingId;
             }
 
-            id = ViewIds.alsoSeenContainer;
-            LinearLayout alsoSeenContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.alsoSeenContainer;
+            LinearLayout alsoSeenContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (alsoSeenContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.alsoSeenRecycler;
-            RecyclerView alsoSeenRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.alsoSeenRecycler;
+            RecyclerView alsoSeenRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (alsoSeenRecycler == null) {
                 break missingId;
             }
 
-            id = ViewIds.appBarLayout;
-            AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.appBarLayout;
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.bottomSheet;
-            ConstraintLayout bottomSheet = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.bottomSheet;
+            ConstraintLayout bottomSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomSheet == null) {
                 break missingId;
             }
 
-            id = ViewIds.buyFromText;
-            RADTextViewMButton buyFromText = (RADTextViewMButton) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.buyFromText;
+            RADTextViewMButton buyFromText = (RADTextViewMButton) ViewBindings.findChildViewById(rootView, id);
             if (buyFromText == null) {
                 break missingId;
             }
 
-            id = ViewIds.characteristicsContainer;
-            ConstraintLayout characteristicsContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.characteristicsContainer;
+            ConstraintLayout characteristicsContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (characteristicsContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.characteristicsRecyclerView;
-            RecyclerView characteristicsRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.characteristicsRecyclerView;
+            RecyclerView characteristicsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (characteristicsRecyclerView == null) {
                 break missingId;
             }
 
-            id = ViewIds.characteristicsSeeMore;
-            RADTextViewAssistiveReg characteristicsSeeMore = (RADTextViewAssistiveReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.characteristicsSeeMore;
+            RADTextViewAssistiveReg characteristicsSeeMore = (RADTextViewAssistiveReg) ViewBindings.findChildViewById(rootView, id);
             if (characteristicsSeeMore == null) {
                 break missingId;
             }
 
-            id = ViewIds.characteristicsSeeMoreContainer;
-            LinearLayout characteristicsSeeMoreContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.characteristicsSeeMoreContainer;
+            LinearLayout characteristicsSeeMoreContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (characteristicsSeeMoreContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.chooseSizeCardView;
-            MaterialCardView chooseSizeCardView = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.chooseSizeCardView;
+            MaterialCardView chooseSizeCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (chooseSizeCardView == null) {
                 break missingId;
             }
 
-            id = ViewIds.colorTitleText;
-            RADTextViewH4 colorTitleText = (RADTextViewH4) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.colorTitleText;
+            RADTextViewH4 colorTitleText = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
             if (colorTitleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.deliveryAddressText;
-            RADTextViewH4 deliveryAddressText = (RADTextViewH4) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.deliveryAddressText;
+            RADTextViewH4 deliveryAddressText = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
             if (deliveryAddressText == null) {
                 break missingId;
             }
 
-            id = ViewIds.deliveryAndShopsContainer;
-            LinearLayout deliveryAndShopsContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.deliveryAndShopsContainer;
+            LinearLayout deliveryAndShopsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (deliveryAndShopsContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.deliveryCostCard;
-            CardView deliveryCostCard = (CardView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.deliveryCostCard;
+            CardView deliveryCostCard = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (deliveryCostCard == null) {
                 break missingId;
             }
 
-            id = ViewIds.deliveryCostDisclaimer;
-            RADTextViewBodyReg deliveryCostDisclaimer = (RADTextViewBodyReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.deliveryCostDisclaimer;
+            RADTextViewBodyReg deliveryCostDisclaimer = (RADTextViewBodyReg) ViewBindings.findChildViewById(rootView, id);
             if (deliveryCostDisclaimer == null) {
                 break missingId;
             }
 
-            id = ViewIds.deliveryCostText;
-            RADTextViewBodyReg deliveryCostText = (RADTextViewBodyReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.deliveryCostText;
+            RADTextViewBodyReg deliveryCostText = (RADTextViewBodyReg) ViewBindings.findChildViewById(rootView, id);
             if (deliveryCostText == null) {
                 break missingId;
             }
 
-            id = ViewIds.deliveryText;
-            RADTextViewMButton deliveryText = (RADTextViewMButton) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.deliveryText;
+            RADTextViewMButton deliveryText = (RADTextViewMButton) ViewBindings.findChildViewById(rootView, id);
             if (deliveryText == null) {
                 break missingId;
             }
 
-            id = ViewIds.descriptionSeeMore;
-            RADTextViewAssistiveReg descriptionSeeMore = (RADTextViewAssistiveReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.descriptionSeeMore;
+            RADTextViewAssistiveReg descriptionSeeMore = (RADTextViewAssistiveReg) ViewBindings.findChildViewById(rootView, id);
             if (descriptionSeeMore == null) {
                 break missingId;
             }
 
-            id = ViewIds.descriptionSeeMoreContainer;
-            LinearLayout descriptionSeeMoreContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.descriptionSeeMoreContainer;
+            LinearLayout descriptionSeeMoreContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (descriptionSeeMoreContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.descriptionTitle;
-            RADTextViewH3 descriptionTitle = (RADTextViewH3) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.descriptionTitle;
+            RADTextViewH3 descriptionTitle = (RADTextViewH3) ViewBindings.findChildViewById(rootView, id);
             if (descriptionTitle == null) {
                 break missingId;
             }
 
             // This has no cast, so any view type under this ID is accepted. It still must exist,
             // because the null check breaks like every other.
-            id = ViewIds.dummyView;
-            View dummyView = ViewFinder.findChildViewById(rootView, id);
+            id = R.id.dummyView;
+            View dummyView = ViewBindings.findChildViewById(rootView, id);
             if (dummyView == null) {
                 break missingId;
             }
 
-            id = ViewIds.estimatedDeliveryDate;
-            RADTextViewBodyReg estimatedDeliveryDate = (RADTextViewBodyReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.estimatedDeliveryDate;
+            RADTextViewBodyReg estimatedDeliveryDate = (RADTextViewBodyReg) ViewBindings.findChildViewById(rootView, id);
             if (estimatedDeliveryDate == null) {
                 break missingId;
             }
 
-            id = ViewIds.estimatedDeliveryImage;
-            ImageView estimatedDeliveryImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.estimatedDeliveryImage;
+            ImageView estimatedDeliveryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (estimatedDeliveryImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.iconTruck;
-            ImageView iconTruck = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.iconTruck;
+            ImageView iconTruck = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconTruck == null) {
                 break missingId;
             }
 
-            id = ViewIds.labelContainer;
-            ConstraintLayout labelContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.labelContainer;
+            ConstraintLayout labelContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (labelContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.longDescription;
-            DSQHtmlTextView longDescription = (DSQHtmlTextView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.longDescription;
+            DSQHtmlTextView longDescription = (DSQHtmlTextView) ViewBindings.findChildViewById(rootView, id);
             if (longDescription == null) {
                 break missingId;
             }
 
-            id = ViewIds.longDescriptionContainer;
-            ConstraintLayout longDescriptionContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.longDescriptionContainer;
+            ConstraintLayout longDescriptionContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (longDescriptionContainer == null) {
                 break missingId;
             }
@@ -516,89 +516,89 @@ public final class ProductDetailBinding {
             // main_bottom_shadow feeds mainBottomShadow. Later ones are
             // simple_fragment_shadow_bottom, toolbar_layout and vendor_icon, and SeeAllColorsText
             // and VariantRecyclerLayout start with a capital. Renaming an ID in the layout means
-            // changing the ViewIds name used here, not the field.
-            id = ViewIds.main_bottom_shadow;
-            CardView mainBottomShadow = (CardView) ViewFinder.findChildViewById(rootView, id);
+            // changing the R.id name used here, not the field.
+            id = R.id.main_bottom_shadow;
+            CardView mainBottomShadow = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (mainBottomShadow == null) {
                 break missingId;
             }
 
-            id = ViewIds.mediaList;
-            CarouselView mediaList = (CarouselView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.mediaList;
+            CarouselView mediaList = (CarouselView) ViewBindings.findChildViewById(rootView, id);
             if (mediaList == null) {
                 break missingId;
             }
 
-            id = ViewIds.poiIcon;
-            ImageView poiIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.poiIcon;
+            ImageView poiIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (poiIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.price;
-            PriceView price = (PriceView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.price;
+            PriceView price = (PriceView) ViewBindings.findChildViewById(rootView, id);
             if (price == null) {
                 break missingId;
             }
 
-            id = ViewIds.productFavoriteImage;
-            ImageView productFavoriteImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.productFavoriteImage;
+            ImageView productFavoriteImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (productFavoriteImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.productNameText;
-            RADTextViewH3 productNameText = (RADTextViewH3) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.productNameText;
+            RADTextViewH3 productNameText = (RADTextViewH3) ViewBindings.findChildViewById(rootView, id);
             if (productNameText == null) {
                 break missingId;
             }
 
-            id = ViewIds.productQuantityView;
-            ProductQuantitySelectorView productQuantityView = (ProductQuantitySelectorView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.productQuantityView;
+            ProductQuantitySelectorView productQuantityView = (ProductQuantitySelectorView) ViewBindings.findChildViewById(rootView, id);
             if (productQuantityView == null) {
                 break missingId;
             }
 
-            id = ViewIds.productRatingBar;
-            ShopflixRatingBar productRatingBar = (ShopflixRatingBar) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.productRatingBar;
+            ShopflixRatingBar productRatingBar = (ShopflixRatingBar) ViewBindings.findChildViewById(rootView, id);
             if (productRatingBar == null) {
                 break missingId;
             }
 
-            id = ViewIds.productShareFavoriteContainer;
-            ConstraintLayout productShareFavoriteContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.productShareFavoriteContainer;
+            ConstraintLayout productShareFavoriteContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (productShareFavoriteContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.productShareImage;
-            ImageView productShareImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.productShareImage;
+            ImageView productShareImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (productShareImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.productShopCard;
-            CardView productShopCard = (CardView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.productShopCard;
+            CardView productShopCard = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (productShopCard == null) {
                 break missingId;
             }
 
-            id = ViewIds.productSkuText;
-            RADTextViewAssistiveReg productSkuText = (RADTextViewAssistiveReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.productSkuText;
+            RADTextViewAssistiveReg productSkuText = (RADTextViewAssistiveReg) ViewBindings.findChildViewById(rootView, id);
             if (productSkuText == null) {
                 break missingId;
             }
 
-            id = ViewIds.productTopSectionContainer;
-            ConstraintLayout productTopSectionContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.productTopSectionContainer;
+            ConstraintLayout productTopSectionContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (productTopSectionContainer == null) {
                 break missingId;
             }
 
             // This sub-layout is fetched as a plain View and then passed to its own binding. Only
             // the null check here decides whether the outer ID is reported as missing.
-            id = ViewIds.progressView;
-            View progressView = ViewFinder.findChildViewById(rootView, id);
+            id = R.id.progressView;
+            View progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
@@ -607,94 +607,94 @@ public final class ProductDetailBinding {
             // not by this one.
             ProgressBinding progressBinding = ProgressBinding.bind(progressView);
 
-            id = ViewIds.ratingLayout;
-            ConstraintLayout ratingLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.ratingLayout;
+            ConstraintLayout ratingLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (ratingLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.scrollView;
-            NestedScrollView scrollView = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.scrollView;
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = ViewIds.seeAllStoresText;
-            RADTextViewAssistiveReg seeAllStoresText = (RADTextViewAssistiveReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.seeAllStoresText;
+            RADTextViewAssistiveReg seeAllStoresText = (RADTextViewAssistiveReg) ViewBindings.findChildViewById(rootView, id);
             if (seeAllStoresText == null) {
                 break missingId;
             }
 
-            id = ViewIds.seeSizeGuideText;
-            RADTextViewH4 seeSizeGuideText = (RADTextViewH4) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.seeSizeGuideText;
+            RADTextViewH4 seeSizeGuideText = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
             if (seeSizeGuideText == null) {
                 break missingId;
             }
 
-            id = ViewIds.shopNameText;
-            RADTextViewH4 shopNameText = (RADTextViewH4) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.shopNameText;
+            RADTextViewH4 shopNameText = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
             if (shopNameText == null) {
                 break missingId;
             }
 
-            id = ViewIds.shopRatingText;
-            RADTextViewBodyReg shopRatingText = (RADTextViewBodyReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.shopRatingText;
+            RADTextViewBodyReg shopRatingText = (RADTextViewBodyReg) ViewBindings.findChildViewById(rootView, id);
             if (shopRatingText == null) {
                 break missingId;
             }
 
-            id = ViewIds.simple_fragment_shadow_bottom;
-            ConstraintLayout simpleFragmentShadowBottom = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.simple_fragment_shadow_bottom;
+            ConstraintLayout simpleFragmentShadowBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (simpleFragmentShadowBottom == null) {
                 break missingId;
             }
 
-            id = ViewIds.sizeLayout;
-            ConstraintLayout sizeLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.sizeLayout;
+            ConstraintLayout sizeLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (sizeLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.sizeTitleText;
-            RADTextViewH4 sizeTitleText = (RADTextViewH4) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.sizeTitleText;
+            RADTextViewH4 sizeTitleText = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
             if (sizeTitleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.sizeValuePlaceholderTextView;
-            RADTextViewBodyReg sizeValuePlaceholderTextView = (RADTextViewBodyReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.sizeValuePlaceholderTextView;
+            RADTextViewBodyReg sizeValuePlaceholderTextView = (RADTextViewBodyReg) ViewBindings.findChildViewById(rootView, id);
             if (sizeValuePlaceholderTextView == null) {
                 break missingId;
             }
 
-            id = ViewIds.sizeValueTextView;
-            RADTextViewH3 sizeValueTextView = (RADTextViewH3) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.sizeValueTextView;
+            RADTextViewH3 sizeValueTextView = (RADTextViewH3) ViewBindings.findChildViewById(rootView, id);
             if (sizeValueTextView == null) {
                 break missingId;
             }
 
-            id = ViewIds.skuTextLeft;
-            RADTextViewAssistiveReg skuTextLeft = (RADTextViewAssistiveReg) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.skuTextLeft;
+            RADTextViewAssistiveReg skuTextLeft = (RADTextViewAssistiveReg) ViewBindings.findChildViewById(rootView, id);
             if (skuTextLeft == null) {
                 break missingId;
             }
 
-            id = ViewIds.starImage;
-            ImageView starImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.starImage;
+            ImageView starImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (starImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.toCartButton;
-            RADPrimaryButton toCartButton = (RADPrimaryButton) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.toCartButton;
+            RADPrimaryButton toCartButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
             if (toCartButton == null) {
                 break missingId;
             }
 
             // Same two-step pattern as progressView. The view under this ID is found untyped,
             // checked for null and then wrapped.
-            id = ViewIds.toolbar;
-            View toolbar = ViewFinder.findChildViewById(rootView, id);
+            id = R.id.toolbar;
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -702,26 +702,26 @@ public final class ProductDetailBinding {
             // toolbar field keeps.
             ToolbarWithTextBinding toolbarWithTextBinding = ToolbarWithTextBinding.bind(toolbar);
 
-            id = ViewIds.toolbar_layout;
-            CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.toolbar_layout;
+            CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbarLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.topConstraintLayout;
-            ConstraintLayout topConstraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.topConstraintLayout;
+            ConstraintLayout topConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (topConstraintLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.variantsRecyclerView;
-            RecyclerView variantsRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.variantsRecyclerView;
+            RecyclerView variantsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (variantsRecyclerView == null) {
                 break missingId;
             }
 
-            id = ViewIds.vendor_icon;
-            ImageView vendorIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.vendor_icon;
+            ImageView vendorIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (vendorIcon == null) {
                 break missingId;
             }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import gr.shopflix.mobileApp.R;
 
@@ -58,14 +59,14 @@ public final class ProductListBinding {
     missingId: {
       // The lookup order decides which id is reported when several views are missing, since only
       // the first null is named.
-      id = R.ViewIds.productsRecyclerView;
-      RecyclerView productsRecyclerView = (RecyclerView) u6.a_2.a(rootView, id);
+      id = R.id.productsRecyclerView;
+      RecyclerView productsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressView;
-      View progressView = u6.a_2.a(rootView, id);
+      id = R.id.progressView;
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
@@ -73,21 +74,21 @@ public final class ProductListBinding {
       // run.
       ProgressBinding binding_progressView = ProgressBinding.bind(progressView);
 
-      id = R.ViewIds.simple_fragment_bottom_shadow;
-      ConstraintLayout simpleFragmentBottomShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      id = R.id.simple_fragment_bottom_shadow;
+      ConstraintLayout simpleFragmentBottomShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentBottomShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_fragment_shadow;
-      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      id = R.id.simple_fragment_shadow;
+      ConstraintLayout simpleFragmentShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (simpleFragmentShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // This cast fails with ClassCastException if the layout's toolbar is not a FrameLayout.
-      FrameLayout toolbar = (FrameLayout) u6.a_2.a(rootView, id);
+      FrameLayout toolbar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.text.RADTextViewH2;
 import com.valdato.radsystem.atoms.text.RADTextViewH3;
@@ -102,119 +103,119 @@ public final class ProductListBinding2 {
     missingId: {
       // Field names often differ from ids, as appBarLayout becoming appBar; search the layout by
       // the id name, not the field.
-      id = R.ViewIds.appBarLayout;
-      AppBarLayout appBar = (AppBarLayout) u6.a_2.a(rootView, id);
+      id = R.id.appBarLayout;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backButton;
-      ImageView backButton = (ImageView) u6.a_2.a(rootView, id);
+      id = R.id.backButton;
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compareFloating;
-      CardView compareFloating = (CardView) u6.a_2.a(rootView, id);
+      id = R.id.compareFloating;
+      CardView compareFloating = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (compareFloating == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compareFloatingText;
-      RADTextViewH4 compareFloatingText = (RADTextViewH4) u6.a_2.a(rootView, id);
+      id = R.id.compareFloatingText;
+      RADTextViewH4 compareFloatingText = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
       if (compareFloatingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compareSticky;
-      LinearLayout compareSticky = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.compareSticky;
+      LinearLayout compareSticky = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (compareSticky == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compareStickyText;
-      RADTextViewH3 compareStickyText = (RADTextViewH3) u6.a_2.a(rootView, id);
+      id = R.id.compareStickyText;
+      RADTextViewH3 compareStickyText = (RADTextViewH3) ViewBindings.findChildViewById(rootView, id);
       if (compareStickyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterFloating;
-      CardView filterFloating = (CardView) u6.a_2.a(rootView, id);
+      id = R.id.filterFloating;
+      CardView filterFloating = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (filterFloating == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterFloatingText;
-      RADTextViewH4 filterFloatingText = (RADTextViewH4) u6.a_2.a(rootView, id);
+      id = R.id.filterFloatingText;
+      RADTextViewH4 filterFloatingText = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
       if (filterFloatingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filters;
-      ImageView filters = (ImageView) u6.a_2.a(rootView, id);
+      id = R.id.filters;
+      ImageView filters = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (filters == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filtersRecyclerView;
-      RecyclerView filtersRecyclerView = (RecyclerView) u6.a_2.a(rootView, id);
+      id = R.id.filtersRecyclerView;
+      RecyclerView filtersRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (filtersRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.floatingLayout;
-      LinearLayout floatingLayout = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.floatingLayout;
+      LinearLayout floatingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (floatingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
-      LinearLayout header = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.header;
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productsRecyclerView;
+      id = R.id.productsRecyclerView;
       // The view must be a RADGridLayoutRecyclerView, not just any RecyclerView, or the cast
       // throws ClassCastException.
       RADGridLayoutRecyclerView productsRecyclerView =
-          (RADGridLayoutRecyclerView) u6.a_2.a(rootView, id);
+          (RADGridLayoutRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressView;
+      id = R.id.progressView;
       // progressView is read as a plain View and handed to ProgressBinding.bind, so its inner
       // views are resolved there, after the checks above and before removeCompareItems.
-      View progress = u6.a_2.a(rootView, id);
+      View progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
       ProgressBinding binding_progress = ProgressBinding.bind(progress);
 
-      id = R.ViewIds.removeCompareItems;
-      ImageView removeCompareItems = (ImageView) u6.a_2.a(rootView, id);
+      id = R.id.removeCompareItems;
+      ImageView removeCompareItems = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (removeCompareItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stats;
+      id = R.id.stats;
       // stats must be an AlgoliaStatsTextView; a plain TextView under this id fails the cast.
-      AlgoliaStatsTextView stats = (AlgoliaStatsTextView) u6.a_2.a(rootView, id);
+      AlgoliaStatsTextView stats = (AlgoliaStatsTextView) ViewBindings.findChildViewById(rootView, id);
       if (stats == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      RADTextViewH2 title = (RADTextViewH2) u6.a_2.a(rootView, id);
+      id = R.id.title;
+      RADTextViewH2 title = (RADTextViewH2) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // The id is toolbar_layout with an underscore while the field is toolbarLayout; a
       // CollapsingToolbarLayout is required.
-      id = R.ViewIds.toolbar_layout;
-      CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) u6.a_2.a(rootView, id);
+      id = R.id.toolbar_layout;
+      CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.text.RADTextViewH3;
 
@@ -85,38 +86,38 @@ public final class ProductQuantityLabelBinding {
   public static ProductQuantityLabelBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.binIcon;
-      ImageView binIcon = (ImageView) u6.a_2.a(rootView, id);
+      id = R.id.binIcon;
+      ImageView binIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (binIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.binView;
-      CardView binView = (CardView) u6.a_2.a(rootView, id);
+      id = R.id.binView;
+      CardView binView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (binView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minusCardView;
-      CardView minusCardView = (CardView) u6.a_2.a(rootView, id);
+      id = R.id.minusCardView;
+      CardView minusCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (minusCardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productQuantityLabelAdd;
-      ImageView productQuantityLabelAdd = (ImageView) u6.a_2.a(rootView, id);
+      id = R.id.productQuantityLabelAdd;
+      ImageView productQuantityLabelAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (productQuantityLabelAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productQuantityLabelRemove;
-      ImageView productQuantityLabelRemove = (ImageView) u6.a_2.a(rootView, id);
+      id = R.id.productQuantityLabelRemove;
+      ImageView productQuantityLabelRemove = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (productQuantityLabelRemove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productQuantityLabelText;
-      RADTextViewH3 productQuantityLabelText = (RADTextViewH3) u6.a_2.a(rootView, id);
+      id = R.id.productQuantityLabelText;
+      RADTextViewH3 productQuantityLabelText = (RADTextViewH3) ViewBindings.findChildViewById(rootView, id);
       if (productQuantityLabelText == null) {
         break missingId;
       }

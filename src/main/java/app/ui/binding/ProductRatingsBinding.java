@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import gr.shopflix.mobileApp.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root is a FrameLayout; progress is an included layout bound through ProgressBinding.
@@ -38,15 +39,15 @@ public final class ProductRatingsBinding {
   public static ProductRatingsBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.progressView;
-      View progress = u6.a_2.a(rootView, id);
+      id = R.id.progressView;
+      View progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
       ProgressBinding binding_progress = ProgressBinding.bind(progress);
 
-      id = R.ViewIds.webView;
-      WebView webView = (WebView) u6.a_2.a(rootView, id);
+      id = R.id.webView;
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.text.RADTextViewH2;
 import com.valdato.radsystem.atoms.text.RADTextViewH4;
@@ -63,7 +64,7 @@ public final class ProductSearchBinding {
   }
 
   /**
-   * Views are checked in a fixed order and id always holds the one being tried. When u6.a_2.a
+   * Views are checked in a fixed order and id always holds the one being tried. When ViewBindings.findChildViewById
    * returns null, the exception names that first absent id and later ids are not checked.
    */
   public static ProductSearchBinding bind(View rootView) {
@@ -71,64 +72,64 @@ public final class ProductSearchBinding {
     missingId: {
       // The ImageButton comes from backButtonImageView, while imageButton_backButton below belongs
       // to the FrameLayout container; swapping the ids breaks the casts.
-      id = R.ViewIds.backButtonImageView;
-      ImageButton backButton = (ImageButton) u6.a_2.a(rootView, id);
+      id = R.id.backButtonImageView;
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_clear;
-      RADTextViewH4 clearButton = (RADTextViewH4) u6.a_2.a(rootView, id);
+      id = R.id.button_clear;
+      RADTextViewH4 clearButton = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageButton_backButton;
-      FrameLayout backButtonContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      id = R.id.imageButton_backButton;
+      FrameLayout backButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (backButtonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) u6.a_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchRecyclerView;
-      RecyclerView searchRecyclerView = (RecyclerView) u6.a_2.a(rootView, id);
+      id = R.id.searchRecyclerView;
+      RecyclerView searchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (searchRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchView;
-      RADSearchView searchView = (RADSearchView) u6.a_2.a(rootView, id);
+      id = R.id.searchView;
+      RADSearchView searchView = (RADSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       // Both shadow views must be ConstraintLayouts in the layout, or these casts throw
       // ClassCastException instead of the missing-view exception.
-      id = R.ViewIds.simple_fragment_bottom_shadow;
-      ConstraintLayout bottomShadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      id = R.id.simple_fragment_bottom_shadow;
+      ConstraintLayout bottomShadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_fragment_shadow;
-      ConstraintLayout shadow = (ConstraintLayout) u6.a_2.a(rootView, id);
+      id = R.id.simple_fragment_shadow;
+      ConstraintLayout shadow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      LinearLayout toolbar = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title_textView;
-      RADTextViewH2 toolbarTitle = (RADTextViewH2) u6.a_2.a(rootView, id);
+      id = R.id.toolbar_title_textView;
+      RADTextViewH2 toolbarTitle = (RADTextViewH2) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.text.RADTextViewAssistiveReg;
 import com.valdato.radsystem.atoms.text.RADTextViewH4;
@@ -61,14 +62,14 @@ public final class RatingBarBinding {
   public static RatingBarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ratingBar;
-      AppCompatRatingBar ratingBar = (AppCompatRatingBar) u6.a_2.a(rootView, id);
+      id = R.id.ratingBar;
+      AppCompatRatingBar ratingBar = (AppCompatRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratingCountText;
-      RADTextViewAssistiveReg ratingCountText = (RADTextViewAssistiveReg) u6.a_2.a(rootView, id);
+      id = R.id.ratingCountText;
+      RADTextViewAssistiveReg ratingCountText = (RADTextViewAssistiveReg) ViewBindings.findChildViewById(rootView, id);
       if (ratingCountText == null) {
         break missingId;
       }
@@ -77,8 +78,8 @@ public final class RatingBarBinding {
       // only after ratingBar and ratingCountText were found.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.vendor_rating_value;
-      RADTextViewH4 vendorRatingValue = (RADTextViewH4) u6.a_2.a(rootView, id);
+      id = R.id.vendor_rating_value;
+      RADTextViewH4 vendorRatingValue = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
       if (vendorRatingValue == null) {
         break missingId;
       }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.button.imperative.RADTextButton;
 import com.valdato.radsystem.organisms.generalUse.searchView.RADSearchView;
@@ -52,54 +53,54 @@ public final class SearchPanelBinding {
 
   /**
    * Lookups run in the order below and id always holds the current one, so the exception names
-   * only the first view for which u6.a_2.a returns null.
+   * only the first view for which ViewBindings.findChildViewById returns null.
    */
   public static SearchPanelBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cancelButton;
-      RADTextButton cancelButton = (RADTextButton) u6.a_2.a(rootView, id);
+      id = R.id.cancelButton;
+      RADTextButton cancelButton = (RADTextButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       // searchView is read from dsqSearchView and listCard from listCardView; the ids differ from
       // the field names.
-      id = R.ViewIds.dsqSearchView;
-      RADSearchView searchView = (RADSearchView) u6.a_2.a(rootView, id);
+      id = R.id.dsqSearchView;
+      RADSearchView searchView = (RADSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyListLayout;
-      LinearLayout emptyListLayout = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.emptyListLayout;
+      LinearLayout emptyListLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyListLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listCardView;
-      CardView listCard = (CardView) u6.a_2.a(rootView, id);
+      id = R.id.listCardView;
+      CardView listCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (listCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressView;
+      id = R.id.progressView;
       // ProgressBinding.bind runs between the listCard and recyclerView checks, so anything it
       // throws comes before recyclerView and statusBarSpace are looked up.
-      View progress = u6.a_2.a(rootView, id);
+      View progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
       ProgressBinding binding_progress = ProgressBinding.bind(progress);
 
-      id = R.ViewIds.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) u6.a_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_statusBar_space;
-      View statusBarSpace = u6.a_2.a(rootView, id);
+      id = R.id.view_statusBar_space;
+      View statusBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (statusBarSpace == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import gr.shopflix.mobileApp.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root must be a FrameLayout. contentFrame is that same root, not a child, so both fields refer to
@@ -49,16 +50,16 @@ public final class SearchToolbarBinding {
   public static SearchToolbarBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.backButtonImageView;
-      ImageButton backButton = (ImageButton) u6.a_2.a(rootView, id);
+      id = R.id.backButtonImageView;
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       // The container FrameLayout uses id imageButton_backButton; the ImageButton itself is
       // backButtonImageView above.
-      id = R.ViewIds.imageButton_backButton;
-      FrameLayout backButtonContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      id = R.id.imageButton_backButton;
+      FrameLayout backButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (backButtonContainer == null) {
         break missingId;
       }
@@ -69,32 +70,32 @@ public final class SearchToolbarBinding {
 
       // linearLayout1 and linearLayout2 become topRow and bottomRow; keep that pairing when
       // editing the layout.
-      id = R.ViewIds.linearLayout1;
-      LinearLayout topRow = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.linearLayout1;
+      LinearLayout topRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout2;
-      LinearLayout bottomRow = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.linearLayout2;
+      LinearLayout bottomRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchButton;
-      ImageButton searchButton = (ImageButton) u6.a_2.a(rootView, id);
+      id = R.id.searchButton;
+      ImageButton searchButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title_textView;
-      TextView toolbarTitle = (TextView) u6.a_2.a(rootView, id);
+      id = R.id.toolbar_title_textView;
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_statusBar_space;
-      View statusBarSpace = u6.a_2.a(rootView, id);
+      id = R.id.view_statusBar_space;
+      View statusBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (statusBarSpace == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import gr.valdato.MVI_Base_Android.customViews.DataListItem;
 import gr.shopflix.mobileApp.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the simple-terms layout; every field is non-null once
@@ -72,25 +72,25 @@ public final class SimpleTermsBinding {
     int id;
     missingId: {
       id = R.id.GDPR_item;
-      DataListItem gdprItem = (DataListItem) ViewFinder.findChildView(rootView, id);
+      DataListItem gdprItem = (DataListItem) ViewBindings.findChildViewById(rootView, id);
       if (gdprItem == null) {
         break missingId;
       }
 
       id = R.id.t_and_c_item;
-      DataListItem termsItem = (DataListItem) ViewFinder.findChildView(rootView, id);
+      DataListItem termsItem = (DataListItem) ViewBindings.findChildViewById(rootView, id);
       if (termsItem == null) {
         break missingId;
       }
 
       id = R.id.textPrompt;
-      TextView textPrompt = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView textPrompt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPrompt == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ViewFinder.findChildView(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

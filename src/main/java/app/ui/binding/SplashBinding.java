@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import gr.shopflix.mobileApp.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class SplashBinding {
   @NonNull
@@ -67,7 +67,7 @@ public final class SplashBinding {
     int id;
     missingId: {
       id = R.id.bg;
-      ImageView bg = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView bg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
@@ -75,19 +75,19 @@ public final class SplashBinding {
       // Ids map to fields in this order: middle, end, start. Swapping a line puts a different
       // image in that field without any error, since all four views are ImageView.
       id = R.id.shopflix_o;
-      ImageView logoMiddle = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView logoMiddle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoMiddle == null) {
         break missingId;
       }
 
       id = R.id.shopflix_pflix;
-      ImageView logoEnd = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView logoEnd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoEnd == null) {
         break missingId;
       }
 
       id = R.id.shopflix_sh;
-      ImageView logoStart = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView logoStart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoStart == null) {
         break missingId;
       }

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import gr.valdato.MVI_Base_Android.discovery.DSQHtmlTextView;
 import gr.valdato.MVI_Base_Android.ratings.ShopflixRatingBar;
 import gr.shopflix.mobileApp.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every required view of the store detail layout. Has no inflate or getRoot;
@@ -156,26 +156,26 @@ public final class StoreDetailBinding {
     int id;
     missingId: {
       id = R.id.allButton;
-      RADTextViewH4 allButton = (RADTextViewH4) ViewFinder.findChildView(rootView, id);
+      RADTextViewH4 allButton = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
       if (allButton == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildView(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.categoryTitle;
-      RADTextViewH2 categoryTitle = (RADTextViewH2) ViewFinder.findChildView(rootView, id);
+      RADTextViewH2 categoryTitle = (RADTextViewH2) ViewBindings.findChildViewById(rootView, id);
       if (categoryTitle == null) {
         break missingId;
       }
 
       id = R.id.cooperationDateText;
       RADTextViewBodyReg cooperationDateText =
-          (RADTextViewBodyReg) ViewFinder.findChildView(rootView, id);
+          (RADTextViewBodyReg) ViewBindings.findChildViewById(rootView, id);
       if (cooperationDateText == null) {
         break missingId;
       }
@@ -184,13 +184,13 @@ public final class StoreDetailBinding {
       // side does not change the other.
       id = R.id.cooperationWithShopflixText;
       RADTextViewH3 cooperationWithPlatformText =
-          (RADTextViewH3) ViewFinder.findChildView(rootView, id);
+          (RADTextViewH3) ViewBindings.findChildViewById(rootView, id);
       if (cooperationWithPlatformText == null) {
         break missingId;
       }
 
       id = R.id.exclusivesMoreButton;
-      ImageView exclusivesMoreButton = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView exclusivesMoreButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exclusivesMoreButton == null) {
         break missingId;
       }
@@ -198,25 +198,25 @@ public final class StoreDetailBinding {
       // Ids mix snake_case and camelCase while every field is camelCase, e.g. header_layout
       // becomes headerLayout.
       id = R.id.header_layout;
-      LinearLayout headerLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.productContainer;
-      ConstraintLayout productContainer = (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+      ConstraintLayout productContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (productContainer == null) {
         break missingId;
       }
 
       id = R.id.productsRecyclerView;
-      RecyclerView productsRecyclerView = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView productsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.progressView;
-      View progressView = ViewFinder.findChildView(rootView, id);
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
@@ -225,77 +225,77 @@ public final class StoreDetailBinding {
       ProgressBinding binding_progressView = ProgressBinding.bind(progressView);
 
       id = R.id.ratingBar;
-      ShopflixRatingBar ratingBar = (ShopflixRatingBar) ViewFinder.findChildView(rootView, id);
+      ShopflixRatingBar ratingBar = (ShopflixRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) ViewFinder.findChildView(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.sectionNavigationRecyclerView;
       RecyclerView sectionNavigationRecyclerView =
-          (RecyclerView) ViewFinder.findChildView(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sectionNavigationRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.seeAllButton;
-      LinearLayout seeAllButton = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout seeAllButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (seeAllButton == null) {
         break missingId;
       }
 
       id = R.id.storeImage;
-      ImageView storeImage = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView storeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (storeImage == null) {
         break missingId;
       }
 
       id = R.id.storeImageContainer;
-      CardView storeImageContainer = (CardView) ViewFinder.findChildView(rootView, id);
+      CardView storeImageContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (storeImageContainer == null) {
         break missingId;
       }
 
       id = R.id.storeInfoContainer;
       ConstraintLayout storeInfoContainer =
-          (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (storeInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.storeInfoDescriptionText;
       DSQHtmlTextView storeInfoDescriptionText =
-          (DSQHtmlTextView) ViewFinder.findChildView(rootView, id);
+          (DSQHtmlTextView) ViewBindings.findChildViewById(rootView, id);
       if (storeInfoDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.storeInfoTitleText;
-      RADTextViewH2 storeInfoTitleText = (RADTextViewH2) ViewFinder.findChildView(rootView, id);
+      RADTextViewH2 storeInfoTitleText = (RADTextViewH2) ViewBindings.findChildViewById(rootView, id);
       if (storeInfoTitleText == null) {
         break missingId;
       }
 
       id = R.id.storeNameText;
-      RADTextViewH2 storeNameText = (RADTextViewH2) ViewFinder.findChildView(rootView, id);
+      RADTextViewH2 storeNameText = (RADTextViewH2) ViewBindings.findChildViewById(rootView, id);
       if (storeNameText == null) {
         break missingId;
       }
 
       id = R.id.storeTopSectionContainer;
       ConstraintLayout storeTopSectionContainer =
-          (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (storeTopSectionContainer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ViewFinder.findChildView(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -305,7 +305,7 @@ public final class StoreDetailBinding {
 
       id = R.id.toolbar_layout;
       CollapsingToolbarLayout toolbarLayout =
-          (CollapsingToolbarLayout) ViewFinder.findChildView(rootView, id);
+          (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class StoreInfoBinding {
 
     public final TextView storePhoneNumber;
 
-    public final StoreToolbarBinding toolbar;
+    public final SearchToolbarBinding toolbar;
 
     /**
      * Assigns the references as given without checking them. Only bind verifies that each view
@@ -58,7 +58,7 @@ public final class StoreInfoBinding {
             ImageView infoCloseButton, CardView infoLayout, LinearLayout phoneLayout,
             TextView storeAddress, TextView storeCalendar, LinearLayout storeCalendarLayout,
             TextView storeDistance, TextView storeName, TextView storePhoneNumber,
-            StoreToolbarBinding toolbar) {
+            SearchToolbarBinding toolbar) {
         this.rootView = rootView;
         this.addressLayout = addressLayout;
         this.directionsButton = directionsButton;
@@ -156,7 +156,7 @@ public final class StoreInfoBinding {
                 break missingId;
             }
 
-            // The toolbar is an included layout bound by StoreToolbarBinding, which checks its own
+            // The toolbar is an included layout bound by SearchToolbarBinding, which checks its own
             // child ids. A failure there throws from that call rather than through the message
             // below.
             id = R.id.toolbar;
@@ -164,7 +164,7 @@ public final class StoreInfoBinding {
             if (toolbar == null) {
                 break missingId;
             }
-            StoreToolbarBinding binding_toolbar = StoreToolbarBinding.bind(toolbar);
+            SearchToolbarBinding binding_toolbar = SearchToolbarBinding.bind(toolbar);
 
             return new StoreInfoBinding((ConstraintLayout) rootView, addressLayout,
                     directionsButton, fragmentContainer, infoCloseButton, infoLayout, phoneLayout,

@@ -78,25 +78,25 @@ public final class TermsBinding {
         // Each required child is looked up in turn; the first missing one leaves the block with its ID.
         int id;
         missingId: {
-            id = R.ViewIds.acceptButton;
+            id = R.id.acceptButton;
             RADPrimaryButton acceptButton = ViewBindings.findChildViewById(rootView, id);
             if (acceptButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.buttonContainer;
+            id = R.id.buttonContainer;
             CardView buttonContainer = ViewBindings.findChildViewById(rootView, id);
             if (buttonContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fragment_container;
+            id = R.id.fragment_container;
             FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

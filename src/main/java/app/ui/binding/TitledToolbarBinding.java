@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import gr.shopflix.mobileApp.R;
 
@@ -49,26 +50,26 @@ public final class TitledToolbarBinding {
       // This cast runs before any lookup, so a root of another type fails with ClassCastException
       // before any missing child is reported.
       FrameLayout container = (FrameLayout) rootView;
-      id = R.ViewIds.linearLayout1;
-      LinearLayout linearLayout1 = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.linearLayout1;
+      LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout2;
-      LinearLayout linearLayout2 = (LinearLayout) u6.a_2.a(rootView, id);
+      id = R.id.linearLayout2;
+      LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title_textView;
-      TextView toolbarTitleTextView = (TextView) u6.a_2.a(rootView, id);
+      id = R.id.toolbar_title_textView;
+      TextView toolbarTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_statusBar_space;
-      View viewStatusBarSpace = u6.a_2.a(rootView, id);
+      id = R.id.view_statusBar_space;
+      View viewStatusBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpace == null) {
         break missingId;
       }

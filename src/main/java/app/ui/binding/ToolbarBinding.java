@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.atoms.text.RADTextViewH2;
 
@@ -70,19 +71,19 @@ public final class ToolbarBinding {
       id = R.id.backButtonImageView;
       // A view that exists under this ID but has another type throws ClassCastException here, not
       // the missing-view NullPointerException.
-      ImageButton backButton = (ImageButton) u6.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.button_accept;
-      ImageButton acceptButton = (ImageButton) u6.a_2.a(rootView, id);
+      ImageButton acceptButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.imageButton_backButton;
-      FrameLayout backButtonContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      FrameLayout backButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (backButtonContainer == null) {
         break missingId;
       }
@@ -92,25 +93,25 @@ public final class ToolbarBinding {
       FrameLayout rootFrame = (FrameLayout) rootView;
 
       id = R.id.linearLayout1;
-      LinearLayout leftLinear = (LinearLayout) u6.a_2.a(rootView, id);
+      LinearLayout leftLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftLinear == null) {
         break missingId;
       }
 
       id = R.id.linearLayout2;
-      LinearLayout rightLinear = (LinearLayout) u6.a_2.a(rootView, id);
+      LinearLayout rightLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightLinear == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title_textView;
-      RADTextViewH2 titleView = (RADTextViewH2) u6.a_2.a(rootView, id);
+      RADTextViewH2 titleView = (RADTextViewH2) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.view_statusBar_space;
-      View statusBarSpace = u6.a_2.a(rootView, id);
+      View statusBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (statusBarSpace == null) {
         break missingId;
       }

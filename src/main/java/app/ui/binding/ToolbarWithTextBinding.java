@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import gr.shopflix.mobileApp.R;
 
@@ -62,19 +63,19 @@ public final class ToolbarWithTextBinding {
     int id;
     missingId: {
       id = R.id.backButtonImageView;
-      ImageButton backButton = (ImageButton) u6.a_2.a(rootView, id);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.button_accept;
-      ImageButton acceptButton = (ImageButton) u6.a_2.a(rootView, id);
+      ImageButton acceptButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.imageButton_backButton;
-      FrameLayout backButtonContainer = (FrameLayout) u6.a_2.a(rootView, id);
+      FrameLayout backButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (backButtonContainer == null) {
         break missingId;
       }
@@ -84,19 +85,19 @@ public final class ToolbarWithTextBinding {
       FrameLayout rootFrame = (FrameLayout) rootView;
 
       id = R.id.linearLayout1;
-      LinearLayout leftLinear = (LinearLayout) u6.a_2.a(rootView, id);
+      LinearLayout leftLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftLinear == null) {
         break missingId;
       }
 
       id = R.id.linearLayout2;
-      LinearLayout rightLinear = (LinearLayout) u6.a_2.a(rootView, id);
+      LinearLayout rightLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightLinear == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title_textView;
-      TextView titleText = (TextView) u6.a_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -88,37 +88,37 @@ public final class UserDetailsBinding {
         // Each required child is looked up in turn; the first missing one leaves the block with its ID.
         int id;
         missingId: {
-            id = R.ViewIds.bottomLayout;
+            id = R.id.bottomLayout;
             ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.deleteUser;
+            id = R.id.deleteUser;
             RADTextButtonDanger deleteUser = ViewBindings.findChildViewById(rootView, id);
             if (deleteUser == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.email;
+            id = R.id.email;
             RADTextFieldImp email = ViewBindings.findChildViewById(rootView, id);
             if (email == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mailDisclaimer;
+            id = R.id.mailDisclaimer;
             RADTextViewBodyReg mailDisclaimer = ViewBindings.findChildViewById(rootView, id);
             if (mailDisclaimer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.name;
+            id = R.id.name;
             RADTextFieldImp name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.phone;
+            id = R.id.phone;
             RADTextFieldImp phone = ViewBindings.findChildViewById(rootView, id);
             if (phone == null) {
                 break missingId;
@@ -126,7 +126,7 @@ public final class UserDetailsBinding {
 
             // progressView is an included layout here. It is found as a plain View, then wrapped
             // by ProgressBinding.bind, which casts it to LinearLayout.
-            id = R.ViewIds.progressView;
+            id = R.id.progressView;
             View progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
@@ -135,19 +135,19 @@ public final class UserDetailsBinding {
             // progress root therefore throws ClassCastException even if later IDs are also absent.
             ProgressBinding binding_progressView = ProgressBinding.bind(progressView);
 
-            id = R.ViewIds.saveButton;
+            id = R.id.saveButton;
             RADPrimaryButton saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.surname;
+            id = R.id.surname;
             RADTextFieldImp surname = ViewBindings.findChildViewById(rootView, id);
             if (surname == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

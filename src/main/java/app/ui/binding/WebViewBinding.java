@@ -39,13 +39,13 @@ public final class WebViewBinding {
         // Each required child is looked up in turn; the first missing one leaves the block with its ID.
         int id;
         missingId: {
-            id = R.ViewIds.progressView;
+            id = R.id.progressView;
             FrameLayout progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.webView;
+            id = R.id.webView;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

@@ -104,19 +104,19 @@ public final class WhatsNewBinding {
         // Each required child is looked up in turn; the first missing one leaves the block with its ID.
         int id;
         missingId: {
-            id = R.ViewIds.continueButton;
+            id = R.id.continueButton;
             RADPrimaryButton continueButton = ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.continueButtonContainer;
+            id = R.id.continueButtonContainer;
             FrameLayout continueButtonContainer = ViewBindings.findChildViewById(rootView, id);
             if (continueButtonContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dotsIndicator;
+            id = R.id.dotsIndicator;
             DotIndicatorView dotsIndicator = ViewBindings.findChildViewById(rootView, id);
             if (dotsIndicator == null) {
                 break missingId;
@@ -124,25 +124,25 @@ public final class WhatsNewBinding {
 
             // All three Guidelines are required. Removing one from the layout makes bind throw
             // although Guidelines are never drawn.
-            id = R.ViewIds.guideline;
+            id = R.id.guideline;
             Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guideline2;
+            id = R.id.guideline2;
             Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
             if (guideline2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guideline3;
+            id = R.id.guideline3;
             Guideline guideline3 = ViewBindings.findChildViewById(rootView, id);
             if (guideline3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
@@ -151,7 +151,7 @@ public final class WhatsNewBinding {
             // satisfy that class's bind. It runs before viewPager is looked up.
             ToolbarWithTextBinding binding_toolbar = ToolbarWithTextBinding.bind(toolbar);
 
-            id = R.ViewIds.viewPager;
+            id = R.id.viewPager;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
@@ -159,7 +159,7 @@ public final class WhatsNewBinding {
 
             // The layout ID is view_statusBar_space while the field is viewStatusBarSpace.
             // Renaming the ID means changing this constant, not the field.
-            id = R.ViewIds.view_statusBar_space;
+            id = R.id.view_statusBar_space;
             View viewStatusBarSpace = ViewBindings.findChildViewById(rootView, id);
             if (viewStatusBarSpace == null) {
                 break missingId;
