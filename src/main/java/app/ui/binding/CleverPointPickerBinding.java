@@ -34,7 +34,7 @@ public final class CleverPointPickerBinding {
     }
 
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -46,7 +46,7 @@ public final class ContinueScreenBinding {
     this.topOval = topOval;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

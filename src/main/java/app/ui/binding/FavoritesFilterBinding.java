@@ -24,7 +24,7 @@ public final class FavoritesFilterBinding {
     this.fragmentContainer = fragmentContainer;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

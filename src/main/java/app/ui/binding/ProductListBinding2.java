@@ -90,7 +90,7 @@ public final class ProductListBinding2 {
     this.toolbarLayout = toolbarLayout;
   }
 
-  public CoordinatorLayout getRootView() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 

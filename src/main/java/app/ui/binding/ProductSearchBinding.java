@@ -59,7 +59,7 @@ public final class ProductSearchBinding {
     this.toolbarTitle = toolbarTitle;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

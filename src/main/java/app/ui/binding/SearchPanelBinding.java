@@ -47,7 +47,7 @@ public final class SearchPanelBinding {
     this.statusBarSpace = statusBarSpace;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

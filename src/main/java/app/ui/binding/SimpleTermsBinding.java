@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.valdato.radsystem.atoms.button.imperative.RADPrimaryButton;
+
 import gr.valdato.MVI_Base_Android.customViews.DataListItem;
 import gr.shopflix.mobileApp.R;
 import androidx.viewbinding.ViewBindings;
@@ -22,6 +24,9 @@ public final class SimpleTermsBinding {
   public final ConstraintLayout root;
 
   @NonNull
+  public final RADPrimaryButton continueButton;
+
+  @NonNull
   public final DataListItem gdprItem;
 
   @NonNull
@@ -33,10 +38,12 @@ public final class SimpleTermsBinding {
   @NonNull
   public final ToolbarBinding toolbar;
 
-  public SimpleTermsBinding(@NonNull ConstraintLayout root, @NonNull DataListItem gdprItem,
+  public SimpleTermsBinding(@NonNull ConstraintLayout root,
+      @NonNull RADPrimaryButton continueButton, @NonNull DataListItem gdprItem,
       @NonNull DataListItem termsItem, @NonNull TextView textPrompt,
       @NonNull ToolbarBinding toolbar) {
     this.root = root;
+    this.continueButton = continueButton;
     this.gdprItem = gdprItem;
     this.termsItem = termsItem;
     this.textPrompt = textPrompt;
@@ -71,6 +78,13 @@ public final class SimpleTermsBinding {
     // Holds the id of the last lookup, so after a break it names the view that was missing.
     int id;
     missingId: {
+      // AcceptTermsActivity binds this layout and enables continueButton to accept the terms.
+      id = R.id.continueButton;
+      RADPrimaryButton continueButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+
       id = R.id.GDPR_item;
       DataListItem gdprItem = (DataListItem) ViewBindings.findChildViewById(rootView, id);
       if (gdprItem == null) {
@@ -97,8 +111,8 @@ public final class SimpleTermsBinding {
       // The toolbar is an included layout; its own bind throws if a view inside it is missing.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      return new SimpleTermsBinding((ConstraintLayout) rootView, gdprItem, termsItem, textPrompt,
-          binding_toolbar);
+      return new SimpleTermsBinding((ConstraintLayout) rootView, continueButton, gdprItem,
+          termsItem, textPrompt, binding_toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

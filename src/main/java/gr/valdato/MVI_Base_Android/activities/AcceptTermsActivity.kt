@@ -15,7 +15,7 @@ import gr.valdato.MVI_Base_Android.models.MenuData
 import gr.valdato.MVI_Base_Android.models.TermsMenuItem
 import gr.valdato.MVI_Base_Android.utilities.SharedPreferencesUtil
 import gr.shopflix.mobileApp.R
-import app.ui.binding.AcceptTermsBinding
+import app.ui.binding.SimpleTermsBinding as AcceptTermsBinding
 
 class AcceptTermsActivity : BaseActivity(), MenuItemListener {
 

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import databinding.TransferStoreInfoBinding
+import app.ui.binding.StoreInfoBinding as TransferStoreInfoBinding
 import gr.valdato.MVI_Base_Android.activities.BaseActivity
 import gr.valdato.MVI_Base_Android.enums.Permission
 import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
