@@ -51,6 +51,9 @@ public final class MainScreenBinding {
 
     public final ConstraintLayout topLayout;
 
+    /** The registered user's header; HomeFragment shows it in place of noUserLayout. */
+    public final LinearLayout userLayout;
+
     public final View statusBarSpace;
 
     /**
@@ -62,7 +65,7 @@ public final class MainScreenBinding {
             RecyclerView mainRecycler, LinearLayout noUserLayout, View noUserStatusBarSpace,
             ProgressBinding progressView, RADSearchView searchView, LinearLayout searchViewContainer,
             ConstraintLayout simpleFragmentShadow, SwipeRefreshLayout swipeToRefresh,
-            ConstraintLayout topLayout, View statusBarSpace) {
+            ConstraintLayout topLayout, LinearLayout userLayout, View statusBarSpace) {
         this.rootView = rootView;
         this.dummyStatusBar = dummyStatusBar;
         this.fakeStatusBar = fakeStatusBar;
@@ -78,6 +81,7 @@ public final class MainScreenBinding {
         this.simpleFragmentShadow = simpleFragmentShadow;
         this.swipeToRefresh = swipeToRefresh;
         this.topLayout = topLayout;
+        this.userLayout = userLayout;
         this.statusBarSpace = statusBarSpace;
     }
 
@@ -178,6 +182,12 @@ public final class MainScreenBinding {
                 break missingId;
             }
 
+            id = R.id.userLayout;
+            LinearLayout userLayout = ViewBindings.findChildViewById(rootView, id);
+            if (userLayout == null) {
+                break missingId;
+            }
+
             id = R.id.view_statusBar_space;
             View statusBarSpace = ViewBindings.findChildViewById(rootView, id);
             if (statusBarSpace == null) {
@@ -187,7 +197,7 @@ public final class MainScreenBinding {
             return new MainScreenBinding((ConstraintLayout) rootView, dummyStatusBar, fakeStatusBar,
                     fragmentContainer, loginRegisterPrompt, logo, mainRecycler, noUserLayout,
                     noUserStatusBarSpace, binding_progressView, searchView, searchViewContainer,
-                    simpleFragmentShadow, swipeToRefresh, topLayout, statusBarSpace);
+                    simpleFragmentShadow, swipeToRefresh, topLayout, userLayout, statusBarSpace);
         }
         // Reached only through a break. getResourceName turns the numeric id into its
         // package:type/entry name for the message. The failure surfaces as a NullPointerException
