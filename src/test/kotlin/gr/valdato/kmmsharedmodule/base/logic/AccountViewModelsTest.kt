@@ -122,5 +122,10 @@ class AccountViewModelsTest {
         assertFalse(states.await<ProfileUpdateState.ButtonEnabledState>().enabled)
         profile.changePhoneNumber("2101111111")
         assertTrue(states.await<ProfileUpdateState.ButtonEnabledState>().enabled)
+
+        // Once its screen is destroyed the view model tells it nothing more.
+        profile.onDestroy()
+        profile.changePhoneNumber("2103333333")
+        assertTrue(states.rest().isEmpty())
     }
 }
