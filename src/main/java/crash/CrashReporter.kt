@@ -2,9 +2,9 @@ package crash
 
 import android.os.Handler
 import android.os.Looper
-import mb.CrashLogger
-import mb.ErrorReporter
-import ua.AppContextProvider
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -23,15 +23,15 @@ object CrashReporter {
         // Until enable() is called, reports are dropped entirely: nothing is logged and the caller
         // is not marked.
         if (!enabled) return
-        // The caller is marked before any logging, so isIgnored() returns true for it from now on
+        // The caller is marked before any logging, so isCrashing() returns true for it from now on
         // in every build type.
         ignoredObjects.add(caller)
 
-        if (AppContextProvider.isDebuggable()) {
-            CrashLogger.log(error)
-            ErrorReporter.ErrorReporterBuilder
-                .log(error, ErrorReporter.ErrorType.CrashShield)
-                .send()
+        if (FacebookSdk.isDebugEnabled()) {
+            ExceptionAnalyzer.execute(error)
+            InstrumentData.Builder
+                .build(error, InstrumentData.Type.CrashShield)
+                .save()
         }
 
         if (isDebug()) {
@@ -46,7 +46,7 @@ object CrashReporter {
      * Weak keys let a marked caller leave the set once it is garbage-collected. Membership follows
      * the caller's equals and hashCode.
      */
-    fun isIgnored(caller: Any) = ignoredObjects.contains(caller)
+    fun isCrashing(caller: Any) = ignoredObjects.contains(caller)
 
     private fun isDebug(): Boolean = false
 

@@ -3,9 +3,11 @@ package app.billing
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import java.util.concurrent.atomic.AtomicBoolean
-import kb.FeatureFlags
+import com.facebook.FacebookSdk
+import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker
+import com.facebook.appevents.iap.InAppPurchaseAutoLogger
+import com.facebook.internal.FeatureManager
 import crash.CrashReporter
-import ua.AppContextProvider
 
 class BillingInitializer {
 
@@ -35,13 +37,13 @@ class BillingInitializer {
             }
             try {
                 if (initialized.get()) {
-                    // PlayBillingSetup runs only when the manifest declares billing major version
-                    // 2 or higher and IapLoggingLib2 is on; every other case falls back to
-                    // LoggingSetup.
-                    if (isBillingClientV2() && FeatureFlags.isEnabled(FeatureFlags.FeatureName.IapLoggingLib2)) {
-                        PlayBillingSetup.start(AppContextProvider.getApplicationContext())
+                    // InAppPurchaseAutoLogger runs only when the manifest declares billing major
+                    // version 2 or higher and IapLoggingLib2 is on; every other case falls back to
+                    // InAppPurchaseActivityLifecycleTracker.
+                    if (isBillingClientV2() && FeatureManager.isEnabled(FeatureManager.Feature.IapLoggingLib2)) {
+                        InAppPurchaseAutoLogger.startIapLogging(FacebookSdk.getApplicationContext())
                     } else {
-                        LoggingSetup.start()
+                        InAppPurchaseActivityLifecycleTracker.startIapLogging()
                     }
                 }
             } catch (t: Throwable) {
@@ -55,7 +57,7 @@ class BillingInitializer {
                 return false
             }
             try {
-                val context = AppContextProvider.getApplicationContext()
+                val context = FacebookSdk.getApplicationContext()
                 val ai: ApplicationInfo = context.packageManager.getApplicationInfo(
                     context.packageName,
                     PackageManager.GET_META_DATA

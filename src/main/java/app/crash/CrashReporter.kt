@@ -1,15 +1,15 @@
 package app.crash
 
-import core.ApiResponse
-import core.AppContextProvider
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import java.lang.Thread.UncaughtExceptionHandler
-import kb.n0_2
 import kotlin.math.min
 import org.json.JSONArray
 import org.json.JSONException
-import reports.CrashFiles
-import reports.CrashLogger
-import reports.ErrorReporter
 
 class CrashReporter(val previousHandler: UncaughtExceptionHandler?) : UncaughtExceptionHandler {
 
@@ -18,9 +18,9 @@ class CrashReporter(val previousHandler: UncaughtExceptionHandler?) : UncaughtEx
      * handler so its usual handling still runs.
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
-        if (CrashFiles.isReportable(e)) {
-            CrashLogger.record(e)
-            ErrorReporter.ErrorReporterBuilder.create(e, ErrorReporter.ReportType.CrashReport).send()
+        if (InstrumentUtility.isSDKRelatedException(e)) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
 
         previousHandler?.uncaughtException(t, e)
@@ -35,7 +35,7 @@ class CrashReporter(val previousHandler: UncaughtExceptionHandler?) : UncaughtEx
         fun install() {
             // Pending reports are sent on every call, including calls after the handler is already
             // installed.
-            if (AppContextProvider.isCrashReportingEnabled()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendCrashReports()
             }
 
@@ -52,18 +52,18 @@ class CrashReporter(val previousHandler: UncaughtExceptionHandler?) : UncaughtEx
 
         fun sendCrashReports() {
             // Nothing is sent while this check returns true.
-            if (n0_2.Z()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
 
-            val allReports = CrashFiles.listCrashFiles()
+            val allReports = InstrumentUtility.listExceptionReportFiles()
 
-            val builtReports = allReports.map { ErrorReporter.ErrorReporterBuilder.fromFile(it) }
+            val builtReports = allReports.map { InstrumentData.Builder.load(it) }
 
             val sendableReports = builtReports
-                .filter(ErrorReporter::isSendable)
+                .filter(InstrumentData::isValid)
 
-            // Reports are ordered with compareWith so that at most MAX_SENT_CRASH_REPORTS of them,
+            // Reports are ordered with compareTo so that at most MAX_SENT_CRASH_REPORTS of them,
             // taken from the front, go into the request.
             val sortedReports = sendableReports
                 .sortedWith { o1, o2 -> compareReports(o1, o2) }
@@ -74,22 +74,22 @@ class CrashReporter(val previousHandler: UncaughtExceptionHandler?) : UncaughtEx
                 toSend.put(sortedReports[i])
             }
 
-            CrashFiles.sendReports("crash_reports", toSend) { result -> markSentOnSuccess(sortedReports, result) }
+            InstrumentUtility.sendReports("crash_reports", toSend) { result -> markSentOnSuccess(sortedReports, result) }
         }
 
-        private fun compareReports(o1: ErrorReporter, o2: ErrorReporter): Int {
-            return o1.compareWith(o2)
+        private fun compareReports(o1: InstrumentData, o2: InstrumentData): Int {
+            return o1.compareTo(o2)
         }
 
-        private fun markSentOnSuccess(validReports: List<ErrorReporter>, result: ApiResponse) {
+        private fun markSentOnSuccess(validReports: List<InstrumentData>, result: GraphResponse) {
             try {
                 // Reports are marked only when there is no error and the body has success set to
                 // true. A missing body leaves them unmarked.
-                if (result.error() == null) {
-                    val jsonObject = result.body()
+                if (result.error == null) {
+                    val jsonObject = result.jsonObject
                     if (jsonObject?.getBoolean("success") == true) {
                         for (errorReporter in validReports) {
-                            errorReporter.markSent()
+                            errorReporter.clear()
                         }
                     }
                 }

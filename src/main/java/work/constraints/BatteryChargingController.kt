@@ -1,12 +1,12 @@
 package work.constraints
 
-import work.model.WorkSpec
-import work.tracker.BatteryChargingTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
 
 internal class BatteryChargingController(tracker: BatteryChargingTracker) :
     ConstraintController<Boolean>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiresBatteryCharging()
+        return workSpec.constraints.requiresCharging()
     }
 
     /**

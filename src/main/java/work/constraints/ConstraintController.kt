@@ -1,8 +1,8 @@
 package work.constraints
 
-import work.model.WorkSpec
-import work.state.ConstraintObserver
-import work.tracker.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.ConstraintListener as ConstraintObserver
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 internal abstract class ConstraintController<T>(
     val tracker: ConstraintTracker<T>,
@@ -23,7 +23,7 @@ internal abstract class ConstraintController<T>(
     private val matchingWorkSpecIds = mutableListOf<String>()
 
     /** Callback/Delegate managed which is invoked when a tracker value changes. */
-    override fun onConstraintChanged(newValue: T?) {
+    override fun onConstraintChanged(newValue: T) {
         currentValue = newValue
         updateCallback(callback, newValue)
     }
@@ -62,9 +62,9 @@ internal abstract class ConstraintController<T>(
         }
         // The tracker runs only while at least one spec matches; an empty result stops it.
         if (matchingWorkSpecs.isEmpty()) {
-            tracker.stopTracking(this)
+            tracker.removeListener(this)
         } else {
-            tracker.startTracking(this)
+            tracker.addListener(this)
         }
         // The listener hears about the new list right away from the last known value, without
         // waiting for the tracker to change.
@@ -75,7 +75,7 @@ internal abstract class ConstraintController<T>(
         // Returns early when nothing matches, so the tracker is not stopped twice.
         if (!matchingWorkSpecs.isNotEmpty()) return
         matchingWorkSpecs.clear()
-        tracker.stopTracking(this)
+        tracker.removeListener(this)
     }
 
     /**

@@ -1,15 +1,15 @@
 package work.constraints
 
 import android.os.Build
-import work.enums.NetworkType
-import work.model.WorkSpec
-import work.state.NetworkState
-import work.tracker.ConstraintTracker
+import androidx.work.NetworkType
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 internal class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) :
     ConstraintController<NetworkState>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec): Boolean {
-        val networkType = workSpec.constraints.networkType()
+        val networkType = workSpec.constraints.requiredNetworkType
         // TEMPORARILY_UNMETERED is matched only on API 30 (R) and later. On older devices such
         // specs are not tracked by this controller.
         return (
@@ -24,6 +24,6 @@ internal class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkStat
     }
 
     override fun isConstrained(value: NetworkState): Boolean {
-        return !value.isConnected() || value.isValidated()
+        return !value.isConnected || value.isMetered
     }
 }

@@ -1,7 +1,7 @@
 package work.constraints
 
-import work.model.WorkSpec
-import work.tracker.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 internal class StorageNotLowController(tracker: ConstraintTracker<Boolean>) :
     ConstraintController<Boolean>(tracker) {
