@@ -88,8 +88,8 @@ class OrderCommentsFragment : BaseFragment() {
         binding?.continueButton?.setOnClickListener(SaveClickListener(binding!!.continueButton, 400, this))
         binding?.editText?.setOnTextChangeListener { text -> onTextChanged(this, text) }
         binding?.deleteButton?.setOnClickListener(ClearClickListener(binding!!.deleteButton, 400, this))
-        binding?.continueButtonContainer?.setBackgroundColor(ThemeManager.getInstance().getBackground().getColor())
-        binding?.deleteButtonContainer?.setBackgroundColor(ThemeManager.getInstance().getBackground().getColor())
+        binding?.continueButtonContainer?.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
+        binding?.deleteButtonContainer?.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
 
         // Delete is offered only when there was an existing comment to remove.
         if (originalText.isEmpty()) {

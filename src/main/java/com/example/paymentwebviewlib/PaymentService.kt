@@ -16,6 +16,7 @@ import androidx.core.app.NotificationManagerCompat
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
+import gr.shopflix.mobileApp.R
 import payment.PaymentWebViewCallback
 
 class PaymentService : Service() {

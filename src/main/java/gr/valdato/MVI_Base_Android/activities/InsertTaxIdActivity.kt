@@ -16,8 +16,8 @@ class InsertTaxIdActivity() : BaseActivity() {
         binding = TaxIdBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        supportFragmentManager.o()
-            .b(R.id.fragment_container, InsertTaxIdFragment()).h()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, InsertTaxIdFragment()).commit()
 
     }
 

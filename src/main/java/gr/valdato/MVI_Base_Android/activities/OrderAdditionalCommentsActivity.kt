@@ -22,14 +22,14 @@ class OrderAdditionalCommentsActivity : BaseActivity() {
         val additionalComments = intent.getStringExtra("ADDITIONAL_COMMENTS_TEXT") ?: ""
 
         fragment =
-            OrderCommentsFragment.newInstance(
+            OrderCommentsFragment.create(
                 additionalComments
             )
 
         supportFragmentManager
-            .o()
-            .b(R.id.fragment_container, fragment)
-            .h()
+            .beginTransaction()
+            .add(R.id.fragment_container, fragment)
+            .commit()
     }
 
     /**
