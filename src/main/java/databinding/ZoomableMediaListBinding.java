@@ -4,13 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.valdato.radsystem.atoms.text.RADBaseTextView;
 
 import gr.shopflix.mobileApp.R;
 
@@ -22,7 +23,7 @@ public final class ZoomableMediaListBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView indexTextView;
+  public final RADBaseTextView indexTextView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -30,7 +31,7 @@ public final class ZoomableMediaListBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  public ZoomableMediaListBinding(@NonNull LinearLayout rootView, @NonNull TextView indexTextView,
+  public ZoomableMediaListBinding(@NonNull LinearLayout rootView, @NonNull RADBaseTextView indexTextView,
       @NonNull RecyclerView recyclerView, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.indexTextView = indexTextView;
@@ -48,7 +49,7 @@ public final class ZoomableMediaListBinding {
     int id;
     missingId: {
       id = R.id.indexTextView;
-      TextView indexTextView = ViewBindings.findChildViewById(rootView, id);
+      RADBaseTextView indexTextView = ViewBindings.findChildViewById(rootView, id);
       if (indexTextView == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import databinding.FragmentMediaBinding
-import uikit.R
+import gr.shopflix.mobileApp.R
 import videoplayer.InitResult
 import videoplayer.PlayerFragment
 import videoplayer.VideoPlayer

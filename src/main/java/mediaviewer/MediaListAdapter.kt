@@ -35,8 +35,8 @@ class MediaListAdapter(private val delegate: OnItemClickListener?) :
 
     // The first row starts selected. setSelectedPosition does not redraw any rows by itself.
     private var selectedPosition = 0
-    var selectedColor = FoundationsHolder.foundations.colors.selected.argb
-    var unselectedColor = FoundationsHolder.foundations.colors.unselected.argb
+    var selectedColor = FoundationsHolder.foundations.colors.primaryBase.toColorInt()
+    var unselectedColor = FoundationsHolder.foundations.colors.grayscale5.toColorInt()
 
     inner class MediaViewHolder(val binding: MediaItemBinding) :
         RecyclerView.ViewHolder(binding.root)
@@ -63,7 +63,7 @@ class MediaListAdapter(private val delegate: OnItemClickListener?) :
         // YouTube rows show only the accent-tinted play icon, and no image is loaded for them.
         if (item.isYoutube()) {
             holder.binding.playIcon.visibility = View.VISIBLE
-            holder.binding.playIcon.setColorFilter(FoundationsHolder.foundations.colors.accent.argb)
+            holder.binding.playIcon.setColorFilter(FoundationsHolder.foundations.colors.secondaryBase.toColorInt())
         } else {
             holder.binding.imageView.visibility = View.VISIBLE
             Glide
@@ -73,8 +73,8 @@ class MediaListAdapter(private val delegate: OnItemClickListener?) :
         }
 
         holder.binding.card.apply {
-            this.radius = Spacing.instance.dimen1
-            this.strokeWidth = Spacing.instance.dimen15.roundToInt()
+            this.radius = Spacing.dimen1
+            this.strokeWidth = Spacing.dimen15.roundToInt()
             val isSelected = selectedPosition == position
             this.strokeColor = if (isSelected) selectedColor else unselectedColor
             // The selected row is drawn 5% larger. Other rows are set back to 1.0 because views

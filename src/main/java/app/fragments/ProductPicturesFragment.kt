@@ -14,7 +14,6 @@ import gr.valdato.MVI_Base_Android.utilities.AmountUtils
 import gr.shopflix.mobileApp.R
 import mediaviewer.MediaModel
 import org.greenrobot.eventbus.EventBus
-import w9.setFont
 import app.ui.binding.MediaListBinding
 import theme.ThemeManager
 
@@ -41,7 +40,7 @@ class ProductPicturesFragment : BaseFragment() {
         // Without PictureArgs the screen closes at once, and the return keeps setup from running
         // on an empty list.
         if (this.pictureArgs == null) {
-            requireActivity().onBackPressed()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
             return
         }
         // Copied to a local so the null check can smart-cast the mutable property.
@@ -59,8 +58,8 @@ class ProductPicturesFragment : BaseFragment() {
         for (url in pictureUrls) {
             mediaModels.add(MediaModel(url))
         }
-        val backgroundColor = ThemeManager.getTheme().indicatorBackgroundColor().colorInt()
-        val textColor = ThemeManager.getTheme().indicatorTextColor().colorInt()
+        val backgroundColor = ThemeManager.colors.primaryBase.toColorInt()
+        val textColor = ThemeManager.colors.onColorsPrimary.toColorInt()
         val mediaList = binding?.mediaList
         if (mediaList != null) {
             mediaList.setupMediaList(childFragmentManager, lifecycle, mediaModels, selectedIndex, "")
@@ -98,7 +97,7 @@ class ProductPicturesFragment : BaseFragment() {
                 AmountUtils.convertDpToPixel(8f),
                 AmountUtils.convertDpToPixel(3f)
             )
-            indexView.setFont(TextStyle(R.font.roboto_medium, 12, 16))
+            TextStyle(R.font.roboto_medium, 12, 16).applyTo(indexView)
             indexView.setTextColor(textColor)
         }
     }

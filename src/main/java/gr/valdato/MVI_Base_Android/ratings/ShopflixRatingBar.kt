@@ -13,7 +13,6 @@ import gr.shopflix.mobileApp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import styling.applyTextStyle
 import theme.ThemeManager
 import app.theme.TextStyle
 
@@ -72,12 +71,12 @@ class ShopflixRatingBar @JvmOverloads constructor(
             vendorRatingModel?.score?.let { rating ->
                 if(rating > 0.0){
                     binding?.vendorRatingValue?.visibility = View.VISIBLE
-                    binding?.vendorRatingValue?.applyTextStyle(TextStyle(R.font.roboto_medium,12, 16,))
+                    binding?.vendorRatingValue?.let { TextStyle(R.font.roboto_medium,12, 16,).applyTo(it) }
                     binding?.vendorRatingValue?.text = "${rating}"
                     binding?.container?.visibility = View.VISIBLE
                     binding?.ratingBar?.rating = rating.toFloat()
                     binding?.ratingCountText?.text = "(${vendorRatingModel.votes ?: 0})"
-                    binding?.ratingCountText?.setTextColor(ThemeManager.current().ratingCountColor().colorInt())
+                    binding?.ratingCountText?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
                 }
                 else {
                     visibility = View.GONE
@@ -95,14 +94,14 @@ class ShopflixRatingBar @JvmOverloads constructor(
         // The lookup callback may arrive on any thread. Main.immediate runs the block at once when
         // already on the main thread, and posts it otherwise.
         MainScope().launch(Dispatchers.Main.immediate) {
-            // Elvis binds tighter than '>', so a null response or a null rating_2 counts as 0.0
+            // Elvis binds tighter than '>', so a null response or a null ratingValue counts as 0.0
             // and takes the else branch. This is also why the !! below cannot fail.
-            if (it?.rating_2?: 0.0 > 0.0) {
+            if (it?.ratingValue?: 0.0 > 0.0) {
                 binding?.container?.visibility = View.VISIBLE
-                binding?.ratingBar?.rating = it?.rating_2!!.toFloat()
-                binding?.ratingCountText?.text = "(${it.reviews ?: 0})"
-                binding?.ratingCountText?.setTextColor(ThemeManager.current().ratingCountColor().colorInt())
-                binding?.vendorRatingValue?.text = it.rating?.rating.toString()
+                binding?.ratingBar?.rating = it?.ratingValue!!.toFloat()
+                binding?.ratingCountText?.text = "(${it?.reviews ?: 0})"
+                binding?.ratingCountText?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
+                binding?.vendorRatingValue?.text = it?.rating?.rating.toString()
             } else {
                 binding?.container?.visibility = viewVisibilityIfNull
             }

@@ -1,0 +1,7 @@
+package videoplayer
+
+/** Why a player could not be initialised. */
+enum class InitResult {
+    NETWORK_ERROR,
+    INTERNAL_ERROR
+}

@@ -1,0 +1,47 @@
+package gr.valdato.MVI_Base_Android.product
+
+import android.os.Looper
+import androidx.viewpager2.widget.ViewPager2
+import androidx.recyclerview.widget.RecyclerView
+import events.PictureArgs
+import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.ProductPicturesActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.widget.TextView
+
+@RunWith(RobolectricTestRunner::class)
+class ProductGalleryTest {
+
+    /** J29: the product page hands the pictures over as a sticky PictureArgs; the gallery pages through them. */
+    @Test
+    fun galleryOpensAtTheTappedPictureAndPagesByThumbnail() {
+        val urls = arrayListOf(
+            "https://cdn.store.example/products/SKU1/images/530/a.jpg",
+            "https://cdn.store.example/products/SKU1/images/530/b.jpg",
+            "https://cdn.store.example/products/SKU1/images/530/c.jpg"
+        )
+        EventBus.getDefault().postSticky(PictureArgs(urls, 1))
+        val activity = Robolectric.buildActivity(ProductPicturesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
+        val index = activity.findViewById<TextView>(R.id.indexTextView)
+        assertEquals(3, pager.adapter?.itemCount)
+        assertEquals(1, pager.currentItem)
+        assertEquals("2 / 3", index.text.toString())
+
+        val thumbnails = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        thumbnails.measure(0, 0)
+        thumbnails.layout(0, 0, 1000, 200)
+        thumbnails.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, pager.currentItem)
+        assertEquals("3 / 3", index.text.toString())
+    }
+}
