@@ -2,7 +2,7 @@ package addresspicker
 
 import app.theme.FoundationsHolder
 import app.theme.TextStyle
-import theme.ThemeColor
+import app.theme.Color2
 
 import utils.DimensionUtils
 
@@ -11,19 +11,19 @@ import utils.DimensionUtils
  * theme must be ready by then. The vars can be overridden afterwards.
  */
 class AddressPickerStyle(
-    var headerTextStyle: TextStyle = FoundationsHolder.foundations.typography().header(),
-    var headerTextColor: ThemeColor = FoundationsHolder.foundations.colors().primary(),
-    var instructionsTextStyle: TextStyle = FoundationsHolder.foundations.typography().body(),
-    var instructionsTextColor: ThemeColor = FoundationsHolder.foundations.colors().secondary(),
-    var helpMessageTextStyle: TextStyle = FoundationsHolder.foundations.typography().body(),
-    var helpMessageTextColor: ThemeColor = FoundationsHolder.foundations.colors().secondary(),
-    var mapImageColor: ThemeColor = FoundationsHolder.foundations.colors().primary(),
-    var searchCardElevation: Float = FoundationsHolder.foundations.elevations().card().value(),
-    var searchCardBackgroundColor: ThemeColor = FoundationsHolder.foundations.colors().surface(),
-    var suggestionsTitleStyle: TextStyle = FoundationsHolder.foundations.typography().title(),
-    var suggestionsTitleColor: ThemeColor = FoundationsHolder.foundations.colors().primary(),
-    var suggestionsSubTitleStyle: TextStyle = FoundationsHolder.foundations.typography().subtitle(),
-    var suggestionsSubTitleColor: ThemeColor = FoundationsHolder.foundations.colors().primary(),
+    var headerTextStyle: TextStyle = FoundationsHolder.foundations.textStyles.headlineS,
+    var headerTextColor: Color2 = FoundationsHolder.foundations.colors.primaryBase,
+    var instructionsTextStyle: TextStyle = FoundationsHolder.foundations.textStyles.bodySNormal,
+    var instructionsTextColor: Color2 = FoundationsHolder.foundations.colors.onColorsSurfaceLowEmphasis,
+    var helpMessageTextStyle: TextStyle = FoundationsHolder.foundations.textStyles.bodySNormal,
+    var helpMessageTextColor: Color2 = FoundationsHolder.foundations.colors.onColorsSurfaceLowEmphasis,
+    var mapImageColor: Color2 = FoundationsHolder.foundations.colors.primaryBase,
+    var searchCardElevation: Float = FoundationsHolder.foundations.effectStyles.elevation2.getBlurRadius(),
+    var searchCardBackgroundColor: Color2 = FoundationsHolder.foundations.colors.surfacesSurface,
+    var suggestionsTitleStyle: TextStyle = FoundationsHolder.foundations.textStyles.titleS,
+    var suggestionsTitleColor: Color2 = FoundationsHolder.foundations.colors.primaryBase,
+    var suggestionsSubTitleStyle: TextStyle = FoundationsHolder.foundations.textStyles.bodySNormal,
+    var suggestionsSubTitleColor: Color2 = FoundationsHolder.foundations.colors.primaryBase,
     var suggestionsCardRadius: Float = DimensionUtils.dpToPx(0),
     var helpMessageCardRadius: Float = DimensionUtils.dpToPx(0),
     var mapOverlayInstructionsCardRadius: Float = DimensionUtils.dpToPx(0),

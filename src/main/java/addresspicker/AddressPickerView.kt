@@ -15,5 +15,7 @@ interface AddressPickerView {
     fun showError()
     fun hideKeyboard()
     fun showSearchCard()
+    fun showAddressInput()
+    fun hidePredictions()
     fun setAddressText(address: String?)
 }

@@ -46,7 +46,7 @@ internal class AddressPickerViewModel(
     private var sessionTokenState: Pair<AutocompleteSessionToken, DateTime>? = null
     private var lastLocation: LatLng? = null
     private var cameraCentered = false
-    private var selectedAddress: RADUserAddress? = null
+    private var selectedAddress: RadUserAddress? = null
 
     // Centers the camera once on the first location fix received while the map is ready
     private val locationListener = LocationListener { location ->
@@ -147,11 +147,11 @@ internal class AddressPickerViewModel(
         sessionTokenState = null
     }
 
-    fun setAddress(address: RADUserAddress?) {
+    fun setAddress(address: RadUserAddress?) {
         selectedAddress = address
     }
 
-    fun emitPinLocation(pinLocation: Location?) {
+    fun emitPinLocation(pinLocation: Location) {
         delegate?.setInstructionsVisible(MapUtils.isFarFrom(pinLocation, lastLocation))
     }
 
@@ -169,7 +169,7 @@ internal class AddressPickerViewModel(
         animate: Boolean
     ) {
         try {
-            val position = CameraPosition.Builder().target(location).zoom(
+            val position = CameraPosition.Builder().target(location ?: return).zoom(
                 zoomLevel
             ).build()
             val move = CameraUpdateFactory.newCameraPosition(position)
@@ -189,7 +189,7 @@ internal class AddressPickerViewModel(
 
                 if (address != null) {
                     setAddress(address)
-                    delegate?.setAddressText(AddressFormatter.formatAddress(address))
+                    delegate?.setAddressText(address.formatAddress())
                     delegate?.showAddress(address)
                     delegate?.showSearchCard()
                     if (moveCamera) {
@@ -275,7 +275,7 @@ internal class AddressPickerViewModel(
     /**
      * Returns the address last passed to setAddress, including ones set by reverse geocoding.
      */
-    fun getAddress2(): RADUserAddress? {
+    fun getAddress2(): RadUserAddress? {
         return selectedAddress
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 
 import utils.DimensionUtils
-import common.ResourceIds
+import gr.shopflix.mobileApp.R
 
 import databinding.AutocompleteItemBinding
 
@@ -28,7 +28,7 @@ class PlaceAutoCompleteAdapter constructor(
     private var mResultList: List<AutocompletePrediction>,
     private val style: AddressPickerStyle,
     private val delegate: PlaceSelectionListener
-) : ArrayAdapter<AutocompletePrediction>(context, ResourceIds.autocomplete_item, mResultList) {
+) : ArrayAdapter<AutocompletePrediction>(context, R.layout.autocomplete_item, mResultList) {
 
     fun clearItems() {
         mResultList = emptyList()
@@ -74,9 +74,9 @@ class PlaceAutoCompleteAdapter constructor(
         // ID.
         holder.listItem.setOnClickListener { delegate.onItemSelected(item?.placeId) }
         DimensionUtils.applyTextStyle(holder.addressText1, style.suggestionsTitleStyle)
-        holder.addressText1.setTextColor(style.suggestionsTitleColor.colorInt())
+        holder.addressText1.setTextColor(style.suggestionsTitleColor.toColorInt())
         DimensionUtils.applyTextStyle(holder.addressText2, style.suggestionsSubTitleStyle)
-        holder.addressText2.setTextColor(style.suggestionsSubTitleColor.colorInt())
+        holder.addressText2.setTextColor(style.suggestionsSubTitleColor.toColorInt())
         return view
     }
 

@@ -3,7 +3,7 @@ package addresspicker
 /**
  * Fields are mutable and optional. Coordinates stay 0.0 until set.
  */
-data class RADUserAddress(
+data class RadUserAddress(
     var street: String? = null,
     var streetNumber: String? = null,
     var postalCode: String? = null,

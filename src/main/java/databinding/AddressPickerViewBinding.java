@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.valdato.radsystem.organisms.generalUse.searchView.RADSearchView;
@@ -66,7 +66,7 @@ public final class AddressPickerViewBinding {
     public final LinearLayout placesSuggestionsContainer;
 
     @NonNull
-    public final RecyclerView placesSuggestionsList;
+    public final ListView placesSuggestionsList;
 
     @NonNull
     public final CardView searchCard;
@@ -90,7 +90,7 @@ public final class AddressPickerViewBinding {
             @NonNull ImageView mapImageView, @NonNull CardView mapOverlayInstructionsContainer,
             @NonNull TextView mapOverlayInstructionsTextView,
             @NonNull LinearLayout placesSuggestionsContainer,
-            @NonNull RecyclerView placesSuggestionsList, @NonNull CardView searchCard,
+            @NonNull ListView placesSuggestionsList, @NonNull CardView searchCard,
             @NonNull FrameLayout searchOverlayContainer, @NonNull RADSearchView searchView,
             @NonNull CardView suggestionsCard) {
         this.rootView = rootView;
@@ -218,7 +218,7 @@ public final class AddressPickerViewBinding {
             }
 
             id = R.id.placesSuggestionsList;
-            RecyclerView placesSuggestionsList = ViewBindings.findChildViewById(rootView, id);
+            ListView placesSuggestionsList = ViewBindings.findChildViewById(rootView, id);
             if (placesSuggestionsList == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.search.ui.BaseFragment
-import app.ui.binding.AddressPickerBinding
+import app.ui.binding.AddressPickerBinding2
 import com.valdato.radsystem.molecules.addressPicker.RADAddressPickerView
 import gr.valdato.MVI_Base_Android.activities.BaseActivity
 import gr.shopflix.mobileApp.R
@@ -26,7 +26,7 @@ class AddressPickerFragment : BaseFragment(), RADAddressPickerView.OnLocationUpd
      * Assigned in onCreateView. Any access before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: AddressPickerBinding
+    private lateinit var binding: AddressPickerBinding2
     /**
      * Stays null if the host isn't an AddressListener, and then the confirmed address goes
      * nowhere.
@@ -59,7 +59,7 @@ class AddressPickerFragment : BaseFragment(), RADAddressPickerView.OnLocationUpd
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_address_picker, container, false)
-        binding = AddressPickerBinding.bind(view)
+        binding = AddressPickerBinding2.bind(view)
         return view
     }
 
@@ -101,7 +101,7 @@ class AddressPickerFragment : BaseFragment(), RADAddressPickerView.OnLocationUpd
         )
     }
 
-    override fun onAddressResolved(address: RadUserAddress?) {
+    override fun onLocationUpdated(address: RadUserAddress?) {
         // The update is posted to the main looper, so the button changes on the UI thread
         // whichever thread calls this.
         Handler(Looper.getMainLooper()).post {

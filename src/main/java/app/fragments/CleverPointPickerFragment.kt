@@ -176,12 +176,12 @@ class CleverPointPickerFragment : BaseFragment() {
     fun getJSONPoint(value: String?) {
         val cleverUsr = try {
             val json = Json {
-                k(true)
-                g(true)
-                i(true)
-                h(true)
-                e(true)
-                l(true)
+                encodeDefaults = true
+                isLenient = true
+                ignoreUnknownKeys = true
+                coerceInputValues = true
+                useAlternativeNames = true
+                allowSpecialFloatingPointValues = true
             }
             json.decodeFromString<KmmApiCleverPoint?>(value!!)
         } catch (exception: Exception) {
@@ -225,12 +225,12 @@ class CleverPointPickerFragment : BaseFragment() {
     fun onLockerSelected(value: String?) {
         val apiBoxNow = try {
             val json = Json {
-                k(true)
-                g(true)
-                i(true)
-                h(true)
-                e(true)
-                l(true)
+                encodeDefaults = true
+                isLenient = true
+                ignoreUnknownKeys = true
+                coerceInputValues = true
+                useAlternativeNames = true
+                allowSpecialFloatingPointValues = true
             }
             json.decodeFromString<KmmApiBoxNow?>(value!!)
         } catch (exception: Exception) {
@@ -254,7 +254,7 @@ class CleverPointPickerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
-        binding.cleverPointText.applyTheme(ThemeManager.getPalette().baseBackground)
+        binding.cleverPointText.applyTheme(ThemeManager.colors.surfacesBackground)
         if (pointUrlModel?.pointTypeEnum != ModifyAddressHtmlMapUrlTypeEnum.BoxNow) {
             setupWebView()
         }

@@ -1,6 +1,6 @@
 package app.map
 
-import addresspicker.UserAddress
+import addresspicker.RadUserAddress
 import android.content.Context
 import android.location.Address
 import android.location.Geocoder
@@ -22,7 +22,7 @@ internal object MapUtils {
 
     var addressCache = HashMap<String, List<Address>>()
 
-    fun reverseGeocode(coordinate: Location, context: Context, locale: Locale, completionBlock: (UserAddress?) -> Unit) {
+    fun reverseGeocode(coordinate: Location, context: Context, locale: Locale, completionBlock: (RadUserAddress?) -> Unit) {
         val geocoder = Geocoder(context, locale)
         // The key is longitude then latitude at full double precision, e.g. "13.4 52.5", so only
         // exact repeats of a coordinate hit.
@@ -76,7 +76,7 @@ internal object MapUtils {
     /**
      * Two results are requested. The first one with a street wins, otherwise null is reported.
      */
-    fun reportAddresses(apiAddresses: List<Address>?, completionBlock: (UserAddress?) -> Unit) {
+    fun reportAddresses(apiAddresses: List<Address>?, completionBlock: (RadUserAddress?) -> Unit) {
         if (!apiAddresses.isNullOrEmpty()) {
             if (apiAddresses[0].thoroughfare != null) {
                 completionBlock(convertAddress(apiAddresses[0]))
@@ -104,10 +104,10 @@ internal object MapUtils {
         return results[0]
     }
 
-    fun convertAddress(apiAddress: Address?): UserAddress? {
+    fun convertAddress(apiAddress: Address?): RadUserAddress? {
         // Both coordinates are required. Without them null is returned.
         if (apiAddress?.hasLatitude() == true && apiAddress.hasLongitude()) {
-            val userAddress = UserAddress()
+            val userAddress = RadUserAddress()
             userAddress.latitude = apiAddress.latitude
             userAddress.longitude = apiAddress.longitude
 
@@ -125,7 +125,7 @@ internal object MapUtils {
         return null
     }
 
-    private fun cacheAndReport(cacheKey: String, completionBlock: (UserAddress?) -> Unit, addresses: List<Address>) {
+    private fun cacheAndReport(cacheKey: String, completionBlock: (RadUserAddress?) -> Unit, addresses: List<Address>) {
         addressCache[cacheKey] = addresses
         reportAddresses(addresses, completionBlock)
     }

@@ -185,7 +185,7 @@ class AddressListAdapter(
         }
 
         holder.nameText.text = context?.getString(R.string.box_now_points)
-        holder.descriptionText.setTextColor(ThemeManager.getInstance().descriptionStyle().color())
+        holder.descriptionText.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         holder.descriptionText.text = context?.getString(R.string.box_now_address_item_description)
         holder.radioButton.isChecked = boxNow?.isSelected == true
 
@@ -222,7 +222,7 @@ class AddressListAdapter(
             )
         }
 
-        holder.descriptionText.setTextColor(ThemeManager.getInstance().descriptionStyle().color())
+        holder.descriptionText.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         holder.radioButton.isChecked = cleverPoint?.isSelected == true
 
         if (cleverPoint?.isFilled == true) {
@@ -247,7 +247,7 @@ class AddressListAdapter(
 
         holder.descriptionText.text = formatAddress(model)
 
-        holder.descriptionText.setTextColor(ThemeManager.getInstance().descriptionStyle().color())
+        holder.descriptionText.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         // A saved address shows as checked only when the checkout has no Clever Point preselected.
         holder.radioButton.isChecked = model.selected &&
                 checkoutModel?.selected?.isCleverPointPreselected != true
@@ -262,7 +262,7 @@ class AddressListAdapter(
     }
 
     private fun bindAddAddress(holder: AddAddressHolder, model: AddAddressModel, position: Int) {
-        holder.addNewAddressText.setTextColor(ThemeManager.getInstance().actionStyle().color())
+        holder.addNewAddressText.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
 
         holder.itemView.setOnClickListener {
             listener.onItemSelected(model, position)

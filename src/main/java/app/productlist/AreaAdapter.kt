@@ -10,7 +10,7 @@ import gr.shopflix.mobileApp.R
 import java.util.ArrayList
 import ui.contract.ItemClickListener
 
-class AreaAdapter (var areas: ArrayList<ShippingArea>, val listener: ItemClickListener<Any>) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+class AreaAdapter (var areas: ArrayList<ShippingArea>, val listener: ItemClickListener<Any?>) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
 
 
     override fun getItemCount(): Int {

@@ -10,7 +10,7 @@ import gr.valdato.MVI_Base_Android.utilities.FirebaseUtilities
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.Address
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import gr.shopflix.mobileApp.R
-import nm.AddressListener
+import listeners.AddressListener
 import org.greenrobot.eventbus.EventBus
 import app.ui.binding.AddressPickerBinding
 
@@ -24,7 +24,7 @@ class AddressPickerActivity : BaseActivity(), AddressListener {
      */
     override fun onAddressSelected(userAddress: RadUserAddress?) {
         if(userAddress != null){
-            replaceFragmentAsPopUp(this, AddressConfirmationFragment.createWithRadAddress(userAddress, AddressMode.ADD_ADDRESS), "AddressConfirmationFragment")
+            replaceFragmentAsPopUp(AddressConfirmationFragment.createWithRadAddress(userAddress, AddressMode.ADD_ADDRESS), "AddressConfirmationFragment")
         }
     }
 
@@ -40,7 +40,7 @@ class AddressPickerActivity : BaseActivity(), AddressListener {
         super.onBackPressed()
         // The skip is logged only for a registered user who still has no saved addresses (null or
         // empty list).
-        if (KmmSession.isRegisteredUser && KmmSession.getAddresses().isNullOrEmpty()) {
+        if (KmmSession.isRegisteredUser() && KmmSession.getAddresses().isNullOrEmpty()) {
             FirebaseUtilities.logEvent("new_address_skip")
         }
     }

@@ -3,7 +3,7 @@ package gr.valdato.MVI_Base_Android.activities
 import android.app.Activity
 import android.os.Bundle
 import app.fragments.CleverPointPickerFragment
-import app.listeners.PickerListener
+import listeners.PickerListener
 import app.ui.binding.CleverPointPickerBinding
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmCleverPointUrlModel
 import gr.shopflix.mobileApp.R

@@ -36,14 +36,14 @@ class ProductChangeAddressActivity : BaseActivity() {
 
 
         // The fragment's popup mode follows whether this activity is modal.
-        val fragment = ProductChangeAddressFragment.FACTORY.newInstance(entryPoint, checkoutModel, clever, box).apply {
+        val fragment = ProductChangeAddressFragment.create(entryPoint, checkoutModel, clever, box).apply {
             setPopUp(isModal())
         }
 
         supportFragmentManager
-            .o()
-            .q(R.id.fragment_container, fragment)
-            .h()
+            .beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
     }
 
     override fun onDestroy() {

@@ -22,23 +22,23 @@ import gr.valdato.kmmsharedmodule.base.logic.address.FormData
 import gr.valdato.kmmsharedmodule.base.logic.address.IAddressViewModel
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.ZipAreaPickListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import listeners.AddressListener
-import listeners.FragmentNewPasswordBinding
 import utils.normalize
 
 class AddressConfirmationFragment :
     BaseMviFragment<AddressViewModel>(),
     IAddressViewModel,
-    FragmentNewPasswordBinding {
+    ZipAreaPickListener {
     /**
      * The view model gets only a weak reference to this fragment, so holding the view model does
      * not keep the fragment alive.
      */
-    private val viewModel = AddressViewModel(WeakReference(this@AddressConfirmationFragment))
+    override val viewModel = AddressViewModel(WeakReference(this@AddressConfirmationFragment))
     /**
      * The focus listener returns Unit because isZipCodeUnchanged returns a Boolean. Whenever
      * street, number, bell, floor, comments or mobile gains focus, a changed zip starts a new area
@@ -80,16 +80,12 @@ class AddressConfirmationFragment :
         }
     }
 
-    override fun getViewModel(): AddressViewModel {
-        return viewModel
-    }
-
     /**
      * Setting zipCode to the chosen area's zip makes the next isZipCodeUnchanged check pass. City
      * and state come from the area and are then pushed so the model sees them.
      */
     override fun updateShippingArea(shippingArea: ShippingArea?) {
-        childFragmentManager.c1()
+        childFragmentManager.popBackStack()
         zipCode = shippingArea?.zipCode?.toString()
         this.shippingArea = shippingArea
         binding.city.setText(shippingArea?.name ?: "")
@@ -155,8 +151,8 @@ class AddressConfirmationFragment :
      * and field "10432" calls changedZipCode("10432") and returns false.
      */
     private fun isZipCodeUnchanged(): Boolean {
-        return if (zipCode != binding.zip.text) {
-            viewModel.changedZipCode(binding.zip.text)
+        return if (zipCode != binding.zip.getText()) {
+            viewModel.changedZipCode(binding.zip.getText())
             false
         } else {
             true
@@ -164,7 +160,7 @@ class AddressConfirmationFragment :
     }
 
     private fun showZipCodeChooserList(shippingAreas: List<ShippingArea>?) {
-        showFragment(
+        addFragment(
             ZipCodeFragment.newInstance(ArrayList(shippingAreas ?: emptyList())),
             "AddressZipCodeFragment",
             childFragmentManager
@@ -224,84 +220,84 @@ class AddressConfirmationFragment :
     private fun collectFormData(): FormData {
         // isDefault is always true here, and the optional fields pass through normalize.
         return FormData(
-            firstname = binding.firstName.text,
-            lastname = binding.lastName.text,
-            street = binding.street.text,
-            streetNo = binding.streetNo.text,
-            city = binding.city.text,
-            state = binding.state.text,
-            areaCode = shippingArea?.code,
-            zipCode = binding.zip.text,
-            bell = normalize(binding.bell.text),
-            floor = normalize(binding.floor.text),
+            firstName = binding.firstName.getText(),
+            lastName = binding.lastName.getText(),
+            street = binding.street.getText(),
+            streetNo = binding.streetNo.getText(),
+            city = binding.city.getText(),
+            state = binding.state.getText(),
+            areaId = shippingArea?.code,
+            zip = binding.zip.getText(),
+            doorBell = normalize(binding.bell.getText()),
+            floor = normalize(binding.floor.getText()),
             isDefault = true,
-            comments = normalize(binding.comments.text),
-            phone = normalize(binding.mobile.text)
+            deliveryComments = normalize(binding.comments.getText()),
+            phone = normalize(binding.mobile.getText())
         )
     }
 
     private fun fillFromRadAddress(dsqUserAddress: RadUserAddress?) {
         val user = KmmSession.user
         user?.firstName?.let {
-            binding.firstName.text = it
+            binding.firstName.setText(it)
         }
         user?.lastName?.let {
-            binding.lastName.text = it
+            binding.lastName.setText(it)
         }
         dsqUserAddress?.street?.let {
-            binding.street.text = it
+            binding.street.setText(it)
         }
         dsqUserAddress?.streetNumber?.let {
-            binding.streetNo.text = it
+            binding.streetNo.setText(it)
         }
         dsqUserAddress?.city?.let {
-            binding.city.text = it
+            binding.city.setText(it)
         }
         dsqUserAddress?.postalCode?.let {
             // The prefilled postal code counts as confirmed, so focus changes do not look it up
             // again.
             zipCode = it
-            binding.zip.text = it
+            binding.zip.setText(it)
         }
     }
 
     private fun fillFromAddress(address: Address?) {
         address?.firstName?.let {
-            binding.firstName.text = it
+            binding.firstName.setText(it)
         }
         address?.lastName?.let {
-            binding.lastName.text = it
+            binding.lastName.setText(it)
         }
         address?.state?.let {
-            binding.state.text = it
+            binding.state.setText(it)
         }
         address?.street?.let {
-            binding.street.text = it
+            binding.street.setText(it)
         }
         address?.streetNo?.let {
-            binding.streetNo.text = it
+            binding.streetNo.setText(it)
         }
         address?.city?.let {
-            binding.city.text = it
+            binding.city.setText(it)
         }
         address?.zipCode?.let {
             zipCode = it
-            binding.zip.text = it
+            binding.zip.setText(it)
         }
         address?.city?.let {
-            binding.city.text = it
+            binding.city.setText(it)
         }
         address?.doorBell?.let {
-            binding.bell.text = it
+            binding.bell.setText(it)
         }
         address?.floor?.let {
-            binding.floor.text = it
+            binding.floor.setText(it)
         }
         address?.deliveryComments?.let {
-            binding.comments.text = it
+            binding.comments.setText(it)
         }
         address?.phone?.let {
-            binding.mobile.text = it
+            binding.mobile.setText(it)
         }
     }
 
@@ -354,7 +350,7 @@ class AddressConfirmationFragment :
                 binding.zip.setupImeOptions(EditorInfo.IME_ACTION_GO)
                 // When adding, the keyboard GO action also starts a zip lookup.
                 binding.zip.setOnKeyboardAction {
-                    viewModel.changedZipCode(binding.zip.text)
+                    viewModel.changedZipCode(binding.zip.getText())
                 }
             }
             AddressMode.MODIFY_ADDRESS -> {
@@ -380,9 +376,9 @@ class AddressConfirmationFragment :
             val data = collectFormData()
             when (mode) {
                 AddressMode.MODIFY_ADDRESS -> viewModel.updateAddress(
-                    id = address?.id ?: "",
-                    isDefault = address?.isDefault,
-                    data = data
+                    addressId = address?.id ?: "",
+                    isPrimary = address?.isDefault,
+                    formData = data
                 )
                 // In add mode, the address is only created when the zip matches the confirmed one.
                 // Otherwise this press only starts the lookup, and the user has to submit again
@@ -405,11 +401,11 @@ class AddressConfirmationFragment :
                 binding.deleteButton.visibility = View.VISIBLE
                 // Modify mode starts from the whole address, while add mode starts from the picked
                 // postal code alone.
-                viewModel.init(address)
+                address?.let { viewModel.init(it) }
             }
             AddressMode.ADD_ADDRESS -> {
                 binding.deleteButton.visibility = View.GONE
-                viewModel.init(radAddress?.postalCode)
+                radAddress?.postalCode?.let { viewModel.init(it) }
             }
             null -> {
                 // nothing

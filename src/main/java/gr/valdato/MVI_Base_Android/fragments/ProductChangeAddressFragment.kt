@@ -63,7 +63,7 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
      * A tap on a row goes to onItemSelected, and its action control goes to onItemAction. Elements
      * of any other type are ignored.
      */
-    private val listener = object : ItemSelectionListener<Any>{
+    private val listener = object : ItemSelectionListener<Any?>{
         override fun onItemSelected(element: Any?, position: Int?) {
             when(element){
                 is Address -> viewModel.userSelection(element)
@@ -73,7 +73,7 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
             }
         }
 
-        override fun onItemAction(element: Any?, position: Int?) {
+        override fun onItemDeselected(element: Any?, position: Int?) {
             when(element){
                 is Address -> {
                     EventBus.getDefault().postSticky(element)
@@ -125,7 +125,7 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
         }
     }
 
-    private fun handleCleverPointChosen(state: ModifyAddressState.CleverPointChosen) = finishWithCleverPoint(state.cleverPoint)
+    private fun handleCleverPointChosen(state: ModifyAddressState.CleverPointChosen) = state.cleverPoint?.let { finishWithCleverPoint(it) }
 
     /**
      * PROFILE finishes with RESULT_OK and no data. The other entry points return the address. With
@@ -152,12 +152,12 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
         startActivityAsModal(Intent(activity, CleverPointPickerActivity::class.java), pointPickerLauncher)
     }
 
-    private fun finishWithAddress(primaryAddress: Address, hasChanged: Boolean) {
+    private fun finishWithAddress(primaryAddress: Address?, hasChanged: Boolean) {
         // The result code tells the caller whether the primary address changed.
         val result = if(hasChanged) Activity.RESULT_OK else Activity.RESULT_CANCELED
         // This Intent carries no extras.
         val data = Intent()
-        EventBus.getDefault().postSticky(primaryAddress)
+        primaryAddress?.let { EventBus.getDefault().postSticky(it) }
         activity?.setResult(result, data)
         activity?.finish()
     }
@@ -263,7 +263,7 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
         super.onViewCreated(view, savedInstanceState)
         bindClickListener()
         // Passes in the values set by create. Each can be null.
-        viewModel.init(cleverPoint, checkoutModel, boxNow)
+        viewModel.init(cleverPoint, checkoutModel ?: KmmCheckoutModel(), boxNow)
     }
 
     /**
@@ -293,7 +293,7 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
                 ModifyAddressState.CleverPointEditClicked -> launchCleverPointPicker()
                 is ModifyAddressState.CleverPointChosen -> handleCleverPointChosen(state)
                 ModifyAddressState.BoxNowEditClicked -> launchBoxNowPicker()
-                is ModifyAddressState.BoxNowPointChosen -> finishWithBoxNow(state.boxPoint)
+                is ModifyAddressState.BoxNowPointChosen -> state.boxPoint?.let { finishWithBoxNow(it) }
             }
         }
     }

@@ -38,7 +38,7 @@ class ZipCodeFragment : BaseFragment() {
 
     private lateinit var binding: AreaListBinding
 
-    private val areaClickListener = object : ItemClickListener<Any> {
+    private val areaClickListener = object : ItemClickListener<Any?> {
         override fun onItemSelect(element: Any?, position: Int?) {
             // Single selection: every selected flag is cleared, then only the one at `position` is
             // set. An out-of-range position leaves nothing selected and selectedArea null, which
@@ -63,7 +63,7 @@ class ZipCodeFragment : BaseFragment() {
     }
 
     private fun initShadows() {
-        initRecyclerShadows(this, binding.areasRecyclerView)
+        initRecyclerShadows(binding.areasRecyclerView)
     }
 
     private fun setupViews() {
@@ -136,7 +136,7 @@ class ZipCodeFragment : BaseFragment() {
                         enabled
                     ), delay
                 )
-                fragment.zipAreaListener?.onAreaPicked(fragment.selectedArea)
+                fragment.zipAreaListener?.updateShippingArea(fragment.selectedArea)
             }
         }
 

@@ -26,11 +26,12 @@ import addresspicker.AddressPickerCallback
 import addresspicker.AddressPickerStyle
 import addresspicker.AddressPickerView
 import addresspicker.AddressPickerViewModel
+import addresspicker.LocationPermissionCallback
 import addresspicker.PlaceAutoCompleteAdapter
 import addresspicker.PlaceSelectionListener
 import addresspicker.RadUserAddress
-import core.ViewIds
-import core.applyTextStyle
+import gr.shopflix.mobileApp.R
+import utils.DimensionUtils.applyTextStyle
 import java.lang.ref.WeakReference
 import java.util.Locale
 
@@ -63,17 +64,17 @@ class RADAddressPickerView(context: Context, attrs: AttributeSet) :
         val mapFragment = SupportMapFragment.newInstance()
         // The map fragment is attached to ViewIds.mapContainer only when a fragment manager is
         // given. The view model receives the fragment either way.
-        supportFragmentManager?.o()?.b(ViewIds.mapContainer, mapFragment)?.h()
+        supportFragmentManager?.beginTransaction()?.add(R.id.mapContainer, mapFragment)?.commit()
 
         // The view model holds the context only weakly, so it does not keep the view's context
         // alive.
         viewModel = AddressPickerViewModel(
-            context = WeakReference(context),
+            weakContext = WeakReference(context),
             mapFragment,
             locationManager = locationManager,
             apiKey = apiKey,
             locale = locale,
-            addressPickerView = this
+            delegate = this
         )
 
         binding.goToCurrentLocationButton.setOnClickListener {
@@ -89,21 +90,21 @@ class RADAddressPickerView(context: Context, attrs: AttributeSet) :
     }
 
     private fun applyStyle() {
-        binding.root.setBackgroundColor(FoundationsHolder.foundations.colors.background.argb)
+        binding.root.setBackgroundColor(FoundationsHolder.foundations.colors.surfacesBackground.toColorInt())
 
         applyTextStyle(binding.addressTextView, styleModel.headerTextStyle)
-        binding.addressTextView.setTextColor(styleModel.headerTextColor.argb)
+        binding.addressTextView.setTextColor(styleModel.headerTextColor.toColorInt())
 
         applyTextStyle(binding.mapOverlayInstructionsTextView, styleModel.instructionsTextStyle)
-        binding.mapOverlayInstructionsTextView.setTextColor(styleModel.instructionsTextColor.argb)
+        binding.mapOverlayInstructionsTextView.setTextColor(styleModel.instructionsTextColor.toColorInt())
 
         applyTextStyle(binding.blurredBackgroundHelpMessageTextView, styleModel.helpMessageTextStyle)
-        binding.blurredBackgroundHelpMessageTextView.setTextColor(styleModel.helpMessageTextColor.argb)
+        binding.blurredBackgroundHelpMessageTextView.setTextColor(styleModel.helpMessageTextColor.toColorInt())
 
-        binding.mapImageView.setColorFilter(styleModel.mapImageColor.argb)
+        binding.mapImageView.setColorFilter(styleModel.mapImageColor.toColorInt())
 
         binding.searchCard.cardElevation = styleModel.searchCardElevation
-        binding.searchCard.setCardBackgroundColor(styleModel.searchCardBackgroundColor.argb)
+        binding.searchCard.setCardBackgroundColor(styleModel.searchCardBackgroundColor.toColorInt())
 
         binding.suggestionsCard.radius = styleModel.suggestionsCardRadius
 
@@ -120,7 +121,7 @@ class RADAddressPickerView(context: Context, attrs: AttributeSet) :
     }
 
     fun getAddress(): RadUserAddress? {
-        return viewModel?.getAddress()
+        return viewModel?.getAddress2()
     }
 
     override fun setMapMoving(isMoving: Boolean) {
@@ -178,6 +179,37 @@ class RADAddressPickerView(context: Context, attrs: AttributeSet) :
     }
 
     /**
+     * Initializes the picker; its loading request asks the callback for the location permission,
+     * whose answer comes back through onLocationPermissionGranted/Denied and loads the map.
+     */
+    fun setup(
+        fm: FragmentManager?,
+        locationManager: LocationManager?,
+        apiKey: String,
+        locale: Locale,
+        permissionCallback: LocationPermissionCallback,
+    ) {
+        initialize(fm, locationManager, apiKey, locale, object : AddressPickerCallback {
+            // Posted: the view model asks while it is being built, before this view holds it.
+            override fun onLoadingRequested() {
+                Handler(Looper.getMainLooper()).post { permissionCallback.onPermissionRequired() }
+            }
+        })
+    }
+
+    fun onLocationPermissionGranted() {
+        loadMapAsyncWithLocation()
+    }
+
+    fun onLocationPermissionDenied() {
+        viewModel?.loadMapAsync()
+    }
+
+    override fun hideKeyboard() {
+        hideKeyboard(context, this)
+    }
+
+    /**
      * This is not posted, so the callback runs on the caller's thread.
      */
     override fun showLoading() {
@@ -190,17 +222,17 @@ class RADAddressPickerView(context: Context, attrs: AttributeSet) :
                 // The adapter is built only when none exists yet. It captures the styleModel
                 // current at that moment.
                 adapter = PlaceAutoCompleteAdapter(
-                    context = context,
-                    resultList = autocompleteResults,
-                    styleModel = styleModel,
-                    placeSelectionListener = object : PlaceSelectionListener {
+                    context,
+                    autocompleteResults,
+                    styleModel,
+                    object : PlaceSelectionListener {
                         override fun onItemSelected(placeId: String?) {
                             // The place id may be null. It is passed on unchanged.
                             viewModel?.fetchPlaceDetails(placeId)
                         }
                     }
                 )
-                binding.placesSuggestionsList.setAdapter(adapter)
+                binding.placesSuggestionsList.adapter = adapter
             }
             binding.placesSuggestionsContainer.visibility = VISIBLE
 
@@ -212,14 +244,14 @@ class RADAddressPickerView(context: Context, attrs: AttributeSet) :
             // The suggestions container is left visible here, unlike in hidePredictions.
             binding.blurredBackgroundHelpMessageCard.visibility = VISIBLE
 
-            binding.searchView.isLoading = false
+            binding.searchView.setLoading(false)
             adapter?.clearItems()
         }
     }
 
     override fun showError() {
         Handler(Looper.getMainLooper()).post {
-            binding.searchView.isLoading = false
+            binding.searchView.setLoading(false)
         }
     }
 
@@ -334,27 +366,27 @@ class RADAddressPickerView(context: Context, attrs: AttributeSet) :
     // region Search Listeners
     //
     fun bindSearchListeners() {
-        binding.searchView.setSearchListener(object : RADSearchView.SearchListener {
+        binding.searchView.searchListener = object : RADSearchView.SearchListener {
             override fun onSearchPending() {
-                binding.searchView.isLoading = true
+                binding.searchView.setLoading(true)
             }
 
             override fun onQueryCleared() {
                 // Clearing the query stops the loading indicator and hides both the help card and
                 // the suggestions.
-                binding.searchView.isLoading = false
+                binding.searchView.setLoading(false)
                 binding.blurredBackgroundHelpMessageCard.visibility = GONE
                 binding.placesSuggestionsContainer.visibility = GONE
             }
 
-            override fun onSearchQuery(query: String, isFinalSearch: Boolean) {
+            override fun onSearchAction(query: String, isFinalSearch: Boolean) {
                 // Every query goes to autocomplete, whether or not isFinalSearch is set.
                 onSearchTermChanged(query)
             }
-        })
+        }
 
         // Reacts to the focus of this picker, not to the flag passed in
-        binding.searchView.addFocusChangeListener { _, _ ->
+        binding.searchView.addOnFocusChangedListener { _, _ ->
             if (hasFocus()) {
                 showAddressInput()
             } else {
@@ -369,7 +401,7 @@ class RADAddressPickerView(context: Context, attrs: AttributeSet) :
             // on the calling thread, so it may start first.
             binding.mapOverlayInstructionsContainer.visibility = GONE
         }
-        viewModel?.requestAutocomplete(searchTerm)
+        viewModel?.requestAutocomplete(searchTerm.orEmpty())
     }
 
     companion object
