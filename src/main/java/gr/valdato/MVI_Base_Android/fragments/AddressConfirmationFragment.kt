@@ -301,7 +301,7 @@ class AddressConfirmationFragment :
         }
     }
 
-    private fun showErrorDialog(error: KmmErrorWrapperModel?) {
+    private fun showErrorDialog(error: KmmErrorWrapperModel) {
         showAppDialog(error)
     }
 
