@@ -27,7 +27,7 @@ class MainViewFragment : BaseFragment()
     }
     private fun setupViews()
     {
-        adjustTransferToolbar(this)
+        adjustTransferToolbar()
         binding?.toolbar?.titleView?.text = getString(R.string.tr_main_view_title)
         binding?.toolbar?.backButtonContainer?.setOnClickListener {
             dismissCookiesConsent(it)

@@ -60,7 +60,7 @@ class ManageTrackersFragment : BaseFragment(), CategoryClickListener,
 
     private fun setupViews()
     {
-        adjustTransferToolbar(this)
+        adjustTransferToolbar()
         binding?.toolbar?.titleView?.text = getString(R.string.tr_main_view_title)
 
         binding?.toolbar?.backButtonContainer?.setOnClickListener(this::onBackClick)

@@ -46,12 +46,12 @@ class SetCategoryTrackerFragment : BaseFragment() {
 
     fun bindCategory(category: CookieCategory)
     {
-        adjustTransferToolbar(this)
-        binding?.toolbar?.titleView?.text = category.title
+        adjustTransferToolbar()
+        binding?.toolbar?.titleView?.text = category.getTitle()
         binding?.toolbar?.backButtonContainer?.setOnClickListener(this::onBackClick)
         // The switch starts from isActive, while toggling and the text dimming below use
         // isEnabled.
-        binding?.trackerSwitch?.isChecked = category.isActive
+        binding?.trackerSwitch?.isChecked = category.getIsActive()
         // Necessary categories are dimmed to 0.66, and onCategoryToggle ignores taps on them.
         if(category.isNecessary)
         {
@@ -70,8 +70,8 @@ class SetCategoryTrackerFragment : BaseFragment() {
         binding?.activateButton?.setOnClickListener {
             onCategoryToggle(category, it)
         }
-        binding?.descriptionTextView?.text = category.description
-        adapter = TrackerAdapter(context, category.services)
+        binding?.descriptionTextView?.text = category.getDescription()
+        adapter = TrackerAdapter(context, category.getServices())
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
     }
@@ -106,14 +106,14 @@ class SetCategoryTrackerFragment : BaseFragment() {
             }
             // With no binding this is false, so the category ends up disabled.
             val state = binding?.trackerSwitch?.isChecked ?: false
-            category.isEnabled = state
+            category.enabled = state
             updateCategoryAlpha(category)
         }
     }
 
     fun updateCategoryAlpha(category: CookieCategory)
     {
-        if(category.isEnabled)
+        if(category.enabled)
             binding?.activationTextView?.alpha = 1F
         else
             binding?.activationTextView?.alpha = 0.66F

@@ -97,7 +97,7 @@ class WhatsNewFragment : BaseFragment() {
     private fun bindContent() {
         drawable?.let { binding?.image?.setImageResource(it) }
         binding?.title?.text = title
-        binding?.title?.setTextColor(ThemeManager.getInstance().getPrimaryText().getColor())
+        binding?.title?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         binding?.description?.text = description
 
         val mDrawable = ShapeDrawable(OvalShape())

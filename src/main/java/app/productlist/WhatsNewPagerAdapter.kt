@@ -27,6 +27,6 @@ class WhatsNewPagerAdapter(
         val imageDrawable = whatsNewItems[position].drawable
         val topColor = whatsNewItems[position].topColor
         val bottomColor = whatsNewItems[position].bottomColor
-        return WhatsNewFragment.newInstance(title, description, imageDrawable, topColor, bottomColor)
+        return WhatsNewFragment.create(title, description, imageDrawable, topColor, bottomColor)
     }
 }

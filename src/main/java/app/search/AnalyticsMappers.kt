@@ -7,8 +7,8 @@ import gr.valdato.MVI_Base_Android.Algolia.ProductModel
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmEventItem
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOfferResponses.KmmListProductModel
 import kotlinx.serialization.json.JsonObject
-import vu.c_2
-import vu.k_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 
 /**
  * Converts a [ProductModel] (and optional position) into an Android [Bundle]
@@ -104,7 +104,7 @@ fun JsonObject.parseHighlightResult(
     innerDataKey: String,
 ): HighlightResult? = (this[parentDataKey] as? JsonObject)
     ?.get(innerDataKey)
-    ?.let { k_2.o(it) }
+    ?.let { it.jsonObject }
     ?.let { obj ->
-        c_2.d.f(HighlightResult.serializer(), obj)
+        Json.Default.decodeFromJsonElement(HighlightResult.serializer(), obj)
     }

@@ -9,29 +9,31 @@ import gr.valdato.MVI_Base_Android.helpers.setMargin
 import gr.valdato.MVI_Base_Android.utilities.GeneralUtils
 import gr.valdato.MVI_Base_Android.utilities.PixelUtils
 import gr.shopflix.mobileApp.R
-import r4.b1_2
+import androidx.core.view.ViewCompat
+import com.google.android.material.snackbar.ContentViewCallback
+import theme.ThemeManager
 
 class ToastBar private constructor(parent: ViewGroup, content: View, callback: FadeAnimator) : BaseTransientBottomBar<ToastBar>(parent, content, callback) {
 
     /**
      * Fades the toast content in and out and places it above the navigation bar.
      */
-    class FadeAnimator(val view: View) : ph.a_2 {
+    class FadeAnimator(val view: View) : ContentViewCallback {
         init {
             // Bottom margin is the navigation bar height plus 34dp, so the toast always sits 34dp
             // above the navigation bar.
             view.setMargin(0, 0, 0, navBarHeight(view) + PixelUtils.convertDptoPx(34f))
         }
 
-        override fun a(delay: Int, duration: Int) {
+        override fun animateContentIn(delay: Int, duration: Int) {
             // Starts at 0f and targets 1f; b() is the mirror image, from 1f to 0f.
-            b1_2.D0(view, 0f)
-            b1_2.e(view).f(1f).g(duration).k(delay)
+            ViewCompat.setAlpha(view, 0f)
+            ViewCompat.animate(view).alpha(1f).setDuration(duration.toLong()).setStartDelay(delay.toLong())
         }
 
-        override fun b(delay: Int, duration: Int) {
-            b1_2.D0(view, 1f)
-            b1_2.e(view).f(0f).g(duration).k(delay)
+        override fun animateContentOut(delay: Int, duration: Int) {
+            ViewCompat.setAlpha(view, 1f)
+            ViewCompat.animate(view).alpha(0f).setDuration(duration.toLong()).setStartDelay(delay.toLong())
         }
 
         /**
@@ -57,16 +59,16 @@ class ToastBar private constructor(parent: ViewGroup, content: View, callback: F
             val callback = FadeAnimator(view)
             val toast = ToastBar(parent, view, callback)
             (view.findViewById<View>(R.id.text) as RADBaseTextView).run {
-                setTextColor(xm.a_2.a().l().c())
+                setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
                 text = toastText
             }
 
             toast.run {
 
-                S(1)
-                G().setBackgroundColor(GeneralUtils.getProperColor(R.color.colorClear))
-                G().setPadding(0, 0, 0, 0)
-                T(3500)
+                setAnimationMode(1)
+                getView().setBackgroundColor(GeneralUtils.getProperColor(R.color.colorClear))
+                getView().setPadding(0, 0, 0, 0)
+                setDuration(3500)
             }
 
             return toast

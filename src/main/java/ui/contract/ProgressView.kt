@@ -2,9 +2,14 @@ package ui.contract
 
 interface ProgressView {
     /**
-     * Takes progress as a Float, while getProgress reads it back as Int.
+     * Takes progress as a Float, while getHideDistance gives the distance in whole pixels.
      */
     fun setPercentage(percentage: Float)
-    fun getProgress(): Int
+    fun getHideDistance(): Int
     fun dismiss()
+
+    /**
+     * No results screen is left: whatever the results hid comes back.
+     */
+    fun onSearchResultsClosed() = dismiss()
 }

@@ -93,10 +93,12 @@ class DSQApplicationHelper {
                 }
             }
 
-            override fun onSessionEnded() {}
+            override fun onSessionEnded() {
+                logoutAndReset()
+            }
 
             override fun getPlatformDetails(): KmmApiPlatformDetails {
-                return LoginRegisterHelper().deviceData
+                return LoginRegisterHelper().getDeviceData()
             }
         }
 
@@ -120,12 +122,12 @@ class DSQApplicationHelper {
         val repository = KmmLoginRegisterRepository()
         repository.anonymousLogin(
             request = KmmApiAnonymousLoginRequest(
-                platformDetails = LoginRegisterHelper().deviceData
+                platformDetails = LoginRegisterHelper().getDeviceData()
             ),
-            success = { response ->
+            completionBlock = { response ->
                 onLoginSuccess(response)
             },
-            failed = { error ->
+            errorBlock = { error ->
                 onLoginError(error)
             }
         )

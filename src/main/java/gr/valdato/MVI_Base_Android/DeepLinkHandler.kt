@@ -32,7 +32,7 @@ class DeepLinkHandler: app.core2.DeepLinkHandler {
         // Each matching branch resets the link. Home and None are cleared without posting any
         // event.
         DeepLinkManager.sharedInstance.deepLink?.deepLinkType?.let {
-            if (it == DeepLinkTypeEnum.None()) {
+            if (it is DeepLinkTypeEnum.None) {
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Weblink) {

@@ -21,7 +21,7 @@ interface NestedHighlightable : Highlightable {
     ): HighlightedString? {
         // Returns null if the record has no highlight result or nothing is found under the two
         // keys. Otherwise the value is split on preTag/postTag.
-        return (parseHighlightResult(findHighlight(_highlightResult ?: return null), parentDataKey, innerDataKey))
+        return (findHighlight(_highlightResult ?: return null).parseHighlightResult(parentDataKey, innerDataKey))
             ?.let { HighlightTokenizer(preTag, postTag)(it.value) }
     }
 }

@@ -64,8 +64,10 @@ data class ProductModel(
     NestedHighlightable {
     // The product id exposed to callers is the SKU.
     val productID: String? get() = sku
+    // The SKU under the name the screens read.
+    val skuAlt: String? get() = sku
     // This class has no name field, so the name is requested as the "name" highlight under the
     // "search-result-data" parent.
-    fun getHighlightedName() = getNestedHighlight(parent = "search-result-data", name = "name")
+    fun getHighlightedName() = getNestedHighlight(parentDataKey = "search-result-data", innerDataKey = "name")
 
 }

@@ -235,7 +235,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
 
     fun openAlgoliaSearch() {
         startActivityAsModal(
-            this, Intent(this, AlgoliaSearchActivity::class.java), searchLauncher
+            Intent(this, AlgoliaSearchActivity::class.java), searchLauncher
         )
     }
 
@@ -292,11 +292,11 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
                 EventBus.getDefault().post(SearchEvent(query, `object`.source))
             } else
                 EventBus.getDefault().post(`object`)
-            startActivityAsPopUp(this, Intent(this, AlgoliaResultsActivity::class.java))
+            startActivityAsPopUp(Intent(this, AlgoliaResultsActivity::class.java))
         } else if (`object` is ProductsLoadedEvent && `object`.isFromDeepLink == true) {
             val query = `object`.searchRequest
             EventBus.getDefault().post(SearchEvent(query, `object`.source))
-            startActivityAsPopUp(this, Intent(this, AlgoliaResultsActivity::class.java))
+            startActivityAsPopUp(Intent(this, AlgoliaResultsActivity::class.java))
         } else
             currentSearchable.handleEvent(`object`)
     }
@@ -404,7 +404,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
                 FirebaseUtilities.logEvent("home_cart_selected")
                 // The basket tab never shows basketFragment. It opens CartActivity, and returning
                 // false keeps the current tab highlighted.
-                startActivityAsModal(this, Intent(this, CartActivity::class.java))
+                startActivityAsModal(Intent(this, CartActivity::class.java))
                 return@OnNavigationItemSelectedListener false
             }
             // tab: profile
@@ -454,7 +454,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
     }
 
     fun showProfileLoading() {
-        showProgressBar(focusFragment, true)
+        focusFragment.showProgressBar(true)
         profileFragment.performLogout()
     }
 
@@ -589,7 +589,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
                         )
                     }"
                 )
-                setNavigationUserAvatar(layoutView2)
+                layoutView2.setNavigationUserAvatar()
             }
         } catch (e: Exception) {
             Logger2.logger.logError(e)
@@ -606,7 +606,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
         pendingFragment = fragment
         EventBus.getDefault().post(LoginRequiredEvent())
 
-        startActivityAsModal(this, Intent(this, LoginSelectionImplActivity::class.java), loginLauncher)
+        startActivityAsModal(Intent(this, LoginSelectionImplActivity::class.java), loginLauncher)
     }
 
     private val loginLauncher =
@@ -639,7 +639,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
                 setContentView(it.root)
             }
 
-        setStatusBarTransparent(this)
+        setStatusBarTransparent()
 
         WindowInsetsControllerCompat(window, window.decorView)
             .setAppearanceLightStatusBars(true)
@@ -706,8 +706,8 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
         if (intent.getBooleanExtra("SHOULD_RATE", false))
             InAppRatingUtils()
                 .requestReview(WeakReference(this),
-                    onAccept = { },
-                    onReject = { })
+                    successCallback = { },
+                    failureCallback = { })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -759,11 +759,11 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
     override fun getHideDistance(): Int {
         // This is the bar height minus 32 dp. For example, a 56 dp bar gives 24 dp of hide
         // distance, in pixels.
-        return measuredNavHeight - DimensionUtils.dpToPx(32f)
+        return measuredNavHeight - DimensionUtils.dpToPx(32f).toInt()
     }
 
     private fun postComputeNormalizers() {
-        val dummyHeight = DimensionUtils.dpToPx(32f)
+        val dummyHeight = DimensionUtils.dpToPx(32f).toInt()
         binding?.navView?.post { computeNormalizers(dummyHeight) }
     }
 
@@ -846,7 +846,6 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
         if (email.isNullOrEmpty()) email = ""
         else email = "\n($email)."
         showAppDialog(
-            this,
             R.drawable.ic_lock,
             AlertStringsModel(
                 getString(R.string.new_password_creation),
@@ -863,7 +862,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
     }
 
     fun openForgotPassword() {
-        startActivityAsModal(this, Intent(this, ForgotPasswordActivity::class.java))
+        startActivityAsModal(Intent(this, ForgotPasswordActivity::class.java))
     }
 
     @Subscribe
@@ -889,7 +888,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
     @Subscribe
     fun onEvent(event: OpenCartEvent?) {
         Logger2.logger.log("handling event ${event?.javaClass?.name}")
-        startActivityAsModal(this, Intent(this, CartActivity::class.java))
+        startActivityAsModal(Intent(this, CartActivity::class.java))
     }
 
     @Subscribe
@@ -907,7 +906,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
         Logger2.logger.log("handling event ${event?.javaClass?.name}")
         val intent = Intent(this, ProductActivity::class.java)
         intent.putExtra("PRODUCT_ID_TAG", event?.productId)
-        startActivityAsModal(this, intent)
+        startActivityAsModal(intent)
     }
 
     /**
@@ -926,7 +925,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
 
         val intent = Intent(this, SimpleWebActivity::class.java)
         intent.putExtra("WEB_LINK", event?.link?.toString())
-        startActivityAsModal(this, intent)
+        startActivityAsModal(intent)
     }
 
     @Subscribe

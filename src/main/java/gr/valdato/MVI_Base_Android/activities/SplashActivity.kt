@@ -317,8 +317,8 @@ abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewMo
                 startActivityAsModal(Intent(this, WhatsNewActivity::class.java), whatsNewLauncher)
             }
         } else {
-            CookiesConsentManager.getInstance().openConsent(WeakReference(this), DSQApplication.getConsentVersion(), object : ConsentDelegate {
-                override fun onConsentUpdated(trackingDataPolicyModel: ConsentPolicy) {
+            CookiesConsentManager.getInstance().openConsent(WeakReference(this), DSQApplication.getFirebaseAnalytics(), object : ConsentDelegate {
+                override fun onConsentChanged(trackingDataPolicyModel: ConsentPolicy) {
                     SharedPreferencesUtil.saveSharedPreference(true, "kCookieConsentDisplayed", DSQApplication.getAppContext())
                     openMainScreen()
                 }
@@ -690,7 +690,7 @@ abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewMo
         // Inflating the layout through the binding lets the background colour come from the theme
         // at runtime.
         setContentView(binding?.root)
-        binding?.root?.setBackgroundColor(ThemeManager.getInstance().theme.backgroundColor)
+        binding?.root?.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
         // Let the layout extend beyond the screen limits
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -722,7 +722,7 @@ abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewMo
 
     fun hideSplashScreen() {
         // Stop the loading animation
-        presenter?.setStopLoading(true)
+        presenter?.stopLoading = true
     }
 
     fun checkDeepLink() {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.WhatsNewBinding
 import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
@@ -15,6 +16,7 @@ import gr.valdato.MVI_Base_Android.models.domainModels.WhatsNewModel
 import gr.valdato.MVI_Base_Android.utilities.FirebaseUtilities
 import gr.valdato.MVI_Base_Android.utilities.SharedPreferencesUtil
 import gr.shopflix.mobileApp.R
+import org.greenrobot.eventbus.EventBus
 
 class WhatsNewActivity : BaseActivity() {
 
@@ -69,11 +71,11 @@ class WhatsNewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarTransparent(this)
+        setStatusBarTransparent()
         binding = WhatsNewBinding.inflate(layoutInflater)
         clientType = EventBus.getDefault().removeStickyEvent(ClientType::class.java)
         setContentView(binding?.rootView)
-        r4.b3_2(window, window.decorView).c(true)
+        WindowInsetsControllerCompat(window, window.decorView).setAppearanceLightStatusBars(true)
         initViews()
     }
 
@@ -94,23 +96,23 @@ class WhatsNewActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        adjustTransferToolbar(this)
+        adjustTransferToolbar()
         val items = getItemsForClientType()
         binding?.viewPager?.adapter = WhatsNewPagerAdapter(this, items)
         binding?.dotsIndicator?.populateDots(binding?.viewPager?.adapter?.itemCount)
-        binding?.viewPager?.g(object : ViewPager2.OnPageChangeCallback() {
+        binding?.viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
             // Runs for each page change: stores the position, moves the dot selection and
             // re-applies the back button setup.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 currentPage = position
                 binding?.dotsIndicator?.setDotSelection(position)
-                initBackButton(this@WhatsNewActivity)
+                initBackButton()
             }
         })
         // 400 ms lockout between taps on the continue button.
         binding?.continueButton?.let { it.setOnClickListener(NextButtonListener(it, 400, this)) }
-        initBackButton(this)
+        initBackButton()
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 
 import gr.valdato.MVI_Base_Android.utilities.AmountUtils
 
-import app.res.StyleableIds
+import gr.shopflix.mobileApp.R
 
 /**
  * Horizontal row of dots with exactly one marked as selected.
@@ -43,7 +43,7 @@ class DotIndicatorView : LinearLayout {
         gravity = Gravity.CENTER
 
         // Attributes are read by their index within the styleable array
-        val ta = context.obtainStyledAttributes(attrs, StyleableIds.DotIndicatorView, 0, 0)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.DotIndicatorView, 0, 0)
 
         // Indices must match the entry order in StyleableIds.DotIndicatorView. When the attribute
         // is absent, 3 dots replaces the field default of 2, and 1.4 replaces the scale of 1.
@@ -57,7 +57,7 @@ class DotIndicatorView : LinearLayout {
 
         // This is read a second time with defStyle so the tint can also come from a style. The
         // other attributes ignore defStyle.
-        val taTint = context.obtainStyledAttributes(attrs, StyleableIds.DotIndicatorView, defStyle, 0)
+        val taTint = context.obtainStyledAttributes(attrs, R.styleable.DotIndicatorView, defStyle, 0)
 
         if (taTint.hasValue(1)) {
             tintColor = taTint.getColor(1, 0)
@@ -69,7 +69,7 @@ class DotIndicatorView : LinearLayout {
         taTint.recycle()
     }
 
-    private fun populateDots(dotsCount: Int?) {
+    fun populateDots(dotsCount: Int?) {
         dotsCount?: return
 
         removeAllViews()
@@ -118,7 +118,7 @@ class DotIndicatorView : LinearLayout {
         setDotSelection(selection)
     }
 
-    private fun setDotSelection(position: Int) {
+    fun setDotSelection(position: Int) {
         // If no dot has that id, for example position 5 with 3 dots, both images and selection
         // stay unchanged.
         if (position == selection) return

@@ -164,9 +164,9 @@ fun BaseActivity.showAppExtendedDialog(
 }
 
 fun BaseActivity.showNotAvailableInThisVersion() {
-    AlertDialog.Builder(this).d(2131231429)
+    AlertDialog.Builder(this).setIcon(2131231429)
         .setTitle("This is not available").setMessage("This feature is not available in the app yet")
-        .j("Ok") { _, _ -> }.m()
+        .setPositiveButton("Ok") { _, _ -> }.show()
 }
 
 
@@ -247,7 +247,7 @@ fun BaseActivity.showAppPickerBottomSheet(listItems: ArrayList<String>, title: S
     val sheetView = layoutInflater.inflate(R.layout.item_custom_bottom_sheet_picker_dialog_with_close, null)
     val itemPicker = sheetView.findViewById<NumberPicker>(gr.shopflix.mobileApp.R.id.picker)
     val titleView = sheetView.findViewById<TextView>(gr.shopflix.mobileApp.R.id.bottom_sheet_title)
-    titleView.setTextColor(ThemeManager.getInstance().getPalette().getTextColor())
+    titleView.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
     val closeDialog = sheetView.findViewById<View>(gr.shopflix.mobileApp.R.id.bottom_sheet_close)
 
     // An empty list must return before the range is set, since maxValue = 0 would fall below
@@ -701,14 +701,14 @@ fun BaseActivity.showAppDialog(error: KmmErrorWrapperModel, alertStringModel: Al
     try {
         val error: AlertStringsModel =
             AlertStringsModel(
-                title = error.errorTitle, message = error.errorMessage, primaryText = if(alertStringModel?.primaryText!= null) alertStringModel.primaryText  else getString(R.string.ok_text), secondaryText = alertStringModel?.secondaryText
+                title = error.getErrorTitle(), message = error.getErrorMessage(), primaryText = if(alertStringModel?.primaryText!= null) alertStringModel.primaryText  else getString(R.string.ok_text), secondaryText = alertStringModel?.secondaryText
             )
         return showAppDialog(2131231479, error, alertActionModel)
     } catch (e: Exception) {
         var e_s = e.stackTraceToString()
         System.out.print(e_s)
         // When firebaseCommunication is null, the failure is only printed.
-        val firebaseCommunication : services.FirebaseCommunicationProtocol? = app.core2.AppServices.firebaseCommunication
+        val firebaseCommunication : app.core2.FirebaseCommunication? = app.core2.AppServices.firebaseCommunication
         firebaseCommunication?.logEvent("show_dialog_fail", null)
     }
 }
@@ -722,7 +722,7 @@ fun BaseFragment.showAppDialog(resource: Int?, alertStringModel: AlertStringsMod
     } catch (e: Exception) {
         var e_s = e.stackTraceToString()
         System.out.print(e_s)
-        val firebaseCommunication : services.FirebaseCommunicationProtocol? = app.core2.AppServices.firebaseCommunication
+        val firebaseCommunication : app.core2.FirebaseCommunication? = app.core2.AppServices.firebaseCommunication
         firebaseCommunication?.logEvent("show_dialog_fail", null)
     }
 }
@@ -742,7 +742,7 @@ fun BaseFragment.showAppDialog(error: KmmErrorWrapperModel, alertStringModel: Al
     // come from the error.
     val error: AlertStringsModel =
         AlertStringsModel(
-            title = error.errorTitle, message = error.errorMessage, primaryText = if(alertStringModel?.primaryText!= null) alertStringModel.primaryText  else getString(R.string.ok_text), secondaryText = alertStringModel?.secondaryText
+            title = error.getErrorTitle(), message = error.getErrorMessage(), primaryText = if(alertStringModel?.primaryText!= null) alertStringModel.primaryText  else getString(R.string.ok_text), secondaryText = alertStringModel?.secondaryText
         )
     // cancelable is passed by name because allowDismiss sits before it and keeps its default of
     // true.

@@ -34,7 +34,7 @@ class LoginRegisterHelper {
             deviceModel = SecurityUtils.getDeviceModel()
             appVersion = SecurityUtils.GetApplicationVersion()
             notificationtoken = KmmSession.getNotificationToken()
-            rooted = SecurityUtils.isDeviceRooted().toString()
+            isRooted = SecurityUtils.isDeviceRooted().toString()
         }
     }
 

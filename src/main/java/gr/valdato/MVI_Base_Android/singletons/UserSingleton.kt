@@ -33,6 +33,10 @@ class UserSingleton private constructor(){
             return instanceVar!!
         }
 
+        /** The same instance under the property name most callers read. */
+        val sharedInstance: UserSingleton
+            @JvmName("sharedInstance") get() = getSharedInstance()
+
         /**
          * Clears the stored user through the old instance, then replaces it, so the cached avatar
          * is dropped too.
@@ -43,8 +47,18 @@ class UserSingleton private constructor(){
         }
     }
 
-    private var user : User? = null
-    private var userAvatar : String? = null
+    private var storedUser : User? = null
+    private var storedUserAvatar : String? = null
+
+    /** getUser and setUser under the property name callers read and assign. */
+    var user : User?
+        @JvmName("user") get() = getUser()
+        @JvmName("user") set(value) { if (value != null) setUser(value) else resetUser() }
+
+    /** getUserAvatar and setUserAvatar under the property name callers read and assign. */
+    var userAvatar : String?
+        @JvmName("userAvatar") get() = getUserAvatar()
+        @JvmName("userAvatar") set(value) { if (value != null) setUserAvatar(value) }
 
     val insightsConfiguration: Insights.Configuration
         get() {
@@ -60,8 +74,8 @@ class UserSingleton private constructor(){
         }
 
     fun getUser() : User? {
-        this.user?.also {
-            return this.user
+        this.storedUser?.also {
+            return this.storedUser
         }
 
         val userString = SharedPreferencesUtil.loadSecure("kUserInfo");
@@ -72,21 +86,21 @@ class UserSingleton private constructor(){
         }
         // A parse result that is not a User yields null, and nothing is cached.
         val userObject = JsonUtils.convertToDesiredObject(userString, User::class.java) as? User;
-        this.user = userObject;
-        return this.user
+        this.storedUser = userObject;
+        return this.storedUser
     }
 
     fun getUserAvatar() : String?{
-        if(this.userAvatar != null){
-            return this.userAvatar
+        if(this.storedUserAvatar != null){
+            return this.storedUserAvatar
         }
         else {
             val user = getUser()
             // The avatar is cached only once it is non-empty, so an empty one is looked up again
             // on every call.
             if(user != null && StringUtils.isNotNullOrEmpty(user.avatarImage)){
-                this.userAvatar = user?.avatarImage
-                return this.userAvatar
+                this.storedUserAvatar = user?.avatarImage
+                return this.storedUserAvatar
             }
         }
         return null;
@@ -94,23 +108,23 @@ class UserSingleton private constructor(){
 
     fun resetUser() {
         SharedPreferencesUtil.saveSecure("","kUserInfo");
-        this.user = null;
+        this.storedUser = null;
     }
 
     fun setUser(user : User){
-        this.user = user;
+        this.storedUser = user;
         SharedPreferencesUtil.saveSecure(JsonUtils.convertJsonObjectToString(user),"kUserInfo");
         // Posted on every save, including avatar changes made through setUserAvatar.
         EventBus.getDefault().post(LoginSuccessEvent())
     }
 
     fun setUserAvatar(avatar : String){
-        this.userAvatar = avatar;
+        this.storedUserAvatar = avatar;
         // Only a user already in memory is updated and saved. A user held only in preferences
         // keeps its old avatar there.
-        if(this.user != null){
-            this.user!!.avatarImage = avatar;
-            setUser(this.user!!);
+        if(this.storedUser != null){
+            this.storedUser!!.avatarImage = avatar;
+            setUser(this.storedUser!!);
         }
     }
 }

@@ -3,9 +3,9 @@ package gr.valdato.kmmsharedmodule.base.communication.customModels
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategory
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkManager
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkTypeEnum
-import uri.Uri
-import uri.queryParameters
-import util.decodePathComponent
+import com.renvoza.uri.core.Uri
+import com.renvoza.uri.core.decodePathComponent
+import com.renvoza.uri.core.queryParameters
 
 /**
  * Holds one parsed deep link. When base is null the type is always Home; otherwise the first path

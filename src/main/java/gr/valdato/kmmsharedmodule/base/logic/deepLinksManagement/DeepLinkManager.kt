@@ -1,9 +1,9 @@
 package gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement
 
 import gr.valdato.kmmsharedmodule.base.communication.customModels.DeepLinkModel
-import t9.b_2
-import t9.c_2
-import t9.d_2
+import com.renvoza.uri.core.Uri
+import com.renvoza.uri.core.fromString
+import com.renvoza.uri.core.pathSegments
 
 class DeepLinkManager {
     var deepLink: DeepLinkModel? = null
@@ -32,7 +32,7 @@ class DeepLinkManager {
      */
     fun parseDeepLink(uriString: String?, completionBlock: (isSuccess: Boolean) -> Unit) {
         if (uriString != null) {
-            setDeepLink(c_2.b(b_2.a, uriString))
+            setDeepLink(Uri.fromString(uriString))
             completionBlock.invoke(true)
         } else {
             completionBlock.invoke(false)
@@ -43,12 +43,12 @@ class DeepLinkManager {
         deepLink = null
     }
 
-    private fun setDeepLink(uri: b_2) {
-        val scheme = uri.a()
+    private fun setDeepLink(uri: Uri) {
+        val scheme = uri.scheme
         // Returning here keeps whatever deepLink was set before.
-        if (uri.b() == null)
+        if (uri.host == null)
             return
-        val components = d_2.a(uri).toMutableList()
+        val components = uri.pathSegments().toMutableList()
         removePrefix(components)
         // Only "http" and "https" set deepLink; any other scheme keeps the previous value. Both
         // branches build the same model.

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.notifications
 
-import viewmodel.BaseIntents
+import core.BaseIntents
 
 /**
  * onRefresh restarts paging from page zero; init starts from the current page counters.

@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.base.logic.notifications
 
 import gr.valdato.kmmsharedmodule.base.communication.repositories.notifications.NotificationsRepository
 import java.lang.ref.WeakReference
-import viewmodel.BaseViewModel
+import core.BaseViewModel
 
 /**
  * ViewModel of notifications screen.

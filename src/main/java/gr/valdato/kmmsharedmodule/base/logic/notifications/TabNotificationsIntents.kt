@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.base.logic.notifications
 
-import viewmodel.BaseIntents
+import core.BaseIntents
 
 interface TabNotificationsIntents: BaseIntents {
     fun init()

@@ -5,14 +5,13 @@ import gr.valdato.kmmsharedmodule.base.communication.domainModels.OrdersCountMod
 import gr.valdato.kmmsharedmodule.base.communication.domainModels.OrdersSaveModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.GetUserOrderModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetSpecificUserOrderResponse
-import gr.valdato.kmmsharedmodule.base.communication.domainResponses.OrderStatusEnum
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.OrderStatusEnum.Companion.isNotCompletedStatus
 import gr.valdato.kmmsharedmodule.base.communication.repositories.orderHistory.OrderHistoryRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.product.ProductRepository
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
-import pq.a0_2
 import java.lang.ref.WeakReference
-import viewmodel.BaseViewModel
-import xl.d_2
+import core.BaseViewModel
+import com.russhwolf.settings.SettingsListener
 
 /**
  * Keeps the cart and order notification counts up to date
@@ -23,8 +22,8 @@ class TabNotificationsViewModel(
     private var ordersRepository: OrderHistoryRepository = OrderHistoryRepository()
 ) : BaseViewModel<ITabNotificationsViewModel>(), TabNotificationsIntents {
 
-    private lateinit var cartDBListener: d_2
-    private lateinit var ordersListener: d_2
+    private var cartDBListener: SettingsListener? = null
+    private var ordersListener: SettingsListener? = null
 
     var state: TabNotificationsState = TabNotificationsState.InitialState
         set(value) {
@@ -65,7 +64,7 @@ class TabNotificationsViewModel(
             return
         }
         ordersRepository.getAllOrders(
-            onSuccess = {
+            completionBlock = {
                 // show notification on the basis of status updates
                 // create list of all order and suborders
                 val allReceivedOrders: List<KmmGetSpecificUserOrderResponse> = getAllOrders(it.data)
@@ -84,7 +83,7 @@ class TabNotificationsViewModel(
 
                 setHomeState(allReceivedOrders, newOrdersCount)
             },
-            onError = {}
+            errorBlock = {}
         )
     }
 
@@ -95,10 +94,10 @@ class TabNotificationsViewModel(
         // The count is shown only while at least one order is not completed; otherwise the saved
         // count is reset.
         val isPendingOrder = allReceivedOrders.any { order ->
-            OrderStatusEnum.isNotCompletedStatus(order.status)
+            order.status?.isNotCompletedStatus() != false
         }
         if (isPendingOrder) {
-            OrdersCountModel.setCount(newOrdersCount)
+            OrdersCountModel.count = newOrdersCount
             state = TabNotificationsState.UpdateOrderNotificationsState(newOrdersCount)
         } else {
             OrdersCountModel.resetData()
@@ -118,7 +117,7 @@ class TabNotificationsViewModel(
                 allReceivedOrders.add(order.asSuborder())
             } else {
                 order.subOrders?.let { suborders ->
-                    allReceivedOrders.addAll(a0_2.c1(suborders))
+                    allReceivedOrders.addAll(suborders.toList())
                 }
             }
         }

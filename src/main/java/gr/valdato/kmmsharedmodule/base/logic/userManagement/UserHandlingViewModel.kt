@@ -8,11 +8,11 @@ import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserPr
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmUserMode
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import yt.d1_2
-import yt.o0_2
 
 class UserHandlingViewModel(
     override var delegate: WeakReference<IUserHandlingViewModel>?,
@@ -40,7 +40,7 @@ class UserHandlingViewModel(
         }, {})
 
         userRepository.getAddresses({ data ->
-            o0_2.b().launch(d1_2.c()) {
+            MainScope().launch(Dispatchers.Main) {
                 Mutex().withLock {
                     // A null address list is stored as empty.
                     KmmSession.setAddresses(ArrayList(data.addressList ?: emptyList()))

@@ -1,0 +1,94 @@
+package app.fragments2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import app.events.LogoutStartedEvent
+import app.events.SessionChangedEvent
+import app.search.ui.ScrollableNavigationFragment
+import consent.ConsentPolicy
+import delegates.ConsentDelegate
+import events.GoHomeEvent
+import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.MainActivity
+import gr.valdato.MVI_Base_Android.activities.WhatsNewActivity
+import gr.valdato.MVI_Base_Android.cookiesconsent.CookiesConsentManager
+import gr.valdato.MVI_Base_Android.customViews.ProfileListItem
+import gr.valdato.MVI_Base_Android.helpers.showAppDialog
+import gr.valdato.MVI_Base_Android.helpers.showProgressBar
+import gr.valdato.MVI_Base_Android.helpers.startActivityAsModal
+import gr.valdato.MVI_Base_Android.models.MenuData
+import gr.valdato.MVI_Base_Android.models.ProfileMenuItem
+import gr.valdato.kmmsharedmodule.base.communication.repositories.loginRegister.KmmLoginRegisterRepository
+import app.core2.AppServices
+import android.content.Intent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import ui.contract.MenuItemListener
+import java.lang.ref.WeakReference
+
+/**
+ * The profile tab of a registered user: its menu, and the log-out that MainActivity starts
+ * through showProfileLoading.
+ */
+class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
+
+    companion object {
+        fun newInstance() = ProfileFragment()
+    }
+
+    private val menuItems = listOf(
+        ProfileMenuItem(MenuData.MenuType.WHATS_NEW, R.string.profile_whats_new),
+        ProfileMenuItem(MenuData.MenuType.COOKIES_CONSENT, R.string.profile_cookies_consent),
+        ProfileMenuItem(MenuData.MenuType.LOGOUT, R.string.profile_logout, separator = false, enableColor = true)
+    )
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_profile, container, false)
+        val menuContainer = view.findViewById<LinearLayout>(R.id.menuContainer)
+        menuItems.forEach { menuItem ->
+            menuContainer.addView(ProfileListItem(inflater.context, null).also { it.bind(menuItem, this) })
+        }
+        return view
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuData) {
+        when (menuItem.menuType) {
+            MenuData.MenuType.WHATS_NEW -> {
+                EventBus.getDefault().postSticky(WhatsNewActivity.ClientType.ExistingClient)
+                startActivityAsModal(Intent(requireContext(), WhatsNewActivity::class.java))
+            }
+            MenuData.MenuType.COOKIES_CONSENT ->
+                CookiesConsentManager.getInstance().openSettings(WeakReference(requireActivity()), object : ConsentDelegate {
+                    override fun onConsentChanged(policy: ConsentPolicy) {}
+                })
+            MenuData.MenuType.LOGOUT -> (activity as? MainActivity)?.showProfileLoading()
+            else -> {}
+        }
+    }
+
+    /**
+     * Ends the session on the server, then locally: the app goes back to an anonymous session
+     * (CommunicationInterface.logoutAndReset) and to the home tab.
+     */
+    fun performLogout() {
+        EventBus.getDefault().post(LogoutStartedEvent())
+        KmmLoginRegisterRepository().logout({
+            MainScope().launch(Dispatchers.Main.immediate) {
+                showProgressBar(false)
+                AppServices.communicationInterface?.logoutAndReset()
+                EventBus.getDefault().post(SessionChangedEvent())
+                EventBus.getDefault().post(GoHomeEvent())
+            }
+        }, { error ->
+            MainScope().launch(Dispatchers.Main.immediate) {
+                showProgressBar(false)
+                showAppDialog(error)
+            }
+        })
+    }
+}
