@@ -261,7 +261,7 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
         }
     }
 
-    private fun loadInitialOrders() {
+    fun loadInitialOrders() {
         if (!initialLoadDone) {
             orderHistoryViewModel?.init()
             initialLoadDone = true

@@ -1,13 +1,13 @@
 package gr.valdato.MVI_Base_Android
 
-import events.CartEvent
-import events.CategoryEvent
+import events.CategorySelectedEvent
 import events.ForgotPasswordDataEvent
+import events.OpenCartEvent
+import events.OpenWebEvent
 import events.PinnedProductsEvent
 import events.ProductEvent
 import events.SeasonalLandingEvent
 import events.StoryEvent
-import events.WeblinkEvent
 
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkManager
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkTypeEnum
@@ -36,7 +36,7 @@ class DeepLinkHandler: app.core2.DeepLinkHandler {
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Weblink) {
-                EventBus.getDefault().post(WeblinkEvent(it.url))
+                EventBus.getDefault().post(OpenWebEvent(it.url))
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.ChangePassword) {
@@ -45,7 +45,7 @@ class DeepLinkHandler: app.core2.DeepLinkHandler {
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Cart) {
-                EventBus.getDefault().post(CartEvent())
+                EventBus.getDefault().post(OpenCartEvent())
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Product) {
@@ -58,7 +58,7 @@ class DeepLinkHandler: app.core2.DeepLinkHandler {
             }
             if (it is DeepLinkTypeEnum.Category) {
                 it.category?.let { categories ->
-                    EventBus.getDefault().post(CategoryEvent(categoryName = categories))
+                    EventBus.getDefault().post(CategorySelectedEvent(categories))
                 }
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }

@@ -50,6 +50,7 @@ import events.LoginRequiredEvent
 import events.LoginSuccessEvent
 import events.OpenCartEvent
 import events.OpenWebEvent
+import events.ProductEvent
 import events.ProductSelectedEvent
 import events.ProductsLoadedEvent
 import events.ProfileUpdatedEvent
@@ -906,6 +907,14 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
         Logger2.logger.log("handling event ${event?.javaClass?.name}")
         val intent = Intent(this, ProductActivity::class.java)
         intent.putExtra("PRODUCT_ID_TAG", event?.productId)
+        startActivityAsModal(intent)
+    }
+
+    /** A product link (DeepLinkHandler): its page opens as a chosen product's does. */
+    @Subscribe
+    fun onEvent(event: ProductEvent?) {
+        val intent = Intent(this, ProductActivity::class.java)
+        intent.putExtra("PRODUCT_ID_TAG", event?.id)
         startActivityAsModal(intent)
     }
 

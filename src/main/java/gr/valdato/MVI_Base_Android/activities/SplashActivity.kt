@@ -726,7 +726,8 @@ abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewMo
     }
 
     fun checkDeepLink() {
-        intent.data
+        // The link the app was opened with waits in DeepLinkManager until MainActivity hands it on.
+        DeepLinkManager.sharedInstance.parseDeepLink(intent.dataString) {}
         // Mark deep link data as checked
         deepLinkChecked = true
         checkLoadingComplete()
