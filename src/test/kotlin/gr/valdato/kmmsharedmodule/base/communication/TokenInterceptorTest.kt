@@ -39,8 +39,10 @@ class TokenInterceptorTest {
     @Test
     fun aFailedRefreshEndsTheSession() {
         LocalServerApp.loginDemoUser()
-        KmmSession.accessToken = "expired"
+        // The refresh token goes first: the login's own background requests may still be running, and
+        // one that met the expired token would otherwise refresh it with the valid refresh token.
         KmmSession.refreshToken = "unknown"
+        KmmSession.accessToken = "expired"
         val ended = LocalServerApp.sessionsEnded.get()
 
         val error = awaitError<AddressesResponse> { done, failed -> UserProfileRepository().getAddresses(done, failed) }
