@@ -3,7 +3,6 @@ package events
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIDeliveryChangeSection
 
 /**
- * Sticky hand-off of the changed delivery sections; read by CheckoutFragment. EditShippingFragment
- * posts them as an.DeliveryChangedEvent.
+ * Sticky hand-off of the changed delivery sections from EditShippingFragment to CheckoutFragment.
  */
 class DeliveryChangeEvent(val delivery: List<KmmUIDeliveryChangeSection>)

@@ -140,7 +140,7 @@ class OrderCompletionFragment : BaseFragment() {
         adjustTransferToolbar()
 
         ShapeDrawable(OvalShape()).apply {
-            paint.color = ThemeManager.getInstance().getPalette().getHeaderColor()
+            paint.color = ThemeManager.colors.primaryBase.toColorInt()
             binding?.topOvalView?.background = this
         }
 
@@ -156,7 +156,7 @@ class OrderCompletionFragment : BaseFragment() {
         val newWidth = (screenWidth * 1.28f).toInt()
         val overflow = newWidth - screenWidth
         val offset = (overflow / 2 * 0.896f).toInt()
-        val newHeight = offset + DimensionUtils.dpToPx(248f)
+        val newHeight = offset + DimensionUtils.dpToPx(248f).toInt()
 
         shapeParams?.apply {
             width = newWidth

@@ -23,12 +23,12 @@ class OrderCompletionActivity : BaseActivity() {
         paymentSuccessful =
             intent.getBooleanExtra("PAYMENT_SUCCESSFUL", true)
 
-        setStatusBarTransparent(this)
+        setStatusBarTransparent()
 
         supportFragmentManager
-            .o()
-            .q(R.id.fragment_container, OrderCompletionFragment.newInstance(paymentSuccessful))
-            .h()
+            .beginTransaction()
+            .replace(R.id.fragment_container, OrderCompletionFragment.newInstance(paymentSuccessful))
+            .commit()
     }
 
     override fun onDestroy() {

@@ -28,19 +28,17 @@ class PaymentActivity : LocaleSafeWebViewActivity() {
     private var transferableModel: KmmPaymentsTransferableModel? = null
     lateinit var webviewFragment: PaymentWebViewFragment
 
-    override val screenTag: String
-        get() = getString(R.string.payment)
+    override fun getScreenTag(): String = getString(R.string.payment)
 
     /**
      * Each read builds a new listener. Toolbar back goes through onBackPressed, so it also sets
      * the try-again result.
      */
-    override val backClickListener: View.OnClickListener
-        get() {
-            return View.OnClickListener {
-                onBackPressed()
-            }
+    override fun getBackClickListener(): View.OnClickListener {
+        return View.OnClickListener {
+            onBackPressed()
         }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,8 +115,8 @@ class PaymentActivity : LocaleSafeWebViewActivity() {
     }
 
     private fun setupViews() {
-        initToolbarTitle(this)
-        initBackButton(this)
+        initToolbarTitle()
+        initBackButton()
 
         webviewFragment = PaymentWebViewFragment()
         // The payment page is loaded only when this toolbar action fires.
@@ -131,9 +129,9 @@ class PaymentActivity : LocaleSafeWebViewActivity() {
             })
 
         supportFragmentManager
-            .o()
-            .b(R.id.fragment_container, webviewFragment)
-            .h()
+            .beginTransaction()
+            .add(R.id.fragment_container, webviewFragment)
+            .commit()
     }
 
     private fun loadPaymentPage() {
@@ -151,15 +149,15 @@ class PaymentActivity : LocaleSafeWebViewActivity() {
                 // on.
                 override fun onSslError(error: SslError) {
                     val errorWrapperModel = KmmErrorWrapperModel()
-                    showAppDialog(this@PaymentActivity, errorWrapperModel)
+                    this@PaymentActivity.showAppDialog(errorWrapperModel)
                 }
 
                 override fun onLoadingStarted() {
-                    showProgressBar(this@PaymentActivity, true)
+                    this@PaymentActivity.showProgressBar(true)
                 }
 
                 override fun onLoadingFinished() {
-                    showProgressBar(this@PaymentActivity, false)
+                    this@PaymentActivity.showProgressBar(false)
                 }
 
                 // Finishes the activity either way; see handlePaymentResult.

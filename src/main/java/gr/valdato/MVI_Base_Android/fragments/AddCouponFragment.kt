@@ -118,11 +118,11 @@ class AddCouponFragment : BaseMviFragment<CouponViewModel>(), ICouponViewModel {
                 if (data.cartResponse != null) {
                     EventBus
                         .getDefault()
-                        ?.post(CouponEvent(data.cartResponse, null, data.coupon ?: ""))
+                        ?.postSticky(CouponEvent(data.cartResponse, null, data.coupon ?: ""))
                 } else if (data.checkoutResponse != null) {
                     EventBus
                         .getDefault()
-                        ?.post(CouponEvent(null, data.checkoutResponse, data.coupon ?: ""))
+                        ?.postSticky(CouponEvent(null, data.checkoutResponse, data.coupon ?: ""))
                 }
             } else {
                 requireActivity().setResult(Activity.RESULT_CANCELED)

@@ -1,6 +1,6 @@
 package gr.valdato.MVI_Base_Android.fragments
 
-import events.CartResponseEvent
+import events.CouponEvent
 import events.LoginRequestEvent
 import events.PurchaseStartedEvent
 import events.ToggleEvent
@@ -318,10 +318,10 @@ class CartFragment :
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             when (result.resultCode) {
                 Activity.RESULT_OK -> {
-                    // The cart response arrives as a sticky CartResponseEvent. Removing it here
-                    // returns it and also keeps it from being delivered again. A null response is
-                    // ignored.
-                    val cartResponse = EventBus.getDefault().removeStickyEvent(CartResponseEvent::class.java).response
+                    // The cart response arrives as the sticky CouponEvent the coupon screen posts.
+                    // Removing it here returns it and also keeps it from being delivered again. A
+                    // null response is ignored.
+                    val cartResponse = EventBus.getDefault().removeStickyEvent(CouponEvent::class.java)?.cartResponse
                     cartResponse?.let { viewModel.couponGiftcardSubmitted(it) }
                 }
                 else -> viewModel.requestCouponState()

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import an.DeliveryChangedEvent
+import events.DeliveryChangeEvent
 import app.productlist.EditShippingAdapter
 import app.ui.binding.SaveRecyclerBinding
 import decor.SpaceItemDecoration
@@ -129,7 +129,7 @@ class EditShippingFragment :
     private fun finishWithResult(data: List<KmmUIDeliveryChangeSection>) {
         // The event is posted before closing so subscribers get the new sections while this screen
         // is still on top.
-        EventBus.getDefault().post(DeliveryChangedEvent(data))
+        EventBus.getDefault().postSticky(DeliveryChangeEvent(data))
         activity?.setResult(Activity.RESULT_OK)
         activity?.onBackPressed()
     }
