@@ -15,10 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.StoriesSheetBinding
-import app.resources.f_2
 import models.Story
 import models.StoryUser
-import resources.R
+import gr.shopflix.mobileApp.R
 
 /**
  * Hosts a StoryViewerFragment. Seen and CTA events go to the caller's StoryCallback, and
@@ -54,15 +53,15 @@ open class StoriesBottomSheet : BottomSheetDialogFragment() {
         // Stored values are read later by attachViewer, once the view exists.
         this.storyUsers = storyList
         startIndex = storyIndex
-        p0(manager, "StoriesBottomSheet")
+        show(manager, "StoriesBottomSheet")
     }
 
     open fun applyCancelable(cancelable: Boolean) {
         val dialog = this.dialog
         // Both lookups give null when the dialog or its window is absent, and the views are then
         // left untouched.
-        val rootLayout: View? = dialog?.window?.decorView?.findViewById(f_2.c0)
-        val bottomSheet: View? = dialog?.window?.decorView?.findViewById(f_2.f)
+        val rootLayout: View? = dialog?.window?.decorView?.findViewById(com.google.android.material.R.id.touch_outside)
+        val bottomSheet: View? = dialog?.window?.decorView?.findViewById(com.google.android.material.R.id.design_bottom_sheet)
 
         if (cancelable) {
             // Tapping outside the sheet closes it
@@ -75,13 +74,13 @@ open class StoriesBottomSheet : BottomSheetDialogFragment() {
 
             if (bottomSheet != null) {
                 BottomSheetBehavior.from(bottomSheet)
-                    .P0(true)
+                    .isHideable = true
 
                 BottomSheetBehavior.from(bottomSheet)
-                    .W0(true)
+                    .skipCollapsed = true
 
                 BottomSheetBehavior.from(bottomSheet)
-                    .c0(object : BottomSheetBehavior.BottomSheetCallback() {
+                    .addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onSlide(bottomSheet: View, slideOffset: Float) {
                             print("Stories BottomSheet onSlide")
                         }
@@ -129,7 +128,7 @@ open class StoriesBottomSheet : BottomSheetDialogFragment() {
         // the next sheet starts without saved positions.
         StoryViewerFragment.viewedPositions.clear()
         listener?.storyClosed()
-        e0()
+        dismiss()
     }
 
     override fun onPause() {
@@ -153,9 +152,9 @@ open class StoriesBottomSheet : BottomSheetDialogFragment() {
         // A new viewer is created each time the view is created. viewerFragment always refers to
         // the latest one.
         viewerFragment = StoryViewerFragment.newInstance()
-        childFragmentManager.o()
-            .b(R.id.storyViewerContainer, viewerFragment!!)
-            .h()
+        childFragmentManager.beginTransaction()
+            .add(R.id.storyViewerContainer, viewerFragment!!)
+            .commitAllowingStateLoss()
 
         // play keeps retrying until the viewer's view exists, so it can be called right after the
         // commit.
@@ -163,7 +162,7 @@ open class StoriesBottomSheet : BottomSheetDialogFragment() {
             override fun storyClosed() {
                 // A close from inside the viewer is not passed straight to listener. It goes
                 // through e0 here.
-                e0()
+                dismiss()
             }
 
             override fun seenStoryUpdated(
@@ -190,10 +189,10 @@ open class StoriesBottomSheet : BottomSheetDialogFragment() {
     fun onDialogShown(di: DialogInterface) {
         val dialog = di as BottomSheetDialog
 
-        val bottomSheet = dialog.findViewById<FrameLayout?>(f_2.f)
+        val bottomSheet = dialog.findViewById<FrameLayout?>(com.google.android.material.R.id.design_bottom_sheet)
         bottomSheet?.let {
             BottomSheetBehavior.from(bottomSheet)
-                .X0(BottomSheetBehavior.STATE_EXPANDED)
+                .state = BottomSheetBehavior.STATE_EXPANDED
 
             applyCancelable(true)
         } ?: return

@@ -15,7 +15,10 @@ import com.bumptech.glide.Glide
 import com.valdato.radsystem.molecules.storyviewer.customview.FixedViewPager
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import databinding.StoryViewerBinding
-import i9.i_2
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import models.StoryUser
 import app.ui.effects.DepthPageTransformer
 
@@ -50,8 +53,8 @@ open class StoryViewerFragment : Fragment(), StoryNavigation {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 94371840 bytes = 90 × 1024 × 1024.
-        val evictor = ke.n_2(94371840) // cache evictor limited to 90 MB
-        val dbProvider = rc.b_2(requireContext())
+        val evictor = LeastRecentlyUsedCacheEvictor(94371840) // cache evictor limited to 90 MB
+        val dbProvider = StandaloneDatabaseProvider(requireContext())
 
         // A SimpleCache folder can be held by only one instance at a time, so one instance is kept
         // and reused.
@@ -76,7 +79,7 @@ open class StoryViewerFragment : Fragment(), StoryNavigation {
 
     private fun preloadImages(imageList: List<String>) {
         imageList.forEach {
-            val options: i_2 = ImageOptions.optionsFor(it)
+            val options: RequestOptions = ImageOptions.optionsFor(it)
             Glide.with(requireContext()).load(it).apply(options).preload()
         }
     }
@@ -145,7 +148,7 @@ open class StoryViewerFragment : Fragment(), StoryNavigation {
         val nextPosition = currentPosition + 1
         // For example, with 3 pages on page 2, the next page would be 3, which is not below 3, so
         // the viewer closes instead.
-        val totalSize = binding?.viewPager?.adapter?.c() ?: 0
+        val totalSize = binding?.viewPager?.adapter?.count ?: 0
         if (nextPosition < totalSize) {
             try {
                 moveStory(true)
@@ -162,7 +165,7 @@ open class StoryViewerFragment : Fragment(), StoryNavigation {
         return binding?.viewPager?.run {
             // Requires setupPager to have run first. pagerAdapter is lateinit and throws before
             // that.
-            pagerAdapter.n(this, currentIndex) as StoryDisplayFragment
+            pagerAdapter.instantiateItem(this, currentIndex) as StoryDisplayFragment
         }
     }
 
@@ -176,13 +179,13 @@ open class StoryViewerFragment : Fragment(), StoryNavigation {
         // New moves are ignored while one is animating.
         if (swipeOffset != 0) return
         binding?.viewPager?.also { pager ->
-            if (!pager.d()) return
+            if (!pager.beginFakeDrag()) return
             // Animates from 0 to the pager width over 400 ms. Each frame moves by the change since
             // the previous frame.
             val animator = ValueAnimator.ofInt(0, pager.width)
 
             animator.duration = 400
-            animator.interpolator = o5.b_2()
+            animator.interpolator = FastOutSlowInInterpolator()
 
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
@@ -223,10 +226,10 @@ open class StoryViewerFragment : Fragment(), StoryNavigation {
         binding?.viewPager?.run {
             adapter = pagerAdapter
             setCurrentItem(currentIndex)
-            R(true, DepthPageTransformer())
-            b(object : PageAdvancer() {
-                override fun Q(position: Int) {
-                    super.Q(position)
+            setPageTransformer(true, DepthPageTransformer())
+            addOnPageChangeListener(object : PageAdvancer() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     currentIndex = position
                 }
 
@@ -298,19 +301,19 @@ open class StoryViewerFragment : Fragment(), StoryNavigation {
 
     private fun resetAfterAnimation(valueAnimator: ValueAnimator) {
         valueAnimator.removeAllUpdateListeners()
-        binding?.viewPager?.takeIf(FixedViewPager::z)?.p()
+        binding?.viewPager?.takeIf(FixedViewPager::isFakeDragging)?.endFakeDrag()
         swipeOffset = 0
     }
 
     private fun updateSwipe(isNext: Boolean, anim: ValueAnimator) {
-        binding?.viewPager?.takeIf(FixedViewPager::z)?.also { pager ->
+        binding?.viewPager?.takeIf(FixedViewPager::isFakeDragging)?.also { pager ->
             val newOffset = anim.animatedValue as Int
             // The delta is negative for next. With animated values 0, 300, 700, next gives -300
             // and then -400.
             val delta = (newOffset - swipeOffset) * (if (isNext) -1 else 1)
             swipeOffset = newOffset
 
-            binding?.viewPager?.r(delta.toFloat())
+            binding?.viewPager?.fakeDragBy(delta.toFloat())
         }
     }
 }

@@ -15,7 +15,7 @@ import app.search.ui.BaseFragment
 import app.search.ui.navigateWithEvent
 import app.productlist.HomeAdapter
 import app.ui.binding.MainRecyclerBinding
-import decor.ItemSpacingDecoration
+import decor.SpacingItemDecoration
 import gr.valdato.MVI_Base_Android.Algolia.AlgoliaSearchHelper
 import gr.valdato.MVI_Base_Android.activities.ProductActivity
 import gr.valdato.MVI_Base_Android.helpers.StoryHelper
@@ -76,7 +76,7 @@ class SeasonalLandingFragment : BaseFragment() {
 
         // Items are handed over before the disable pass, so each updateCategorySection call acts
         // on a section the adapter already holds.
-        adapter?.setItems(items)
+        adapter?.replaceItems(items)
 
         //Disable not implemented sections
         val sections = seasonalOffer?.categorySections
@@ -145,7 +145,7 @@ class SeasonalLandingFragment : BaseFragment() {
 
     private fun disableSection(categorySection: KmmCategorySectionModel){
         hideProgressBar()
-        categorySection.enabled = false
+        categorySection.isEnabled = false
         adapter?.updateCategorySection(categorySection)
     }
 
@@ -181,7 +181,7 @@ class SeasonalLandingFragment : BaseFragment() {
         // The listener property is initialised when the fragment is constructed, so it is already
         // set by the time this runs from onViewCreated.
         adapter = HomeAdapter(arrayListOf(), listener)
-        binding?.mainRecycler?.addItemDecoration(ItemSpacingDecoration())
+        binding?.mainRecycler?.addItemDecoration(SpacingItemDecoration())
         binding?.mainRecycler?.adapter = adapter
         initRecyclerShadows(binding?.mainRecycler)
     }
@@ -258,10 +258,11 @@ class SeasonalLandingFragment : BaseFragment() {
                     OfferCategoryType.Main -> {
                         val categoryData = KmmCategory()
                         categoryData.id = element.id?.toInt()
-                        categoryData.selected = false
+                        categoryData.isSelected = false
 
                         EventBus.getDefault().post(CategorySelectedEvent(categoryData))
                     }
+                    else -> {}
                 }
             }
         }
@@ -326,6 +327,7 @@ class SeasonalLandingFragment : BaseFragment() {
                                     showAppDialog(KmmErrorWrapperModel())
                                 })
                     }
+                    else -> {}
                 }
             }
             else if (element is KmmCategorySectionModel){

@@ -31,7 +31,7 @@ import theme.ThemeManager
 import app.ui.binding.MainScreenBinding
 import utils.DimensionUtils
 import com.google.firebase.analytics.FirebaseAnalytics
-import decor.SpacingDecoration
+import decor.SpacingItemDecoration
 import gr.valdato.MVI_Base_Android.Algolia.AlgoliaSearchHelper
 import gr.valdato.MVI_Base_Android.Algolia.ProductModel
 import gr.valdato.MVI_Base_Android.activities.AddressPickerActivity
@@ -264,7 +264,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
 
         // The extra 32dp of bottom padding, with clipToPadding off, lets the last item scroll
         // clear of the bottom edge. Items still draw inside the padding.
-        val pixels = DimensionUtils.dpToPx(32.0f)
+        val pixels = DimensionUtils.dpToPx(32.0f).toInt()
         // Disable clip to padding
         recyclerView.clipToPadding = false
 
@@ -302,7 +302,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
                 // it has been measured. For example, with a height of 120px and scrolled = 60,
                 // percentage = 0.5 and the toolbar is halfway from clear to white.
                 val width = binding?.searchView?.measuredHeight?.takeIf { it != 0 }
-                    ?: DimensionUtils.dpToPx(40.0f)
+                    ?: DimensionUtils.dpToPx(40.0f).toInt()
                 val percentage = scrolled / width.toFloat()
                 // The fraction is clamped to 0..1 before it reaches ArgbEvaluator.
                 when {
@@ -331,9 +331,9 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
         binding?.mainRecycler?.layoutManager = layoutManager
         // The adapter starts empty and is filled by applySections. adapterListener is a property
         // initialised at construction, so it is set by the time this runs from onViewCreated.
-        adapter = HomeAdapter(listModel = ArrayList(), listener = adapterListener)
+        adapter = HomeAdapter(items = ArrayList(), listener = adapterListener)
 
-        binding?.mainRecycler?.addItemDecoration(SpacingDecoration())
+        binding?.mainRecycler?.addItemDecoration(SpacingItemDecoration())
         binding?.mainRecycler?.adapter = adapter
     }
 
@@ -345,11 +345,11 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
             it.setQueryHint(getString(R.string.find_anything_at_shopflix))
         }
 
-        binding?.searchView?.setSearchIconColor(ThemeManager.getInstance().getColorPalette().getPrimaryColor())
+        binding?.searchView?.setSearchIconColor(ThemeManager.colors.primaryBase.toColorInt())
 
         // Focus also opens search. openSearch clears the focus afterwards so returning to this
         // screen does not re-trigger it.
-        binding?.searchView?.setOnSearchFocusChangeListener { _, b ->
+        binding?.searchView?.addOnFocusChangedListener { _, b ->
             if (b) {
                 openSearch()
             }
@@ -401,8 +401,8 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
         // The refresh spinner travels from 72dp below the status bar to 40dp further down. For
         // example, with a 72px status bar at density 3: start = 72 + 216 = 288px and end = 288 +
         // 120 = 408px.
-        val start = AmountUtils.getStatusBarHeight() + DimensionUtils.dpToPx(72.0f)
-        val end = DimensionUtils.dpToPx(40.0f) + start
+        val start = AmountUtils.getStatusBarHeight() + DimensionUtils.dpToPx(72.0f).toInt()
+        val end = DimensionUtils.dpToPx(40.0f).toInt() + start
         binding?.swipeToRefresh?.let {
             it.setProgressViewOffset(false, start, end)
             it.setColorSchemeColors(GeneralUtils.getProperColor(R.color.colorPrimary))
@@ -455,7 +455,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
                 // Consumes clicks on the guest header without any action
             }
             updateLayoutConstraints(true)
-            binding?.loginRegisterPrompt?.setTextColor(ThemeManager.getInstance().getColorPalette().getPrimaryColor())
+            binding?.loginRegisterPrompt?.setTextColor(ThemeManager.colors.primaryBase.toColorInt())
             binding?.loginRegisterPrompt?.let {
                 it.setOnClickListener(
                     LoginClickListener(
@@ -523,7 +523,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
 
     // region Helper Functions
     private fun disableSection(categorySection: KmmCategorySectionModel) {
-        categorySection.enabled = false
+        categorySection.isEnabled = false
         adapter?.updateCategorySection(categorySection)
     }
 
@@ -614,7 +614,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
     fun applySections(data: KmmLucentSectionsResponse) {
         // List order is seasonal banner, orders banner, explore categories, then category
         // sections.
-        val sections: ArrayList<Any?> = ArrayList()
+        val sections: ArrayList<Any> = ArrayList()
 
         data.seasonalBanner?.let {
             sections.add(it)
@@ -634,7 +634,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
             sections.addAll(it)
         }
 
-        this.adapter?.setItems(sections)
+        this.adapter?.replaceItems(sections)
 
         // This runs after setItems so that updateCategorySection can find the section. An unknown
         // or null type disables the section; known types wait for their products to load on
@@ -709,7 +709,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
                     OfferCategoryType.Main -> {
                         val category = KmmCategory().also {
                             it.id = element.id?.toInt()
-                            it.selected = false
+                            it.isSelected = false
                         }
 
                         EventBus.getDefault().post(CategorySelectedEvent(category))

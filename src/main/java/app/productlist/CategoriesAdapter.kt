@@ -14,12 +14,13 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategory
 import gr.shopflix.mobileApp.R
 import gridadapter.BaseGridAdapter
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import ui.contract.ItemClickListener
 import theme.ThemeManager
-import utils.DimensionUtils
 
 class CategoriesAdapter(
     linearLayout: Int,
@@ -107,9 +108,9 @@ class CategoriesAdapter(
             .load(item.imageUrl)
             .transform(
                 MultiTransformation(
-                    z8.l_2(),
+                    CenterCrop(),
                     RoundedCornersTransformation(
-                        imageCornerRadius,
+                        defaultPaddingPx,
                         0,
                         RoundedCornersTransformation.CornerType.RIGHT
                     )
@@ -158,21 +159,18 @@ class CategoriesAdapter(
                     holder.cardView.setMargin(left = 0, top = 0, right = 0, bottom = 0)
                 }
                 holder.title?.run {
-                    ThemeManager.current().selectedCategoryStyle()
-                        .let { DimensionUtils.applyStyle(this, it) }
+                    ThemeManager.typography.titleS.applyTo(this)
                 }
             }
             item.isPrimary -> {
                 holder.title?.run {
-                    ThemeManager.current().primaryCategoryStyle()
-                        .let { DimensionUtils.applyStyle(this, it) }
+                    ThemeManager.typography.titleM.applyTo(this)
                 }
                 holder.cardView.setMargin(left = 0, top = 0, right = 0, bottom = 0)
             }
             else -> {
                 holder.title?.run {
-                    ThemeManager.current().defaultCategoryStyle()
-                        .let { DimensionUtils.applyStyle(this, it) }
+                    ThemeManager.typography.bodyMNormal.applyTo(this)
                 }
                 holder.cardView.setMargin(left = 0, top = 0, right = 0, bottom = 0)
             }
@@ -202,7 +200,7 @@ class CategoriesAdapter(
                         .with(holder.itemView.context)
                         .load(item.imageUrl)
                         .transform(
-                            z8.l_2()
+                            CenterCrop()
                         )
                         .into(holder.image)
                 }
@@ -265,16 +263,16 @@ class CategoriesAdapter(
     fun setDatalist(data: ArrayList<KmmCategory>) {
         // Only the list reference is swapped, under the same mutex as updateData; no notify call
         // is made here.
-        MainScope().launch(yt.d1_2.c()) {
-            categoriesMutex.withLock {
+        MainScope().launch(Dispatchers.Main) {
+            state.withLock {
                 categories = data
             }
         }
     }
 
     fun updateData(newCategories: ArrayList<KmmCategory>) {
-        MainScope().launch(yt.d1_2.c()) {
-            categoriesMutex.withLock {
+        MainScope().launch(Dispatchers.Main) {
+            state.withLock {
                 // Drop the categories that are no longer present
                 val iterator = categories.iterator()
                 while (iterator.hasNext()) {

@@ -66,7 +66,7 @@ class CategoryListAdapter(
     }
 
     fun bindTitle(holder: CategoryViewHolder, input: KmmOfferCategoryModel) {
-        holder.title?.setTextColor(ThemeManager.palette().textColors().titleColor())
+        holder.title?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         holder.title?.text = input.title
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.valdato.radsystem.atoms.text.RADTextViewAssistiveReg
 import com.valdato.radsystem.atoms.text.RADTextViewH2
 import com.valdato.radsystem.atoms.text.RADTextViewH4
@@ -27,8 +28,8 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOffer
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOfferResponses.KmmSeasonalOfferModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOfferResponses.OfferCategorySectionType
 import gr.shopflix.mobileApp.R
-import placeholder.PlaceholderScreen
-import placeholder.Placeholders
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 import theme.ThemeManager
 
 /**
@@ -194,7 +195,7 @@ class HomeAdapter(
 
     fun bindExploreCategories(model: KmmExploreCategoriesModel, holder: CategoriesViewHolder) {
 
-        holder.sectionTitle?.setTextColor(ThemeManager.getInstance().textColors().primary())
+        holder.sectionTitle?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         holder.sectionTitle?.text = model.title
 
         val categories = model.categories
@@ -250,7 +251,7 @@ class HomeAdapter(
 
     fun bindOrdersBanner(model: OrdersBannerModel, holder: OrdersBannerViewHolder) {
 
-        holder.subtitle.setTextColor(ThemeManager.getInstance().textColors().primary())
+        holder.subtitle.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
 
         // A zero or negative count hides the subtitle row. For a positive count, getQuantityString
         // picks the plural form for it, for example the "one" form for 1.
@@ -274,7 +275,7 @@ class HomeAdapter(
         context?.let { context ->
             holder.seasonalOfferImage?.let {
                 GlideApp.with(context).load(model.seasonalHomeImage)
-                        .transform(z8.l_2())
+                        .transform(CenterCrop())
                         .into(it)
             }
         }
@@ -308,8 +309,8 @@ class HomeAdapter(
             holder: CategorySectionViewHolder
     ) {
 
-        holder.categoryTitle?.setTextColor(ThemeManager.getInstance().textColors().primary())
-        holder.allButton?.setTextColor(ThemeManager.getInstance().brandColors().primary())
+        holder.categoryTitle?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+        holder.allButton?.setTextColor(ThemeManager.colors.primaryBase.toColorInt())
 
         holder.categoryTitle?.text = categorySectionModel.title
 
@@ -335,15 +336,15 @@ class HomeAdapter(
 
             holder.productsRecyclerView?.let { rv ->
                 if (categorySectionModel.type ==  OfferCategorySectionType.Boxed){
-                     holder.firstSkeletonDecoration =Placeholders.bind(rv)
+                     holder.firstSkeletonDecoration =Skeleton.bind(rv)
                              .adapter(ProductListAdapter(categorySectionModel.products, listener, isBoxed = categorySectionModel.type == OfferCategorySectionType.Boxed, carouselName = categorySectionModel.title))
-                             .layout(R.layout.home_skeleton_item)
+                             .load(R.layout.home_skeleton_item)
                              .shimmer(false)
                              .show()
                 }else{
-                     holder.secondSkeletonDecoration =Placeholders.bind(rv)
+                     holder.secondSkeletonDecoration =Skeleton.bind(rv)
                              .adapter(ProductListAdapter(categorySectionModel.products, listener, isBoxed = categorySectionModel.type == OfferCategorySectionType.Boxed, carouselName = categorySectionModel.title))
-                             .layout(R.layout.home_skeleton_horizontal_item)
+                             .load(R.layout.home_skeleton_horizontal_item)
                              .shimmer(false)
                              .show()
                 }
@@ -421,8 +422,8 @@ class HomeAdapter(
         val seeAllButton: View? = view.findViewById(R.id.seeAllButton)
         val productsRecyclerView: RecyclerView? = view.findViewById(R.id.categoriesRecyclerView)
 
-        var firstSkeletonDecoration: PlaceholderScreen? =null
-        var secondSkeletonDecoration: PlaceholderScreen? =null
+        var firstSkeletonDecoration: SkeletonScreen? =null
+        var secondSkeletonDecoration: SkeletonScreen? =null
         var layoutManager: RecyclerView.LayoutManager? = null
     }
 

@@ -20,7 +20,7 @@ import ui.contract.ItemClickListener
 /*Configures a recyclerview that shows products*/
 class ProductListAdapter(
     var products: ArrayList<KmmListProductModel>?,
-    val clickListener: ItemClickListener<Any?>?,
+    val clickListener: ItemClickListener<Any>?,
     val isBoxed: Boolean = false,
     var context: Context? = null,
     var carouselName: String? = null,

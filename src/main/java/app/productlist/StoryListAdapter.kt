@@ -10,7 +10,7 @@ import gr.valdato.MVI_Base_Android.utilities.GlideApp
 import gr.valdato.MVI_Base_Android.utilities.PixelUtils
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOfferResponses.KmmRADStoryModel
 import gr.shopflix.mobileApp.R
-import imaging.RoundedCornersTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import theme.ThemeManager
 import ui.contract.ItemClickListener
 
@@ -33,10 +33,10 @@ class StoryListAdapter(dataList: ArrayList<KmmRADStoryModel>?,
                 GlideApp.with(itContex)
                     .load(model.imageUrl)
                     .transform(
-                        RoundedCornersTransform(
+                        RoundedCornersTransformation(
                             cornerRadius,
                             0,
-                            RoundedCornersTransform.CornerType.ALL
+                            RoundedCornersTransformation.CornerType.ALL
                         )
                     )
                     .into(imageView)
@@ -45,7 +45,7 @@ class StoryListAdapter(dataList: ArrayList<KmmRADStoryModel>?,
         // The colour is read from the theme palette on every bind, so a recycled row picks up the
         // current palette.
         holder.storyTitle?.setTextColor(
-            ThemeManager.getInstance().getPalette().getTextColor()
+            ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt()
         )
         holder.storyTitle?.text = model.title
     }

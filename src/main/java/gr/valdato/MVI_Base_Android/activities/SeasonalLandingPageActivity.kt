@@ -23,9 +23,9 @@ class SeasonalLandingPageActivity : BaseActivity() {
         val fragment = SeasonalLandingFragment()
 
         supportFragmentManager
-            .o()
-            .q(R.id.fragment_container, fragment)
-            .h()
+            .beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commitAllowingStateLoss()
     }
 
     override fun onDestroy() {

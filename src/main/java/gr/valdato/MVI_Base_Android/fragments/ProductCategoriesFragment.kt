@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logging.Logger2
-import recyclermode.RecyclerViewChangingMode
+import gridlayout.RecyclerViewChangingMode
 import theme.ThemeManager
 import ui.contract.CategoryListener
 import ui.contract.ItemClickListener
@@ -101,8 +101,8 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
 
     private fun setupSearch() {
         binding?.searchView?.queryHint = getString(R.string.find_anything_at_shopflix)
-        binding?.searchView?.setSearchIconColor(ThemeManager.current().searchIconColor().argb())
-        binding?.searchView?.setOnFocusChangedListener { view, hasFocus ->
+        binding?.searchView?.setSearchIconColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
+        binding?.searchView?.addOnFocusChangedListener { view, hasFocus ->
             onSearchFocusChanged(view, hasFocus)
         }
         // Each click disables the view for 400 ms, so taps within that window do not open search a
@@ -157,7 +157,7 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
         hasPendingCategory = true
         pendingCategory = categoryToGo
         viewModel.init()
-        binding?.recycler?.v1(0)
+        binding?.recycler?.scrollToPosition(0)
     }
 
     override fun onItemSelect(element: Any?, position: Int?) {
@@ -199,7 +199,7 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
     }
 
     private fun renderDataState(state: ProductCategoriesState.DataState) {
-        binding?.recycler?.setBackgroundColor(ThemeManager.current().selectedListBackground().argb())
+        binding?.recycler?.setBackgroundColor(ThemeManager.colors.surfacesSurface.toColorInt())
         var recycler = binding?.recycler
         // While the recycler is mid mode change, this state is dropped rather than queued.
         if (recycler != null && recycler.recyclerViewChangingMode == RecyclerViewChangingMode.NotChanging) {
@@ -237,10 +237,10 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
                 if (recycler.recyclerViewMode == LayoutMode.Linear) {
                     recycler.animateModeChange()
 
-                    recycler.setBackgroundColor(ThemeManager.current().categoriesBackground().argb())
+                    recycler.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
                     adapter.setDatalist(tempList)
                 } else {
-                    recycler.setBackgroundColor(ThemeManager.current().categoriesBackground().argb())
+                    recycler.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
                     adapter.updateData(tempList)
                 }
             }

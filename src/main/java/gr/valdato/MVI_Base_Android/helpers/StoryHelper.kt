@@ -18,9 +18,9 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOffer
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOfferResponses.KmmRADStoryModel
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOfferResponses.OfferCategoryType
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOfferResponses.RADStoryCTA
-import callback.StoryCallback
-import model.Story
-import model.StoryUser
+import callbacks.StoryCallback
+import models.Story
+import models.StoryUser
 import app.search.CategoryItem
 import org.greenrobot.eventbus.EventBus
 import stories.StoriesBottomSheet
@@ -44,11 +44,11 @@ class StoryHelper {
         }
 
         StoriesBottomSheet.apply {
-            newInstance().showStories(
+            newInstance().play(
                     fragment.childFragmentManager,
                     storyUsers,
-                    startIndex = index,
-                    callback = object : StoryCallback {
+                    storyIndex = index,
+                    delegate = object : StoryCallback {
                         override fun ctaClicked(storyUser: StoryUser, story: Story) {
                             // A story not in the map, a null action, or a CTA without its url,
                             // category or product id does nothing.
@@ -116,7 +116,7 @@ class StoryHelper {
                 username = storyModel.username ?: "",
                 profileImage = ImageSpec(
                         url = storyModel.profileImageUrl ?: "",
-                        fallBackBackground = RadBackground(
+                        background = RadBackground(
                                 RadColor(
                                         storyModel.profileBackgroundHex ?: ""
                                 )
