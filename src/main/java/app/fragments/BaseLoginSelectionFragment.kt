@@ -149,31 +149,31 @@ abstract class BaseLoginSelectionFragment : BaseFragment() {
     private fun setupViews() {
         this.adjustTransferToolbar()
 
-        this.binding?.loginButton?.setBackgroundColor(ThemeManager.colors().primary().toColorInt())
-        this.binding?.loginButton?.setTextColor(ThemeManager.colors().onPrimary().toColorInt())
+        this.binding?.loginButton?.setBackgroundColor(ThemeManager.colors.primaryBase.toColorInt())
+        this.binding?.loginButton?.setTextColor(ThemeManager.colors.onColorsPrimary.toColorInt())
         // A safe call skips evaluating its arguments when the receiver is null, so the !! only
         // runs once loginButton is known to be non-null. Repeat taps are blocked for 400 ms.
         this.binding?.loginButton?.setOnClickListener(LoginClickListener(this.binding?.loginButton!!, 400, this))
 
         this.binding?.guestEntryButton?.setOnClickListener(GuestClickListener(this.binding?.guestEntryButton!!, 400, this))
 
-        this.binding?.createUserButton?.setBackgroundColor(ThemeManager.colors().primary().toColorInt())
-        this.binding?.createUserButton?.setTextColor(ThemeManager.colors().onPrimary().toColorInt())
+        this.binding?.createUserButton?.setBackgroundColor(ThemeManager.colors.primaryBase.toColorInt())
+        this.binding?.createUserButton?.setTextColor(ThemeManager.colors.onColorsPrimary.toColorInt())
         this.binding?.createUserButton?.setOnClickListener(RegisterClickListener(this.binding?.createUserButton!!, 400, this))
 
         // Runs after the listeners are set up, so the hidden button still carries its listener.
         this.hideOptionalButton()
 
-        this.binding?.rootView?.setBackgroundColor(ThemeManager.colors().primary().toColorInt())
+        this.binding?.rootView?.setBackgroundColor(ThemeManager.colors.primaryBase.toColorInt())
 
-        this.binding?.genericPrompt?.let { DimensionUtils.applyTextStyle(it, ThemeManager.typography().body()) }
-        this.binding?.genericPrompt?.setTextColor(ThemeManager.colors().primary().toColorInt())
+        this.binding?.genericPrompt?.let { DimensionUtils.applyTextStyle(it, ThemeManager.typography.bodyMNormal) }
+        this.binding?.genericPrompt?.setTextColor(ThemeManager.colors.primaryBase.toColorInt())
         this.binding?.genericPrompt?.visibility = View.GONE
 
-        this.binding?.prompt?.setTextColor(ThemeManager.colors().primary().toColorInt())
-        this.binding?.areYouCustomerTextView?.setTextColor(ThemeManager.colors().primary().toColorInt())
+        this.binding?.prompt?.setTextColor(ThemeManager.colors.primaryBase.toColorInt())
+        this.binding?.areYouCustomerTextView?.setTextColor(ThemeManager.colors.primaryBase.toColorInt())
 
-        this.binding?.toolbar?.backButton?.setBackgroundColor(ThemeManager.colors().primary().toColorInt())
+        this.binding?.toolbar?.backButton?.setBackgroundColor(ThemeManager.colors.primaryBase.toColorInt())
     }
 
     companion object {

@@ -8,7 +8,7 @@ import gr.valdato.MVI_Base_Android.helpers.startActivityAsPopUp
 import gr.shopflix.mobileApp.R
 import theme.ThemeManager
 import ui.extensions.StyledSpanText
-import ui.ext.setStyledText
+import ui.extensions.setStyledText
 
 /**
  * Login fragment containing form fields and social login buttons.
@@ -26,13 +26,13 @@ class LoginFormFragment : LoginFragment() {
             disclaimerView.setStyledText(
                 StyledSpanText(
                     getString(R.string.by_pressing_login_you_agree_with),
-                    ThemeManager.typography().body(),
-                    ThemeManager.colors().bodyText()
+                    ThemeManager.typography.bodyMNormal,
+                    ThemeManager.colors.onColorsSurfaceHighEmphasis
                 ),
                 StyledSpanText(
                     getString(R.string.terms_and_gdpr_disclaimer),
-                    ThemeManager.typography().link(),
-                    ThemeManager.colors().linkText()
+                    ThemeManager.typography.bodyMStrong,
+                    ThemeManager.colors.secondaryBase
                 )
             )
         }

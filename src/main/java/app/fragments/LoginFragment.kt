@@ -17,8 +17,8 @@ import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
 import gr.valdato.MVI_Base_Android.utilities.FirebaseUtilities
 import gr.valdato.MVI_Base_Android.utilities.StringUtils
 import gr.shopflix.mobileApp.R
-import h.a_2
-import i.d_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import theme.ThemeManager
 import ui.contract.GoogleSignInView
 import utils.DimensionUtils
@@ -51,21 +51,21 @@ abstract class LoginFragment : BaseFragment() {
 
     // Register the launcher for the Google sign-in intent
     private val signInLauncher =
-        registerForActivityResult(d_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onSignInResult(result)
         }
 
     // Handle the result of the Google sign-in intent
-    private fun onSignInResult(result: a_2) {
+    private fun onSignInResult(result: ActivityResult) {
         // Only the OK outcome is handled. A cancelled or any other result is dropped without
         // notifying the listener.
-        if (result.b() == Activity.RESULT_OK) {
-            val data: Intent? = result.a()
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data: Intent? = result.data
             try {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 // If this throws ApiException, no account reaches the listener and only the status
                 // code is printed.
-                val account = task.p(ApiException::class.java)
+                val account = task.getResult(ApiException::class.java)
                 loginListener?.onGoogleAccountSelected(account)
             } catch (e: ApiException) {
                 print("signInResult:failed code=" + e.statusCode)
@@ -133,8 +133,8 @@ abstract class LoginFragment : BaseFragment() {
      */
     private fun updateSubmitButton() {
         binding?.loginButton?.let { btn ->
-            val hasEmail = StringUtils.isNotNullOrEmpty(binding?.email?.text)
-            val hasPassword = StringUtils.isNotNullOrEmpty(binding?.password?.text)
+            val hasEmail = StringUtils.isNotNullOrEmpty(binding?.email?.getText())
+            val hasPassword = StringUtils.isNotNullOrEmpty(binding?.password?.getText())
             btn.isEnabled = hasEmail && hasPassword
         }
     }
@@ -196,8 +196,8 @@ abstract class LoginFragment : BaseFragment() {
             // The email is trimmed, but the password is passed as typed, spaces included. If
             // binding was cleared, both arguments are null.
             fragment.loginListener?.signInWithCredentials(
-                username = fragment.binding?.email?.text?.trim()?.toString(),
-                password = fragment.binding?.password?.text
+                username = fragment.binding?.email?.getText()?.trim()?.toString(),
+                password = fragment.binding?.password?.getText()
             )
         }
 
@@ -236,21 +236,21 @@ abstract class LoginFragment : BaseFragment() {
         binding?.socialLayout?.facebookLoginButton?.visibility = View.GONE
 
         binding?.separator1?.setBackgroundColor(
-            ThemeManager.colors().divider().main()
+            ThemeManager.colors.grayscale5.toColorInt()
         )
 
         binding?.separator2?.setBackgroundColor(
-            ThemeManager.colors().divider().main()
+            ThemeManager.colors.grayscale5.toColorInt()
         )
 
         binding?.socialLoginTextView?.setTextColor(
-            ThemeManager.colors().divider().main()
+            ThemeManager.colors.grayscale5.toColorInt()
         )
 
         binding?.socialLoginTextView?.let {
             DimensionUtils.applyTextStyle(
                 it,
-                ThemeManager.typography().label()
+                ThemeManager.typography.assistiveM
             )
         }
 
@@ -296,8 +296,8 @@ abstract class LoginFragment : BaseFragment() {
             target.isEnabled = false
             Handler().postDelayed(EnableRunnable(target, isEnabled), delay)
             // With no host or no signInClient, the click only throttles.
-            fragment.loginListener?.signInClient
-                ?.let { fragment.signInLauncher.a(it.w()) }
+            fragment.loginListener?.getSignInClient()
+                ?.let { fragment.signInLauncher.launch(it.signInIntent) }
         }
 
         internal class EnableRunnable(

@@ -56,7 +56,7 @@ class PasswordRecoveredFragment : BaseFragment() {
     private fun setupCircleLayout() {
         // Background
         val oval = ShapeDrawable(OvalShape())
-        oval.paint.color = ThemeManager.getInstance().theme.color
+        oval.paint.color = ThemeManager.colors.primaryBase.toColorInt()
         binding?.topOval?.background = oval
 
         // Dimens
@@ -70,7 +70,7 @@ class PasswordRecoveredFragment : BaseFragment() {
         // tall.
         val newWidth = (width * 1.28f).toInt()
         val defaultHeight = (((newWidth - width) / 2) * 0.896f).toInt()
-        val newHeight = defaultHeight + DimensionUtils.dpToPx(248f)
+        val newHeight = defaultHeight + DimensionUtils.scale(248f)
 
         circleDimensParams?.width = newWidth
         circleDimensParams?.height = newHeight

@@ -26,17 +26,16 @@ import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiRegisterR
 import gr.valdato.kmmsharedmodule.base.communication.repositories.loginRegister.KmmLoginRegisterRepository
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import gr.shopflix.mobileApp.R
-import h.ActivityResult
-import h.ActivityResultLauncher
-import hg.Task
-import i.StartActivityForResult
-import ko.FormValidator
 import ui.contract.GoogleSignInView
 import utils.DimensionUtils
 import theme.ThemeManager
-import yt.Dispatchers
-import yt.MainScope
-import yt.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import com.google.android.gms.tasks.Task
 
 /**
  * Registration form built on the fragment_registration layout.
@@ -107,7 +106,7 @@ abstract class RegistrationFragment : BaseFragment() {
 
                         // The progress bar is already hidden before this login starts, so nothing
                         // shows progress while it runs.
-                        helper.login(loginReq, onSuccess = { loginResponse ->
+                        helper.login(loginReq, completionBlock = { loginResponse ->
                             MainScope().launch(Dispatchers.Main.immediate) {
                                 // Store tokens
                                 KmmSession.login(
@@ -119,7 +118,7 @@ abstract class RegistrationFragment : BaseFragment() {
                                 loginListener?.signOut()
                             }
                         },
-                            onError = { e ->
+                            errorBlock = { e ->
                                 MainScope().launch(Dispatchers.Main.immediate) {
                                     (activity as BaseActivity).showProgressBar(false)
                                     showAppDialog(e)
@@ -266,10 +265,10 @@ abstract class RegistrationFragment : BaseFragment() {
                 StringUtils.isNotNullOrEmpty(password)
 
         val detailedValidation = basicValidation &&
-                FormValidator.isValidName(firstName) &&
-                FormValidator.isValidName(lastName) &&
-                FormValidator.isValidPassword(password) &&
-                FormValidator.isValidEmail(email)
+                EmailValidator().isValidName(firstName) &&
+                EmailValidator().isValidName(lastName) &&
+                EmailValidator().isValidPassword(password) &&
+                EmailValidator().isValidEmail(email)
 
         val passwordsMatch = detailedValidation && StringUtils.areEqual(password, confirmPass)
         // Each flag already includes the one before it, so this is equal to passwordsMatch.
@@ -337,11 +336,11 @@ abstract class RegistrationFragment : BaseFragment() {
         binding?.loginButtons?.appleLoginButton?.setVisibility(View.GONE)
         binding?.loginButtons?.facebookLoginButton?.setVisibility(View.GONE)
         // Theme colours are read once at setup, so later theme changes are not picked up here.
-        binding?.dividerTop?.setBackgroundColor(ThemeManager.theme().textColors().normal())
-        binding?.dividerBottom?.setBackgroundColor(ThemeManager.theme().textColors().normal())
-        binding?.titleText?.setTextColor(ThemeManager.theme().textColors().normal())
+        binding?.dividerTop?.setBackgroundColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+        binding?.dividerBottom?.setBackgroundColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+        binding?.titleText?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
 
-        binding?.titleText?.let { DimensionUtils.applyTextSize(it, ThemeManager.dimensions().titleTextSize()) }
+        binding?.titleText?.let { DimensionUtils.applyTextStyle(it, ThemeManager.typography.titleM) }
         // Apple Login
         binding?.loginButtons?.appleLoginButton?.setOnClickListener {
             if (!binding?.loginButtons?.appleLoginButton?.isEnabled!!) { return@setOnClickListener }
@@ -380,7 +379,7 @@ abstract class RegistrationFragment : BaseFragment() {
     private var signInLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == RESULT_OK) {
-                val data: Intent? = result.getData()
+                val data: Intent? = result.data
                 try {
                     val task: Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(data)
                     // Throws ApiException when Google Sign In failed

@@ -17,12 +17,12 @@ import ui.extensions.setStyledText
 class TermsFragment : RegistrationFragment() {
 
     override fun setupScreen() {
-        this.binding?.termsTextView?.setStyledText(StyledSpanText(this.getString(R.string.by_pressing_connect_you_agree_with), ThemeManager.typography().body(), ThemeManager.colors().bodyText()),
-                StyledSpanText(this.getString(R.string.terms_and_gdpr_disclaimer), ThemeManager.typography().link(), ThemeManager.colors().onPrimary()))
+        this.getBinding()?.termsTextView?.setStyledText(StyledSpanText(this.getString(R.string.by_pressing_connect_you_agree_with), ThemeManager.typography.bodyMNormal, ThemeManager.colors.onColorsSurfaceHighEmphasis),
+                StyledSpanText(this.getString(R.string.terms_and_gdpr_disclaimer), ThemeManager.typography.bodyMStrong, ThemeManager.colors.onColorsPrimary))
 
         // The !! is evaluated only when termsTextView is non-null, because the safe call skips its
         // arguments otherwise. Taps are debounced for 400 ms.
-        this.binding?.termsTextView?.setOnClickListener(TermsClickListener(this.binding?.termsTextView!!, 400, this))
+        this.getBinding()?.termsTextView?.setOnClickListener(TermsClickListener(this.getBinding()?.termsTextView!!, 400, this))
     }
 
     class TermsClickListener(private val button : View, private val delay : Long, val fragment : TermsFragment) : View.OnClickListener {

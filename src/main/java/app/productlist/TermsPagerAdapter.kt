@@ -12,9 +12,9 @@ class TermsPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapt
     override fun getItemCount(): Int = 2
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> WebViewFragment.newInstance2(paymentTermsUrl)
-            1 -> WebViewFragment.newInstance2(returnPolicyUrl)
-            else -> WebViewFragment.newInstance2(null)
+            0 -> WebViewFragment.newInstance(paymentTermsUrl)
+            1 -> WebViewFragment.newInstance(returnPolicyUrl)
+            else -> WebViewFragment.newInstance(null)
         }
     }
 

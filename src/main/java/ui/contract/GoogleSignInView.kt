@@ -13,6 +13,6 @@ interface GoogleSignInView {
     fun signInWithGoogle()
     fun signOut()
     fun onGoogleAccountSelected(googleSignInAccount: GoogleSignInAccount)
-    fun signInWithCredentials(username: String, password: String)
+    fun signInWithCredentials(username: String?, password: String?)
     fun showSignInError()
 }

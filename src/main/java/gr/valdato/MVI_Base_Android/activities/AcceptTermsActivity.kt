@@ -23,10 +23,10 @@ class AcceptTermsActivity : BaseActivity(), MenuItemListener {
 
     private fun setupViews() {
 
-        setStatusBarTransparent(this)
-        adjustTransferToolbar(this)
-        initBackButton(this)
-        initToolbarTitle(this)
+        setStatusBarTransparent()
+        adjustTransferToolbar()
+        initBackButton()
+        initToolbarTitle()
         enableContinueButton()
 
         binding?.termsItem?.bind(TermsMenuItem(MenuData.MenuType.TERMS, R.string.title_terms_general, R.drawable.menu_item_background), this)
@@ -112,14 +112,14 @@ class AcceptTermsActivity : BaseActivity(), MenuItemListener {
                 // Tab 0 is used for the general terms and tab 1 for GDPR, matching the two menu
                 // items bound in setupViews.
                 intent.putExtra("SELECTED_TAB", 0)
-                startActivityAsPopUp(this, intent)
+                startActivityAsPopUp(intent)
             }
 
             MenuData.MenuType.GDPR -> {
 
                 val intent = Intent(this, TermsActivity::class.java)
                 intent.putExtra("SELECTED_TAB", 1)
-                startActivityAsPopUp(this, intent)
+                startActivityAsPopUp(intent)
             }
 
             else -> {}

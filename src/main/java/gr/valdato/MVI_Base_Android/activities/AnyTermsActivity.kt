@@ -17,10 +17,10 @@ class AnyTermsActivity : BaseActivity() {
 
     private fun setupViews() {
 
-        adjustTransferToolbar(this)
-        initBackButton(this)
-        initToolbarTitle(this)
-        initLayoutShadow(this, binding?.nestedScrollView)
+        adjustTransferToolbar()
+        initBackButton()
+        initToolbarTitle()
+        initLayoutShadow(binding?.nestedScrollView)
         binding?.termsText?.text = termsContent?.text
 
     }
@@ -38,7 +38,7 @@ class AnyTermsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        setStatusBarTransparent(this)
+        setStatusBarTransparent()
 
         binding = AnyTermsBinding.inflate(layoutInflater)
         setContentView(binding?.root)

@@ -72,9 +72,9 @@ class CodeVerificationActivity : BaseActivity() {
      * reach verificationCodeView and the button.
      */
     private fun setupViews() {
-        initBackButton(this)
+        initBackButton()
 
-        initToolbarTitle(this)
+        initToolbarTitle()
 
         showSentMessage()
 

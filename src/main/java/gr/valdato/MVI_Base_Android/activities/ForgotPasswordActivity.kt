@@ -10,7 +10,7 @@ import gr.valdato.MVI_Base_Android.helpers.replaceFragmentAsModal
 import gr.valdato.MVI_Base_Android.helpers.setStatusBarTransparent
 import gr.valdato.kmmsharedmodule.base.logic.forgotPassword.ForgotPasswordViewModel
 import gr.shopflix.mobileApp.R
-import r4.b3_2
+import androidx.core.view.WindowInsetsControllerCompat
 import org.greenrobot.eventbus.EventBus
 import app.fragments.PasswordRecoveredFragment
 
@@ -25,8 +25,8 @@ class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
      * Only sets flags; modal later makes a back press report RESULT_OK.
      */
     override fun showResetResult(viewModel: ForgotPasswordViewModel, email: String) {
-        popUp = false
-        modal = true
+        setPopUp(false)
+        setModal(true)
     }
 
     override fun onBackPressed() {
@@ -34,10 +34,10 @@ class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
         // clears so later back presses skip it.
         if (resultPending) {
             resultPending = false
-            successFragment?.onContinuePressed()
+            successFragment?.finishFlow()
         }
 
-        if (modal) {
+        if (isModalTransition()) {
             setResult(Activity.RESULT_OK)
         } else {
             setResult(Activity.RESULT_CANCELED)
@@ -48,12 +48,12 @@ class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forgot_password)
-        setStatusBarTransparent(this)
+        setStatusBarTransparent()
 
         window.run {
             val wic =
-                b3_2(this, decorView)
-            wic.c(true)
+                WindowInsetsControllerCompat(this, decorView)
+            wic.isAppearanceLightStatusBars = true
         }
 
         // Arguments for setting a new password arrive as a sticky event
@@ -62,24 +62,24 @@ class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
         // No recovery arguments means the flow starts at requesting a reset; otherwise it goes
         // straight to setting the new password.
         if (recoveryArgs == null) {
-            supportFragmentManager.o()
-                .b(R.id.fragment_container, ForgotPasswordFragment.createInstance()).h()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, ForgotPasswordFragment.create()).commit()
         } else {
             // Local copy shadows the property so the non-null value is read once.
             val recoveryArgs = recoveryArgs!!
-            supportFragmentManager.o()
-                .b(R.id.fragment_container, NewPasswordFragment.createInstance(recoveryArgs))
-                .h()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, NewPasswordFragment.createInstance(recoveryArgs))
+                .commit()
         }
 
     }
 
     override fun setAddressesAvailable(hasAddresses: Boolean) {
         resultPending = true
-        successFragment = PasswordRecoveredFragment.createInstance(hasAddresses)
+        successFragment = PasswordRecoveredFragment.newInstance(hasAddresses)
         successFragment?.let {
             replaceFragmentAsModal(
-                this, it, "PasswordRecoveredSuccessFragment"
+                it, "PasswordRecoveredSuccessFragment"
             )
         }
 

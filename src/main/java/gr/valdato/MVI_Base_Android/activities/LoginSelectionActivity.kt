@@ -154,7 +154,7 @@ abstract class LoginSelectionActivity: BaseActivity() , GoogleSignInView {
         loginRegisterRepository.obtainAccessToken(googleAccessTokenRequest,
             {
                 loginRegisterRepository.socialLogin(KmmApiSocialLoginRequest(LoginProviderType.Google,
-                    it.access_token, null, LoginRegisterHelper().deviceData),
+                    it.access_token, null, LoginRegisterHelper().getDeviceData()),
                     {
                         // Repository callbacks hop to the main thread before touching UI.
                         // Main.immediate runs inline when the callback is already on the main
@@ -193,7 +193,7 @@ abstract class LoginSelectionActivity: BaseActivity() , GoogleSignInView {
                 KmmApiLoginRequest(
                     username,
                     password,
-                    LoginRegisterHelper().deviceData
+                    LoginRegisterHelper().getDeviceData()
                 ),
                 {
                     MainScope().launch(Dispatchers.Main.immediate) {
@@ -211,7 +211,7 @@ abstract class LoginSelectionActivity: BaseActivity() , GoogleSignInView {
     }
 
     override fun showSignInError() {
-        addFragmentAsPopUp(LoginFragment.newInstance(), "LoginScreen")
+        addFragmentAsPopUp(LoginFragment.createInstance(), "LoginScreen")
     }
 
     override fun signInWithGoogle() {

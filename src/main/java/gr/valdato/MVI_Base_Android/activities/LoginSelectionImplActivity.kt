@@ -28,7 +28,6 @@ class LoginSelectionImplActivity : LoginSelectionActivity() {
                 EventBus.getDefault().postSticky(WhatsNewActivity.ClientType.NewClient)
                 // The modal's result is delivered to googleSignInLauncher, not to this activity.
                 startActivityAsModal(
-                    this,
                     Intent(this, WhatsNewActivity::class.java),
                     googleSignInLauncher
                 )
@@ -36,7 +35,7 @@ class LoginSelectionImplActivity : LoginSelectionActivity() {
 
             !isGoogleSignInSucceeded -> {
                 addFragmentAsPopUp(
-                    this, RegistrationFragment.newInstance(), "RegistrationScreen"
+                    RegistrationFragment.create(), "RegistrationScreen"
                 )
             }
 
@@ -48,7 +47,7 @@ class LoginSelectionImplActivity : LoginSelectionActivity() {
                 // The result is set before closing, so the caller receives NewUser under
                 // LOGIN_SELECTION_TYPE.
                 setResult(RESULT_OK, resultIntent)
-                closeFragmentsAndActivity(this)
+                closeFragmentsAndActivity()
             }
         }
     }

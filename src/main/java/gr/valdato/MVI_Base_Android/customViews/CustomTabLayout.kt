@@ -36,23 +36,23 @@ open class CustomTabLayout : FrameLayout {
      */
     open fun getLayout() = R.layout.layout_custom_tab
 
-    private var firstTabTextColor = ThemeManager.palette().foreground().color()
-    private var firstTabTextColorSelected = ThemeManager.palette().background().color()
+    private var firstTabTextColor = ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt()
+    private var firstTabTextColorSelected = ThemeManager.colors.surfacesSurface.toColorInt()
 
-    private var firstTabBackgroundColor = ThemeManager.palette().background().color()
-    private var firstTabBackgroundSelected = ThemeManager.palette().highlight().color()
+    private var firstTabBackgroundColor = ThemeManager.colors.surfacesSurface.toColorInt()
+    private var firstTabBackgroundSelected = ThemeManager.colors.primaryBase.toColorInt()
 
-    private var firstCardColorSelected = ThemeManager.palette().highlightBorder().color()
-    private var firstCardColor = ThemeManager.palette().foreground().color()
+    private var firstCardColorSelected = ThemeManager.colors.primaryBase.toColorInt()
+    private var firstCardColor = ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt()
 
-    private var secondTabTextColor = ThemeManager.palette().foreground().color()
-    private var secondTabTextColorSelected = ThemeManager.palette().background().color()
+    private var secondTabTextColor = ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt()
+    private var secondTabTextColorSelected = ThemeManager.colors.surfacesSurface.toColorInt()
 
-    private var secondTabBackgroundColor = ThemeManager.palette().background().color()
-    private var secondTabBackgroundSelected = ThemeManager.palette().highlight().color()
+    private var secondTabBackgroundColor = ThemeManager.colors.surfacesSurface.toColorInt()
+    private var secondTabBackgroundSelected = ThemeManager.colors.primaryBase.toColorInt()
 
-    private var secondCardColorSelected = ThemeManager.palette().highlightBorder().color()
-    private var secondCardColor = ThemeManager.palette().foreground().color()
+    private var secondCardColorSelected = ThemeManager.colors.primaryBase.toColorInt()
+    private var secondCardColor = ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt()
 
     private var firstTab: RADTextViewH4? = null
     private var secondTab: RADTextViewH4? = null

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import extensions.hideKeyboard
 import app.ui.binding.ContinueFormBinding
 import ui.contract.ForgotPasswordView
 import gr.valdato.MVI_Base_Android.DSQApplication
@@ -58,14 +59,14 @@ class ForgotPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(), IForg
             // same condition as a tap.
             binding?.continueButton?.let { button ->
                 if (button.isEnabled) {
-                    hideKeyboard()
+                    hideKeyboard(requireContext(), requireView())
                     viewModel.continueButtonClicked()
                 }
             }
         }
 
         // Bottom Button
-        binding?.bottomButtonContainer?.setBackgroundColor(ThemeManager.get().colors().background())
+        binding?.bottomButtonContainer?.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
 
         // Continue Button (re-enabled 400 ms after a click to ignore repeated taps)
         binding?.continueButton?.setOnClickListener { button ->
@@ -77,7 +78,7 @@ class ForgotPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(), IForg
                 Handler().postDelayed({
                     button.isEnabled = isEnabled
                 }, 400L)
-                hideKeyboard()
+                hideKeyboard(requireContext(), requireView())
                 viewModel.continueButtonClicked()
             }
         }
@@ -92,13 +93,13 @@ class ForgotPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(), IForg
         val dialogModel = AlertStringsModel(
             getString(R.string.app_name),
             getString(R.string.forgot_password_error_message),
-            negativeButton = getString(R.string.ok)
+            secondaryText = getString(R.string.ok)
         )
 
         this.showAppDialog(
             2131231479,
             dialogModel,
-            isOutSideCancelEnabled = false
+            cancelable = false
         )
     }
 
@@ -108,7 +109,7 @@ class ForgotPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(), IForg
         // the only content shown.
         this.binding?.scrollView?.visibility = View.GONE
         this.addFragment(
-            ForgotPasswordEmailSentFragment.FACTORY.newInstance(this.viewModel, email),
+            ForgotPasswordEmailSentFragment.newInstance(this.viewModel, email),
             "ForgotPasswordEmailSentFragment",
             this.childFragmentManager
         )
@@ -168,7 +169,7 @@ class ForgotPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(), IForg
         // model starts.
         viewModel.init(
             flow = ForgotPasswordFlow.ForgotPassword,
-            device = LoginRegisterHelper().getDeviceData(),
+            deviceData = LoginRegisterHelper().getDeviceData(),
         )
     }
 

@@ -41,7 +41,7 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
      * The view model holds the fragment through a WeakReference, so it cannot keep the fragment
      * alive.
      */
-    private var viewModel: ForgotPasswordViewModel = ForgotPasswordViewModel(WeakReference(this))
+    override val viewModel: ForgotPasswordViewModel = ForgotPasswordViewModel(WeakReference(this))
     private var flowListener: ForgotPasswordView? = null
     private var dataEvent: ForgotPasswordDataEvent? = null
 
@@ -96,7 +96,7 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
         super.onViewCreated(view, savedInstanceState)
         setupFieldListeners()
         viewModel.init(ForgotPasswordFlow.RecoverPassword,
-            LoginRegisterHelper().deviceData,
+            LoginRegisterHelper().getDeviceData(),
             dataEvent?.payload())
 
     }
@@ -121,7 +121,7 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
         binding?.verifyPassword?.setOnKeyboardAction {
             viewModel.continueButtonClicked()
         }
-        binding?.bottomButtonContainer?.setBackgroundColor(ThemeManager.current().palette().backgroundColor())
+        binding?.bottomButtonContainer?.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
         // This relies on onCreateView having set binding, because the !! throws if it is null.
         binding?.continueButton?.setOnClickListener(DebouncedClickListener(binding?.continueButton!!,400,this))
 
@@ -141,7 +141,7 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
 
         // The empty-field error appears only after focus leaves an empty field. Typing into the
         // field, or refocusing it, clears the error.
-        if (binding?.oldPassword?.text.isNullOrEmpty() && binding?.oldPassword?.hasFocus() == false) {
+        if (binding?.oldPassword?.getText().isNullOrEmpty() && binding?.oldPassword?.hasFocus() == false) {
             binding?.oldPassword?.setError(getString(R.string.field_is_needed))
         } else
             binding?.oldPassword?.setError(null)
@@ -151,11 +151,11 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
 
         // No error is shown while the field is focused or empty. The value is checked only after
         // focus leaves a non-empty field.
-        if (binding?.newPassword?.text.isNullOrEmpty() || binding?.newPassword?.hasFocus() == true) {
+        if (binding?.newPassword?.getText().isNullOrEmpty() || binding?.newPassword?.hasFocus() == true) {
             binding?.newPassword?.setError(null)
         } else {
             val emailValidator = EmailValidator()
-            if (!emailValidator.isValid(binding?.newPassword?.text!!))
+            if (!emailValidator.isValid(binding?.newPassword?.getText()!!))
                 binding?.newPassword?.setError(getString(R.string.not_valid_string))
             else
                 binding?.newPassword?.setError(null)
@@ -165,11 +165,11 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
 
     fun verifyNewPassword() {
 
-        if (binding?.verifyPassword?.text.isNullOrEmpty() || binding?.verifyPassword?.hasFocus() == true) {
+        if (binding?.verifyPassword?.getText().isNullOrEmpty() || binding?.verifyPassword?.hasFocus() == true) {
             binding?.verifyPassword?.setError(null)
         } else {
             val emailValidator = EmailValidator()
-            if (!emailValidator.isValid(binding?.verifyPassword?.text!!))
+            if (!emailValidator.isValid(binding?.verifyPassword?.getText()!!))
                 binding?.verifyPassword?.setError(getString(R.string.not_valid_string))
             else
                 binding?.verifyPassword?.setError(null)
@@ -216,8 +216,6 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
     private fun showErrorDialog(error: KmmErrorWrapperModel) {
         showAppDialog(error)
     }
-
-    override fun getViewModel(): ForgotPasswordViewModel = viewModel
 
     override fun isFullScreen(): Boolean {
         return true

@@ -172,13 +172,13 @@ class UpdateProfileFragment : BaseMviFragment<ProfileUpdateViewModel>(), IProfil
 
         val user = UserSingleton.sharedInstance.getUser()
 
-        this.binding?.mailDisclaimer?.setTextColor(ThemeManager.getInstance().getPalette().getTextColor())
+        this.binding?.mailDisclaimer?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
 
         // A missing user or field becomes an empty string, so init never receives null.
-        val firstName = user?.getFirstName() ?: ""
-        val lastName = user?.getLastName() ?: ""
-        val phoneNumber = user?.getPhoneNumber() ?: ""
-        val email = user?.getEmail() ?: ""
+        val firstName = user?.firstName ?: ""
+        val lastName = user?.lastName ?: ""
+        val phoneNumber = user?.phoneNumber ?: ""
+        val email = user?.email ?: ""
 
         this.viewModel.init(firstName, lastName, phoneNumber, email)
     }
@@ -253,10 +253,10 @@ class UpdateProfileFragment : BaseMviFragment<ProfileUpdateViewModel>(), IProfil
 
     private fun handleDataState(state: ProfileUpdateState.DataState) {
         val user = User()
-        user.setFirstName(state.data.firstName)
-        user.setLastName(state.data.lastName)
-        user.setEmail(state.data.email)
-        user.setPhoneNumber(state.data.phone)
+        user.firstName = state.data.firstName
+        user.lastName = state.data.lastName
+        user.email = state.data.email
+        user.phoneNumber = state.data.phone
 
         // Replaces the cached user with the values the save returned.
         UserSingleton.sharedInstance.setUser(user)
@@ -294,15 +294,15 @@ class UpdateProfileFragment : BaseMviFragment<ProfileUpdateViewModel>(), IProfil
         )
 
         val actions = AlertActionsModel(
-                acceptCallback = { onPrimaryButtonClicked() },
-                rejectCallback = { onDismissClicked() }
+                primaryAction = { onPrimaryButtonClicked() },
+                onDismiss = { onDismissClicked() }
         )
 
         showShopflixErrorExtendedDialog(
-                iconResId = R.drawable.ic_check_icon,
-                strings = strings,
-                actions = actions,
-                isCancelable = true
+                resource = R.drawable.ic_check_icon,
+                alertStrings = strings,
+                alertActions = actions,
+                showDismiss = true
         )
     }
 

@@ -47,7 +47,7 @@ class ImagePickerHelper constructor(
      * so they are built at construction. With no activity both stay null and every launch does
      * nothing.
      */
-    private val pickImage = activity?.registerForActivityResult(PickImageContract()) { uri ->
+    private val pickImage = getActivity()?.registerForActivityResult(PickImageContract()) { uri ->
         if (uri != null) {
             handleUri(uri)
         } else {
@@ -58,11 +58,11 @@ class ImagePickerHelper constructor(
     /**
      * A cancelled crop ends quietly; any other unsuccessful result shows the generic error dialog.
      */
-    private val cropImage = activity?.registerForActivityResult(CropImageContract()) { result ->
+    private val cropImage = getActivity()?.registerForActivityResult(CropImageContract()) { result ->
         if (result.isSuccessful) {
             setNewAvatar(result)
         } else if (result !is CropImage.CancelledResult) {
-            activity?.showAppDialog(ErrorWrapperModel(BaseErrorModel()))
+            getActivity()?.showAppDialog(ErrorWrapperModel(BaseErrorModel()))
         }
     }
 
@@ -81,17 +81,17 @@ class ImagePickerHelper constructor(
 
     private fun saveImage(bitmapImage: Bitmap) {
         // Without an activity nothing is saved.
-        activity?.run { saveAvatarImage(this, bitmapImage) } ?: return
+        getActivity()?.run { saveAvatarImage(bitmapImage) } ?: return
     }
 
     private fun setNewAvatar(selectedImage: CropImageView.CropResult?) {
-        activity ?: return
+        getActivity() ?: return
         selectedImage ?: return
 
         // The decode is sampled down to the min_avatar_image_crop_size resource in both
         // dimensions, which keeps large photos from being decoded at full size.
-        val path: String? = selectedImage.getUriFilePath(activity!!).toString()
-        var bm = activity?.resources?.getInteger(R.integer.min_avatar_image_crop_size)?.let {
+        val path: String? = selectedImage.getUriFilePath(getActivity()!!).toString()
+        var bm = getActivity()?.resources?.getInteger(R.integer.min_avatar_image_crop_size)?.let {
             BitmapUtils.decodeSampledBitmapFromFile(
                 path!!, it, it
             )
@@ -117,7 +117,7 @@ class ImagePickerHelper constructor(
         cropImage?.launch(options(photoUri) {
             setCropShape(CropImageView.CropShape.OVAL)
             setAspectRatio(ASPECT_RATIO, ASPECT_RATIO)
-            h(activity?.resources?.getString(R.string.crop_done_title))
+            setCropMenuCropButtonTitle(getActivity()?.resources?.getString(R.string.crop_done_title))
             setFixAspectRatio(true)
             setMultiTouchEnabled(false)
             setMinCropResultSize(MIN_CROP_SIZE, MIN_CROP_SIZE)
@@ -130,11 +130,11 @@ class ImagePickerHelper constructor(
 
     fun showImagePickerOptions() {
 
-        if (activity == null) {
+        if (getActivity() == null) {
             return
         }
 
-        activity?.checkPermissionWithListener(Manifest.permission.CAMERA, object : PermissionListener {
+        getActivity()?.checkPermissionWithListener(Manifest.permission.CAMERA, object : PermissionListener {
             override fun permissionsGranted() {
                 // The picker opens only after camera access is granted.
                 pickImage?.launch(PickImageContractOptions(true))
@@ -148,11 +148,11 @@ class ImagePickerHelper constructor(
 
             override fun permissionsNotGrantedPermanently() {
                 // The first permanent denial is only remembered; later ones offer the settings dialog.
-                if (SharedPreferencesUtil.loadSharedPreference("UserDeniedCameraAccess", false, activity)) {
+                if (SharedPreferencesUtil.loadSharedPreference("UserDeniedCameraAccess", false, getActivity())) {
                     GeneralUtils.showErrorDialog(
-                        activity,
-                        activity?.resources?.getString(R.string.camera_access_title),
-                        activity?.resources?.getString(R.string.camera_access_message),
+                        getActivity(),
+                        getActivity()?.resources?.getString(R.string.camera_access_title),
+                        getActivity()?.resources?.getString(R.string.camera_access_message),
                         object : DialogActionListener {
                             fun onDismiss() {
                                 print("onDismiss")
@@ -165,11 +165,11 @@ class ImagePickerHelper constructor(
                             // The left button opens the system settings page for the camera
                             // permission.
                             override fun onLeftButtonClicked() {
-                                (activity as BaseActivity).openSettingsForPermission(Permission.CAMERA)
+                                (getActivity() as BaseActivity).openSettingsForPermission(Permission.CAMERA)
                             }
                         })
                 } else {
-                    SharedPreferencesUtil.saveSharedPreference(true, "UserDeniedCameraAccess", activity)
+                    SharedPreferencesUtil.saveSharedPreference(true, "UserDeniedCameraAccess", getActivity())
                 }
             }
 
