@@ -8,25 +8,31 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import events.DeepLinkResultEvent
 import events.NotificationEvent
 import events.RefreshEvent
+import app.productlist.NotificationsAdapter
 import app.search.ui.BaseFragment
 import app.ui.binding.RecyclerScreenBinding
 import decor.SpacingDecoration
 import gr.valdato.MVI_Base_Android.helpers.initRecyclerShadows
 import gr.valdato.MVI_Base_Android.models.domainModels.NotificationModel
+import gr.valdato.MVI_Base_Android.models.domainModels.NotificationsUIModel
 import gr.valdato.MVI_Base_Android.utilities.GeneralUtils
 import gr.valdato.MVI_Base_Android.utilities.PixelUtils
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkManager
+import gr.valdato.kmmsharedmodule.base.logic.notifications.INotificationsViewModel
+import gr.valdato.kmmsharedmodule.base.logic.notifications.NotificationsState
+import gr.valdato.kmmsharedmodule.base.logic.notifications.NotificationsViewModel
 import gr.shopflix.mobileApp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import ui.contract.ItemClickListener
 import timber.log.Timber
+import java.lang.ref.WeakReference
 
 /**
  * Shows notifications in a pull-to-refresh list and opens the deep link of a selected
  * NotificationModel.
  */
-class NotificationsFragment : BaseFragment(), ItemClickListener<Any> {
+class NotificationsFragment : BaseFragment(), ItemClickListener<Any?>, INotificationsViewModel {
 
     override fun getToolbarTitle(): String {
         return getString(R.string.notifications)
@@ -49,6 +55,8 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any> {
     }
 
     private var binding: RecyclerScreenBinding? = null
+    private var viewModel: NotificationsViewModel? = null
+    private val adapter = NotificationsAdapter(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -60,6 +68,7 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any> {
     }
 
     override fun onDestroy() {
+        viewModel?.onDestroy()
         binding = null
         super.onDestroy()
     }
@@ -88,20 +97,38 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any> {
                 PixelUtils.convertDptoPx(SPACING_DP.toFloat())
             )
         )
-        // The list starts with no adapter, so it shows no rows until one is assigned.
-        binding?.recyclerView?.adapter = null
+        binding?.recyclerView?.adapter = adapter
         binding?.swipeRefresh?.setColorSchemeColors(
             GeneralUtils.getProperColor(R.color.colorPrimary),
             GeneralUtils.getProperColor(R.color.colorAdditional3),
             GeneralUtils.getProperColor(R.color.colorAdditional1)
         )
-        // A pull-to-refresh loads nothing here. It only broadcasts RefreshEvent to subscribers.
+        // A pull-to-refresh reloads the list from the first page and broadcasts RefreshEvent.
         binding?.swipeRefresh?.setOnRefreshListener { this@NotificationsFragment.onRefresh() }
         onViewsReady()
     }
 
     fun onViewsReady() {
+        viewModel = NotificationsViewModel(WeakReference(this))
+        viewModel?.init()
+    }
 
+    /**
+     * Each DataState carries one page, appended to the rows; a refresh starts the rows again.
+     */
+    override fun updateNotificationsState(state: NotificationsState) {
+        binding?.swipeRefresh?.isRefreshing = state is NotificationsState.LoadingState
+        if (state is NotificationsState.DataState) {
+            adapter.addItems(state.notifications.map { item ->
+                NotificationsUIModel(NotificationModel().apply {
+                    notificationsHistoryId = item.id
+                    title = item.title
+                    description = item.message
+                    deepLink = item.deeplik
+                    date = item.createdAt
+                })
+            })
+        }
     }
 
     private fun applyRecyclerShadows() {
@@ -109,6 +136,8 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any> {
     }
 
     private fun onRefresh() {
+        adapter.clear()
+        viewModel?.onRefresh()
         EventBus.getDefault().post(RefreshEvent())
     }
 

@@ -1,7 +1,7 @@
 package app.review
 
 import android.app.Activity
-import app.rating.ReviewCallback
+import callbacks.ReviewCallback
 import app.review2.ReviewPreferences
 import app.review2.ReviewPrompter
 import java.lang.ref.WeakReference

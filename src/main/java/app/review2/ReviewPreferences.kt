@@ -38,7 +38,7 @@ class ReviewPreferences {
             }
         }
 
-        fun setLastShownDate(value: Date?, activity: WeakReference<Activity>) {
+        fun setLastShownDate(value: Date?, activity: WeakReference<Activity?>) {
             // Written with Date.toString, the form that getLastShownDate parses back.
             PreferenceStore.write(activity, value.toString(), "LastShownDate")
         }

@@ -17,7 +17,7 @@ class ReviewPrompter {
          * The activity is held weakly, so it can be released while the async steps run; if it is
          * gone nothing is shown.
          */
-        fun requestReview(activity: WeakReference<Activity>, callback: ReviewCallback?) {
+        fun requestReview(activity: WeakReference<Activity?>, callback: ReviewCallback?) {
             val manager = activity.get()?.let { ReviewManagerFactory.create(it) }
             val request = manager?.requestReviewFlow()
             if (manager != null && request != null) {
@@ -27,7 +27,7 @@ class ReviewPrompter {
 
         private fun onReviewInfoReady(
             manager: ReviewManager,
-            activity: WeakReference<Activity>,
+            activity: WeakReference<Activity?>,
             callback: ReviewCallback?,
             request: Task<ReviewInfo>,
         ) {
@@ -41,7 +41,7 @@ class ReviewPrompter {
         private fun launchReview(
             manager: ReviewManager,
             reviewInfo: ReviewInfo,
-            activity: WeakReference<Activity>,
+            activity: WeakReference<Activity?>,
             callback: ReviewCallback?,
         ) {
             // Re-read because the activity may have been destroyed while review info was loading.

@@ -18,9 +18,9 @@ class AppSettingsActivity : BaseActivity() {
 
     private fun setupViews() {
 
-        adjustTransferToolbar(this)
-        initBackButton(this)
-        initToolbarTitle(this)
+        adjustTransferToolbar()
+        initBackButton()
+        initToolbarTitle()
 
         // Preselects the option that matches the current locale. Any non-Greek locale checks
         // English.
@@ -67,7 +67,7 @@ class AppSettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        setStatusBarTransparent(this)
+        setStatusBarTransparent()
 
         binding = SettingsBinding.inflate(layoutInflater)
         setContentView(binding?.root)

@@ -17,7 +17,7 @@ class ContactActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setStatusBarTransparent(this)
+        setStatusBarTransparent()
 
         binding = ContactBinding.inflate(layoutInflater)
         setContentView(binding?.root)
@@ -40,8 +40,8 @@ class ContactActivity : BaseActivity() {
 
         binding?.toolbar?.acceptButton?.visibility = View.INVISIBLE
 
-        initBackButton(this)
-        initToolbarTitle(this)
+        initBackButton()
+        initToolbarTitle()
 
         setupCallButton()
     }

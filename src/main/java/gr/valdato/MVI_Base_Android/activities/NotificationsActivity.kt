@@ -11,9 +11,9 @@ import app.fragments.NotificationsFragment
 class NotificationsActivity : BaseActivity() {
     private fun showNotificationsFragment() {
         supportFragmentManager
-            .o()
-            .b(R.id.fragment_container, NotificationsFragment.newInstance())
-            .h()
+            .beginTransaction()
+            .add(R.id.fragment_container, NotificationsFragment.create())
+            .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
