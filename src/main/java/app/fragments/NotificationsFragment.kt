@@ -114,20 +114,23 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any?>, INotifica
     }
 
     /**
-     * Each DataState carries one page, appended to the rows; a refresh starts the rows again.
+     * Each DataState carries one page, appended to the rows; a refresh starts the rows again. The
+     * repository answers off the main thread, so the rows are changed on the UI thread.
      */
     override fun updateNotificationsState(state: NotificationsState) {
-        binding?.swipeRefresh?.isRefreshing = state is NotificationsState.LoadingState
-        if (state is NotificationsState.DataState) {
-            adapter.addItems(state.notifications.map { item ->
-                NotificationsUIModel(NotificationModel().apply {
-                    notificationsHistoryId = item.id
-                    title = item.title
-                    description = item.message
-                    deepLink = item.deeplik
-                    date = item.createdAt
+        activity?.runOnUiThread {
+            binding?.swipeRefresh?.isRefreshing = state is NotificationsState.LoadingState
+            if (state is NotificationsState.DataState) {
+                adapter.addItems(state.notifications.map { item ->
+                    NotificationsUIModel(NotificationModel().apply {
+                        notificationsHistoryId = item.id
+                        title = item.title
+                        description = item.message
+                        deepLink = item.deeplik
+                        date = item.createdAt
+                    })
                 })
-            })
+            }
         }
     }
 
