@@ -25,7 +25,7 @@ class ProductResultAdapter<T>(
 
     class ResultViewHolder(
         itemView: View,
-        configModel: CardConfig,
+        configModel: CardConfig?,
         displayWidth: Int?
     ) : BaseCardAdapter.CardViewHolder(itemView, configModel, displayWidth) {
         val imageView: ImageView = itemView.findViewById(R.id.imageView)

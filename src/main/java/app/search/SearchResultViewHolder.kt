@@ -52,7 +52,7 @@ class SearchResultViewHolder(view: View) :
         // The text becomes null when there is no highlighted name, which clears any text left from
         // a recycled row.
         productNameView.text =
-            product.highlightedName?.let { StringUtilsV2.toSpannableString(it, false) }
+            product.getHighlightedName()?.let { with(StringUtilsV2) { it.toSpannableString(false) } }
         // Each bind replaces the previous click listener, so a recycled holder never fires for its
         // old item.
         productNameView.onSingleClick({
@@ -68,7 +68,7 @@ class SearchResultViewHolder(view: View) :
         selectIconView.visibility = View.VISIBLE
 
         productNameView.text =
-            product.highlightQuery?.let { StringUtilsV2.toSpannableString(it, true) }
+            product.highlightQuery()?.let { with(StringUtilsV2) { it.toSpannableString(true) } }
         productNameView.onSingleClick({
             listener.onItemSelect(product)
             Logger2.log("Suggestion select: ${product.query}, ${product.objectID?.raw}")

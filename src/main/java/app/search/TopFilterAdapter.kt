@@ -103,7 +103,7 @@ class TopFilterAdapter(
             }
 
             if (leadingZeros == 0) {
-                return StringUtilsV2.formatFloatToThousands(roundFloatToInt(value).toFloat())
+                return StringUtilsV2.formatFloatToThousands(value.roundFloatToInt().toFloat())
             }
 
             // Replace the last digits of the value with zeros
@@ -133,7 +133,7 @@ class TopFilterAdapter(
 
             // Round the value to that many decimals
             val divider = 10f.pow(leadingZeros)
-            return StringUtilsV2.formatFloatToThousands(roundFloatToInt(value * divider).toFloat() / divider)
+            return StringUtilsV2.formatFloatToThousands((value * divider).roundFloatToInt().toFloat() / divider)
         }
     }
 
@@ -177,7 +177,7 @@ class TopFilterAdapter(
      */
     private fun applyFilter(itemToBeNotified: PriceRange?) {
         this.clearItems()
-        listener.onItemSelect(getAttributeFromFilter(caregoryFilter))
+        listener.onItemSelect(caregoryFilter.getAttributeFromFilter())
     }
 
     override fun getItemCount(): Int {

@@ -88,7 +88,7 @@ class AlgoliaFilteringActivity : BaseActivity(), FilterActionListener {
 
     private val applicationId = ApplicationID("YOUR_APPLICATION_ID")
     private val apiKey = APIKey("YOUR_API_KEY")
-    private val client = ClientSearch(applicationId, apiKey)
+    private val client = AlgoliaClientConfig.clientSearch(applicationId, apiKey)
     /**
      * Distinct(1) keeps one hit per distinct group. loadInitialState applies it again after
      * swapping in an incoming query.

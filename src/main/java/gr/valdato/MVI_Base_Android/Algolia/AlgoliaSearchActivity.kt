@@ -27,10 +27,10 @@ class AlgoliaSearchActivity : BaseActivity() {
 
     private fun showSearchFragment() {
         setStatusBarTransparent()
-        supportFragmentManager.o().b(
+        supportFragmentManager.beginTransaction().add(
                 R.id.fragment_container,
                 AlgoliaSearchFragment.newInstance()
-        ).h()
+        ).commit()
     }
 
     override fun onDestroy() {

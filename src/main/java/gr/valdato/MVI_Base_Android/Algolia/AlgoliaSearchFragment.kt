@@ -102,7 +102,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
         }
 
         AlgoliaSmartSearchHelper.getSearchDirections(query, searchCategories).let { searchDirections ->
-            showProgressBar(this, false)
+            showProgressBar(false)
             when (searchDirections.searchType) {
                 SearchDirectionsType.NoSearch -> {
                     return
@@ -151,7 +151,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
     private val apiKey = APIKey("YOUR_ALGOLIA_SEARCH_API_KEY")
     private val productsIndex = IndexName("prod_GR_spryker")
     private val suggestionsIndex = IndexName("prod_GR_spryker_query_suggestions")
-    private val client = ClientSearch(applicationId = applicationId, apiKey = apiKey)
+    private val client = AlgoliaClientConfig.clientSearch(applicationId, apiKey)
 
     var hitsTracker: HitsTracker? = null
 
@@ -187,9 +187,9 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
             analyticsTags = listOf("android")
         )
     )
-    private val historyAdapter = QueryAdapter(interactor = this)
-    private val productsAdapter = SearchResultsAdapter<Indexable>(interactor = this)
-    private val suggestionsAdapter = SearchResultsAdapter<Indexable>(interactor = this)
+    private val historyAdapter = QueryAdapter(listener = this)
+    private val productsAdapter = SearchResultsAdapter<Indexable>(listener = this)
+    private val suggestionsAdapter = SearchResultsAdapter<Indexable>(listener = this)
     /**
      * Adapter order is the display order: history first, then suggestions, then products.
      */
@@ -225,7 +225,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
                 this.startActivityAsModal(productIntent)
             })
 
-        showShopflixExtendedDialog(this, R.drawable.ic_explicit_red, alertMessagesModel, alertActionsModel, true)
+        showShopflixExtendedDialog(R.drawable.ic_explicit_red, alertMessagesModel, alertActionsModel, true)
     }
 
     private fun setupInsights() {
@@ -251,7 +251,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
     }
 
     private fun setupViews() {
-        adjustTransferToolbar(modelView = this)
+        adjustTransferToolbar()
         binding?.rootView?.setBackgroundColor(
             ThemeManager.current()
                 .background()

@@ -34,18 +34,19 @@ import gr.valdato.kmmsharedmodule.base.logic.algoliaResults.getMinPriceFilter
 import gr.valdato.kmmsharedmodule.base.logic.algoliaSearch.AlgoliaSmartSearchHelper
 
 import app.search.SearchRequest
-import search.toAnalyticsBundle
-import search.toProductModel
+import app.search.toAnalyticsBundle
+import app.search.toProductModel
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class AlgoliaSearchHelper {
 
-    private val applicationId = ApplicationID(value = "YOUR_ALGOLIA_APP_ID")
-    private val apiKey = APIKey(value = "YOUR_ALGOLIA_API_KEY")
-    private val client = ClientSearch(applicationId, apiKey)
+    private val applicationId = ApplicationID("YOUR_ALGOLIA_APP_ID")
+    private val apiKey = APIKey("YOUR_ALGOLIA_API_KEY")
+    private val client = AlgoliaClientConfig.clientSearch(applicationId, apiKey)
 
     private val productsIndex = IndexName("prod_GR_spryker")
     private val popularityIndex = IndexName("prod_GR_spryker_search-result-data.popularity_desc")
@@ -166,7 +167,7 @@ class AlgoliaSearchHelper {
     private fun subscribeCategories(searcher: HitsSearcher, onSuccess: (ArrayList<CategoryModel>) -> Unit) {
         searcher.response.subscribe {
             val hits = it?.hits?.deserialize(CategoryModel.serializer())
-            yv.a_2.a.a("got hits ${hits?.size ?: 0}")
+            Timber.d("got hits ${hits?.size ?: 0}")
             hits?.let { products ->
                 onSuccess(
                     ArrayList(
@@ -255,10 +256,9 @@ class AlgoliaSearchHelper {
     private fun searchPinnedOnly(maxProducts: Int?, pinnedProducts: List<String>, onSuccess: (ArrayList<ProductModel>) -> Unit) {
         val query = buildPinnedQuery(maxProducts, pinnedProducts)
         val searcher = HitsSearcher(client, productsIndex, query.query)
-        subscribeProducts(searcher, true,
-            { products ->
+        subscribeProducts(searcher, true, pinnedProducts) { products ->
                 onSuccess(products)
-            }, pinnedProducts)
+            }
         searcher.searchAsync()
     }
 
@@ -292,7 +292,7 @@ class AlgoliaSearchHelper {
             {
                 MainScope().launch(Dispatchers.Main) {
                     onError()
-                    yv.a_2.a.c("Error on getProductsForVirtualCategory")
+                    Timber.e("Error on getProductsForVirtualCategory")
                 }
             })
     }
@@ -359,7 +359,7 @@ class AlgoliaSearchHelper {
     fun buildPinnedQuery(maxProducts: Int?, pinnedProducts: List<String>?): SearchRequest {
         val filters = arrayListOf<List<String>>()
         filters.addAll(defaultFilters())
-        filters.add(getSpecificProducts(pinnedProducts))
+        filters.add(pinnedProducts.orEmpty().getSpecificProducts())
 
         return if (maxProducts == null) {
             SearchRequest(
@@ -436,7 +436,7 @@ class AlgoliaSearchHelper {
             {
                 MainScope().launch(Dispatchers.Main.immediate) {
                     onError()
-                    yv.a_2.a.c("Error on getProductsForVirtualCategory")
+                    Timber.e("Error on getProductsForVirtualCategory")
                 }
             })
     }
@@ -446,14 +446,14 @@ class AlgoliaSearchHelper {
 
         // All groups are ANDed: base filters, categories, delivery time, features, pinned skus and
         // tags. The four numeric price and discount bounds are ANDed as well.
-        filters.addAll(getBaseFilter(category))
-        filters.add(getCategoryIdsForFacet(category))
-        filters.add(getDeliveryTime(category))
-        filters.addAll(getFeaturesFilters(category))
-        filters.add(getSpecificProducts(category, pinnedProducts))
-        filters.add(getTags(category))
+        filters.addAll(category.getBaseFilter())
+        filters.add(category.getCategoryIdsForFacet())
+        filters.add(category.getDeliveryTime())
+        filters.addAll(category.getFeaturesFilters())
+        filters.add(category.getSpecificProducts(pinnedProducts))
+        filters.add(category.getTags())
 
-        val numericFilters = listOf(getPriceFilter1(category), getPriceFilter2(category), getDiscountPrice1(category), getDiscountPrice2(category))
+        val numericFilters = listOf(category.getPriceFilter1(), category.getPriceFilter2(), category.getDiscountPrice1(), category.getDiscountPrice2())
 
         val query =
             if (maxProducts == null) {
@@ -489,13 +489,13 @@ class AlgoliaSearchHelper {
         if (eventItems.isNotEmpty()) {
             bundle.putParcelableArrayList("items", eventItems)
             FirebaseUtilities.logEvent("view_item_list", bundle)
-            yv.a_2.a.a("Sent VIEW_ITEM_LIST event with approx ${products?.count()} items")
+            Timber.d("Sent VIEW_ITEM_LIST event with approx ${products?.count()} items")
         }
     }
 
     // MARK: - Computed Subscribe Response
 
-    private fun subscribeProducts(searcher: HitsSearcher, shouldSentEvent: Boolean, onSuccess: (ArrayList<ProductModel>) -> Unit, pinnedProducts: List<String>? = null) {
+    private fun subscribeProducts(searcher: HitsSearcher, shouldSentEvent: Boolean, pinnedProducts: List<String>? = null, onSuccess: (ArrayList<ProductModel>) -> Unit) {
         searcher.response.subscribe {
             val finalProducts = arrayListOf<ProductModel>()
             // A null response still reaches onSuccess, as an empty list. subscribeCategories, by
@@ -509,7 +509,7 @@ class AlgoliaSearchHelper {
                 sendViewItemList(finalProducts)
             }
 
-            yv.a_2.a.a("got hits ${hits?.size ?: 0}")
+            Timber.d("got hits ${hits?.size ?: 0}")
             // With a non-empty pinned list the hits are reordered to match it. sortedWith is
             // stable, and any sku missing from the list gets index -1, so such hits come first in
             // their server order. With a null or empty list the server order is kept.

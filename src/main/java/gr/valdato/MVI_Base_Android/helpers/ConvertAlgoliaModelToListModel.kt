@@ -15,18 +15,22 @@ fun convertAlgoliaModelToListModel(algoliaModel: ProductModel ) : KmmListProduct
         val imageName = algoliaModel.images?.firstOrNull()
         val link = "https://cdn.store.example/products/$thmbURL/images/530/$imageName"
         imageURL = link
-        productName = algoliaModel.product?.localizedValue()
+        productName = algoliaModel.product?.el
         originalPrice = algoliaModel.listPrice
         discountedPrice = algoliaModel.price
-        categoryIds = algoliaModel.categoryIds
+        categoryIds = algoliaModel.categoryIDS
         tags = algoliaModel.tagIds
         stickers = algoliaModel.stickerIds
         sku = algoliaModel.skuAlt
         vendor = algoliaModel.vendorName
         categoryName = algoliaModel.categoryName?.joinElements()
-        fashion = algoliaModel.isFashion
+        isFashion = algoliaModel.isFashion
         // Stays null when variants is null; it does not become 0.
         variantsCount = algoliaModel.variants?.size
         hasSizes = algoliaModel.sizes?.size.isNullOrZero().not()
     }
 }
+
+/** The same mapping, in the receiver form the home, seasonal and store screens call. */
+@JvmName("convertAlgoliaModelToListModelOf")
+fun ProductModel.convertAlgoliaModelToListModel(): KmmListProductModel = convertAlgoliaModelToListModel(this)

@@ -7,7 +7,7 @@ import com.algolia.instantsearch.filter.current.FilterCurrentView
 import com.algolia.instantsearch.filter.state.FilterGroupID
 import com.algolia.search.model.filter.Filter
 import com.google.android.material.chip.Chip
-import ug.b_2
+import com.google.android.material.chip.ChipGroup
 
 /**
  * View that binds each filter that has been applied to its [Chip] View.
@@ -15,7 +15,7 @@ import ug.b_2
  * @param chipLayout [LayoutRes] to be inflated for each filter
  */
 class DefaultFilterCurrentView(
-    val view: b_2,
+    val view: ChipGroup,
     @LayoutRes val chipLayout: Int? = null
 ) : FilterCurrentView {
 

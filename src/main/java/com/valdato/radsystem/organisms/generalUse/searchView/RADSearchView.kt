@@ -1,6 +1,7 @@
 package com.valdato.radsystem.organisms.generalUse.searchView
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.speech.RecognizerIntent
@@ -16,7 +17,9 @@ import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import databinding.SearchViewBinding
+import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import app.map.MainThread
 import app.theme.FoundationsHolder
 import app.theme.Spacing
@@ -82,6 +85,19 @@ open class RADSearchView : FrameLayout {
 
             return intent
         }
+
+    /**
+     * Starts the speech recogniser through the host activity's result registry; its answer is handed
+     * to [setVoiceSearchResult].
+     */
+    private val voiceSearchLauncher by lazy {
+        generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<ComponentActivity>()
+            .firstOrNull()?.activityResultRegistry?.register(
+                "RADSearchView.voiceSearch.${System.identityHashCode(this)}",
+                ActivityResultContracts.StartActivityForResult(),
+                ::setVoiceSearchResult
+            )
+    }
 
     private var searchExecutor: ScheduledExecutorService
     var searchListener: SearchListener? = null
@@ -250,6 +266,7 @@ open class RADSearchView : FrameLayout {
 
     fun bindListeners() {
         addOnFocusChangedListener()
+        binding.voiceSearchIcon.setOnClickListener { voiceSearchLauncher?.launch(speechInputIntent) }
         binding.searchField.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The IME search action reports a final search at once, with no delay and no
