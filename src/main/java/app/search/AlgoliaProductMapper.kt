@@ -13,7 +13,7 @@ fun AlgoliaApiProductModel.toProductModel(): ProductModel {
     // A missing large image URL becomes "" so images keeps one entry per source image. The onEach
     // on itemVariants writes the parent abstractSku into each variant and returns the same list.
     return ProductModel(
-        productIdLong = this.resultData?.productIdLong,
+        productIDLong = this.resultData?.productIDLong,
         sku = this.resultData?.sku,
         abstractSku = this.resultData?.abstractSku,
         shippingLeadTime = this.resultData?.shippingLeadTime,
@@ -21,23 +21,23 @@ fun AlgoliaApiProductModel.toProductModel(): ProductModel {
         listPrice = this.resultData?.listPrice,
         price = this.resultData?.price,
         vendorName = this.resultData?.vendorName,
-        offerId = this.resultData?.offerId,
-        vendorIds = this.resultData?.vendorIds,
-        description = DescriptionModel(name = this.resultData?.name),
+        vendorProductID = this.resultData?.offerId,
+        vendorIDS = this.resultData?.vendorIds,
+        product = DescriptionModel(el = this.resultData?.name),
         tagIds = this.tagIds,
-        stickers = this.resultData?.stickers,
+        stickerIds = this.resultData?.stickers,
         // category ids of the first integer facet that has any
-        categoryIds = this.integerFacets?.filter { !it.facetMap?.categoryIds.isNullOrEmpty() }?.let { filteredList ->
+        categoryIDS = this.integerFacet?.filter { !it.facetMap?.categoryIds.isNullOrEmpty() }?.let { filteredList ->
             filteredList.firstOrNull()?.facetMap?.categoryIds
         },
         categoryName = this.categoryName,
-        ageVerification = this.resultData?.ageVerification,
+        adultContent = this.resultData?.ageVerification,
         images = this.resultData?.images?.map { it.externalUrlLarge ?: "" }?.toArrayList(),
         isFashion = this.resultData?.isFashion,
-        itemVariants = this.resultData?.itemVariants?.onEach { it.abstractSku = this.resultData?.abstractSku },
+        variants = this.resultData?.itemVariants?.onEach { it.abstractSku = this.resultData?.abstractSku },
         sizes = this.resultData?.sizes,
         salesAmount = this.salesAmount,
-        highlightResult = this._highlightResult,
-        objectId = this.objectID
+        _highlightResult = this._highlightResult,
+        objectID = this.objectID
     )
 }
