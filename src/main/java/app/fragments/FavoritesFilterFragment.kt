@@ -14,11 +14,9 @@ import gr.valdato.kmmsharedmodule.base.communication.domainModels.FavoriteCatego
 import gr.shopflix.mobileApp.R
 import app.productlist.FavoriteFilterAdapter
 import org.greenrobot.eventbus.EventBus
-import su.a_2
-import uu.f1_2
-import uu.n0_2
-import vu.c_2
-import vu.p_2
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 import app.ui.binding.FiltersBinding
 import theme.ThemeManager
 
@@ -35,8 +33,8 @@ class FavoritesFilterFragment : BaseFragment() {
     var originalState: String? = null
     var originalCategories: HashMap<Long, FavoriteCategoryModel> = HashMap<Long, FavoriteCategoryModel>()
 
-    private val itemClickListener: ItemClickListener<Any?> = object : ItemClickListener<Any?> {
-        override fun onItemSelect(element: Any?, position: Int?) {
+    private val itemClickListener: ItemClickListener<Any> = object : ItemClickListener<Any> {
+        override fun onItemSelect(element: Any, position: Int?) {
             onItemToggle(this@FavoritesFilterFragment, element as Long?)
         }
     }
@@ -45,7 +43,8 @@ class FavoritesFilterFragment : BaseFragment() {
         val inflate = inflater.inflate(R.layout.fragment_favorites_list_filter, container, false)
         binding = FiltersBinding.bind(inflate)
         val favoritesListFilterEvent: FavoritesListFilterEvent = EventBus.getDefault().removeStickyEvent(FavoritesListFilterEvent::class.java)
-        originalCategories = HashMap<Long, FavoriteCategoryModel>(favoritesListFilterEvent.filters)
+        @Suppress("UNCHECKED_CAST")
+        originalCategories = HashMap<Long, FavoriteCategoryModel>(favoritesListFilterEvent.filters as Map<Long, FavoriteCategoryModel>)
         return inflate
     }
 
@@ -70,7 +69,7 @@ class FavoritesFilterFragment : BaseFragment() {
     }
 
     private fun setupListeners() {
-        binding?.clearButton?.run { setTextColor(ThemeManager.getTheme().actionTextColor().colorInt()) }
+        binding?.clearButton?.run { setTextColor(ThemeManager.colors.secondaryBase.toColorInt()) }
         setupRecyclerView()
         binding?.clearButton?.setOnClickListener(
             DebouncedClickListener(
@@ -202,9 +201,9 @@ class FavoritesFilterFragment : BaseFragment() {
     private fun submitResult() {
         // An empty selection is never posted: every category is marked selected first, and let
         // discards selectAll's Unit result in favour of the map.
-        EventBus.getDefault().postSticky(FavoritesListEvent(if (noneSelected())selectAll().let { selectedCategories } else selectedCategories))
+        EventBus.getDefault().postSticky(FavoritesListEvent(HashMap<Long?, FavoriteCategoryModel>(if (noneSelected())selectAll().let { selectedCategories } else selectedCategories)))
         activity?.setResult(Activity.RESULT_OK)
-        closeScreen()
+        activity?.finish()
     }
 
     private fun selectAll() {
@@ -247,8 +246,7 @@ class FavoritesFilterFragment : BaseFragment() {
      * this json configuration.
      */
     private fun serializeCategories(data: HashMap<Long, FavoriteCategoryModel>): String {
-        json.a()
-        return json.e(n0_2(a_2.u(f1_2.a), FavoriteCategoryModel.serializer()), data)
+        return json.encodeToString(MapSerializer(Long.serializer(), FavoriteCategoryModel.serializer()), data)
     }
 
     private fun toggleCategory(id: Long?) {
@@ -263,14 +261,14 @@ class FavoritesFilterFragment : BaseFragment() {
         return getString(R.string.filters)
     }
 
-    val json: c_2 = p_2.b(null, { jsonConfigBuilder ->
-        jsonConfigBuilder.k(false)
-        jsonConfigBuilder.g(true)
-        jsonConfigBuilder.i(true)
-        jsonConfigBuilder.h(true)
-        jsonConfigBuilder.e(true)
-        jsonConfigBuilder.l(true)
-    }, 1, null)
+    val json: Json = Json {
+        prettyPrint = false
+        encodeDefaults = true
+        isLenient = true
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        useAlternativeNames = true
+    }
 
 
     companion object {

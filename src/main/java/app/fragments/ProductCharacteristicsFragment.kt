@@ -1,6 +1,6 @@
 package app.fragments
 
-import providers.ProductModelProvider
+import events.ProductModelProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -79,7 +79,7 @@ class ProductCharacteristicsFragment : BaseFragment() {
         }
 
         binding?.characteristicsContainer?.setBackgroundColor(
-            ThemeManager.getInstance().getAppTheme().getMidBackground())
+            ThemeManager.colors.surfacesBackground.toColorInt())
 
         binding?.characteristicsRecyclerView?.layoutManager = layoutManager
         binding?.characteristicsRecyclerView?.adapter = CharacteristicsAdapter(dataList)

@@ -1,6 +1,6 @@
 package app.fragments
 
-import providers.ProductDescriptionProvider
+import events.ProductDescriptionProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

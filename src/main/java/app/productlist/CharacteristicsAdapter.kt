@@ -46,14 +46,14 @@ class CharacteristicsAdapter(dataList: ArrayList<CharacteristicsUIModel>) : Recy
                 viewHolder.valueText.text = model.value
 
                 // Colours are set on every bind because holders are recycled between rows.
-                viewHolder.titleText.setTextColor(ThemeManager.current().titleColor().colorInt())
+                viewHolder.titleText.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
 
                 // Both branches set the background so a recycled card never keeps the light colour
                 // of a previous row.
                 if (model.lightBG) {
-                    viewHolder.cardView.setCardBackgroundColor(ThemeManager.current().lightBackground().colorInt())
+                    viewHolder.cardView.setCardBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
                 } else {
-                    viewHolder.cardView.setCardBackgroundColor(ThemeManager.current().defaultBackground().colorInt())
+                    viewHolder.cardView.setCardBackgroundColor(ThemeManager.colors.surfacesSurface.toColorInt())
 
                 }
             }

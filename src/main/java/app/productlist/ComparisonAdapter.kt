@@ -48,9 +48,9 @@ class ComparisonAdapter(var products: ArrayList<KmmProductModel>, val listener: 
         when (holder) {
             is ComparisonViewHolder -> {
                 holder?.itemView?.context?.let {
-                    GlideApp.with(it).load(item?.product?.images?.lastOrNull()?.url).into(holder?.image)
+                    GlideApp.with(it).load(item?.product?.images?.lastOrNull()?.url).into(holder.image)
                 }
-                holder?.radioButton?.isChecked = item.isSelected
+                holder?.radioButton?.isChecked = item.selected
                 holder?.title?.text = item.product.name
 
                 // position is the one captured at this bind. notifyItemChanged rebinds changed
@@ -58,22 +58,22 @@ class ComparisonAdapter(var products: ArrayList<KmmProductModel>, val listener: 
                 holder.selectableArea.click {
                     // Tapping the first row reports it at once and leaves the selection as it is.
                     if (position == 0)
-                        listener?.onItemSelect(item?.product)
+                        listener?.onItemSelect(item.product)
                     else {
                         // Moves the selection to the tapped row and reports it after a short delay
                         items.forEachIndexed { index, selection ->
                             val isSelected = position == index
                             // Only rows whose state flips are marked changed. Tapping an already
                             // selected row rebinds nothing.
-                            if (isSelected != selection.isSelected) {
-                                selection.isSelected = isSelected
+                            if (isSelected != selection.selected) {
+                                selection.selected = isSelected
                                 notifyItemChanged(index)
                             }
                         }
                         // Reported 200 ms after the selection changes, which gives the rebound
                         // rows time to show the new state first.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            listener?.onItemSelect(item?.product)
+                            listener?.onItemSelect(item.product)
                         }, 200)
                     }
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import common.Pair
 import gr.valdato.kmmsharedmodule.base.communication.domainModels.FavoriteCategoryModel
 import gr.shopflix.mobileApp.R
 import ui.contract.ItemClickListener
@@ -16,11 +15,11 @@ import ui.contract.ItemClickListener
  * label.
  */
 class FavoriteFilterAdapter2(
-    dataList: List<Pair<Long, FavoriteCategoryModel>>,
+    dataList: List<Pair<Long?, FavoriteCategoryModel>>,
     mListener: ItemClickListener<Any?>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: List<Pair<Long, FavoriteCategoryModel>> = dataList
+    var items: List<Pair<Long?, FavoriteCategoryModel>> = dataList
     val listener: ItemClickListener<Any?> = mListener
 
     override fun getItemCount(): Int {

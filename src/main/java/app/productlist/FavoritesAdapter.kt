@@ -75,11 +75,11 @@ class FavoritesAdapter(var products: ArrayList<FavoriteProduct>, val listener: F
             if (algoliaItem.isFashion == true) {
                 addToCartAction = { listener.onItemSelect(item) }
                 val img = GeneralUtils.getProperDrawable(R.drawable.fashion_icon_cart_24)
-                img.setTint(ThemeManager.palette().accent().main())
+                img?.setTint(ThemeManager.colors.secondaryBase.toColorInt())
                 holder.cartImage.setImageDrawable(img)
             } else holder.cartImage.setImageDrawable(GeneralUtils.getProperDrawable(R.drawable.ic_menu_favorites))
         }
-        holder.priceView.applyPriceTextStyles(ThemeManager.textStyles().primaryStyle(), ThemeManager.textStyles().secondaryStyle(), ThemeManager.textStyles().primaryStyle())
+        holder.priceView.applyPriceTextStyles(ThemeManager.typography.bodySStrong, ThemeManager.typography.titleM, ThemeManager.typography.bodySNormal)
         // Listeners are set again on each bind, so a recycled row acts only on its current item.
         holder.cartImage.click { addToCartAction.invoke() }
         holder.selectableArea1.click { listener.onItemSelect(item) }

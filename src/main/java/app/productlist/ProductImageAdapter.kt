@@ -20,7 +20,7 @@ class ProductImageAdapter<T>(
     maxSize: Int
 ) : BaseCardAdapter<T>(dataList as ArrayList<T>, maxSize, listener) {
     class ImageViewHolder(
-        itemView: View, configModel: CardConfig, displayWidth: Int?
+        itemView: View, configModel: CardConfig?, displayWidth: Int?
     ) : BaseCardAdapter.CardViewHolder(itemView, configModel, displayWidth) {
         val imageView: ImageView = itemView.findViewById(R.id.imageView)
     }

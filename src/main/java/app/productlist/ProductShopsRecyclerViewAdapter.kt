@@ -25,7 +25,7 @@ import gr.shopflix.mobileApp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import pricing.Money
+import util.Conversions
 import pricing.PriceParts
 import theme.ThemeManager
 import ui.contract.VendorOfferView
@@ -49,17 +49,17 @@ class ProductShopsRecyclerViewAdapter( var dataList: ArrayList<KmmProductOffer>,
     ) {
         viewHolder.shopNameView.setContent {
             RADRow(
-                text = {
+                content = {
                     val spaceDrawable = ImageSpec(
                         drawableRes = R.drawable.bg_item_rating
                     )
 
                     ShopNameAndRating(
-                        shopName = name?:" ",
-                        rating = score,
-                        votes = votes,
-                        trailing = spaceDrawable,
-                        color =ThemeManager.typography().body().medium())
+                        text = name?:" ",
+                        subtitle = score,
+                        subtitleSuffix = votes,
+                        trailingImage = spaceDrawable,
+                        style = ThemeManager.typography.bodySNormal.toTextStyle())
 
                 },
 
@@ -148,8 +148,7 @@ class ProductShopsRecyclerViewAdapter( var dataList: ArrayList<KmmProductOffer>,
                 setShopNameComposeViewText(vendor?.name, null, null, viewHolder)
                 setVendorScore(it.vendor, viewHolder)
                 viewHolder.deliveryText.setTextColor(
-                    ThemeManager.colors()
-                        .availability().textColor()
+                    ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt()
                 )
                 val availability = it.shipping?.availability?.name
                 val imageView = viewHolder.deliveryImage
@@ -164,7 +163,7 @@ class ProductShopsRecyclerViewAdapter( var dataList: ArrayList<KmmProductOffer>,
                     } else {
                         R.color.colorAvailability4
                     }
-                setTint(imageView,colorId)
+                imageView.setTint(colorId)
 
                 val deliveryDate = it.shipping?.deliveryDate;
                 // A delivery date must be in dd/MM/yyyy form. It is re-emitted as an ISO date
@@ -183,7 +182,7 @@ class ProductShopsRecyclerViewAdapter( var dataList: ArrayList<KmmProductOffer>,
                 var priceStr: String? = null
                 if (priceAmount != null) {
                     // The price is formatted with exactly two decimal places.
-                    priceStr = AmountUtils.toPrice(Money.toAmount(priceAmount.toInt()), 2, 2, false, false)
+                    priceStr = AmountUtils.toPrice(Conversions.toPrice(priceAmount.toInt()), 2, 2, false, false)
                 }
 
 

@@ -95,6 +95,14 @@ public class BaseFragment extends Fragment {
         return view -> onBackPressed2();
     }
 
+    /** Closes the host activity. */
+    public void finishActivity() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
     /** Leaves the screen as the back key would. */
     public void onBackPressed2() {
         FragmentActivity activity = getActivity();

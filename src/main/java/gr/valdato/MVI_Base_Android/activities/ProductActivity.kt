@@ -26,7 +26,7 @@ class ProductActivity : BaseActivity() {
         // queryId stays null when no QueryIdEvent is available.
         queryId = EventBus.getDefault()?.getStickyEvent(
             QueryIdEvent::class.java
-        )?.queryId
+        )?.queryId?.let { QueryID(it) }
 
         // productId is always assigned here, before the emptiness check, so the lateinit is safe
         // to read afterwards.
@@ -53,9 +53,9 @@ class ProductActivity : BaseActivity() {
         )
 
         supportFragmentManager
-            .o()
-            .b(R.id.fragment_container, f)
-            .h()
+            .beginTransaction()
+            .add(R.id.fragment_container, f)
+            .commit()
     }
 
     companion object

@@ -22,9 +22,9 @@ class ProductDescriptionActivity : BaseActivity() {
         val fragment = ProductDescriptionFragment()
 
         supportFragmentManager
-            .o()
-            .q(R.id.fragment_container, fragment)
-            .h()
+            .beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
     }
 
     override fun onDestroy() {

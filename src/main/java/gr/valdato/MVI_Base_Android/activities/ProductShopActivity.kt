@@ -22,9 +22,9 @@ class ProductShopActivity : BaseActivity() {
         val fragment = ProductShopFragment()
 
         supportFragmentManager
-            .o()
-            .q(R.id.fragment_container, fragment)
-            .h()
+            .beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
     }
 
     override fun onDestroy() {

@@ -46,7 +46,7 @@ open class PriceView @JvmOverloads constructor(
         previousPrice = view.findViewById(R.id.previousPrice)
         from = view.findViewById(R.id.from)
         previousPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG    // strikethrough
-        previousPrice?.setTextColor(ThemeManager.colors().textColors().previousPriceColor())
+        previousPrice?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         addView(view)
     }
 
@@ -56,7 +56,7 @@ open class PriceView @JvmOverloads constructor(
         priceDecimalsText?.let { DimensionUtils.applyTextStyle(it, decimalsTextStyle) }
         // Only the headline style moves the decimals, by a top margin of 8. No other style resets
         // that margin.
-        if (unitsTextStyle == ThemeManager.typography().headlineStyle()) {
+        if (unitsTextStyle == ThemeManager.typography.headlineM) {
             priceDecimalsText?.setMargin(top = 8)
         }
     }
@@ -68,7 +68,7 @@ open class PriceView @JvmOverloads constructor(
         previousPrice?.let { DimensionUtils.applyTextStyle(it, textStyleListPrice) }
         // Same rule as applyTextStyles: only the headline style adds the top margin of 8 to the
         // decimals.
-        if (unitsTextStylePrice == ThemeManager.typography().headlineStyle()) {
+        if (unitsTextStylePrice == ThemeManager.typography.headlineM) {
             priceDecimalsText?.setMargin(top = 8)
         }
     }

@@ -33,7 +33,7 @@ open class PriceViewH1 @JvmOverloads constructor(
         priceDecimalsText = view.findViewById(R.id.priceDecimalsText)
         previousPrice = view.findViewById(R.id.previousPrice)
         previousPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG    // strikethrough
-        previousPrice?.setTextColor(ThemeManager.colors().textColors().previousPriceColor())
+        previousPrice?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         addView(view)
     }
 

@@ -67,7 +67,7 @@ class ProductVariantsTagView @JvmOverloads constructor(
         if (sku != null) {
             val algoInfo = UserFavorites.getAlgoliaInfo(sku)
             val variantsCount = algoInfo?.variantsCount
-            if (!isNullOrZero(variantsCount)) {
+            if (!variantsCount.isNullOrZero()) {
                 parentView.visibility = VISIBLE
                 val stringValue = variantsCount.toString()
                 attributeValueText?.text = context.getString(R.string.positive_amount, stringValue)

@@ -39,10 +39,10 @@ open class PurchaseButtonView : CardView {
         productAmount = view.findViewById<RADTextViewBodyReg>(R.id.product_amount)
         productPriceAmount = view.findViewById<RADTextViewH3>(R.id.product_price_amount)
 
-        purchaseButtonTitle?.setTextColor(ThemeManager.instance().text().color())
-        updateCartTitle?.setTextColor(ThemeManager.instance().text().color())
-        productAmount?.setTextColor(ThemeManager.instance().text().color())
-        productPriceAmount?.setTextColor(ThemeManager.instance().text().color())
+        purchaseButtonTitle?.setTextColor(ThemeManager.colors.onColorsPrimary.toColorInt())
+        updateCartTitle?.setTextColor(ThemeManager.colors.onColorsPrimary.toColorInt())
+        productAmount?.setTextColor(ThemeManager.colors.onColorsPrimary.toColorInt())
+        productPriceAmount?.setTextColor(ThemeManager.colors.onColorsPrimary.toColorInt())
         // The update title starts hidden, and nothing in this class shows it again.
         updateCartTitle?.visibility = View.GONE
 

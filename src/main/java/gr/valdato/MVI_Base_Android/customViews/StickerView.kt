@@ -50,7 +50,7 @@ class StickerView : ConstraintLayout {
         stickerIds : List<String>?
     ){
         // A null productId skips the lookup, and the view ends up hidden.
-        val stickerContainer = productId?.let { StickerHelper.getStickersForItem(it, price, listingPrice, categories, tagIds, stickerIds) }
+        val stickerContainer = productId?.let { StickerHelper.getStickersForItem(it, price, listingPrice, categories?.toMutableList(), tagIds?.toMutableList(), stickerIds?.toMutableList()) }
         // Returns early, so the slots keep whatever text and visibility they had from an earlier
         // call.
         if (stickerContainer == null || (stickerContainer.mainSticker == null && stickerContainer.secondarySticker == null)){
@@ -61,12 +61,12 @@ class StickerView : ConstraintLayout {
             // Each call builds a new drawable, so the two slots never share background state.
             val shape1 = GradientDrawable()
             shape1.shape = GradientDrawable.RECTANGLE
-            shape1.setColor(stickerContainer.mainSticker?.backgroundColor?.let { ColorStateList.valueOf(StringUtilsV2.extractHexColor(it)) })
-            shape1.cornerRadius = AmountUtils.convertDpToPixel(11f)
+            shape1.setColor(stickerContainer.mainSticker?.backgroundColor?.let { ColorStateList.valueOf(with(StringUtilsV2) { it.extractHexColor() }) })
+            shape1.cornerRadius = AmountUtils.convertDpToPixel(11f).toFloat()
             sticker1?.text = stickerContainer.mainSticker?.text
             // The text colour is set only when the sticker provides one; otherwise the view keeps
             // its current colour.
-            stickerContainer.mainSticker?.textColor?.let { StringUtilsV2.extractHexColor(it) }?.let { sticker1?.setTextColor(it) }
+            stickerContainer.mainSticker?.textColor?.let { with(StringUtilsV2) { it.extractHexColor() } }?.let { sticker1?.setTextColor(it) }
             sticker1?.background = shape1
             sticker1?.visibility = View.VISIBLE
         } else {
@@ -77,22 +77,20 @@ class StickerView : ConstraintLayout {
             shape1.shape = GradientDrawable.RECTANGLE
             shape1.setColor(
                 ColorStateList.valueOf(
-                    StringUtilsV2.extractHexColor(
-                        stickerContainer.secondarySticker?.backgroundColor
-                    )
+                    with(StringUtilsV2) { stickerContainer.secondarySticker?.backgroundColor.extractHexColor() }
                 )
             )
-            shape1.cornerRadius = AmountUtils.convertDpToPixel(11f)
+            shape1.cornerRadius = AmountUtils.convertDpToPixel(11f).toFloat()
             sticker2?.text = stickerContainer.secondarySticker?.text
-            stickerContainer.secondarySticker?.textColor?.let { StringUtilsV2.extractHexColor(it) }?.let { sticker2?.setTextColor(it) }
+            stickerContainer.secondarySticker?.textColor?.let { with(StringUtilsV2) { it.extractHexColor() } }?.let { sticker2?.setTextColor(it) }
             sticker2?.background = shape1
             sticker2?.visibility = View.VISIBLE
         } else {
             sticker2?.visibility = View.GONE
         }
         // Runs after the per-sticker text colours have been set. setValue has no such step.
-        sticker1?.let { DimensionUtils.applyTextColor(it, ThemeManager.palette().surface()) }
-        sticker2?.let { DimensionUtils.applyTextColor(it, ThemeManager.palette().surface()) }
+        sticker1?.let { it.setTextColor(ThemeManager.colors.surfacesSurface.toColorInt()) }
+        sticker2?.let { it.setTextColor(ThemeManager.colors.surfacesSurface.toColorInt()) }
 
         // The view becomes visible only after both slots have been filled.
         visibility = View.VISIBLE
@@ -111,10 +109,10 @@ class StickerView : ConstraintLayout {
         if (stickers.mainSticker != null){
             val shape1 = GradientDrawable()
             shape1.shape = GradientDrawable.RECTANGLE
-            shape1.setColor(stickers.mainSticker?.backgroundColor?.let { ColorStateList.valueOf(StringUtilsV2.extractHexColor(it)) })
-            shape1.cornerRadius = AmountUtils.convertDpToPixel(11f)
+            shape1.setColor(stickers.mainSticker?.backgroundColor?.let { ColorStateList.valueOf(with(StringUtilsV2) { it.extractHexColor() }) })
+            shape1.cornerRadius = AmountUtils.convertDpToPixel(11f).toFloat()
             sticker1?.text = stickers.mainSticker?.text
-            stickers.mainSticker?.textColor?.let { StringUtilsV2.extractHexColor(it) }?.let { sticker1?.setTextColor(it) }
+            stickers.mainSticker?.textColor?.let { with(StringUtilsV2) { it.extractHexColor() } }?.let { sticker1?.setTextColor(it) }
             sticker1?.background = shape1
             sticker1?.visibility = View.VISIBLE
         } else {
@@ -123,10 +121,10 @@ class StickerView : ConstraintLayout {
         if (stickers.secondarySticker != null){
             val shape1 = GradientDrawable()
             shape1.shape = GradientDrawable.RECTANGLE
-            shape1.setColor(stickers.secondarySticker?.backgroundColor?.let { ColorStateList.valueOf(StringUtilsV2.extractHexColor(it)) })
-            shape1.cornerRadius = AmountUtils.convertDpToPixel(11f)
+            shape1.setColor(stickers.secondarySticker?.backgroundColor?.let { ColorStateList.valueOf(with(StringUtilsV2) { it.extractHexColor() }) })
+            shape1.cornerRadius = AmountUtils.convertDpToPixel(11f).toFloat()
             sticker2?.text = stickers.secondarySticker?.text
-            stickers.secondarySticker?.textColor?.let { StringUtilsV2.extractHexColor(it) }?.let { sticker2?.setTextColor(it) }
+            stickers.secondarySticker?.textColor?.let { with(StringUtilsV2) { it.extractHexColor() } }?.let { sticker2?.setTextColor(it) }
             sticker2?.background = shape1
             sticker2?.visibility = View.VISIBLE
         } else {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ui.contract.ItemClickListener
-import ff.ListUtils
 import gr.valdato.MVI_Base_Android.activities.CartActivity
 import gr.valdato.MVI_Base_Android.activities.ProductActivity
 import gr.valdato.MVI_Base_Android.helpers.initLayoutShadow
@@ -31,7 +30,7 @@ import gr.valdato.kmmsharedmodule.base.logic.compare.ICompareViewModel
 import gr.valdato.kmmsharedmodule.base.logic.compare.ProductFeature
 import gr.valdato.kmmsharedmodule.base.logic.compare.UIModel
 import gr.shopflix.mobileApp.R
-import ko.PriceConverter
+import pricing.PriceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -133,7 +132,7 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
 
         // The dialog has already been created but is never shown when the RecyclerView is missing
         // or there are no products, so the user sees nothing.
-        if (listView == null || ListUtils.isEmpty(listItems)) {
+        if (listView == null || listItems.isEmpty()) {
             return
         }
 
@@ -208,7 +207,7 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
         // The view model gets its own copy, so changes on either side do not reach the other. A
         // null list is passed through unchanged.
         viewModel.init(
-            if (list != null) ArrayList<KmmProductModel>(list) else null
+            if (list != null) ArrayList<KmmProductModel>(list) else arrayListOf()
         )
     }
 
@@ -340,7 +339,7 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
         binding?.scrollView?.post { showLayoutShadow() }
         // A new adapter replaces the previous one on every render, including RefreshState.
         adapter = CompareFeatureAdapter(featureList)
-        binding?.recyclerView?.setBackgroundColor(ThemeManager.getInstance().getTheme().getBackgroundColor())
+        binding?.recyclerView?.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         binding?.recyclerView?.adapter = adapter
         // Nested scrolling is off so the list scrolls together with the enclosing scroll view
@@ -359,11 +358,11 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
 
     private fun loadImages(uiModel: UIModel) {
         binding?.productImage1?.let {
-            GlideApp.with(context)
+            GlideApp.with(requireContext())
                 .load(uiModel.imageUrl1)
                 .into(it) }
         binding?.productImage2?.let {
-            GlideApp.with(context)
+            GlideApp.with(requireContext())
                 .load(uiModel.imageUrl2)
                 .into(it) }
     }
@@ -372,12 +371,12 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
         // Both prices go through PriceConverter to Double. The previous price is the second
         // argument.
         binding?.productPrice1?.setValue(
-            PriceConverter.toDoubleValue(uiModel.price1),
-            PriceConverter.toDoubleValue(uiModel.previousPrice1)
+            PriceUtils.toDouble(uiModel.price1),
+            PriceUtils.toDouble(uiModel.previousPrice1)
         )
         binding?.productPrice2?.setValue(
-            PriceConverter.toDoubleValue(uiModel.price2),
-            PriceConverter.toDoubleValue(uiModel.previousPrice2)
+            PriceUtils.toDouble(uiModel.price2),
+            PriceUtils.toDouble(uiModel.previousPrice2)
         )
     }
 

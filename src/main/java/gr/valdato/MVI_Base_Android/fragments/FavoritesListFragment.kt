@@ -52,13 +52,12 @@ import org.greenrobot.eventbus.EventBus
 class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesViewModel {
 
 
-	override fun getViewModel() = viewModel
 
 	private var binding: FavoritesBinding? = null
 	private var productAdapter : FavoritesAdapter? = null
 	private var categoryAdapter : FavoriteFilterAdapter2? = null
 	private var needsRefresh : Boolean = false
-	private val viewModel = FavoritesViewModel(WeakReference(this))
+	override val viewModel = FavoritesViewModel(WeakReference(this))
 
 	private var favoriteProducts = ArrayList<FavoriteProduct>()
 	private val displayedProducts = ArrayList<FavoriteProduct>()
@@ -81,7 +80,7 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 	) { result: ActivityResult ->
 		if (result.resultCode == Activity.RESULT_OK) {
 			needsRefresh = true
-			categories = EventBus.getDefault().removeStickyEvent(FavoritesListEvent::class.java).categories
+			categories = EventBus.getDefault().removeStickyEvent(FavoritesListEvent::class.java).filters
 			refreshLists()
 			updateUi()
 		}
@@ -330,7 +329,7 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 		if (noCategoriesSelected()) {
 
 			for ((_, entry) in categories) {
-				displayedProducts.addAll(entry.categoryProducts)
+				displayedProducts.addAll(entry.categoryProducts.filterNotNull())
 			}
 		}
 		else {
@@ -338,7 +337,7 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 			for ((_, entry) in categories) {
 
 				if (entry.isSelected) {
-					displayedProducts.addAll(entry.categoryProducts)
+					displayedProducts.addAll(entry.categoryProducts.filterNotNull())
 				}
 			}
 		}

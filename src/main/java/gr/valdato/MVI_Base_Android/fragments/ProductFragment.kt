@@ -337,12 +337,12 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
     private fun bindCharacteristics() {
         setupCharacteristics()
 
-        binding?.characteristicsViewMore?.setOnDebouncedClickListener(400L) {
-            viewModel.onCharacteristicsClicked()
+        binding?.characteristicsSeeMore?.setOnDebouncedClickListener(400L) {
+            viewModel.onCharacteristicsSeeMoreCLicked()
         }
 
-        binding?.descriptionViewMore?.setTextColor(ThemeManager.colors().linkColor().value())
-        binding?.descriptionViewMore?.setTextStyle(TextStyle(R.font.roboto_medium, 12, 16))
+        binding?.descriptionSeeMore?.setTextColor(ThemeManager.colors().linkColor().value())
+        binding?.descriptionSeeMore?.setTextStyle(TextStyle(R.font.roboto_medium, 12, 16))
     }
 
     private fun setupCharacteristics() {
@@ -403,14 +403,14 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             }
         }
 
-        binding?.characteristicsLayout?.setBackgroundColor(ThemeManager.colors().surfaceColor().value())
+        binding?.characteristicsContainer?.setBackgroundColor(ThemeManager.colors().surfaceColor().value())
 
         // The first entry is always the title row, so a size above 1 means at least one real value
         // exists. Otherwise the recycler gets no adapter at all.
         if (charList.size > 1) {
-            binding?.characteristicsRecycler?.layoutManager = LinearLayoutManager(context)
-            binding?.characteristicsRecycler?.adapter = CharacteristicsAdapter(charList)
-            binding?.characteristicsRecycler?.isNestedScrollingEnabled = false
+            binding?.characteristicsRecyclerView?.layoutManager = LinearLayoutManager(context)
+            binding?.characteristicsRecyclerView?.adapter = CharacteristicsAdapter(charList)
+            binding?.characteristicsRecyclerView?.isNestedScrollingEnabled = false
         }
     }
 
@@ -456,19 +456,19 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
     fun updateFavoriteIcon() {
         isFavoriteUpdating = false
         if (!KmmSession.isRegisteredUser()) {
-            binding?.favoriteButton?.visibility = View.GONE
+            binding?.productFavoriteImage?.visibility = View.GONE
         } else {
             if (product?.isFavorite == true) {
-                binding?.favoriteButton?.setImageResource(R.drawable.ic_rating_star)
+                binding?.productFavoriteImage?.setImageResource(R.drawable.ic_rating_star)
             } else {
-                binding?.favoriteButton?.setImageResource(R.drawable.ic_rating_star_empty)
+                binding?.productFavoriteImage?.setImageResource(R.drawable.ic_rating_star_empty)
             }
         }
     }
 
     private fun setupSizeChooserClick() {
-        binding?.addToCartButton?.setOnDebouncedClickListener(400L) {
-            viewModel.onAddToCartClicked()
+        binding?.toCartButton?.setOnDebouncedClickListener(400L) {
+            viewModel.onToCartButtonClicked()
             sendAddToCartEvent()
         }
     }
@@ -669,66 +669,66 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
     }
 
     private fun setupProductHeader(selectedShop: KmmProductOffer) {
-        binding?.deliveryTitle?.text = getString(R.string.product_delivery)
+        binding?.deliveryText?.text = getString(R.string.product_delivery)
 
         // The address line and shipping cost appear only once an address is known. A null shipping
         // cost is formatted as 0.
         if (address != null) {
-            binding?.deliveryAddressIcon?.visibility = View.VISIBLE
-            binding?.shippingCostIcon?.visibility = View.VISIBLE
+            binding?.poiIcon?.visibility = View.VISIBLE
+            binding?.iconTruck?.visibility = View.VISIBLE
 
-            binding?.deliveryAddress?.text = "${address!!.city}, ${address!!.zipCode}"
+            binding?.deliveryAddressText?.text = "${address!!.city}, ${address!!.zipCode}"
 
             val costPrice = AmountUtils.toPrice(selectedShop.shipping?.cost ?: 0, 2, 2, true, false)
 
-            binding?.shippingCost?.text = formatShippingCost(costPrice!!)
-            binding?.shippingCost?.alpha = 1f
+            binding?.deliveryCostText?.text = formatShippingCost(costPrice!!)
+            binding?.deliveryCostText?.alpha = 1f
         } else {
-            binding?.deliveryAddressIcon?.visibility = View.GONE
-            binding?.shippingCostIcon?.visibility = View.GONE
+            binding?.poiIcon?.visibility = View.GONE
+            binding?.iconTruck?.visibility = View.GONE
 
-            binding?.deliveryAddress?.text = getString(R.string.product_add_address)
+            binding?.deliveryAddressText?.text = getString(R.string.product_add_address)
 
-            binding?.shippingCost?.text = getString(R.string.product_find_exact_delivery_date_and_cost)
-            binding?.shippingCost?.alpha = 1f
+            binding?.deliveryCostText?.text = getString(R.string.product_find_exact_delivery_date_and_cost)
+            binding?.deliveryCostText?.alpha = 1f
         }
 
-        binding?.deliveryLabel?.setTextColor(
+        binding?.deliveryCostDisclaimer?.setTextColor(
             resources.getColor(R.color.colorBase600Tertiary)
         )
 
-        binding?.deliveryAddress?.setTextColor(ThemeManager.colors().linkColor().value())
+        binding?.deliveryAddressText?.setTextColor(ThemeManager.colors().linkColor().value())
 
-        binding?.deliveryAddress?.setOnClickListener {
+        binding?.deliveryAddressText?.setOnClickListener {
             viewModel.onAddAddressClicked()
         }
 
-        binding?.shopsLayout?.visibility = View.VISIBLE
-        binding?.buyFromTitle?.text = getString(R.string.product_buy_from)
+        binding?.productShopCard?.visibility = View.VISIBLE
+        binding?.buyFromText?.text = getString(R.string.product_buy_from)
 
-        binding?.seeAllStores?.text = getString(R.string.product_see_all_stores)
-        binding?.seeAllStores?.setTextColor(ThemeManager.colors().linkColor().value())
-        binding?.seeAllStores?.setTextStyle(TextStyle(R.font.roboto_medium, 12, 16))
+        binding?.seeAllStoresText?.text = getString(R.string.product_see_all_stores)
+        binding?.seeAllStoresText?.setTextColor(ThemeManager.colors().linkColor().value())
+        binding?.seeAllStoresText?.setTextStyle(TextStyle(R.font.roboto_medium, 12, 16))
 
-        binding?.seeAllStores?.setOnClickListener {
+        binding?.seeAllStoresText?.setOnClickListener {
             viewModel.onSeeAllStoresClicked()
         }
 
-        binding?.vendorName?.text = selectedShop.vendor?.name
+        binding?.shopNameText?.text = selectedShop.vendor?.name
 
         selectedShop.vendor?.id?.let {
             // The callback may arrive off the main thread and after the view is gone. It hops to
             // main, and binding is accessed null-safely.
             RatingHelper.getVendorOverallScore(it.toString()) { data ->
                 MainScope().launch(Dispatchers.Main.immediate) {
-                    binding?.aprodRatingTv?.text = formatRatingText(data.overallScore, data.reviewCount)
+                    binding?.shopRatingText?.text = formatRatingText(data.overallScore, data.reviewCount)
                 }
             }
         }
 
-        binding?.vendorLayout?.visibility = View.VISIBLE
+        binding?.ratingLayout?.visibility = View.VISIBLE
 
-        binding?.vendorLayout?.setOnClickListener {
+        binding?.ratingLayout?.setOnClickListener {
             // The offer is re-read at click time, so the click follows the latest product rather
             // than the selectedShop captured at bind time.
             getRecommendedOffer().vendor?.id?.let {
@@ -738,7 +738,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
         // The tint is matched against three availability names, ignoring case. Anything else,
         // including a null name, falls to colorAvailability4.
-        binding?.availabilityIcon?.setTint(
+        binding?.estimatedDeliveryImage?.setTint(
             when {
                 selectedShop.shipping?.availability?.name.equals("\u0386\u03bc\u03b5\u03c3\u03b7 \u03a0\u03b1\u03c1\u03ac\u03b4\u03bf\u03c3\u03b7", ignoreCase = true) -> R.color.colorAdditionalGreen
                 selectedShop.shipping?.availability?.name.equals("\u03a0\u03b1\u03c1\u03ac\u03b4\u03bf\u03c3\u03b7 2-3 \u03b7\u03bc\u03ad\u03c1\u03b5\u03c2", ignoreCase = true) -> R.color.colorAvailability2
@@ -747,7 +747,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             }
         )
 
-        binding?.availabilityText?.text = selectedShop.shipping?.availability?.name
+        binding?.estimatedDeliveryDate?.text = selectedShop.shipping?.availability?.name
     }
 
     /**
@@ -760,7 +760,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
     }
 
     private fun showVariants(showAll: Boolean) {
-        binding?.variationsRecycler?.layoutManager = GridLayoutManager(context, 5, RecyclerView.VERTICAL, false)
+        binding?.variantsRecyclerView?.layoutManager = GridLayoutManager(context, 5, RecyclerView.VERTICAL, false)
 
         variantAdapter?.let { adapter ->
             val variants = if (!showAll && (product?.variations?.size ?: 0) > 5) {
@@ -774,7 +774,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
         // Posting defers the count until the recycler has laid out the new items. Visible
         // positions read before that would be stale.
-        binding?.variationsRecycler?.post {
+        binding?.variantsRecyclerView?.post {
             updateSeeMoreButton(showAll)
         }
     }
@@ -786,30 +786,30 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
     private fun updateSeeMoreButton(showAll: Boolean) {
         if (!showAll) {
             val dataList = product?.variations?.toArrayList()
-            hiddenVariantCount = countHiddenVariants(binding?.variationsRecycler, dataList)
+            hiddenVariantCount = countHiddenVariants(binding?.variantsRecyclerView, dataList)
         }
 
         if ((hiddenVariantCount ?: 0) > 0) {
-            binding?.seeMoreColors?.visibility = View.VISIBLE
-            binding?.seeMoreColorsArrow?.visibility = View.VISIBLE
-            binding?.seeMoreColors?.text = getString(R.string.see_more_colors)
+            binding?.seeAllColorsText?.visibility = View.VISIBLE
+            binding?.allColorsArrow?.visibility = View.VISIBLE
+            binding?.seeAllColorsText?.text = getString(R.string.see_more_colors)
             // showAll is captured when showVariants runs. Each call to showVariants rebinds these
             // listeners, so a click always flips to the opposite of the state currently shown.
             val toggleAction = {
                 if (showAll) {
-                    binding?.seeMoreColorsArrow?.setImageResource(R.drawable.ic_chevron_up)
+                    binding?.allColorsArrow?.setImageResource(R.drawable.ic_chevron_up)
                 } else {
-                    binding?.seeMoreColorsArrow?.setImageResource(R.drawable.ic_chevron_down)
+                    binding?.allColorsArrow?.setImageResource(R.drawable.ic_chevron_down)
                 }
 
                 showVariants(!showAll)
             }
 
-            binding?.seeMoreColorsArrow?.setOnClickListener { toggleAction() }
-            binding?.seeMoreColors?.setOnClickListener { toggleAction() }
+            binding?.allColorsArrow?.setOnClickListener { toggleAction() }
+            binding?.seeAllColorsText?.setOnClickListener { toggleAction() }
         } else {
-            binding?.seeMoreColors?.visibility = View.GONE
-            binding?.seeMoreColorsArrow?.visibility = View.GONE
+            binding?.seeAllColorsText?.visibility = View.GONE
+            binding?.allColorsArrow?.visibility = View.GONE
         }
     }
 
@@ -860,22 +860,22 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
     private fun bindDescription() {
         if (product?.description.isNullOrEmpty()) {
-            binding?.descriptionLayout?.visibility = View.GONE
+            binding?.longDescriptionContainer?.visibility = View.GONE
         }
 
         product?.description?.let { description ->
-            binding?.descriptionText?.setHtmlText(
+            binding?.longDescription?.setHtmlText(
                 lifecycleScope,
                 description
             )
         }
 
-        binding?.descriptionViewMore?.setOnDebouncedClickListener(400L) {
-            viewModel.onLongDescriptionClicked()
+        binding?.descriptionSeeMore?.setOnDebouncedClickListener(400L) {
+            viewModel.onDescriptionSeeMoreClicked()
         }
 
-        binding?.characteristicsViewMore?.setTextColor(ThemeManager.colors().linkColor().value())
-        binding?.characteristicsViewMore?.setTextStyle(TextStyle(R.font.roboto_medium, 12, 16))
+        binding?.characteristicsSeeMore?.setTextColor(ThemeManager.colors().linkColor().value())
+        binding?.characteristicsSeeMore?.setTextStyle(TextStyle(R.font.roboto_medium, 12, 16))
     }
 
     /**
@@ -883,20 +883,20 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
      * section's measured height in px, not an offset.
      */
     private fun postSectionPositions() {
-        binding?.deliveryAndShopsLayout?.post {
-            sectionPositions[ProductNavigationSectionsEnum.DeliveryAndShops] = binding?.deliveryAndShopsLayout?.measuredHeight ?: 0
+        binding?.deliveryAndShopsContainer?.post {
+            sectionPositions[ProductNavigationSectionsEnum.DeliveryAndShops] = binding?.deliveryAndShopsContainer?.measuredHeight ?: 0
         }
 
-        binding?.descriptionLayout?.post {
-            val descriptionHeight = binding?.descriptionLayout?.measuredHeight ?: 0
+        binding?.longDescriptionContainer?.post {
+            val descriptionHeight = binding?.longDescriptionContainer?.measuredHeight ?: 0
             // If the description is shorter than this dimension, "view more" is hidden. Otherwise
             // the layout is clamped to it. Example: a description measuring 900 px with a 600 px
             // limit is capped at 600, and 600 is stored.
             val maxHeight = resources.getDimension(R.dimen.long_description_height)
             if (descriptionHeight < maxHeight) {
-                binding?.descriptionViewMoreLayout?.visibility = View.GONE
+                binding?.descriptionSeeMoreContainer?.visibility = View.GONE
             } else {
-                binding?.descriptionLayout?.maxHeight = maxHeight.toInt()
+                binding?.longDescriptionContainer?.maxHeight = maxHeight.toInt()
             }
 
             if (product?.description.isNullOrEmpty()) {
@@ -908,11 +908,11 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             }
         }
 
-        binding?.characteristicsLayout?.post {
-            val characteristicsHeight = binding?.characteristicsLayout?.measuredHeight ?: 0
+        binding?.characteristicsContainer?.post {
+            val characteristicsHeight = binding?.characteristicsContainer?.measuredHeight ?: 0
             val maxHeight = resources.getDimension(R.dimen.characteristics_height)
             if (characteristicsHeight < maxHeight) {
-                binding?.characteristicsViewMoreLayout?.visibility = View.GONE
+                binding?.characteristicsSeeMoreContainer?.visibility = View.GONE
             }
 
             // The stored height is capped at the limit. The layout itself is not clamped here, and
@@ -980,7 +980,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             product?.category?.id?.let { categoryId ->
                 AlgoliaSearchManager.searchSimilarProducts(24, categoryId, price.toPriceValue()) { products ->
                     if (products.isEmpty()) {
-                        binding?.alsoSeenLayout?.visibility = View.GONE
+                        binding?.alsoSeenContainer?.visibility = View.GONE
                     } else {
                         val listProducts = arrayListOf<KmmListProductModel>()
 
@@ -993,7 +993,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
                         alsoSeenAdapter?.setProducts(listProducts)
                         alsoSeenAdapter?.notifyDataSetChanged()
 
-                        binding?.alsoSeenLayout?.post {
+                        binding?.alsoSeenContainer?.post {
                             recordAlsoSeenPosition()
                         }
                     }
@@ -1005,28 +1005,28 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
     private fun recordAlsoSeenPosition() {
         // The stored height includes an extra 24dp. It falls back to 0 once binding is gone.
         sectionPositions[ProductNavigationSectionsEnum.AlsoSeen] =
-            binding?.alsoSeenLayout?.let { it.measuredHeight + PixelUtils.convertDptoPx(24f) } ?: 0
+            binding?.alsoSeenContainer?.let { it.measuredHeight + PixelUtils.convertDptoPx(24f) } ?: 0
     }
 
     /**
      * This runs on every render, so each listener set here replaces the previous one.
      */
     private fun bindOfferDetails(offer: KmmProductOffer) {
-        binding?.favoriteButton?.setOnDebouncedClickListener(400L) {
-            viewModel.onFavoriteClicked()
+        binding?.productFavoriteImage?.setOnDebouncedClickListener(400L) {
+            viewModel.onFavoriteClicked(productId ?: "")
             sendWishlistEvent()
         }
 
         updateFavoriteIcon()
 
-        binding?.shareButton?.setOnDebouncedClickListener(400L) {
+        binding?.productShareImage?.setOnDebouncedClickListener(400L) {
             viewModel.onShareClicked()
         }
 
-        binding?.productName?.text = product?.name
+        binding?.productNameText?.text = product?.name
 
         // Returning true consumes the long press, so no click follows it.
-        binding?.productName?.setOnLongClickListener {
+        binding?.productNameText?.setOnLongClickListener {
             val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("Product Name", product?.name)
             clipboard.setPrimaryClip(clip)
@@ -1038,35 +1038,35 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             true
         }
 
-        binding?.ratingBar?.loadRating(product?.sku, 8) {
+        binding?.productRatingBar?.loadRating(product?.sku, 8) {
             // The SKU goes into one of two text views, depending on whether the rating layout
             // ended up visible.
-            binding?.ratingBar?.getRatingLayoutVisibility()?.let { visibility ->
+            binding?.productRatingBar?.getRatingLayoutVisibility()?.let { visibility ->
                 if (visibility == View.GONE) {
-                    binding?.skuTextWithoutRating?.text = getString(R.string.product_sku_code, product?.sku)
-                    binding?.skuText?.visibility = View.GONE
-                    binding?.skuTextWithoutRating?.visibility = View.VISIBLE
+                    binding?.skuTextLeft?.text = getString(R.string.product_sku_code, product?.sku)
+                    binding?.productSkuText?.visibility = View.GONE
+                    binding?.skuTextLeft?.visibility = View.VISIBLE
                 } else {
-                    binding?.skuText?.text = getString(R.string.product_sku_code, product?.sku)
-                    binding?.skuText?.visibility = View.VISIBLE
-                    binding?.skuTextWithoutRating?.visibility = View.GONE
+                    binding?.productSkuText?.text = getString(R.string.product_sku_code, product?.sku)
+                    binding?.productSkuText?.visibility = View.VISIBLE
+                    binding?.skuTextLeft?.visibility = View.GONE
                 }
             }
         }
 
-        binding?.ratingBar?.setOnClickListener {
+        binding?.productRatingBar?.setOnClickListener {
             openRatings(product?.sku)
         }
 
-        binding?.priceView?.setValue(
+        binding?.price?.setValue(
             offer.price?.toPriceValue(),
             offer.listPrice?.toPriceValue()
         )
 
-        binding?.priceView?.applyTextStyles(ThemeManager.typography().priceStyle(), ThemeManager.typography().listPriceStyle())
+        binding?.price?.applyTextStyles(ThemeManager.typography().priceStyle(), ThemeManager.typography().listPriceStyle())
 
         // The quantity selector starts at 1.
-        binding?.quantitySelector?.configure(
+        binding?.productQuantityView?.configure(
             1,
             object : QuantityListener {
                 override fun onQuantityChanged(quantity: Int) {
@@ -1075,16 +1075,16 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             }
         )
 
-        binding?.quantityLayout?.visibility = View.VISIBLE
+        binding?.productQuantityView?.visibility = View.VISIBLE
 
         // The size, variant and size-guide UI appears only when type is exactly "fashion". Every
         // other type gets the plain add-to-cart click.
         if (product?.type == "fashion") {
-            binding?.fashionLayout?.visibility = View.VISIBLE
+            binding?.sizeLayout?.visibility = View.VISIBLE
 
-            binding?.sizeGuide?.setTextColor(ThemeManager.colors().linkColor().value())
+            binding?.seeSizeGuideText?.setTextColor(ThemeManager.colors().linkColor().value())
 
-            binding?.sizeSelector?.setOnClickListener {
+            binding?.chooseSizeCardView?.setOnClickListener {
                 viewModel.onChooseSizeClicked()
             }
 
@@ -1092,30 +1092,30 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             val size = product?.offers?.find { it?.id == offer.id }?.leaf?.selected?.displayValue
 
             if (size != null) {
-                binding?.selectedSize?.text = size
-                binding?.noSizeSelected?.visibility = View.GONE
-                binding?.selectedSize?.visibility = View.VISIBLE
+                binding?.sizeValueTextView?.text = size
+                binding?.sizeValuePlaceholderTextView?.visibility = View.GONE
+                binding?.sizeValueTextView?.visibility = View.VISIBLE
 
                 // The "from" marker is shown only while no size is selected.
-                binding?.priceView?.setFromVisible(false)
+                binding?.price?.setFromVisible(false)
 
                 setupSizeChooserClick()
             } else {
-                binding?.noSizeSelected?.visibility = View.VISIBLE
-                binding?.selectedSize?.visibility = View.GONE
+                binding?.sizeValuePlaceholderTextView?.visibility = View.VISIBLE
+                binding?.sizeValueTextView?.visibility = View.GONE
 
                 // With no size chosen, add-to-cart opens the size chooser instead. Once a size
                 // exists, setupSizeChooserClick replaces this with the debounced add-to-cart.
-                binding?.addToCartButton?.setOnClickListener {
+                binding?.toCartButton?.setOnClickListener {
                     viewModel.onChooseSizeClicked()
                 }
 
-                binding?.priceView?.setFromVisible(true)
+                binding?.price?.setFromVisible(true)
             }
 
             if (!product?.variations.isNullOrEmpty()) {
-                binding?.variationsLayout?.visibility = View.VISIBLE
-                binding?.seeMoreColors?.setTextColor(ThemeManager.colors().linkColor().value())
+                binding?.variantRecyclerLayout?.visibility = View.VISIBLE
+                binding?.seeAllColorsText?.setTextColor(ThemeManager.colors().linkColor().value())
 
                 val adapter = ProductVariantAdapter(arrayListOf(), object : VariantClickListener {
                     override fun onItemClick(position: Int, element: Any) {
@@ -1124,18 +1124,18 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
                 })
                 variantAdapter = adapter
 
-                binding?.variationsRecycler?.adapter = adapter
+                binding?.variantsRecyclerView?.adapter = adapter
 
                 showVariants(false)
             }
         } else {
-            binding?.fashionLayout?.visibility = View.GONE
-            binding?.variationsLayout?.visibility = View.GONE
+            binding?.sizeLayout?.visibility = View.GONE
+            binding?.variantRecyclerLayout?.visibility = View.GONE
 
             setupSizeChooserClick()
         }
 
-        binding?.sizeGuide?.setOnClickListener {
+        binding?.seeSizeGuideText?.setOnClickListener {
             viewModel.onSizeGuideClicked()
         }
     }
@@ -1214,11 +1214,11 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
         val adapter = ProductImageAdapter(imageUrls, listener, 7)
 
-        binding?.imagesCarousel?.setAdapter(adapter)
+        binding?.mediaList?.setAdapter(adapter)
 
         var currentPosition = 0
 
-        binding?.imagesCarousel?.setListener(object : CarouselListener {
+        binding?.mediaList?.setListener(object : CarouselListener {
             override fun onPageSelected(position: Int) {
                 currentPosition = position
             }

@@ -74,7 +74,7 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
         // left and productModel stays null, so viewModel.init is never called.
         val event: ProductSelectedEvent? = EventBus.getDefault().getStickyEvent(ProductSelectedEvent::class.java)
         if (event?.productModel == null) {
-            onBackPressed()
+            onBackPressed2()
         } else {
             productModel = event.productModel
         }
@@ -86,7 +86,7 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
         return View.OnClickListener {
             // Going back also confirms the current choice before leaving.
             viewModel.onConfirmClicked()
-            onBackPressed()
+            onBackPressed2()
         }
     }
 
@@ -131,7 +131,7 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
     private fun showOffers(offers: List<KmmProductOffer?>?) {
         offersAdapter?.let {
             // A null offer list clears the shown offers instead of keeping the old ones.
-            it.offers = offers?.toArrayList() ?: arrayListOf()
+            it.dataList = offers?.toArrayList() ?: arrayListOf()
             it.notifyDataSetChanged()
         }
     }
@@ -174,7 +174,7 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
 
     private fun closeIfNeeded(closeFragmentAfter: Boolean) {
         if (closeFragmentAfter) {
-            onBackPressed()
+            onBackPressed2()
         }
     }
 

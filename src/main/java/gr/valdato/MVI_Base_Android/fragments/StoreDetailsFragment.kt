@@ -121,17 +121,17 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
         bindRating()
 
         binding?.storeInfoDescriptionText?.let {
-            it.setHtmlTextDefault(vendorDetails.description)
+            it.applyText(vendorDetails.description)
         }
 
         if (vendorDetails.memberSince != null) {
             binding?.cooperationDateText?.visibility
-            binding?.cooperationLabelText?.visibility
+            binding?.cooperationWithPlatformText?.visibility
 
             binding?.cooperationDateText?.text = getString(R.string.since_, vendorDetails.memberSince)
         } else {
             binding?.cooperationDateText?.visibility
-            binding?.cooperationLabelText?.visibility
+            binding?.cooperationWithPlatformText?.visibility
         }
 
 
@@ -139,7 +139,7 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
             GlideApp.with(requireContext()).load("https://cdn.marketplace.example/logos/${vendorDetails.id}/images/220/${vendorDetails.imageUrl}")
                 .transform(RoundedCornersTransformation(PixelUtils.convertDptoPx(15.6f), 0, RoundedCornersTransformation.CornerType.ALL)).into(it)
         }
-        binding?.allButton?.setTextColor(ThemeManager.getInstance().getPalette().getActionColor())
+        binding?.allButton?.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
 
 
         binding?.seeAllButton?.let {
@@ -296,7 +296,7 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
                 // At scrollY 0 the current selection is left as it is.
                 if (scrollY > 0 && currentSection != StoreDetailsSectionsEnum.StoreInformation) {
                     currentSection = StoreDetailsSectionsEnum.StoreInformation
-                    binding?.sectionNavigationRecyclerView?.v1(1)
+                    binding?.sectionNavigationRecyclerView?.smoothScrollToPosition(1)
                     sectionAdapter?.selectSection(currentSection)
                 }
             } else {
@@ -304,7 +304,7 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
                 // every scroll event inside the same section.
                 if (currentSection != StoreDetailsSectionsEnum.Products) {
                     currentSection = StoreDetailsSectionsEnum.Products
-                    binding?.sectionNavigationRecyclerView?.v1(2)
+                    binding?.sectionNavigationRecyclerView?.smoothScrollToPosition(2)
                     sectionAdapter?.selectSection(currentSection)
                 }
             }

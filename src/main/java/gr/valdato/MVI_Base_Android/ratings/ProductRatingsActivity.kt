@@ -11,9 +11,9 @@ class ProductRatingsActivity: LocaleSafeWebViewActivity() {
     private fun loadRatingsFragment() {
         // Without a param1 SKU no fragment is added and the screen stays empty.
         val productSku = intent.getStringExtra("param1") ?: return
-        supportFragmentManager.o()
-            .b(R.id.fragment_container, ProductRatingsFragment.newInstance(productSku))
-            .h()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, ProductRatingsFragment.newInstance(productSku))
+            .commit()
     }
     //endregion
 

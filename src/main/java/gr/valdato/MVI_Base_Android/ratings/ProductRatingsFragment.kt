@@ -60,8 +60,8 @@ class ProductRatingsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.productRatingsView?.loadProductRatings(param1)
-        binding?.toolbarBinding?.rootFrame?.setBackgroundColor(ThemeManager.current().toolbarColor().colorInt())
-        binding?.root?.setBackgroundColor(ThemeManager.current().backgroundColor().colorInt())
+        binding?.toolbarBinding?.rootFrame?.setBackgroundColor(ThemeManager.colors.surfacesSurface.toColorInt())
+        binding?.root?.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
         initBackButton()
     }
 }
