@@ -473,7 +473,7 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 			title = getString(R.string.adult_content_alert_title),
 			message = getString(R.string.adult_content_alert_message),
 			null,
-			primaryButton = getString(R.string.adult_content_alert_first_option)
+			primaryText = getString(R.string.adult_content_alert_first_option)
 		)
 		val actions = AlertActionsModel(
 			primaryAction = {
@@ -515,9 +515,9 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 				}
 			}
 		}
-		AlgoliaSearchHelper.searchProductsBySku(
-			skuList = skuList,
-			successHandler = { productList ->
+		AlgoliaSearchHelper.searchPinnedProducts(
+			pinnedProducts = skuList,
+			onSuccess = { productList ->
 				onAlgoliaInfoStored(onSuccess, productList)
 			}
 		)
@@ -553,8 +553,8 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 			title = getString(R.string.add_to_cart),
 			message = getString(R.string.product_added_to_cart),
 			null,
-			primaryButton = getString(R.string.cart_and_order),
-			secondaryButton = getString(R.string.continue_shopping)
+			primaryText = getString(R.string.cart_and_order),
+			secondaryText = getString(R.string.continue_shopping)
 		)
 		val actions = AlertActionsModel(
 			primaryAction = ::onAddedToCartPrimaryClicked,

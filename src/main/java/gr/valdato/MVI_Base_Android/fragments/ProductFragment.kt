@@ -593,7 +593,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             AlertActionsModel(
                 primaryAction = { onAdultContentConfirmed() },
                 secondaryAction = { closeProductIfNeeded(closeProduct = true) },
-                dismissAction = { closeProductIfNeeded(closeProduct = true) }
+                onDismiss = { closeProductIfNeeded(closeProduct = true) }
             ),
             true
         )
@@ -613,7 +613,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             null,
             AlertActionsModel(
                 primaryAction = { onErrorPrimaryClick(closeProduct) },
-                dismissAction = { onErrorSecondaryClick(closeProduct) }
+                onDismiss = { onErrorSecondaryClick(closeProduct) }
             ),
             false
         )

@@ -113,7 +113,7 @@ class FirebaseShareHelper private constructor() {
                             2131231429,
                             AlertStringsModel(
                                 message = baseFragment.getString(R.string.general_error),
-                                positiveButtonText = baseFragment.getString(R.string.ok_text)
+                                primaryText = baseFragment.getString(R.string.ok_text)
                             ),
                             null
                         )
@@ -132,7 +132,7 @@ class FirebaseShareHelper private constructor() {
                     2131231479,
                     AlertStringsModel(
                         message = baseFragment.getString(R.string.general_error),
-                        positiveButtonText = baseFragment.getString(R.string.ok_text)
+                        primaryText = baseFragment.getString(R.string.ok_text)
                     ),
                     null
                 )
@@ -176,7 +176,7 @@ class FirebaseShareHelper private constructor() {
                     2131231479,
                     AlertStringsModel(
                         message = baseFragment.getString(R.string.general_error),
-                        positiveButtonText = baseFragment.getString(R.string.ok_text)
+                        primaryText = baseFragment.getString(R.string.ok_text)
                     ),
                     null
                 )
