@@ -17,7 +17,7 @@ class FavoriteClickListener(private val view: View, private val delay: Long, pri
         val enabled = view.isEnabled
         view.isEnabled = false
         Handler().postDelayed(FavoriteEnableRunnable(view, enabled), delay)
-        fragment.trackWishlist()
+        fragment.sendWishlistEvent()
         // Asks for a review only when the user already has favorites and this product is
         // explicitly not a favourite yet. A null isFavorite skips the prompt.
         if(!UserFavorites.favorites.isNullOrEmpty() && fragment.product?.isFavorite == false){
@@ -25,6 +25,6 @@ class FavoriteClickListener(private val view: View, private val delay: Long, pri
         }
         // Set before the view model call so the fragment sees the pending update first.
         fragment.isFavoriteUpdating = true
-        fragment.viewModel.onFavoriteClicked(fragment.product?.id?.toString())
+        fragment.viewModel.onFavoriteClicked(fragment.product?.id?.toString() ?: "")
     }
 }

@@ -8,7 +8,7 @@ import app.listener.SelectionCallback
  * The flag is shared by reference, so its state outlives this listener and the creator can see it.
  */
 class ImageSwipeListener(private val swiped: Ref.BooleanRef) : SelectionCallback {
-    override fun onItemSelected(item: Any) {
+    override fun onItemSelected(item: Any?) {
         // The first selection is the initial one and is not logged as a swipe
         if (swiped.element) {
             FirebaseUtilities.logEvent("products_details_image_swipe")

@@ -114,9 +114,9 @@ import theme.ThemeManager
 
 class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
-    private var binding: ProductDetailBinding? = null
-    private var productId: String? = null
-    private var product: KmmProductModel? = null
+    internal var binding: ProductDetailBinding? = null
+    internal var productId: String? = null
+    internal var product: KmmProductModel? = null
     private var address: Address? = null
     private var alsoSeenAdapter: ProductListAdapter? = null
     /**
@@ -126,7 +126,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
     private var fromCart = false
     private var queryId: QueryID? = null
     private var insights: Insights? = null
-    private var isFavoriteUpdating = false
+    internal var isFavoriteUpdating = false
     private var variantAdapter: ProductVariantAdapter? = null
     /**
      * Null until the first collapsed measurement.
@@ -290,7 +290,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
      * The conversion is tied to the search queryId and needs productId, which comes from the
      * arguments.
      */
-    private fun sendAddToCartEvent() {
+    internal fun sendAddToCartEvent() {
         if (insights != null) {
             if (queryId != null) {
                 insights?.convertedObjectIDsAfterSearch(
@@ -438,7 +438,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
      * This is sent only while the product is not marked favorite, so removing a favorite sends
      * nothing.
      */
-    private fun sendWishlistEvent() {
+    internal fun sendWishlistEvent() {
         if (insights != null) {
             if (queryId != null && product?.isFavorite == false) {
                 insights?.convertedObjectIDsAfterSearch(
@@ -721,7 +721,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             // main, and binding is accessed null-safely.
             RatingHelper.getVendorOverallScore(it.toString()) { data ->
                 MainScope().launch(Dispatchers.Main.immediate) {
-                    binding?.shopRatingText?.text = formatRatingText(data.overallScore, data.reviewCount)
+                    binding?.shopRatingText?.text = formatRatingText(data?.rating?.score, data?.rating?.votes)
                 }
             }
         }
@@ -841,7 +841,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
         }
     }
 
-    private fun formatRatingText(score: Double?, votes: Int?): SpannableStringBuilder {
+    internal fun formatRatingText(score: Double?, votes: Int?): SpannableStringBuilder {
         val weight = TypographyWeights.Regular
 
         return StringUtilsV2.getFormattedTextV2(

@@ -50,11 +50,11 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
     override fun getToolbarTitle(): String
         = getString(R.string.product_stores)
 
-    private val offerListener: VendorOfferView<Any?> = object : VendorOfferView<Any?>() {
-        override fun onItemSelect(element: Any?, position: Int?) {
+    private val offerListener: VendorOfferView<Any> = object : VendorOfferView<Any> {
+        override fun onItemSelect(element: Any, position: Int?) {
             if (element is KmmProductOffer) {
-                // A missing vendor id is passed through as null.
-                viewModel.onShopSelected(element.vendor?.id)
+                // A missing vendor id is passed on as an empty id.
+                viewModel.onShopSelected(element.vendor?.id ?: "")
             }
         }
 
@@ -131,7 +131,7 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
     private fun showOffers(offers: List<KmmProductOffer?>?) {
         offersAdapter?.let {
             // A null offer list clears the shown offers instead of keeping the old ones.
-            it.dataList = offers?.toArrayList() ?: arrayListOf()
+            it.dataList = offers?.filterNotNull()?.toArrayList() ?: arrayListOf()
             it.notifyDataSetChanged()
         }
     }
@@ -153,16 +153,16 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
     private fun setOffers(offers: List<KmmProductOffer?>?) {
         // Null offers leave no adapter, so later DataState updates through showOffers change
         // nothing.
-        offersAdapter = if (offers == null) null else ProductShopsRecyclerViewAdapter(offers.toArrayList(), offerListener)
+        offersAdapter = if (offers == null) null else ProductShopsRecyclerViewAdapter(offers.filterNotNull().toArrayList(), offerListener)
         binding?.storesRecyclerView?.adapter = offersAdapter
         binding?.storesRecyclerView?.layoutManager = layoutManager
         initRecyclerShadows(binding?.storesRecyclerView)
     }
 
     private fun showErrorDialog(error: KmmErrorWrapperModel?, closeFragmentAfter: Boolean) {
-        showAppDialog(error, null, AlertActionsModel(
-            onPositiveBlock = { closeIfNeeded(closeFragmentAfter) },
-            onDismissBlock = { closeIfNeeded(closeFragmentAfter) }), false)
+        error?.let { showAppDialog(it, null, AlertActionsModel(
+            primaryAction = { closeIfNeeded(closeFragmentAfter) },
+            onDismiss = { closeIfNeeded(closeFragmentAfter) }), false) }
     }
 
     private fun openStoreDetails(storeId: String) {

@@ -14,10 +14,10 @@ class RatingDisplayCoroutine(private val data: KmmVendorDetailsResponseData?, pr
             // A null, zero or negative score hides the rating. INVISIBLE keeps its layout space,
             // so neighbouring views do not shift.
             if(score != null && score > 0.0){
-                shopRatingText?.setTextColor(ThemeManager.instance().colors().textColor())
+                shopRatingText?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
                 shopRatingText?.visibility = View.VISIBLE
                 starImage?.visibility = View.VISIBLE
-                shopRatingText?.text = fragment.formatRating(data?.rating?.score, data?.rating?.votes)
+                shopRatingText?.text = fragment.formatRatingText(data?.rating?.score, data?.rating?.votes)
             } else {
                 shopRatingText?.visibility = View.INVISIBLE
                 starImage?.visibility = View.INVISIBLE

@@ -20,7 +20,7 @@ class ShareClickListener(private val view: View, private val delay: Long, privat
         FirebaseUtilities.logEvent("products_details_share")
         // Throws if the product id is null. A product without images passes an empty image URL.
         FirebaseShareHelper.sharedInstance.shareDynamicLink(fragment,
-            fragment.getProductId()!!, fragment.product?.name, fragment.product?.productPath, "", fragment.product?.images?.firstOrNull()?.url ?: "", ShareCallbackAction
+            fragment.productId!!, fragment.product?.name, fragment.product?.productPath, "", fragment.product?.images?.firstOrNull()?.url ?: "", ShareCallbackAction
         )
     }
 }

@@ -17,7 +17,7 @@ class ToCartClickListener(private val view: View, private val delay: Long, priva
         view.isEnabled = false
         // Handler() binds to the calling thread's looper, which is the UI thread during a click.
         Handler().postDelayed(ToCartEnableRunnable(view, enabled), delay)
-        fragment.trackAddToCart()
+        fragment.sendAddToCartEvent()
         fragment.viewModel.onToCartButtonClicked()
     }
 }
