@@ -111,7 +111,7 @@ class SeasonalLandingFragment : BaseFragment() {
      */
     private fun loadMainCategory(categorySection: KmmCategorySectionModel) {
         val categoryId = categorySection.category?.id?.toInt() ?: return
-        AlgoliaSearchHelper.searchAllSeenInCategory(categoryId = categoryId){ products ->
+        AlgoliaSearchHelper.searchAllSeen(categoryId = categoryId){ products ->
             hideProgressBar()
             // Replaces the product list instead of appending, so loading the same section again
             // does not duplicate products.
@@ -130,7 +130,7 @@ class SeasonalLandingFragment : BaseFragment() {
     private fun loadVirtualCategory(categorySection: KmmCategorySectionModel) {
         AlgoliaSearchHelper.searchCategorySection(
             categorySection = categorySection,
-            requestSuccessListener = {
+            onSuccess = {
                 categorySection.products = arrayListOf()
                 it.forEach {
                     val listProduct = it.convertAlgoliaModelToListModel()
@@ -138,7 +138,7 @@ class SeasonalLandingFragment : BaseFragment() {
                 }
                 adapter?.updateCategorySection(categorySection)
             },
-            requestFailureListener = {
+            onError = {
                 disableSection(categorySection)
             })
     }
@@ -154,8 +154,8 @@ class SeasonalLandingFragment : BaseFragment() {
 
 
         AlgoliaSearchHelper.searchVirtualCategoryPinned(
-                vCategory = categoryId,
-                requestSuccessListener = { products ->
+                categoryId = categoryId,
+                onSuccess = { products ->
                     hideProgressBar()
 
                     categorySection.products = arrayListOf()
@@ -167,7 +167,7 @@ class SeasonalLandingFragment : BaseFragment() {
 
                     adapter?.updateCategorySection(categorySection)
                 },
-                requestFailureListener = {
+                onError = {
                     hideProgressBar()
                     disableSection(categorySection)
                 })
@@ -194,7 +194,7 @@ class SeasonalLandingFragment : BaseFragment() {
         val data = Bundle()
         data.putParcelableArrayList(
             "items", arrayListOf(
-                listProductToBundle(item, index)
+                item.listProductToBundle(index)
             )
         )
         FirebaseUtilities.logEvent("select_item", data)
@@ -267,7 +267,7 @@ class SeasonalLandingFragment : BaseFragment() {
             }
         }
 
-        override fun onItemSelect(element: Any?, index: Int?) {
+        override fun onItemSelect(element: Any, index: Int?) {
 
             if (element is KmmListProductModel) {
                 logSelectItem(element, index)

@@ -160,11 +160,11 @@ class SimpleWebFragment : ScrollableNavigationFragment() {
      * uploadMsg.
      */
     fun openFileChooser(uploadMsg: ValueCallback<Array<Uri>>? = null) {
-        (activity as SimpleWebActivity).getImagePickerHelper()?.setOnSuccess { uri ->
+        (activity as SimpleWebActivity).getImagePickerHelper()?.onSuccess = { uri ->
             onUploadSuccess(uploadMsg, uri)
         }
 
-        (activity as SimpleWebActivity).getImagePickerHelper()?.setOnFailure {
+        (activity as SimpleWebActivity).getImagePickerHelper()?.onFailure = {
             onUploadCancelled(uploadMsg)
         }
 

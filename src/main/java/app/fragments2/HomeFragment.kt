@@ -27,6 +27,7 @@ import app.search.CategoryItem
 import app.search.listProductToBundle
 import app.search.ui.SearchContainerFragment
 import app.search.ui.navigateTo
+import app.search.ui.navigateWithEvent
 import theme.ThemeManager
 import app.ui.binding.MainScreenBinding
 import utils.DimensionUtils
@@ -530,7 +531,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
     private fun loadCategoryProducts(categorySection: KmmCategorySectionModel) {
         // A section with no category id sends no request and stays as it is.
         val categoryId = categorySection.category?.id?.toInt() ?: return
-        AlgoliaSearchHelper.searchAllSeen(
+        AlgoliaSearchHelper.searchVirtualCategoryPinned(
             categoryId = categoryId,
             onSuccess = {
                 onAlgoliaProductsLoaded(categorySection, it)
@@ -545,7 +546,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
         val categoryId = categorySection.category?.id?.toInt() ?: return
         // No error callback is given, so on failure this section keeps its current products and
         // stays enabled.
-        AlgoliaSearchHelper.searchCategoryProducts(
+        AlgoliaSearchHelper.searchAllSeen(
             categoryId = categoryId,
             onSuccess = {
                 onAlgoliaProductsLoaded(categorySection, it)
@@ -580,8 +581,8 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
         addFragment(
             seasonalFragment,
             "seasonalFragment",
-            backCallback = true,
-            withSlideAnimation = true
+            addToBackStack = true,
+            animate = true
         )
     }
 
@@ -671,7 +672,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
         val params = Bundle()
         params.putParcelableArrayList(
             FirebaseAnalytics.Param.ITEMS,
-            arrayListOf(listProductToBundle(element, position))
+            arrayListOf(element.listProductToBundle(position))
         )
 
         FirebaseUtilities.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, params)
@@ -720,7 +721,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
             }
         }
 
-        override fun onItemSelect(element: Any?, integer: Int?) {
+        override fun onItemSelect(element: Any, integer: Int?) {
             when (element) {
                 is KmmListProductModel -> {
                     logProductSelected(element, integer)
@@ -752,7 +753,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
                     when (element.type) {
                         OfferCategoryType.ProductsOnly,
                         OfferCategoryType.ProductsAndVirtual -> {
-                            showProgressBar(requestFocus = true)
+                            showProgressBar(value = true)
                             AlgoliaSearchHelper.searchPinnedQuery(
                                 element.id?.toInt(),
                                 element.pinnedProducts,
@@ -777,13 +778,13 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
                                 this.id = id
                             }
 
-                            navigateTo(CategoryItem(category))
+                            navigateWithEvent(CategoryItem(category))
                         }
 
                         OfferCategoryType.Virtual -> {
                             val id = element.id?.toInt() ?: return
-                            showProgressBar(requestFocus = true)
-                            AlgoliaSearchHelper.searchVirtualCategory(
+                            showProgressBar(value = true)
+                            AlgoliaSearchHelper.searchVirtualCategoryQuery(
                                 id,
                                 {
                                     hideProgressBar()
@@ -808,8 +809,8 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
                 }
 
                 is KmmCategorySectionModel -> {
-                    // Each type maps to a different search: Main uses searchCategoryProducts,
-                    // Virtual uses searchAllSeen, and the product types use searchCategorySection.
+                    // Each type maps to a different search: Main uses searchAllSeen, Virtual
+                    // uses searchVirtualCategoryPinned, and the product types use searchCategorySection.
                     // Other types load nothing.
                     when(element.category?.type) {
                         OfferCategoryType.Main -> { loadSectionProductsOne(element) }

@@ -530,14 +530,14 @@ class HomeAdapter(
     }
     /**
      * The section's category is passed to the listener, not the section itself. A section without
-     * a category passes null.
+     * a category passes nothing.
      */
     private fun onCategoryClick(categorySectionModel: KmmCategorySectionModel?, view: View) {
-        listener?.onItemSelect(categorySectionModel?.category)
+        categorySectionModel?.category?.let { listener?.onItemSelect(it) }
     }
 
     private fun onCategoryAllClick(categorySectionModel: KmmCategorySectionModel, view: View) {
-        listener?.onItemSelect(categorySectionModel.category)
+        categorySectionModel.category?.let { listener?.onItemSelect(it) }
     }
 
     private fun onSeasonalOfferClick(seasonalOfferModel: KmmSeasonalOfferModel, view: View) {

@@ -63,17 +63,17 @@ class ProductListAdapter(
      */
     fun bindPrice(input: KmmListProductModel?, holder: ProductViewHolder) {
         holder.price?.applyPriceTextStyles(
-            ThemeManager.priceTheme().baseStyle(),
-            ThemeManager.priceTheme().decimalStyle(),
-            ThemeManager.priceTheme().baseStyle())
+            ThemeManager.typography.titleM,
+            ThemeManager.typography.bodySNormal,
+            ThemeManager.typography.titleM)
         holder.price?.setValue(input?.discountedPrice
             ,input?.originalPrice
-            ,isFashion = (input?.isFashion?:false) && input?.hasSizes == true
+            ,showFrom = (input?.isFashion?:false) && input?.hasSizes == true
         )
     }
 
     fun bindVariantsTag(input: KmmListProductModel,holder: ProductViewHolder) {
-        holder.variantsTag?.showVariants(null,input.variantsCount)
+        holder.variantsTag?.bindAttribute(null,input.variantsCount)
     }
 
     fun bindImage(input: KmmListProductModel, holder: ProductViewHolder) {
@@ -88,7 +88,7 @@ class ProductListAdapter(
     }
 
     fun bindTitle(holder: ProductViewHolder, input: KmmListProductModel) {
-        holder.title?.setTextColor(ThemeManager.palette().textColors().titleColor())
+        holder.title?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         holder.title?.text = input.productName
         bindStickers(input,holder)
         bindPrice(input,holder)

@@ -3,7 +3,7 @@ package gr.valdato.MVI_Base_Android.customViews
 import android.content.Context
 import android.util.AttributeSet
 import atoms.ThemedSwitch
-import drawable.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat
 import theme.ThemeManager
 
 class ShopflixSwitch(context: Context, attrs: AttributeSet?) : ThemedSwitch(context, attrs) {
@@ -17,11 +17,11 @@ class ShopflixSwitch(context: Context, attrs: AttributeSet?) : ThemedSwitch(cont
         super.drawableStateChanged()
 
         if (isChecked) {
-            DrawableTint.setTint(thumbDrawable, ThemeManager.instance().thumb().color())
-            DrawableTint.setTint(trackDrawable, ThemeManager.instance().trackOn().color())
+            DrawableCompat.setTint(thumbDrawable, ThemeManager.colors.surfacesSurface.toColorInt())
+            DrawableCompat.setTint(trackDrawable, ThemeManager.colors.primaryLight.toColorInt())
         } else {
-            DrawableTint.setTint(thumbDrawable, ThemeManager.instance().thumb().color())
-            DrawableTint.setTint(trackDrawable, ThemeManager.instance().trackOff().color())
+            DrawableCompat.setTint(thumbDrawable, ThemeManager.colors.surfacesSurface.toColorInt())
+            DrawableCompat.setTint(trackDrawable, ThemeManager.colors.grayscale4.toColorInt())
         }
         requestLayout()
         invalidate()

@@ -100,7 +100,7 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
     }
 
     private fun setupSearch() {
-        binding?.searchView?.queryHint = getString(R.string.find_anything_at_shopflix)
+        binding?.searchView?.setQueryHint(getString(R.string.find_anything_at_shopflix))
         binding?.searchView?.setSearchIconColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         binding?.searchView?.addOnFocusChangedListener { view, hasFocus ->
             onSearchFocusChanged(view, hasFocus)
@@ -145,10 +145,15 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
 
     fun openSearch() {
         FirebaseUtilities.logEvent("products_search_selected")
-        (activity as MainActivity).openSearchScreen()
+        (activity as MainActivity).openAlgoliaSearch()
         // Focus opens search only on a gain of focus, so clearing it lets the next tap trigger
         // openSearch again.
         binding?.searchView?.clearFocus()
+    }
+
+    /** Rebuilds the root category list, as navigateToCategory does with no category. */
+    fun reloadCategories() {
+        navigateToCategory()
     }
 
     fun navigateToCategory(categoryToGo : KmmCategory? = null) {
@@ -160,7 +165,7 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
         binding?.recycler?.scrollToPosition(0)
     }
 
-    override fun onItemSelect(element: Any?, position: Int?) {
+    override fun onItemSelect(element: Any, position: Int?) {
         if (element is KmmCategory) {
             position?.let {
                 element.isPrimary.let { isPrimary ->
@@ -202,8 +207,8 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
         binding?.recycler?.setBackgroundColor(ThemeManager.colors.surfacesSurface.toColorInt())
         var recycler = binding?.recycler
         // While the recycler is mid mode change, this state is dropped rather than queued.
-        if (recycler != null && recycler.recyclerViewChangingMode == RecyclerViewChangingMode.NotChanging) {
-            if (recycler.recyclerViewMode == LayoutMode.Grid) {
+        if (recycler != null && recycler.getRecyclerViewChangingMode() == RecyclerViewChangingMode.NotChanging) {
+            if (recycler.getRecyclerViewMode() == LayoutMode.Grid) {
                 recycler.animateModeChange()
                 // Copies the state's list so the adapter does not share it with the state.
                 ArrayList<KmmCategory>(state.selectedCategories).also {
@@ -233,8 +238,8 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
             tempList.addAll(state.categories)
             var recycler = binding?.recycler
             // While the recycler is mid mode change, this state is dropped rather than queued.
-            if (recycler != null && recycler.recyclerViewChangingMode == RecyclerViewChangingMode.NotChanging) {
-                if (recycler.recyclerViewMode == LayoutMode.Linear) {
+            if (recycler != null && recycler.getRecyclerViewChangingMode() == RecyclerViewChangingMode.NotChanging) {
+                if (recycler.getRecyclerViewMode() == LayoutMode.Linear) {
                     recycler.animateModeChange()
 
                     recycler.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
@@ -303,7 +308,7 @@ class ProductCategoriesFragment : BaseMviFragment<ProductCategoriesViewModel>(),
 
                 is ProductCategoriesState.FinalCategoryState -> {
                     isLoading = false
-                    notifyCategoryListener(state.kmmCategory)
+                    state.kmmCategory?.let { notifyCategoryListener(it) }
                 }
 
                 ProductCategoriesState.LoadingState -> {

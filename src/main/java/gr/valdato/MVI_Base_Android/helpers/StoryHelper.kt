@@ -140,8 +140,8 @@ class StoryHelper {
                 category.id?.toInt()?.let { catId ->
                     baseFragment?.showProgressBar(true)
                     AlgoliaSearchHelper.searchVirtualCategoryQuery(
-                            categoryID = catId,
-                            successCallback = {
+                            categoryId = catId,
+                            onSuccess = {
                                 baseFragment?.hideProgressBar()
                                 EventBus.getDefault().post(
                                         ProductsLoadedEvent(
@@ -151,7 +151,7 @@ class StoryHelper {
                                         )
                                 )
                             },
-                            errorCallback = {
+                            onError = {
                                 baseFragment?.hideProgressBar()
                                 baseFragment?.showAppDialog(KmmErrorWrapperModel())
                             }
@@ -166,7 +166,7 @@ class StoryHelper {
                 AlgoliaSearchHelper.searchPinnedQuery(
                         categoryId,
                         category.pinnedProducts,
-                        successCallback = {
+                        onSuccess = {
                             baseFragment?.hideProgressBar()
                             EventBus.getDefault().post(
                                     ProductsLoadedEvent(
@@ -176,7 +176,7 @@ class StoryHelper {
                                     )
                             )
                         },
-                        errorCallback = {
+                        onError = {
                             baseFragment?.hideProgressBar()
                             baseFragment?.showAppDialog(KmmErrorWrapperModel())
                         }
