@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.search.CategoryFilterAdapter
 import com.valdato.radsystem.atoms.RADRadioButton
 import com.valdato.radsystem.atoms.text.RADBaseTextView
-import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum
+import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum.Companion.getIndexLabel
 import gr.valdato.MVI_Base_Android.models.domainModels.AlgoliaIndexSelectionModel
 import gr.shopflix.mobileApp.R
 import ui.contract.ItemClickListener
@@ -16,7 +16,7 @@ import ui.contract.ItemClickListener
 /**
  * Single-choice list: after a tap on an unselected row, exactly that row is selected.
  */
-class IndexSelectionAdapter(headerAdapter: CategoryFilterAdapter, dataList: ArrayList<AlgoliaIndexSelectionModel>, listener: ItemClickListener<Any>?) :
+class IndexSelectionAdapter(headerAdapter: CategoryFilterAdapter, dataList: ArrayList<AlgoliaIndexSelectionModel>, listener: ItemClickListener<in Any>?) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class IndexViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -26,7 +26,7 @@ class IndexSelectionAdapter(headerAdapter: CategoryFilterAdapter, dataList: Arra
 
         fun bind(item: AlgoliaIndexSelectionModel) {
             radioButton.isChecked = item.selected
-            titleView.text = AlgoliaIndexEnum.getIndexLabel(item.type, this.itemView.context)
+            titleView.text = item.type.getIndexLabel(this.itemView.context)
         }
     }
 

@@ -24,7 +24,7 @@ import utils.DimensionUtils
  */
 class CategoryFilterAdapter(
     private var data: Any?,
-    val listener: FacetListener<Any>,
+    val listener: FacetListener<in Any>,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var expanded = true

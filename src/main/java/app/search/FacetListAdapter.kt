@@ -26,6 +26,7 @@ import gr.valdato.MVI_Base_Android.customViews.ColorChangingCheckbox
 import gr.valdato.MVI_Base_Android.enums.AlgoliaFacetTypeEnum
 import gr.valdato.MVI_Base_Android.utilities.FirebaseUtilities
 import gr.valdato.MVI_Base_Android.utilities.StringUtilsV2
+import gr.valdato.MVI_Base_Android.utilities.StringUtilsV2.toFacetSpannableString
 import gr.valdato.MVI_Base_Android.utilities.getAttributeFromFilter
 import gr.valdato.MVI_Base_Android.utilities.isCategoryFilter
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategoryFilter
@@ -44,7 +45,7 @@ class FacetListAdapter(
         private val showAll: Boolean,
         private val isFiltered: Boolean,
         private var initialFacet: String?,
-        val listener: FacetListener<Any>?,
+        val listener: FacetListener<in Any>?,
 ) :
         ListAdapter<Pair<Facet, Boolean>, FacetListViewHolder>(FacetDiffCallback(isFiltered)),
         SelectableListView<Facet>,
@@ -73,7 +74,7 @@ class FacetListAdapter(
      */
     private val selectedValues = HashSet<String>()
 
-    private val facetType = AlgoliaFacetTypeEnum.fromFilterStyle(categoryFilter.filterStyle)
+    private val facetType = AlgoliaFacetTypeEnum.fromValue(categoryFilter.filterStyle)
     private var filterQuery: String? = null
 
     /**
@@ -385,7 +386,7 @@ class FacetListAdapter(
 
     fun restoreScrollPosition() {
         // Does nothing until a scroll position has been recorded.
-        pendingScrollPosition?.let { position -> recyclerView?.n1(position) }
+        pendingScrollPosition?.let { position -> recyclerView?.smoothScrollToPosition(position) }
     }
 
     private fun selectFacet(facet: Pair<Facet, Boolean>) {
@@ -444,7 +445,7 @@ class FacetListAdapter(
                                             ?: 0
 
                             pendingScrollPosition = position
-                            recyclerView?.v1(position)
+                            recyclerView?.scrollToPosition(position)
                         },
                         1000,
                 )
@@ -452,7 +453,7 @@ class FacetListAdapter(
 
     private fun openViewMore() {
         FirebaseUtilities.logEvent("filters_view_more")
-        listener?.onViewMore(categoryFilter, facetType)
+        listener?.onCategorySelected(categoryFilter, facetType)
     }
 
     /**
@@ -475,7 +476,7 @@ class FacetListAdapter(
         updateItems(finalList)
     }
 
-    private fun updateHeaderFooterVisibility() {
+    fun updateHeaderFooterVisibility() {
         val currentCount = itemCount
         // Headers and footers get true when the list is empty.
         headerAndFooters.forEach { it.updateEmptyState(currentCount == 0) }
@@ -544,7 +545,7 @@ class FacetListAdapter(
     }
 
     internal class CheckboxViewHolder(
-            private val listener: FacetListener<Any>?,
+            private val listener: FacetListener<in Any>?,
             view: View,
     ) : FacetListViewHolder(view) {
         /**
@@ -562,7 +563,7 @@ class FacetListAdapter(
             val removedTags = facet.value.replaceBefore("*:::*", "")
             val noTagsText = removedTags.replace("*:::*", "")
             titleView.text =
-                    StringUtilsV2.toFacetSpannableString(noTagsText, listener?.getTitle())
+                    noTagsText.toFacetSpannableString(listener?.getTitle())
             countView.text = facet.count.toString()
             checkBox?.isChecked = selected
 
@@ -593,7 +594,7 @@ class FacetListAdapter(
     }
 
     internal class ColorViewHolder(
-            private val listener: FacetListener<Any>?,
+            private val listener: FacetListener<in Any>?,
             view: View,
     ) : FacetListViewHolder(view) {
         private val checkBox: ColorChangingCheckbox = view.findViewById(R.id.checkBox)
@@ -633,7 +634,7 @@ class FacetListAdapter(
     }
 
     internal class CardViewHolder(
-            private val listener: FacetListener<Any>?,
+            private val listener: FacetListener<in Any>?,
             view: View,
     ) : FacetListViewHolder(view) {
         private val titleView: RADBaseTextView = view.findViewById(R.id.filterTitle)
@@ -647,11 +648,11 @@ class FacetListAdapter(
             // A selected card uses accent text on a soft accent background. An unselected card
             // uses the normal text colour on the accent background.
             if (selected) {
-                titleView.setTextColor(ThemeManager.current().accent.value)
-                cardView.setCardBackgroundColor(ThemeManager.current().accentSoft.value)
+                titleView.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
+                cardView.setCardBackgroundColor(ThemeManager.colors.secondaryLight.toColorInt())
             } else {
-                titleView.setTextColor(ThemeManager.current().textColor.value)
-                cardView.setCardBackgroundColor(ThemeManager.current().accent.value)
+                titleView.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+                cardView.setCardBackgroundColor(ThemeManager.colors.secondaryBase.toColorInt())
             }
 
             overlay.setOnClickListener(
@@ -683,7 +684,7 @@ class FacetListAdapter(
 
         override fun bind(facet: Facet, selected: Boolean, onClickListener: OnClickListener) {
             titleView.text = facet.value
-            titleView.setTextColor(ThemeManager.current().textMuted.value)
+            titleView.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
             // Listens on the whole row, since this layout is not looked up for an overlay. It uses
             // the same 400 ms debounce as the other holders.
             itemView.setOnClickListener(

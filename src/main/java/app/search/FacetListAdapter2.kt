@@ -11,8 +11,6 @@ import com.algolia.search.model.search.Facet
 import com.valdato.radsystem.atoms.text.RADBaseTextView
 import gr.shopflix.mobileApp.R
 import ui.contract.ItemClickListener
-import vt.A0
-import vt.H
 
 class FacetListAdapter2(
     val listener: ItemClickListener<Any>,
@@ -53,7 +51,7 @@ class FacetListAdapter2(
         private val titleView: RADBaseTextView = view.findViewById(R.id.filterTitle)
         val overlayView: View = view.findViewById(R.id.overlay)
         override fun bind(facet: Facet, selected: Boolean, onClickListener: View.OnClickListener) {
-            titleView.text = facet.value.A0("*:::*", "").H("*:::*", "")
+            titleView.text = facet.value.replaceBefore("*:::*", "").replace("*:::*", "")
             // The click is taken on the overlay and ignored for 400 ms after each tap.
             overlayView.onSingleClick({ onClickListener.onClick(overlayView) }, 400)
         }

@@ -13,7 +13,7 @@ interface FacetListener<T>: ItemClickListener<T> {
      * hide that section's content.
      */
     fun setExpandedState(adapter: CategoryFilterAdapter, show: Boolean)
-    fun onFacetChanged(attribute: Attribute, categoryMobileSelection: Boolean,  element: Facet, selected: Boolean)
+    fun onFacetChanged(attribute: Attribute?, categoryMobileSelection: Boolean,  element: Facet, selected: Boolean)
     fun onCategorySelected(filter: KmmCategoryFilter, selection: AlgoliaFacetTypeEnum)
-    fun getTitle(): String
+    fun getTitle(): String?
 }

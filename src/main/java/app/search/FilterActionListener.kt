@@ -12,9 +12,9 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategory
  */
 interface FilterActionListener{
     fun onCategorySelected(attribute: KmmCategoryFilter, selection: AlgoliaFacetTypeEnum)
-    fun onFacetChanged(attribute: Attribute, categoryMobileSelection: Boolean,  element: Facet, selected: Boolean)
+    fun onFacetChanged(attribute: Attribute?, categoryMobileSelection: Boolean,  element: Facet, selected: Boolean)
     fun onClear()
     fun onReset()
-    fun getConnectionHandler(): ConnectionHandler
+    val connectionHandler: ConnectionHandler
 
 }

@@ -58,7 +58,7 @@ class SliderAdapter (val sliderInfo: SliderFilterState, val listener: RangeCallb
             sliderView.init(
                 sliderInfoModel.attribute,
                 sliderInfoModel.categoryFilter,
-                sliderInfoModel.point,
+                sliderInfoModel.floatPoint,
                 sliderInfoModel.runningValues,
                 listener
             )

@@ -54,11 +54,11 @@ class AlgoliaFilteringActivity : BaseActivity(), FilterActionListener {
         addFragmentAsPopUp(
                 AlgoliaFilteringFragment2.newInstance(
                         fragmentId = searchState?.fragmentId ?: "",
-                        searchFlow = hitsSearcher,
-                        mobileQuery = query,
+                        searcher = hitsSearcher,
+                        query = query,
                         filterState = filterState,
-                        category = filter,
-                        requestType = selectionType
+                        filter = filter,
+                        selectionType = selectionType
                 ),
                 "AllFilters"
         )
@@ -72,8 +72,8 @@ class AlgoliaFilteringActivity : BaseActivity(), FilterActionListener {
     ) {
         filteringFragment.onFacetChanged(
                 attribute = attribute,
-                categoryMobileSelection = categoryMobileSelection,
-                selectedFacet = element,
+                isCategory = categoryMobileSelection,
+                element = element,
                 selected = selected
         )
     }
@@ -119,14 +119,14 @@ class AlgoliaFilteringActivity : BaseActivity(), FilterActionListener {
         statsConnector = StatsConnector(hitsSearcher)
         connection = ConnectionHandler(statsConnector)
         searchState?.let { state ->
-            filteringFragment = AlgoliaFilteringFragment.factory.newInstance(
-                    searchFlow = hitsSearcher,
+            filteringFragment = AlgoliaFilteringFragment.create(
+                    searcher = hitsSearcher,
                     filterState = filterState,
-                    searchState = state
+                    filteringEvent = state
             )
-            supportFragmentManager.o()
-                    .b(R.id.fragment_container, filteringFragment)
-                    .h()
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, filteringFragment)
+                    .commit()
         }
         // The listener disables the button for 400 ms so repeated taps cannot post the filters
         // twice.
@@ -254,15 +254,15 @@ class AlgoliaFilteringActivity : BaseActivity(), FilterActionListener {
                         null,
                         null,
                         null,
-                        mobileFilters = filterState,
-                        filteredIndex = filteringFragment.selectedIndex,
-                        slideFilters = filteringFragment.rangeSelections,
-                        isManualAction = true,
-                        isCategoryEnabled = filteringFragment.isCategoryEnabled
+                        filterState = filterState,
+                        indexType = filteringFragment.getSelectedIndex(),
+                        selectedSliderValues = filteringFragment.getRangeSelections(),
+                        shouldSearchAgain = true,
+                        categorySearch = filteringFragment.isCategoryEnabled()
                 )
         )
         this.setResult(Activity.RESULT_OK)
 
-        closeFragmentsAndActivity(supportFragmentManager.o0() > 0)
+        closeFragmentsAndActivity(supportFragmentManager.backStackEntryCount > 0)
     }
 }

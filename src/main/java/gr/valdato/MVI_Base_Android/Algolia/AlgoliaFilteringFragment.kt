@@ -37,7 +37,7 @@ import com.algolia.search.model.insights.EventName
 import com.algolia.search.model.search.Facet
 import com.algolia.search.model.search.FacetStats
 import app.ui.binding.ProductSearchBinding
-import decoration.SpacingItemDecoration
+import decor.SpacingItemDecoration
 import events.CategoryClearedEvent
 import events.CategorySelectedEvent
 import app.search.CategoryFacets
@@ -48,11 +48,12 @@ import app.search.FilterActionListener
 import app.search.SearchRequest2
 import app.search.SearchState
 import app.search.SliderAdapter
-import filtering.SliderInfoModel
+import app.search.SliderFilterState
 import app.search.ui.BaseFragment
 import gr.valdato.MVI_Base_Android.DSQApplication
 import gr.valdato.MVI_Base_Android.enums.AlgoliaFacetTypeEnum
 import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum
+import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum.Companion.getIndexLabel
 import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
 import gr.valdato.MVI_Base_Android.helpers.initRecyclerShadows
 import gr.valdato.MVI_Base_Android.models.domainModels.AlgoliaIndexSelectionModel
@@ -131,7 +132,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 	fun isCategoryEnabled(): Boolean = categoryEnabled
 
 	private fun setupViews() {
-		binding?.clearButton?.setTextColor(ThemeManager.getInstance().getPalette().getMainColor())
+		binding?.clearButton?.setTextColor(ThemeManager.colors.primaryBase.toColorInt())
 		binding?.clearButton?.let { clearButton ->
 			clearButton.setOnClickListener {
 				//prevent duplicate clicks
@@ -274,9 +275,9 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 	 */
 	fun applyCategoryResults(event: CategoryFacets?) {
 		if (pendingCategoryUpdate) {
-			if (event?.filters?.isNotEmpty() == true) {
-				categoryFilters = event.filters
-				event.facetStats?.let { facetStats = it }
+			if (event?.getFilters()?.isNotEmpty() == true) {
+				categoryFilters = event.getFilters()
+				event.getFacetStats()?.let { facetStats = it }
 				applyCategoryFilters()
 				pendingCategoryUpdate = false
 				finalSearcher.connectFilterState(filterState)
@@ -399,7 +400,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 	override fun onItemSelect(element: Any?, pos: Int?) {}
 
 	private fun addRangeFilter(entry: KmmCategoryFilter) {
-		val attribute = getAttributeFromFilter(entry)
+		val attribute = entry.getAttributeFromFilter()
 		val facetStat = facetStats[attribute] ?: return
 		// A saved selection wins. Without one, the attribute is skipped when its stats are missing
 		// or both bounds are 0. Otherwise the slider starts at the full range.
@@ -433,7 +434,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 		// Defaults to whole-number steps when the filter gives no rounding.
 		val roundTo = entry.roundTo ?: 1f
 		val sliderInfo =
-			SliderInfoModel(
+			SliderFilterState(
 				attribute,
 				entry,
 				roundTo,
@@ -535,7 +536,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 				initIndex,
 				false,
 				initialRanges,
-				hitsPerPage = hitsPerPage
+				initCategory = hitsPerPage
 			)
 		EventBus.getDefault().postSticky(searchEvent)
 		activity?.setResult(Activity.RESULT_OK)
@@ -599,10 +600,10 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 	fun getRangeSelections(): HashMap<Attribute, ArrayList<Float>> = rangeSelections
 
 	private fun addFilter(entry: KmmCategoryFilter) {
-		val attribute = getAttributeFromFilter(entry)
+		val attribute = entry.getAttributeFromFilter()
 		val filterType = AlgoliaFacetTypeEnum.fromValue(entry.filterStyle)
 
-		if (isBasicCategory(entry)) {
+		if (entry.isBasicCategory()) {
 			return
 		}
 
@@ -669,7 +670,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 		)
 		headerAdapter.setSubtitle(
 			indexSelections.firstOrNull { index -> index.selected }?.type?.let {
-				AlgoliaIndexEnum.getIndexLabel(it, context)
+				it.getIndexLabel(requireContext())
 			}
 		)
 
@@ -680,7 +681,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 				override fun onItemSelect(element: Any?, pos: Int?) {
 					mListener.onReset()
 					if (element is AlgoliaIndexSelectionModel) {
-						headerAdapter.setSubtitle(AlgoliaIndexEnum.getIndexLabel(element.type, context))
+						headerAdapter.setSubtitle(element.type.getIndexLabel(requireContext()))
 						headerAdapter.notifyItemChanged(0)
 						selectedIndex = element.type
 					}
@@ -761,7 +762,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 
 		val sliderView = View(requireContext())
 		val sliderInfo =
-			SliderInfoModel(
+			SliderFilterState(
 				attribute,
 				filter,
 				0.01f,

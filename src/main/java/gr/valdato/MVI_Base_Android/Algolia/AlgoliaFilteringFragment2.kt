@@ -40,7 +40,7 @@ import com.algolia.search.model.response.ResponseSearchForFacets
 import com.algolia.search.model.search.Facet
 import com.algolia.search.model.search.Query
 
-import com.valdato.radsystem.organisms.generalUse.searchView.LoadingSearchStyle
+import com.valdato.radsystem.organisms.generalUse.searchView.RADLoadingSearchStyle
 import com.valdato.radsystem.organisms.generalUse.searchView.RADSearchView
 
 import gr.valdato.MVI_Base_Android.DSQApplication
@@ -162,7 +162,7 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
     }
 
     fun setupFilterViews() {
-        binding?.clearButton?.setTextColor(ThemeManager.instance().palette().accentColor())
+        binding?.clearButton?.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
         binding?.clearButton?.apply {
             setOnClickListener {
                 // Ignore repeated taps for 400 ms
@@ -190,13 +190,13 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
 
         val attribute = categoryFilter.getAttributeFromFilter()
         val facetListAdapter = FacetListAdapter(
-            category = categoryFilter,
-            dataSet = ArrayList<CategoryFilterAdapter>(),
-            expandedItemIndex = 1,
-            isMultipleChoice = true,
-            removeScrollListeners = false,
-            selectedFacetList = null,
-            facetListener = object : FacetListener<Any> {
+            categoryFilter = categoryFilter,
+            headerAndFooters = ArrayList<CategoryFilterAdapter>(),
+            orientation = 1,
+            showAll = true,
+            isFiltered = false,
+            initialFacet = null,
+            listener = object : FacetListener<Any> {
                 override fun onCategorySelected(filter: KmmCategoryFilter, selection: AlgoliaFacetTypeEnum) {}
                 override fun onItemSelect(element: Any, position: Int?) {}
                 override fun onClose() {
@@ -239,7 +239,7 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
                 .connectView(facetListAdapter) { facetValues ->
                     if (selectionType.isFashionSize()) {
                         val values = facetValues.map { it.first.value }
-                        val sortedCategoryValues = FilterSortingHelper.getSharedInstance()
+                        val sortedCategoryValues = FilterSortingHelper.sharedInstance
                             .getSortedValuesArray(selectionType.value, values.toArrayList())
                         facetValues.sortedBy { sortedCategoryValues.indexOf(it.first.value) }
                     } else {
@@ -376,13 +376,13 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
         // This must be assigned before createFacetConnector runs below.
         facetsSearcher = FacetsSearcher(applicationId, apiKey, indexName, attribute, query)
         val facetAdapter = FacetListAdapter(
-            category = categoryFilter,
-            dataSet = ArrayList<CategoryFilterAdapter>(),
-            expandedItemIndex = 1,
-            isMultipleChoice = true,
-            removeScrollListeners = false,
-            selectedFacetList = null,
-            facetListener = object : FacetListener<Any> {
+            categoryFilter = categoryFilter,
+            headerAndFooters = ArrayList<CategoryFilterAdapter>(),
+            orientation = 1,
+            showAll = true,
+            isFiltered = false,
+            initialFacet = null,
+            listener = object : FacetListener<Any> {
                 override fun onCategorySelected(filter: KmmCategoryFilter, selection: AlgoliaFacetTypeEnum) {}
                 override fun onItemSelect(element: Any, position: Int?) {}
                 override fun onClose() {
@@ -431,13 +431,13 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
 
     fun setupSearchView() {
         // A single typed character is enough to start a facet search.
-        val searchStyle = LoadingSearchStyle.default.copy(
+        val searchStyle = RADLoadingSearchStyle.getDefault().copy(
             minCharacters = 1
         )
 
-        binding?.searchView?.setSearchIconColor(ThemeManager.instance().palette().accentColor())
-        binding?.searchView?.binding?.actionIcon?.setImageResource(R.drawable.ic_close_dark)
-        binding?.searchView?.setSearchListener(object : RADSearchView.SearchListener{
+        binding?.searchView?.setSearchIconColor(ThemeManager.colors.secondaryBase.toColorInt())
+        binding?.searchView?.binding?.closeButton?.setImageResource(R.drawable.ic_close_dark)
+        binding?.searchView?.searchListener = (object : RADSearchView.SearchListener{
             override fun onQueryCleared() {
                 // An empty query brings back the full list and reruns the facet search without
                 // text.
@@ -455,7 +455,7 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
                 binding?.searchView?.setLoading(true)
             }
 
-            override fun onQueryChanged(query: String, isFinalSearch: Boolean) {
+            override fun onSearchAction(query: String, isFinalSearch: Boolean) {
                 binding?.searchView?.setLoading(false)
 
                 facetQuery = query

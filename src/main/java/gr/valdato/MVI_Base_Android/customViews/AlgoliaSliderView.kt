@@ -67,13 +67,13 @@ class AlgoliaSliderView : ConstraintLayout, NumberRangeView<Float> {
         var min = StringUtilsV2.formatFloatToThousands(sliderValuesFloat.first())
         var max = StringUtilsV2.formatFloatToThousands(sliderValuesFloat.last())
 
-        minEditTextView?.text = min
-        maxEditTextView?.text = max
+        minEditTextView?.setText(min)
+        maxEditTextView?.setText(max)
     }
 
     private fun setIntValues(sliderValuesInt: List<Int>){
-        minEditTextView?.text = sliderValuesInt.first().toString()
-        maxEditTextView?.text = sliderValuesInt.last().toString()
+        minEditTextView?.setText(sliderValuesInt.first().toString())
+        maxEditTextView?.setText(sliderValuesInt.last().toString())
     }
 
     private fun setValues(initedValues: ArrayList<Float>){
@@ -333,8 +333,8 @@ class AlgoliaSliderView : ConstraintLayout, NumberRangeView<Float> {
     fun applyTypedValues(){
         FirebaseUtilities.logEvent("filters_edit_field")
 
-        var min = parseFormattedFloat(minEditTextView?.text)
-        var max = parseFormattedFloat(maxEditTextView?.text)
+        var min = parseFormattedFloat(minEditTextView?.getText())
+        var max = parseFormattedFloat(maxEditTextView?.getText())
 
         //Check for when the min and max values are out of bounds
 

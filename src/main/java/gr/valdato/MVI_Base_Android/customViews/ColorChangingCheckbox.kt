@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.valdato.radsystem.atoms.RADCheckBox
 
 import gr.valdato.MVI_Base_Android.DSQApplication
-import gr.valdato.MVI_Base_Android.utilities.StringUtilsV2
+import gr.valdato.MVI_Base_Android.utilities.StringUtilsV2.extractHexColor
 
 import gr.shopflix.mobileApp.R
 
@@ -68,10 +68,10 @@ class ColorChangingCheckbox : ConstraintLayout {
         // thrown.
         try {
             currentColor?.let {
-                coloredView.setBackgroundColor(StringUtilsV2.extractHexColor(it))
+                coloredView.setBackgroundColor(it.extractHexColor())
             }
         } catch (e: IllegalArgumentException) {
-            coloredView.setBackgroundColor(StringUtilsV2.extractHexColor(defaultColor))
+            coloredView.setBackgroundColor(defaultColor.extractHexColor())
             DSQApplication.logger.logError("Failed parsing color " + currentColor, e)
         }
 
@@ -88,7 +88,7 @@ class ColorChangingCheckbox : ConstraintLayout {
         checkBox.isChecked = isChecked
 
         if (isChecked) {
-            coloredView.setBackgroundColor(StringUtilsV2.extractHexColor(defaultColor))
+            coloredView.setBackgroundColor(defaultColor.extractHexColor())
             multiColoredView.visibility = View.GONE
         } else {
             if (isMultiColor){
