@@ -148,9 +148,9 @@ class VatInfoFragment : BaseFragment(){
         // terms.
         binding?.returnsPolicyText?.setStyledText(
             StyledSpanText("Μάθε περισσότερα για τους ",
-                ThemeManager.typography().bodyStyle(), ThemeManager.colors().bodyTextColor()),
+                ThemeManager.typography.bodyMNormal, ThemeManager.colors.onColorsSurfaceHighEmphasis),
             StyledSpanText("Όρους επιστροφών",
-                ThemeManager.typography().linkStyle(), ThemeManager.colors().linkTextColor()))
+                ThemeManager.typography.bodyMStrong, ThemeManager.colors.secondaryBase))
         binding?.returnsPolicyText?.setOnClickListener(ReturnsClickListener(this.binding?.returnsPolicyText!!, 400L, this))
     }
 

@@ -32,7 +32,7 @@ import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import gr.shopflix.mobileApp.R
 import ui.contract.ProductActionView
 import theme.ThemeManager
-import imaging.ImageCropTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * The adapter keeps a reference to datalist itself, not a copy, so setItems, updateCoupon,
@@ -132,7 +132,7 @@ class CartAdapter(
                     model.images?.firstOrNull()?.let { imgUrl ->
                         GlideApp.with(context)
                             .load(imgUrl.url)
-                            .transform(ImageCropTransform())
+                            .transform(CenterCrop())
                             .into(img)
 
                     } ?: img.setImageResource(R.drawable.product_default_image)
@@ -181,10 +181,10 @@ class CartAdapter(
             holder.sizeLayout.visibility = View.GONE
         }
 
-        holder.sizeTitle.setTextColor(ThemeManager.getInstance().secondaryText().argb())
+        holder.sizeTitle.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
 
         holder.productNameView?.text = model.name
-        holder.removeLabel?.setTextColor(ThemeManager.getInstance().removeText().argb())
+        holder.removeLabel?.setTextColor(ThemeManager.colors.complementaryDangerDark.toColorInt())
     }
 
     private fun bindShipping(model: CartShippingInfoModel,
@@ -192,8 +192,8 @@ class CartAdapter(
         // Assigning paintFlags replaces any flags already set, leaving only strike-through.
         holder.sumOriginalCost?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
         holder.shippingOriginalCost?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-        holder.sumOriginalCost?.setTextColor(ThemeManager.getInstance().strikethroughText().argb())
-        holder.shippingOriginalCost?.setTextColor(ThemeManager.getInstance().strikethroughText().argb())
+        holder.sumOriginalCost?.setTextColor(ThemeManager.colors.grayscale3.toColorInt())
+        holder.shippingOriginalCost?.setTextColor(ThemeManager.colors.grayscale3.toColorInt())
         // A null original cost hides its strike-through label, so no old price is left from a
         // recycled holder.
         when(model.originalShippingCost){
@@ -220,7 +220,7 @@ class CartAdapter(
                 holder.sumOriginalCost?.visibility = View.VISIBLE
             }
         }
-        holder.shippingLabel?.setTextColor(ThemeManager.getInstance().primaryText().argb())
+        holder.shippingLabel?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         // Without a shipping cost, the whole final-price block is hidden.
         if (model.shippingCost == null) {
             holder.finalPriceLayout?.visibility = View.GONE
@@ -229,7 +229,7 @@ class CartAdapter(
             holder.shippingCostView?.text = context?.getString(
                 R.string.euro_without_space, model.shippingCost ?: ""
             )
-            holder.shippingCostView?.setTextColor(ThemeManager.getInstance().primaryText().argb())
+            holder.shippingCostView?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         }
 
         // An empty discount string counts as no discount, the same as null.
@@ -238,23 +238,23 @@ class CartAdapter(
             holder.discountValue?.text = context?.getString(
                 R.string.negative_euro_without_space, model.couponDiscount ?: ""
             )
-            holder.discountValue?.setTextColor(ThemeManager.getInstance().primaryText().argb())
+            holder.discountValue?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         } else {
             holder.discountLayout?.visibility = View.GONE
         }
 
-        holder.sumLabel?.setTextColor(ThemeManager.getInstance().primaryText().argb())
+        holder.sumLabel?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         holder.sumCost?.text = context?.getString(
             R.string.euro_without_space, model.productsCost ?: ""
         )
-        holder.sumCost?.setTextColor(ThemeManager.getInstance().primaryText().argb())
-        holder.changeDetails?.setTextColor(ThemeManager.getInstance().actionText().argb())
+        holder.sumCost?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+        holder.changeDetails?.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
         bindAddress(model, holder)
     }
 
     private fun bindCoupon(couponCodeItem: CouponCode, holder: CouponViewHolder){
         holder.couponView?.bind(
-            couponCodeItem.couponCode
+            couponCodeItem.getCouponCode()
         ) { btn, isChecked ->
             if (isChecked) {
                 listener?.setFavoriteEnabled(true)
@@ -272,12 +272,12 @@ class CartAdapter(
             holder.couponView?.isEnabled = false
             holder.disableImage?.isEnabled = true
             holder.disableImage?.visibility = View.VISIBLE
-            holder.couponView?.updateCouponState(couponCodeItem.couponCode, couponVisibility == CartCouponVisibilityEnum.FILLED)
+            holder.couponView?.updateCouponState(couponCodeItem.getCouponCode(), couponVisibility == CartCouponVisibilityEnum.FILLED)
         } else {
             holder.couponView?.isEnabled = true
             holder.disableImage?.isEnabled = false
             holder.disableImage?.visibility = View.GONE
-            holder.couponView?.updateCouponState(couponCodeItem.couponCode, couponVisibility == CartCouponVisibilityEnum.FILLED)
+            holder.couponView?.updateCouponState(couponCodeItem.getCouponCode(), couponVisibility == CartCouponVisibilityEnum.FILLED)
         }
     }
 
@@ -298,7 +298,7 @@ class CartAdapter(
                 holder.shippingDisclaimer?.visibility = View.GONE
                 holder.shippingCostLayout?.visibility = View.VISIBLE
                 holder.changeDetails?.text = context?.getString(R.string.cart_change_address)
-                holder.shippingDetails?.setTextColor(ThemeManager.getInstance().secondaryText().argb())
+                holder.shippingDetails?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
                 holder.shippingDetails?.text = model.address?.getFullString()
             }
             holder.changeDetails?.visibility = View.VISIBLE
@@ -407,8 +407,8 @@ class CartAdapter(
         }
         // Only the hand-release callback does anything here. It logs an event when the row is left
         // fully open.
-        holder.swipeLayout?.k(object : SwipeLayout.SwipeListener{
-            override fun a(layout: SwipeLayout?) {
+        holder.swipeLayout?.addSwipeListener(object : SwipeLayout.SwipeListener{
+            override fun onStartOpen(layout: SwipeLayout?) {
 
             }
 
@@ -418,15 +418,15 @@ class CartAdapter(
                 }
             }
 
-            override fun c(layout: SwipeLayout?) {
+            override fun onOpen(layout: SwipeLayout?) {
 
             }
 
-            override fun d(layout: SwipeLayout?) {
+            override fun onStartClose(layout: SwipeLayout?) {
 
             }
 
-            override fun e(layout: SwipeLayout?) {
+            override fun onClose(layout: SwipeLayout?) {
 
             }
 
@@ -472,7 +472,7 @@ class CartAdapter(
                     }
                 }, 400)
 
-                holder.swipeLayout?.n(true)
+                holder.swipeLayout?.close(true)
 
                 model.productId?.let { productId ->
                     listener?.openProduct(productId)
@@ -510,7 +510,7 @@ class CartAdapter(
         }
     }
 
-    fun updateProducts(newItems: ArrayList<KmmCartProduct>?){
+    fun updateProducts(newItems: ArrayList<KmmCartProduct?>?){
         val oldItems = items
         // Removing through the iterator avoids a ConcurrentModificationException while looping.
         val iterator = oldItems.iterator()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.fragments.EstimatedDateFormatter
+import app.fragments.formatEstimatedDates
 import com.valdato.radsystem.atoms.text.RADBaseTextView
 import gr.valdato.MVI_Base_Android.helpers.show
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIDeliveryInfoModel
@@ -86,7 +86,7 @@ class DeliveryAdapter(var datalist: ArrayList<KmmUIDeliveryInfoModel>) :
             // The item view's context is used, so the formatter gets the context the row was
             // inflated with.
             val resolvedContext = itemView.context
-            dateView.text = EstimatedDateFormatter.formatEstimatedDates(date, resolvedContext)
+            dateView.text = date.formatEstimatedDates(resolvedContext)
             productsView.text = item.productsInfo
         }
 

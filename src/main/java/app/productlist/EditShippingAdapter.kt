@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.fragments.EstimatedDateFormatter
+import app.fragments.formatEstimatedDates
 import com.valdato.radsystem.atoms.RADRadioButton
 import com.valdato.radsystem.atoms.text.RADBaseTextView
 import decor.TopSpacingDecoration
@@ -111,7 +111,7 @@ class EditShippingAdapter(
                     } else {
                         // A delivery row keeps its identity only if shipment id, method key,
                         // delivery count and the Saturday flag all match.
-                        if (newItem.shipmentId != prevItem.shipmentId || newItem.shipmentMethodKey != prevItem.shipmentMethodKey) {
+                        if (newItem.getShipmentId() != prevItem.getShipmentId() || newItem.shipmentMethodKey != prevItem.shipmentMethodKey) {
                             return false
                         }
 
@@ -240,7 +240,7 @@ class EditShippingAdapter(
          * A one dp margin is put around the card only when showShopflixAtOne is set; otherwise the
          * margin is zero.
          */
-        private val margin = DimensionUtils.dpToPx(1f)
+        private val margin = DimensionUtils.scale(1f)
         private val cardView: CardView = itemView.findViewById(R.id.innerCardView)
         private val title: RADBaseTextView = itemView.findViewById(R.id.title)
         private val deliveryText: RADBaseTextView = itemView.findViewById(R.id.collapsedDeliveryText)
@@ -336,7 +336,7 @@ class EditShippingAdapter(
             val dates: MutableList<String> = mutableListOf()
             // A null dateInfo becomes an empty string, so the list keeps one entry per delivery.
             item.deliveries.forEach { dates.add(it.dateInfo.orEmpty()) }
-            dateText.text = EstimatedDateFormatter.formatEstimatedDates(dates, itemView.context)
+            dateText.text = dates.formatEstimatedDates(itemView.context)
         }
 
         /**
@@ -374,13 +374,13 @@ class EditShippingAdapter(
                 val handler = Handler()
                 handler.postDelayed(EnableShipmentViewRunnable(target, mIsEnabledState), delay)
 
-                val shipmentId = model.shipmentId
+                val shipmentId = model.getShipmentId()
                 // Both id and method key must be present. Otherwise the tap only disables the
                 // selector briefly and notifies nobody.
                 if (shipmentId != null) {
                     val shipmentMethodKey = model.shipmentMethodKey
                     if (shipmentMethodKey != null) {
-                        listener?.applyFilter(shipmentId, shipmentMethodKey, null)
+                        listener?.applyFilter(shipmentId, shipmentMethodKey, "")
                     }
                 }
 

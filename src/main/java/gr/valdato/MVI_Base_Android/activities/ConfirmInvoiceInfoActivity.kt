@@ -1,7 +1,7 @@
 package gr.valdato.MVI_Base_Android.activities
 
 import android.os.Bundle
-import app.fragments.ConfirmInvoiceInfoFragment
+import app.fragments.VatInfoFragment
 import app.ui.binding.ConfirmInvoiceBinding
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCheckoutAddressInvoice
 import gr.shopflix.mobileApp.R
@@ -22,7 +22,7 @@ class ConfirmInvoiceInfoActivity : BaseActivity() {
         val invoice: KmmCheckoutAddressInvoice? = EventBus.getDefault().getStickyEvent(KmmCheckoutAddressInvoice::class.java)
 
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, ConfirmInvoiceInfoFragment.newInstance(invoice!!))
+            .add(R.id.fragment_container, VatInfoFragment.create(invoice!!))
             .commit()
     }
 

@@ -39,14 +39,14 @@ class AddCouponView @JvmOverloads constructor(
         couponImageView = view.findViewById(R.id.couponImageView)
         couponCodeView = view.findViewById(R.id.couponCodeView)
         couponCodeView?.let { coupon ->
-            ThemeManager.getColors()?.onColorsSurfaceLowEmphasis?.value?.let {
+            ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt().let {
                 coupon.setTextColor(it)
             }
         }
         addView(view)
         // Disabled until bind. isEnabled and setEnabled are forwarded to the switch.
         isEnabled = false
-        couponImageView?.setColorFilter(ThemeManager.getColors()!!.grayscale4.value)
+        couponImageView?.setColorFilter(ThemeManager.colors.grayscale4.toColorInt())
     }
 
 
@@ -62,14 +62,14 @@ class AddCouponView @JvmOverloads constructor(
             couponCodeView?.visibility = VISIBLE
             couponCodeView?.text = couponCode
             couponImageView?.setImageResource(2131230839)
-            couponImageView?.setColorFilter(ThemeManager.getColors()!!.onColorsInfo.value)
+            couponImageView?.setColorFilter(ThemeManager.colors.onColorsInfo.toColorInt())
             return
         }
         titleView?.visibility = VISIBLE
         titleWithCouponView?.visibility = GONE
         couponCodeView?.visibility = GONE
         couponImageView?.setImageResource(2131231262)
-        couponImageView?.setColorFilter(ThemeManager.getColors()!!.grayscale4.value)
+        couponImageView?.setColorFilter(ThemeManager.colors.grayscale4.toColorInt())
 
     }
 

@@ -68,7 +68,7 @@ class AddCouponFragment : BaseMviFragment<CouponViewModel>(), ICouponViewModel {
 
         // setupView runs only when the view model reports InitialState, so the text, listeners and
         // checkout init are applied after this call, not here.
-        viewModel.init(zipCode)
+        viewModel.init(zipCode ?: "")
     }
 
     override fun getToolbarTitle(): String {
@@ -167,7 +167,7 @@ class AddCouponFragment : BaseMviFragment<CouponViewModel>(), ICouponViewModel {
         // already on the main thread and posts it otherwise. The progress bar is hidden first for
         // every state, so only LoadingState leaves it visible.
         MainScope().launch(Dispatchers.Main.immediate) {
-            showProgressBar(this@AddCouponFragment, false)
+            this@AddCouponFragment.showProgressBar(false)
             when (state) {
                 is CouponState.InitialState -> {
                     setupView(state.code)
@@ -176,7 +176,7 @@ class AddCouponFragment : BaseMviFragment<CouponViewModel>(), ICouponViewModel {
                     handleClose(state)
                 }
                 CouponState.LoadingState -> {
-                    showProgressBar(this@AddCouponFragment, true)
+                    this@AddCouponFragment.showProgressBar(true)
                 }
                 is CouponState.EnableButtonState -> {
                     binding?.continueButton?.isEnabled = state.enable

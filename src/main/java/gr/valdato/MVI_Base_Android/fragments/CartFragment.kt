@@ -202,9 +202,9 @@ class CartFragment :
     }
 
     private val cartListener =
-        object : ProductActionView<Any>() {
+        object : ProductActionView<Any> {
             override fun onItemSelect(
-                element: Any?,
+                element: Any,
                 position: Int?,
             ) {
                 // The shipping row that showRefreshedCart appends is not a KmmCartProduct, so
@@ -277,7 +277,7 @@ class CartFragment :
                 // Favorites are checked before favoriteProduct runs. A review is requested only
                 // when the user already has favorites and this product is not yet among them.
                 val alreadyInFavorites = UserFavorites.isInFavoritesById(productId)
-                if (!UserFavorites.getFavorites().isNullOrEmpty() && !alreadyInFavorites) {
+                if (!UserFavorites.favorites.isNullOrEmpty() && !alreadyInFavorites) {
                     InAppRatingUtils().requestReview(
                         WeakReference(activity),
                         {},
@@ -306,7 +306,7 @@ class CartFragment :
 
     override fun isFullScreen(): Boolean = true
 
-    private fun scheduleZipCodeCoupon(zipCode: String) {
+    private fun scheduleZipCodeCoupon(zipCode: String?) {
         // The flag is set before the 200 ms delay so that it is already in place when this
         // fragment pauses for the coupon screen.
         skipNextResume = true
@@ -445,7 +445,7 @@ class CartFragment :
         Timber.d("handling event %s", o?.let { ToggleEvent::class.java.name })
         // When the event is null or not enabled, the cart is reloaded instead of opening the
         // picker.
-        if (o?.enabled == true) {
+        if (o?.shouldShowGuestMenuItems == true) {
             openAddressPicker()
         } else {
             viewModel.callRelevantServices()
@@ -455,7 +455,7 @@ class CartFragment :
     private fun showQuantityChangedDialog() {
         showShopflixExtendedDialog(
             R.drawable.ic_cart_product_quantity_error,
-            alertStringsModel =
+            alertStrings =
                 AlertStringsModel(
                     getString(R.string.quantity_modified_add_to_cart),
                     getString(R.string.quantity_not_available_changed_based_on_availability),
@@ -521,7 +521,7 @@ class CartFragment :
         val intent = Intent(context, ProductChangeAddressActivity::class.java)
         intent.putExtra(
             "PARAM_ENTRYPOINT",
-            ProductChangeAddressFragment.CartEntryPoint.CART,
+            ProductChangeAddressFragment.EntryPoint.CART,
         )
         startActivityAsModal(intent, addressPickerLauncher)
     }
@@ -538,7 +538,7 @@ class CartFragment :
         hallActivity?.onBackPressed()
     }
 
-    private fun openCouponActivity(zipCode: String) {
+    private fun openCouponActivity(zipCode: String?) {
         val couponIntent = Intent(this.context, AddCouponActivity::class.java)
         couponIntent.putExtra("ZIP_CODE", zipCode)
         startActivityAsModal(couponIntent, couponLauncher)
@@ -551,7 +551,7 @@ class CartFragment :
         showAppDialog(
             errorWrapperModel,
             null,
-            actionsConf = AlertActionsModel(onConfirmAction = { if (finishAfterClose) activity?.finish() }),
+            alertActionModel = AlertActionsModel(primaryAction = { if (finishAfterClose) activity?.finish() }),
         )
     }
 
@@ -559,11 +559,11 @@ class CartFragment :
         showAppDialog(
             errorWrapperModel,
             null,
-            actionsConf = AlertActionsModel(onConfirmAction = { viewModel?.requestCart50E() }),
+            alertActionModel = AlertActionsModel(primaryAction = { viewModel?.requestCart50E() }),
         )
     }
 
     private fun applyTitleColor() {
-        binding?.cartEmptyTitle?.setTextColor(ThemeManager.getInstance().getTheme().getTitleColor())
+        binding?.cartEmptyTitle?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
     }
 }

@@ -126,7 +126,7 @@ class ChangePaymentTypeFragment
 
     private fun showErrorDialog(error: KmmErrorWrapperModel, closeProduct: Boolean) {
         showAppDialog(error, null,
-            AlertActionsModel(listenerPositive = {
+            AlertActionsModel(primaryAction = {
                 finishIfNeeded(closeProduct)
             }))
     }
@@ -175,7 +175,7 @@ class ChangePaymentTypeFragment
                 // may end up holding only the header.
                 paymentState?.let { adapterList.add(it) }
             }
-            adapter.setItems(models = adapterList)
+            adapter.items = adapterList
             adapter.notifyDataSetChanged()
         } else {
             // An empty list hides the RecyclerView. Only setupRecyclerView, run from initViews,

@@ -16,9 +16,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.ui.binding.CheckoutSummaryBinding
-import effects.hide
-import effects.makeVisible
-import formatting.formatEstimatedDates
+import app.ui.effects.hide
+import app.ui.effects.show as makeVisible
+import app.fragments.formatEstimatedDates
 import gr.valdato.MVI_Base_Android.DSQApplication
 import gr.valdato.MVI_Base_Android.activities.AddCouponActivity
 import gr.valdato.MVI_Base_Android.activities.ChangePaymentTypeActivity
@@ -63,7 +63,6 @@ import gr.shopflix.mobileApp.R
 import events.CheckoutModelProvider
 import events.CouponEvent
 import events.DeliveryChangeEvent
-import pq.a0_2
 import org.greenrobot.eventbus.EventBus
 import theme.ThemeManager
 import utils.DimensionUtils
@@ -89,17 +88,13 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
      * This is the inset applied to an inner card while a banner is shown in its outer card; it is
      * 0 otherwise.
      */
-    private val cardMargin = DimensionUtils.dp(1f)
+    private val cardMargin = DimensionUtils.scale(1f)
 
     /**
      * The view model gets only a weak reference to this fragment. It does not hold a strong
      * reference that keeps the fragment alive.
      */
-    private var viewModel: CheckoutViewModel = CheckoutViewModel(WeakReference(this))
-
-    override fun getViewModel(): CheckoutViewModel {
-        return viewModel
-    }
+    override val viewModel: CheckoutViewModel = CheckoutViewModel(WeakReference(this))
 
     // ----------- END: Variables -----------------------------------------
 
@@ -122,23 +117,23 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         FirebaseUtilities.logEvent("cart_checkout_view")
         // The view model starts only once the binding exists, because every render goes through
         // binding.
-        getViewModel().init()
+        viewModel.init()
         bindViews()
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including when any launched screen returns.
-        getViewModel().checkForManualCheckoutPatch()
+        viewModel.checkForManualCheckoutPatch()
     }
 
     // ----------- END: Lifecycle -----------------------------------------
 
     // ----------- START: Private - (CreateView&BindViews) -----------------
     private fun bindViews() {
-        binding?.chooseAtOnceText?.setTextColor(ThemeManager.instance.textPrimary.color)
-        binding?.choosePayText?.setTextColor(ThemeManager.instance.textSecondary.color)
-        binding?.chooseCleverPointsText?.setTextColor(ThemeManager.instance.textPrimary.color)
+        binding?.chooseShopflixAtOnceText?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+        binding?.chooseShopflixPayText?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
+        binding?.chooseCleverPointsText?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         binding?.placeOrderButton?.setTitle(getString(R.string.payment))
 
         binding?.deliveryInfoInnerCardView?.setAllMargin(0)
@@ -182,9 +177,9 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         }
         binding?.invoiceInfoChangeIcon?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                getViewModel().clickedVATToggleOn()
+                viewModel.clickedVATToggleOn()
             } else {
-                getViewModel().clickedVATToggleOff()
+                viewModel.clickedVATToggleOff()
             }
         }
         binding?.paymentInfoChangeIcon?.let { view ->
@@ -192,14 +187,14 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         }
         binding?.placeOrderButton?.hideDetails()
 
-        val accentColor = ThemeManager.instance.accent.color
+        val accentColor = ThemeManager.colors.secondaryBase.toColorInt()
         binding?.deliveryInfoIcon?.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
         binding?.commentsInfoIcon?.setColorFilter(
-            ThemeManager.instance.highlight.color,
+            ThemeManager.colors.primaryBase.toColorInt(),
             PorterDuff.Mode.SRC_ATOP
         )
         binding?.invoiceInfoIcon?.setColorFilter(
-            ThemeManager.instance.highlight.color,
+            ThemeManager.colors.primaryBase.toColorInt(),
             PorterDuff.Mode.SRC_ATOP
         )
     }
@@ -212,10 +207,10 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         // and tells the view model that invoice entry was dropped.
         if (result.resultCode == RESULT_OK) {
             val taxData = result.data?.getStringExtra("TAX_ID_TEXT")
-            getViewModel().editedVAT(taxData)
+            viewModel.editedVAT(taxData ?: "")
         } else {
             binding?.invoiceInfoChangeIcon?.isChecked = false
-            getViewModel().cancelledInvoiceInfo()
+            viewModel.cancelledInvoiceInfo()
         }
     }
 
@@ -236,7 +231,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         // the payment result come here.
         val paymentId = result.data?.extras?.getString("RESULT_ID")
         if (paymentId != null) {
-            getViewModel().changedPayment(paymentId)
+            viewModel.changedPayment(paymentId)
         }
     }
 
@@ -245,7 +240,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
      * the user cancels.
      */
     private fun onPersonalDataResult(result: ActivityResult) {
-        getViewModel().editedPersonalData()
+        viewModel.editedPersonalData()
     }
 
     /**
@@ -275,7 +270,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         if (result.resultCode == RESULT_OK) {
             val deliveryChange =
                 EventBus.getDefault().removeStickyEvent(DeliveryChangeEvent::class.java)
-            getViewModel().changedDelivery(deliveryChange.delivery)
+            viewModel.changedDelivery(deliveryChange.delivery)
         }
     }
 
@@ -289,7 +284,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
             result.data?.let {
                 if (it.getBooleanExtra("SHOULD_TRY_AGAIN", false)) {
                     // Allow to pay again
-                    getViewModel().clickedPay()
+                    viewModel.clickedPay()
                 }
             }
         } else if (result.resultCode == RESULT_OK) {
@@ -309,10 +304,10 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         if (result.resultCode == RESULT_OK) {
             val couponEvent = EventBus.getDefault().removeStickyEvent(CouponEvent::class.java)
             couponEvent?.checkoutResponse?.let { cachedPatch ->
-                getViewModel().handleCouponCheckoutPatch(cachedPatch)
+                viewModel.handleCouponCheckoutPatch(cachedPatch)
             }
         } else {
-            getViewModel().requestCouponState()
+            viewModel.requestCouponState()
         }
     }
 
@@ -324,7 +319,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         val data = result.data
         val comment: String? = data?.getStringExtra("ADDITIONAL_COMMENTS_TEXT")
         if (result.resultCode == RESULT_OK) {
-            getViewModel().editedComments(comment)
+            viewModel.editedComments(comment ?: "")
         }
         renderComment(comment)
     }
@@ -336,7 +331,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
     private fun onInvoiceResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             binding?.invoiceInfoChangeIcon?.isChecked = true
-            getViewModel().savedInvoiceInfoInfo()
+            viewModel.savedInvoiceInfoInfo()
         } else {
             binding?.invoiceInfoChangeIcon?.isChecked = false
             viewModel.cancelledInvoiceInfo()
@@ -355,8 +350,8 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
             getString(R.string.cancel)
         )
         val alertActions = AlertActionsModel(
-            positiveAction = ::onCouponDeleteConfirmed,
-            neutralAction = ::noOp
+            primaryAction = ::onCouponDeleteConfirmed,
+            secondaryAction = ::noOp
         )
         showAppExtendedDialog(
             R.drawable.ic_logo,
@@ -367,7 +362,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
     }
 
     private fun onCouponDeleteConfirmed() {
-        getViewModel().couponGiftcardToggleOff()
+        viewModel.couponGiftcardToggleOff()
     }
 
     /**
@@ -376,7 +371,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
      */
     private fun onCouponToggled(button: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            getViewModel().couponGiftcardToggleOn()
+            viewModel.couponGiftcardToggleOn()
         }
     }
     // ----------- END: Private - (Results) -----------------------------------------------
@@ -384,7 +379,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
 
     // ----------- START: Private - (Functions) -----------------------------------------------
 
-    private fun openPayment(paymentUrl: String) {
+    private fun openPayment(paymentUrl: String?) {
         val paymentsTransferableModel = KmmPaymentsTransferableModel()
         paymentsTransferableModel.paymentUrl = paymentUrl
         paymentsTransferableModel.successRedirectUrl = "order-success"
@@ -450,7 +445,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
     ) {
         val intent = Intent(context, ProductChangeAddressActivity::class.java)
         // The entry point extra tells ProductChangeAddressActivity it was opened from checkout.
-        intent.putExtra("PARAM_ENTRYPOINT", ChangeAddressFragment.CartEntryPoint.CHECKOUT)
+        intent.putExtra("PARAM_ENTRYPOINT", ProductChangeAddressFragment.EntryPoint.CHECKOUT)
         EventBus.getDefault().postSticky(checkoutModel)
         // Clever point and box-now models are passed only when present.
         if (cleverPointModel != null) {
@@ -467,7 +462,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
      * not call it.
      */
     private fun openOrderCompletionSuccess() {
-        getViewModel().successfulPurchase()
+        viewModel.successfulPurchase()
         val intent = Intent(requireContext(), OrderCompletionActivity::class.java)
         intent.putExtra("PAYMENT_SUCCESSFUL", true)
         startActivityAsModal(intent, orderCompletionLauncher)
@@ -486,7 +481,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         // the screen is requested.
         handler.postDelayed({
             val intent = Intent(context, AddCouponActivity::class.java)
-            EventBus.getDefault().postSticky(getViewModel().extractCurrentPatch())
+            EventBus.getDefault().postSticky(viewModel.extractCurrentPatch())
             startActivityAsModal(
                 intent,
                 couponLauncher
@@ -519,7 +514,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
 
     // ----------- START: Render Properties ---------------------------------------------------
     private fun renderPayment(it: CheckoutState.PaymentDataState) {
-        binding?.paymentLoadingView?.visibility = View.GONE
+        binding?.shimmerPaymentDataLayout?.visibility = View.GONE
         // With shouldHide, only the ad card is hidden. Texts, icon and banner keep whatever an
         // earlier render set.
         if (it.data.shouldHide) {
@@ -610,26 +605,26 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
     }
 
     private fun renderPaymentAd(paymentModel: KmmUICheckoutPaymentAdModel) {
-        binding?.paymentAdImageView?.let {
+        binding?.payAdImageView?.let {
             GlideApp.with(this)
                 .load(paymentModel.imageUrl)
                 .into(it)
         }
         // A null ad text is shown as an empty string.
-        binding?.choosePayText?.applyText(paymentModel.text ?: "")
+        binding?.chooseShopflixPayText?.applyText(paymentModel.text ?: "")
         // A null colour leaves the current text colour. If extraction throws, the theme colour is
         // used and the error is logged.
         try {
             val textColor = paymentModel.textColor
             if (textColor != null) {
-                val color = StringUtilsV2.extractHexColor(textColor)
-                binding?.choosePayText?.setTextColor(color)
+                val color = with(StringUtilsV2) { textColor.extractHexColor() }
+                binding?.chooseShopflixPayText?.setTextColor(color)
             }
         } catch (e: IllegalArgumentException) {
-            binding?.choosePayText?.setTextColor(ThemeManager.instance.textPrimary.color)
+            binding?.chooseShopflixPayText?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
             DSQApplication.logger.logError("PaymentAd Text Color", e)
         } catch (npe: NullPointerException) {
-            binding?.choosePayText?.setTextColor(ThemeManager.instance.textPrimary.color)
+            binding?.chooseShopflixPayText?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
             DSQApplication.logger.logError("PaymentAd Text Color", npe)
         }
         // Same rule for the background: null keeps the current colour, and a failed extraction
@@ -637,20 +632,20 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         try {
             val bgColor = paymentModel.bgColor
             if (bgColor != null) {
-                val color = StringUtilsV2.extractHexColor(bgColor)
+                val color = with(StringUtilsV2) { bgColor.extractHexColor() }
                 binding?.paymentAdCardView?.setCardBackgroundColor(color)
             }
         } catch (e: IllegalArgumentException) {
-            binding?.paymentAdCardView?.setCardBackgroundColor(ThemeManager.instance.cardBackground.color)
+            binding?.paymentAdCardView?.setCardBackgroundColor(ThemeManager.colors.surfacesSurface.toColorInt())
             DSQApplication.logger.logError("PaymentAd BG Color", e)
         } catch (npe: NullPointerException) {
-            binding?.paymentAdCardView?.setCardBackgroundColor(ThemeManager.instance.cardBackground.color)
+            binding?.paymentAdCardView?.setCardBackgroundColor(ThemeManager.colors.surfacesSurface.toColorInt())
             DSQApplication.logger.logError("PaymentAd BG Color", npe)
         }
     }
 
     private fun renderAddress(it: CheckoutState.AddressDataState) {
-        binding?.addressLoadingView?.visibility = View.GONE
+        binding?.shimmerAddressDataLayout?.visibility = View.GONE
         val customerAddressModel = it.data
         // The clever point text is used only when one exists and is marked chosen. Otherwise the
         // full customer address is shown.
@@ -658,7 +653,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
             binding?.addressDetails?.text = it.cleverPoint?.createUICleverPointString()
         } else {
             binding?.addressDetails?.text =
-                getFullString(customerAddressModel)
+                customerAddressModel.getFullString()
         }
 
         binding?.cleverPointsBanner?.show(it.showCleverPointsBanner)
@@ -686,7 +681,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         if (it.data.strikeThroughDeliveryCost != null) {
             binding?.originalShippingPrice?.text = it.data.strikeThroughDeliveryCost
             binding?.originalShippingPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-            binding?.originalShippingPrice?.setTextColor(ThemeManager.instance.textMuted.color)
+            binding?.originalShippingPrice?.setTextColor(ThemeManager.colors.grayscale3.toColorInt())
         } else {
             binding?.originalShippingPrice?.hide()
         }
@@ -702,7 +697,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         } else {
             binding?.discountLayout?.hide()
         }
-        binding?.placeOrderButton?.updatePrice(
+        binding?.placeOrderButton?.setPriceAndAmount(
             it.data.totalPrice,
             it.data.products,
             false
@@ -737,15 +732,15 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
      */
     private fun renderQuantities(it: CheckoutState.CheckoutQuantitiesState) {
         val alertActionsModel = AlertActionsModel(
-            positiveAction = ::closeOnDismiss,
-            negativeAction = ::closeOnNegative
+            primaryAction = ::closeOnDismiss,
+            secondaryAction = ::closeOnNegative
         )
         showAppDialog(
             R.drawable.ic_logo,
             AlertStringsModel(
-                it.data.errorTitle,
-                it.data.errorMessage,
-                positiveButton = getString(R.string.ok_got_it)
+                it.data.getErrorTitle(),
+                it.data.getErrorMessage(),
+                primaryText = getString(R.string.ok_got_it)
             ),
             alertActionsModel,
             true
@@ -756,9 +751,9 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         showAppDialog(
             R.drawable.ic_logo,
             AlertStringsModel(
-                it.data.errorTitle,
-                it.data.errorMessage,
-                positiveButton = getString(R.string.ok_got_it)
+                it.data.getErrorTitle(),
+                it.data.getErrorMessage(),
+                primaryText = getString(R.string.ok_got_it)
             )
         )
         // After the alert, each toggle is set from whether its section is shown. A view that is
@@ -788,12 +783,12 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         // icon. A present phone is drawn at 0.6 alpha and the icon is hidden.
         if (state.data.phone.isNullOrEmpty()) {
             binding?.phone?.alpha = 1f
-            binding?.phone?.setTextColor(ThemeManager.instance.textMuted.color)
+            binding?.phone?.setTextColor(ThemeManager.colors.grayscale3.toColorInt())
             binding?.phone?.text = getString(R.string.no_phone_alert)
             binding?.personalInfoChangeIcon?.visibility = View.VISIBLE
         } else {
             binding?.phone?.alpha = 0.6f
-            binding?.phone?.setTextColor(ThemeManager.instance.textPlaceholder.color)
+            binding?.phone?.setTextColor(ThemeManager.colors.grayscale4.toColorInt())
             binding?.phone?.text = state.data.phone
             binding?.personalInfoChangeIcon?.visibility = View.GONE
         }
@@ -851,7 +846,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         if (state.data.saturdayTime != null) {
             binding?.deliveryDate?.showIfText(
                 formatSaturdayTime(
-                    state.data.dates?.let { a0_2.m0(it) },
+                    state.data.dates?.let { it.joinToString() },
                     state.data.saturdayTime
                 )
             )
@@ -891,7 +886,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         binding?.invoiceDOY?.text = data.doyName
         binding?.invoiceTax?.text = data.vatNumber
         binding?.invoiceInfoIcon?.setColorFilter(
-            ThemeManager.instance.accent.color,
+            ThemeManager.colors.secondaryBase.toColorInt(),
             PorterDuff.Mode.SRC_ATOP
         )
         binding?.invoiceInfoChangeIcon?.isChecked = true
@@ -902,7 +897,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         binding?.invoiceDOY?.visibility = View.GONE
         binding?.invoiceTax?.visibility = View.GONE
         binding?.invoiceInfoIcon?.setColorFilter(
-            ThemeManager.instance.highlight.color,
+            ThemeManager.colors.primaryBase.toColorInt(),
             PorterDuff.Mode.SRC_ATOP
         )
         binding?.invoiceInfoChangeIcon?.isChecked = false
@@ -913,7 +908,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
      * onPaymentCompleted. openOrderCompletionSuccess does use the launcher.
      */
     private fun completePurchase() {
-        getViewModel().successfulPurchase()
+        viewModel.successfulPurchase()
         // Open Payments Successful Screen
         val intent = Intent(requireContext(), OrderCompletionActivity::class.java)
         intent.putExtra("PAYMENT_SUCCESSFUL", true)
@@ -972,7 +967,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
             getString(R.string.ok)
         )
         val alertActions = AlertActionsModel(
-            positiveAction = ::noOpCouponLocked
+            primaryAction = ::noOpCouponLocked
         )
         showAppDialog(
             R.drawable.ic_logo,
@@ -1003,7 +998,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
                 CheckoutState.InitialState -> {}
                 is CheckoutState.LoadingState -> showProgressBar(true)
                 is CheckoutState.OpenChangeAddressDataState -> openProductChangeAddress(
-                    state.checkoutModel,
+                    state.checkoutModel!!,
                     state.cleverPointModel,
                     state.boxNowModel
                 )
@@ -1070,12 +1065,12 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
         binding?.commentsInfoEditIcon?.show(hasComment)
         if (hasComment) {
             binding?.commentsInfoIcon?.setColorFilter(
-                ThemeManager.instance.accent.color,
+                ThemeManager.colors.secondaryBase.toColorInt(),
                 PorterDuff.Mode.SRC_ATOP
             )
         } else {
             binding?.commentsInfoIcon?.setColorFilter(
-                ThemeManager.instance.highlight.color,
+                ThemeManager.colors.primaryBase.toColorInt(),
                 PorterDuff.Mode.SRC_ATOP
             )
         }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import events.DeliveryChangeEvent
 import app.productlist.EditShippingAdapter
 import app.ui.binding.SaveRecyclerBinding
-import decor.SpaceItemDecoration
-import ui.contract.SearchView
+import decor.SpacingItemDecoration
+import ui.contract.SearchView2
 import gr.valdato.MVI_Base_Android.activities.SimpleWebActivity
 import gr.valdato.MVI_Base_Android.helpers.adjustShadowsNow
 import gr.valdato.MVI_Base_Android.helpers.initRecyclerShadows
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class EditShippingFragment :
     BaseMviFragment<ChangeDeliveryTypeViewModel>(),
     IChangeDeliveryTypeViewModel,
-    SearchView<Any> {
+    SearchView2<Any> {
     companion object {
         /**
          * Instantiates a new fragment.
@@ -69,8 +69,8 @@ class EditShippingFragment :
     private fun setupRecyclerView() {
         binding?.recycler?.adapter = adapter
         binding?.recycler?.addItemDecoration(
-            SpaceItemDecoration(
-                DimensionUtils.dpToPx(4f)
+            SpacingItemDecoration(
+                DimensionUtils.scale(4f)
             )
         )
         binding?.recycler?.layoutManager = LinearLayoutManager(requireContext())
@@ -86,7 +86,7 @@ class EditShippingFragment :
     }
 
     private fun applyShadows() {
-        initRecyclerShadows(this, binding?.recycler)
+        initRecyclerShadows(binding?.recycler)
     }
 
     override fun clearFilters() {
@@ -105,7 +105,7 @@ class EditShippingFragment :
      * subtitle and two options gives 4 rows; empty data gives just the header.
      */
     private fun updateItems(data: List<KmmUIDeliveryChangeSection>) {
-        val newList: MutableList<Any> = ArrayList()
+        val newList: ArrayList<Any> = ArrayList()
         newList.add(getString(R.string.change_delivery_header))
         for (section in data) {
             section.title?.let { newList.add(EditShippingTitleModel(it)) }
@@ -118,10 +118,10 @@ class EditShippingFragment :
         // the whole list.
         if (hasLoadedItems) {
             adapter.updateData(newList)
-            adjustShadowsNow(this, binding?.recycler)
+            adjustShadowsNow(binding?.recycler)
         } else {
             hasLoadedItems = true
-            adapter.setDataList(newList)
+            adapter.datalist = newList
             adapter.notifyDataSetChanged()
         }
     }
@@ -134,7 +134,7 @@ class EditShippingFragment :
         activity?.onBackPressed()
     }
 
-    override fun applyFilter(code: String, option: String, subOption: String?) {
+    override fun applyFilter(code: String, option: String, subOption: String) {
         viewModel.onItemClick(code, option, subOption)
     }
 
@@ -142,10 +142,10 @@ class EditShippingFragment :
      * Only selectable rows with both shipmentId and shipmentMethodKey trigger expansion; other
      * rows and nulls do nothing.
      */
-    public override fun onItemClicked(item: Any?, position: Int?) {
+    override fun onItemSelect(item: Any, position: Int?) {
         when (item) {
             is KmmUIDeliverySelectableModel -> {
-                item.shipmentId?.let { shipmentId ->
+                item.getShipmentId()?.let { shipmentId ->
                     item.shipmentMethodKey?.let { shipmentMethodKey ->
                         viewModel.onExpandClicked(shipmentId, shipmentMethodKey)
                     }

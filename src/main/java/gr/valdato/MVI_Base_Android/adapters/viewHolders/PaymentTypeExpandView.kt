@@ -112,7 +112,7 @@ open class PaymentTypeExpandView : ConstraintLayout {
     private fun notifyExpandTapped() {
         // This view does not toggle itself. Expansion changes only when a model with a different
         // isExpanded is bound.
-        listener?.onExpandTapped(paymentModel.paymentType.id)
+        listener?.onExpandTapped(paymentModel.paymentType.id ?: "")
     }
 
     // ── Binding ───────────────────────────────────────────────────────────────
@@ -161,7 +161,7 @@ open class PaymentTypeExpandView : ConstraintLayout {
 
         // This is the same color applyTextColor sets at construction. It is applied again on every
         // setData.
-        seeMoreText?.setTextColor(ThemeManager.instance.controlsService.getTextColor())
+        seeMoreText?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         pay4Label?.text = paymentModel.pay4Label
         expandedSubtitleLabel?.text = paymentModel.expandableSubtitle
 
@@ -175,8 +175,8 @@ open class PaymentTypeExpandView : ConstraintLayout {
         expandArrow?.setOnClickListener { notifyExpandTapped() }
         // The row and the radio button report the same onItemTapped id, so tapping either has the
         // same effect.
-        paymentTypeView?.setOnClickListener { listener?.onItemTapped(paymentModel.paymentType.id) }
-        radioButton?.setOnClickListener { listener?.onItemTapped(paymentModel.paymentType.id) }
+        paymentTypeView?.setOnClickListener { listener?.onItemTapped(paymentModel.paymentType.id ?: "") }
+        radioButton?.setOnClickListener { listener?.onItemTapped(paymentModel.paymentType.id ?: "") }
         // Tapping the expanded section reports onClose and does not collapse locally.
         seeMoreLayout?.setOnClickListener { listener?.onClose() }
     }
@@ -184,7 +184,7 @@ open class PaymentTypeExpandView : ConstraintLayout {
     // ── Helpers ───────────────────────────────────────────────────────────────
 
     private fun applyTextColor() {
-        seeMoreText?.setTextColor(ThemeManager.instance.controlsService.getTextColor())
+        seeMoreText?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
     }
 
     /**
