@@ -31,10 +31,10 @@ class SearchFragment :
     private fun showDefaultFragment() {
         if (childFragmentManager.fragments.isEmpty()) {
             addFragment(
-                destinationFragment = ProductCategoriesFragment.newInstance(),
+                fragment = ProductCategoriesFragment.newInstance(),
                 tag = "",
                 addToBackStack = false,
-                withAnimation = false
+                animate = false
             )
         }
     }
@@ -57,6 +57,8 @@ class SearchFragment :
         }
     }
 
+    private fun isFragmentActive(): Boolean = isAdded && activity != null
+
     /**
      * Only ProductCategoriesFragment children receive the category. Every other child triggers
      * executePendingTransactions, once per such child.
@@ -71,9 +73,9 @@ class SearchFragment :
         }
     }
 
-    override fun onCategorySelected(kmmCategory: KmmCategory?) {
-        // kmmCategory may be null and is passed on unchanged inside CategoryItem.
-        navigateWithEvent(this, CategoryItem(kmmCategory))
+    override fun onCategorySelected(kmmCategory: KmmCategory) {
+        // kmmCategory is passed on unchanged inside CategoryItem.
+        navigateWithEvent(CategoryItem(kmmCategory))
     }
 
     override fun onCreateView(

@@ -137,7 +137,7 @@ class ProductAdapter(
                         override fun getSelectionController(): FacetListAdapter? = null
 
                         override fun onItemSelect(
-                            element: Any?,
+                            element: Any,
                             index: Int?
                         ) {
                             listener.onItemSelect(element, holder.bindingAdapterPosition)
@@ -151,9 +151,9 @@ class ProductAdapter(
                         }
 
                         override fun onVariantSelected(
-                            element: Any?,
+                            element: Any,
                             index: Int?,
-                            variant: ItemVariant?
+                            variant: ItemVariant
                         ) {
                             if (element is ProductModel) {
                                 tracker?.trackConvert(product, EventName("Selected Variant"))
@@ -162,7 +162,7 @@ class ProductAdapter(
                         }
 
                         override fun onItemClick(
-                            element: Any?,
+                            element: Any,
                             index: Int?
                         ) {
                             // Favourite state is read before the event reaches the listener, so
@@ -174,14 +174,14 @@ class ProductAdapter(
                         }
 
                         override fun onItemLongClick(
-                            element: Any?,
+                            element: Any,
                             index: Int?
                         ) {
                             listener.onItemLongClick(element, holder.bindingAdapterPosition)
                         }
 
                         override fun onItemSwipe(
-                            element: Any?,
+                            element: Any,
                             index: Int?
                         ) {
                             if (element is ProductModel) {
@@ -254,9 +254,9 @@ class ProductAdapter(
         recyclerView?.post {
             val position = index ?: 0
             // Falls back to the next position when no holder is found at the given one.
-            val holder = recyclerView?.c0(position)
-                ?: recyclerView?.c0(position + 1)
-            (holder as? ProductViewHolder)?.refresh()
+            val holder = recyclerView?.findViewHolderForAdapterPosition(position)
+                ?: recyclerView?.findViewHolderForAdapterPosition(position + 1)
+            (holder as? ProductViewHolder)?.scrollCarousel()
         }
     }
 

@@ -97,7 +97,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val storeName = product.vendorName
         // The count excludes the vendor named in the text. For example, 3 vendor ids gives 2 other
         // stores. A null list gives 0 and selects the single-store string.
-        val storeCount = product.vendorIds?.let { it.size - 1 } ?: 0
+        val storeCount = product.vendorIDS?.let { it.size - 1 } ?: 0
 
         if (storeCount == 0) {
             storesAvailabilityText.text =
@@ -120,7 +120,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         product: ProductModel,
         listener: ItemsView<Any>,
     ) {
-        val isInCompareCache = CompareProductsCache.isInCompareCache(product.sku)
+        val isInCompareCache = CompareProductsCache.isInCompareCache(product.sku ?: "")
         // Compare icon: selected when the product is already in the compare list
         if (isInCompareCache) {
             compareButton.setImageDrawable(GeneralUtils.getProperDrawable(2131231185))
@@ -158,7 +158,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val drawable = GeneralUtils.getProperDrawable(2131230850)
             // Only the fashion drawable is tinted with the theme's primary colour. The other
             // drawable keeps its own colours.
-            drawable.setTint(ThemeManager.colors().primary().value())
+            drawable?.setTint(ThemeManager.colors.primaryBase.toColorInt())
             buyButton.setImageDrawable(drawable)
         } else {
             val drawable = GeneralUtils.getProperDrawable(2131231395)
@@ -178,9 +178,9 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         listener: ItemsView<Any>,
     ) {
         price.applyPriceTextStyles(
-            ThemeManager.textStyles().regular(),
-            ThemeManager.textStyles().secondary(),
-            ThemeManager.textStyles().regular(),
+            ThemeManager.typography.bodySNormal,
+            ThemeManager.typography.titleM,
+            ThemeManager.typography.bodySNormal,
         )
 
         val salePrice: Double? = product.price
@@ -196,7 +196,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             product.sku,
             product.price,
             product.listPrice,
-            product.categoryIds,
+            product.categoryIDS,
             product.tagIds,
             product.stickerIds,
         )
@@ -221,7 +221,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             )
         val tempA =
             ProductResultAdapter(
-                product.images ?: ArrayList(),
+                ArrayList<Any>(product.images ?: ArrayList()),
                 product.abstractSku,
                 c,
                 0,
@@ -328,7 +328,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // is converted to pixels for the current screen density.
         carousel.mRecycleView?.post {
             carousel?.let {
-                it.mRecycleView?.r1(
+                it.mRecycleView?.smoothScrollBy(
                     PixelUtils.convertDptoPx(70f),
                     0,
                 )

@@ -50,7 +50,7 @@ open class SearchContainerFragment : ScrollableNavigationFragment() {
         // Does nothing while back is disabled; otherwise scrolls only at zero and calls
         // popChildFragments in every other case.
         if (isBackEnabled()) {
-            if (childFragmentManager.o0() == 0) {
+            if (childFragmentManager.backStackEntryCount == 0) {
                 super.scrollToTop()
             } else {
                 popChildFragments(childFragmentManager)
@@ -68,13 +68,13 @@ open class SearchContainerFragment : ScrollableNavigationFragment() {
     }
 
     fun popChildFragments(fm: FragmentManager) {
-        val count = fm.o0()
+        val count = fm.backStackEntryCount
         // The count is read once; each pass checks the activity again and stops acting once it is
         // gone or finishing.
         for (i in 0 until count) {
             val activity = activity
-            if (activity != null && !activity.isFinishing && !fm.P0()) {
-                fm.c1()
+            if (activity != null && !activity.isFinishing && !fm.isStateSaved) {
+                fm.popBackStack()
             }
         }
     }
@@ -89,7 +89,7 @@ open class SearchContainerFragment : ScrollableNavigationFragment() {
             // ARGB 0 is fully transparent black, so the alpha fades along with the colour.
             0
         else
-            ThemeManager.current().palette().backgroundColor()
+            ThemeManager.colors.surfacesBackground.toColorInt()
         // ArgbEvaluator blends each channel separately, for example theme colour to 0 over 400 ms.
         val colorAnimation = ValueAnimator.ofObject(ArgbEvaluator(), startColor, endColor)
         colorAnimation.duration = 400
@@ -133,7 +133,7 @@ open class SearchContainerFragment : ScrollableNavigationFragment() {
     }
 
     fun observeChildFragments() {
-        childFragmentManager.j(object : FragmentManager.OnBackStackChangedListener {
+        childFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 // The bar goes transparent only when no child fragment remains.
                 animateStatusBarBackground(childFragmentManager.fragments.isEmpty())
@@ -149,7 +149,7 @@ open class SearchContainerFragment : ScrollableNavigationFragment() {
                 queryEvent.request,
                 queryEvent.category
             ).apply {
-                popUp = false
+                isPopUp = false
                 // Each screen is added to the back stack with animation under its own tag.
                 addFragment(
                     this,
@@ -166,7 +166,7 @@ open class SearchContainerFragment : ScrollableNavigationFragment() {
             .newSearchQuery(
                 searchQueryEvent
             ).apply {
-                popUp = false
+                isPopUp = false
 
                 addFragment(
                     this,
@@ -180,9 +180,9 @@ open class SearchContainerFragment : ScrollableNavigationFragment() {
 
     fun openMainCategory(categoryEvent: CategoryItem) {
         AlgoliaResultsFragment
-            .newMainCategory(categoryEvent.category)
+            .newMainCategory(categoryEvent.getCategory())
             .apply {
-                popUp = false
+                isPopUp = false
                 addFragment(
                     this,
                     "MainCategory",

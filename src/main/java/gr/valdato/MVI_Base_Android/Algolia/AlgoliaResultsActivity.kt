@@ -43,28 +43,23 @@ class AlgoliaResultsActivity : BaseActivity() {
                 // Priority is search request, then category, then virtual category event. With
                 // none of these it falls back to an unfiltered search on the Main index.
                 val fragment = searchRequest?.let { request ->
-                    AlgoliaResultsFragment.newInstanceForEvent(request)
+                    AlgoliaResultsFragment.newSearchQuery(request)
                 } ?: category?.let { categoryEvent ->
-                    AlgoliaResultsFragment.newInstanceForCategory(category = categoryEvent.category)
+                    AlgoliaResultsFragment.newMainCategory(category = categoryEvent.getCategory())
                 } ?: facetEvent?.let {
-                    // A facet event without a virtualCategory also gets the default Main index
-                    // search.
-                    if (facetEvent != null && facetEvent?.virtualCategory != null) AlgoliaResultsFragment.newInstanceForVirtualCategory(
-                            searchRequest = facetEvent?.virtualCategory!!,
-                            subCategoryFilter = facetEvent?.subCategoryFilter
-                    )
-                    else AlgoliaResultsFragment.newInstanceForEvent(
-                            SearchRequest2(searchQuery = null, filteredIndex = AlgoliaIndexEnum.Main),
+                    AlgoliaResultsFragment.newVirtualCategory(
+                            it.request,
+                            it.category
                     )
                 } ?: kotlin.run {
-                    AlgoliaResultsFragment.newInstanceForEvent(
-                            SearchRequest2(searchQuery = null, filteredIndex = AlgoliaIndexEnum.Main)
+                    AlgoliaResultsFragment.newSearchQuery(
+                            SearchRequest2(query = null, indexType = AlgoliaIndexEnum.Main)
                     )
                 }
                 supportFragmentManager
-                        .o()
-                        .b(R.id.fragment_container, fragment)
-                        .h()
+                        .beginTransaction()
+                        .add(R.id.fragment_container, fragment)
+                        .commit()
             }
         }
     }

@@ -7,10 +7,98 @@ import gr.valdato.MVI_Base_Android.helpers.showProgressBar
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategoryFiltersResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmErrorWrapperModel
 import kotlin.jvm.internal.Ref
-import y5.e_2
-import y5.t_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import app.search.SearchRequest
+import app.search.SearchRequest2
+import app.search.ui.BaseFragment
+import app.ui.binding.ProductListBinding2
+import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.helpers.showShopflixExtendedDialog
+import gr.valdato.MVI_Base_Android.models.base.AlertActionsModel
+import gr.valdato.MVI_Base_Android.models.base.AlertStringsModel
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategory
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmCategoryFilter
+import gr.valdato.kmmsharedmodule.base.logic.algoliaResults.AlgoliaResultState
+import gr.valdato.kmmsharedmodule.base.logic.algoliaResults.AlgoliaResultsViewModel
+import gr.valdato.kmmsharedmodule.base.logic.algoliaResults.IAlgoliaResultsViewModel
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.flow.MutableStateFlow
 
-class AlgoliaResultsFragment {
+/**
+ * Results screen for a search query, a main category or a virtual category. Written from its
+ * callers (SearchContainerFragment, AlgoliaResultsActivity) and its nested helpers below: it keeps
+ * its input, the view model and the state those helpers read.
+ */
+class AlgoliaResultsFragment : BaseFragment(), IAlgoliaResultsViewModel {
+
+    companion object {
+        fun newSearchQuery(searchRequest: SearchRequest2) = AlgoliaResultsFragment().apply {
+            this.searchRequest = searchRequest
+        }
+
+        fun newMainCategory(category: KmmCategory?) = AlgoliaResultsFragment().apply {
+            this.category = category
+        }
+
+        fun newVirtualCategory(request: SearchRequest, categoryName: String?) = AlgoliaResultsFragment().apply {
+            this.virtualCategoryRequest = request
+            this.virtualCategoryName = categoryName
+        }
+    }
+
+    var searchRequest: SearchRequest2? = null
+    var category: KmmCategory? = null
+    var virtualCategoryRequest: SearchRequest? = null
+    var virtualCategoryName: String? = null
+
+    private var binding: ProductListBinding2? = null
+    private val viewModel by lazy { AlgoliaResultsViewModel(WeakReference(this)) }
+    private val searchState = MutableStateFlow<ArrayList<KmmCategoryFilter>>(ArrayList())
+    private var categoryFilters: ArrayList<KmmCategoryFilter>? = null
+
+    var selectedProductIds: ArrayList<String>? = null
+    var isFirstLoad = true
+    var pendingReload = false
+
+    fun getBinding(): ProductListBinding2? = binding
+
+    fun getViewModel(): AlgoliaResultsViewModel = viewModel
+
+    fun getSearchState(): MutableStateFlow<ArrayList<KmmCategoryFilter>> = searchState
+
+    fun applyCategoryFilters(filters: ArrayList<KmmCategoryFilter>?) {
+        categoryFilters = filters
+    }
+
+    fun showFacets(filters: ArrayList<KmmCategoryFilter>?) {
+        binding?.filtersRecyclerView?.visibility = if (filters.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun openFilters() {
+        binding?.filtersRecyclerView?.visibility = View.VISIBLE
+    }
+
+    fun onBackPressed() {
+        onBackPressed2()
+    }
+
+    /** Asks before emptying the compare list. */
+    fun showClearListDialog() {
+        showShopflixExtendedDialog(
+            null,
+            AlertStringsModel(
+                title = getString(R.string.compare_clear_list_title),
+                primaryText = getString(R.string.compare_clear_list_confirm)
+            ),
+            AlertActionsModel(primaryAction = { viewModel.removeAllCompareItems() })
+        )
+    }
+
+    override fun updateAlgoliaResultState(state: AlgoliaResultState) {
+        showProgressBar(state is AlgoliaResultState.LoadingState)
+    }
+
     // Comparator to sort ProductModel objects according to the order their sku appears in selectedProductIds
     internal class ProductModelComparator(private val fragment: AlgoliaResultsFragment) : Comparator<ProductModel?> {
         override fun compare(
@@ -47,7 +135,7 @@ class AlgoliaResultsFragment {
      * product with a given sku is kept and later ones are dropped: skus A, B, A keep A and B. If
      * the same ref is reused for another list, skus seen in the earlier pass are dropped too.
      */
-    internal class DistinctProductFilter(private val seenIds: Ref.ObjectRef<MutableSet<String>>) : Function1<ProductModel, Boolean> {
+    internal class DistinctProductFilter(private val seenIds: Ref.ObjectRef<MutableSet<String?>>) : Function1<ProductModel, Boolean> {
         override fun invoke(product: ProductModel): Boolean {
             return if (seenIds.element.contains(product.sku)) {
                 false // Duplicate, filter out
@@ -60,18 +148,18 @@ class AlgoliaResultsFragment {
 
     private class LoadingStateSuspendLambda(
         private val fragment: AlgoliaResultsFragment
-    ) : Function1<e_2, Unit> {
-        override fun invoke(state: e_2) {
-            // The progress bar is shown for b_2 only after the first load, so the first load never
+    ) : Function1<CombinedLoadStates, Unit> {
+        override fun invoke(state: CombinedLoadStates) {
+            // The progress bar is shown for a Loading refresh only after the first load, so the first load never
             // shows it from here.
-            if (state.a() is t_2.b_2 && !fragment.isFirstLoad) {
-                showProgressBar(fragment, true)
+            if (state.refresh is LoadState.Loading && !fragment.isFirstLoad) {
+                fragment.showProgressBar(true)
             }
 
-            // Every state other than b_2 hides the progress bar and marks pendingReload, whatever
+            // Every refresh state other than Loading hides the progress bar and marks pendingReload, whatever
             // the first-load flag is.
-            if (state.a() !is t_2.b_2) {
-                showProgressBar(fragment, false)
+            if (state.refresh !is LoadState.Loading) {
+                fragment.showProgressBar(false)
                 fragment.pendingReload = true
             }
         }
@@ -80,7 +168,7 @@ class AlgoliaResultsFragment {
      * This keeps the same first-occurrence rule as DistinctProductFilter, using its own seen-sku
      * set.
      */
-    private class DistinctProductCategoriesFilter(private val seenIds: Ref.ObjectRef<MutableSet<String>>) :
+    private class DistinctProductCategoriesFilter(private val seenIds: Ref.ObjectRef<MutableSet<String?>>) :
         Function1<ProductModel, Boolean> {
         override fun invoke(product: ProductModel): Boolean {
             return if (seenIds.element.contains(product.sku)) {
@@ -322,7 +410,7 @@ class AlgoliaResultsFragment {
             private val model: KmmErrorWrapperModel
     ) : Function0<Unit> {
         override fun invoke() {
-            showAppDialog(fragment, model)
+            fragment.showAppDialog(model)
         }
     }
 
@@ -335,7 +423,7 @@ class AlgoliaResultsFragment {
             fragment.applyCategoryFilters(response.data)
             // ArrayList copies the list, so later changes to response.data do not reach the search
             // state.
-            fragment.getSearchState().value = ArrayList(response.data)
+            fragment.getSearchState().value = ArrayList(response.data.orEmpty())
             fragment.showFacets(response.data)
         }
     }

@@ -1,12 +1,14 @@
 package gr.valdato.MVI_Base_Android.Algolia
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.algolia.instantsearch.android.list.autoScrollToStart
@@ -46,7 +48,7 @@ import app.search.ItemListener
 import app.search.QueryAdapter
 import app.search.SearchHeaderItem
 import app.search.SearchResultsAdapter
-import adapters.toProductModel
+import app.search.toProductModel
 import app.search.ui.BaseFragment
 import app.ui.binding.SearchPanelBinding
 import theme.ThemeManager
@@ -97,7 +99,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
             KmmSearchCategory().apply {
                 id = it.searchResultData?.categoryId
                 name = it.searchResultData?.categoryName
-                isFinal = it.searchResultData?.numberOfChildren == 1
+                isFinal = it.searchResultData?.children == 1
             }
         }
 
@@ -163,12 +165,12 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
         hitsPerPage = 5,
         clickAnalytics = true,
         distinct = Distinct(1),
-        facetFilters = AlgoliaSearchHelper.commonAttributes,
+        facetFilters = AlgoliaSearchHelper.getDefaultFilters(),
         analyticsTags = listOf("android")
     )
 
     companion object {
-        fun create() = AlgoliaSearchFragment()
+        fun newInstance() = AlgoliaSearchFragment()
     }
 
     /**
@@ -199,9 +201,9 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
      * History is kept. updateEmptyState refills it if it is empty.
      */
     private fun clearResults() {
-        productsAdapter.setItems(null)
+        productsAdapter.items = null
         productsAdapter.notifyDataSetChanged()
-        suggestionsAdapter.setItems(null)
+        suggestionsAdapter.items = null
         suggestionsAdapter.notifyDataSetChanged()
         updateEmptyState()
     }
@@ -211,14 +213,14 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
      */
     private fun showAdultContentAlert(element: ProductModel){
         val alertMessagesModel = AlertStringsModel(
-            alertTitle = getString(R.string.adult_content_alert_title),
-            alertMessage = getString(R.string.adult_content_alert_message),
+            title = getString(R.string.adult_content_alert_title),
+            message = getString(R.string.adult_content_alert_message),
             null,
-            alertFirstOptionDescription = getString(R.string.adult_content_alert_first_option)
+            primaryText = getString(R.string.adult_content_alert_first_option)
         )
 
         val alertActionsModel = AlertActionsModel(
-            alertFirstOptionClosure = {
+            primaryAction = {
                 SharedPreferencesUtil.saveSharedPreference(true, "overEighteen", context)
                 val productIntent = Intent(context, ProductActivity::class.java)
                 productIntent.putExtra("PRODUCT_ID_TAG", element.skuAlt)
@@ -238,7 +240,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
             applicationId = applicationId,
             apiKey = apiKey,
             indexName = productsIndex,
-            insightsConfiguration = UserSingleton.sharedInstance.getInsightsConfiguration()
+            insightsConfiguration = UserSingleton.sharedInstance.insightsConfiguration
         )
 
         hitsTracker = HitsTracker(
@@ -253,9 +255,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
     private fun setupViews() {
         adjustTransferToolbar()
         binding?.rootView?.setBackgroundColor(
-            ThemeManager.current()
-                .background()
-                .color()
+            ThemeManager.colors.surfacesBackground.toColorInt()
         )
         binding?.recyclerView?.apply {
             // Item animations are turned off on this list.
@@ -267,16 +267,16 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
             autoScrollToStart(concatAdapter)
         }
         binding?.searchView?.setQueryHint(getString(R.string.find_anything_at_shopflix))
-        binding?.searchView?.setSearchIconColor(ThemeManager.current().icon().color())
+        binding?.searchView?.setSearchIconColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
 
         val fuxia_icon = R.drawable.ic_fuxia_delete_text
 
 
         binding?.searchView?.binding?.let { binding ->
-            binding.clearTextIcon.setImageResource(fuxia_icon)
+            binding.closeButton.setImageResource(fuxia_icon)
         }
 
-        binding?.searchView?.setSearchListener(object : RADSearchView.SearchListener {
+        binding?.searchView?.searchListener = (object : RADSearchView.SearchListener {
             override fun onQueryCleared() {
                 binding?.searchView?.setLoading(false)
             }
@@ -285,7 +285,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
                 binding?.searchView?.setLoading(true)
             }
 
-            override fun onQueryChanged(query: String, isFinalSearch: Boolean) {
+            override fun onSearchAction(query: String, isFinalSearch: Boolean) {
                 binding?.searchView?.setLoading(false)
 
                 // A full category search runs only on a final search with non-blank text.
@@ -307,9 +307,14 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
 
         updateEmptyState()
 
-        showKeyboard(binding?.searchView?.binding?.searchEditText, requireContext())
+        showKeyboard(binding?.searchView?.binding?.searchField, requireContext())
     }
 
+
+    private fun showKeyboard(view: View?, context: Context) {
+        view?.requestFocus()
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
 
     private fun handleProductHits(search: ResponseSearch?) {
         val hits = search?.hits?.deserialize(AlgoliaApiProductModel.serializer())
@@ -321,7 +326,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
         // forbidden give 4 products plus the header, which is 5 rows.
         val items = ArrayList<Any>(products.filter { it.forbiddenItem != "true" })
         items.add(0, SearchHeaderItem(getString(R.string.products)))
-        productsAdapter.setItems(items)
+        productsAdapter.items = items
         productsAdapter.notifyDataSetChanged()
         updateEmptyState()
     }
@@ -332,16 +337,16 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
         // A null response leaves the previous suggestions in place, while products would be reset
         // to the header alone.
         hits?.let {
-            suggestionsAdapter.setItems(ArrayList(it))
+            suggestionsAdapter.items = ArrayList(it)
             suggestionsAdapter.notifyDataSetChanged()
             updateEmptyState()
         }
     }
 
     private fun search(query: String?) {
-        showProgressBar(fragment = this, isOnCreate = true)
+        showProgressBar(true)
         // The query is added to history before the category lookup, whatever the lookup returns.
-        query?.let { AlgoliaHistoryRepository.addToSearchHistory(name = it) }
+        query?.let { AlgoliaHistoryRepository.addToSearchHistory(searchTerm = it) }
         AlgoliaSearchHelper.searchCategories(query) { categories ->
             applyCategories(query, categories)
         }
@@ -397,7 +402,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
     }
 
     override fun onItemClicked(item: Any) {
-        FirebaseUtilities.logEvent(eventName = "search_autocomplete_selected")
+        FirebaseUtilities.logEvent(name = "search_autocomplete_selected")
         // Clicking only fills the search box, while onItemSelect runs the full search.
         if (item is SuggestionModel) {
             binding?.searchView?.setQuery(item.query ?: "")
@@ -409,8 +414,8 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
 
     override fun onItemRemoved(item: Any) {
         if (item is String) {
-            FirebaseUtilities.logEvent(eventName = "search_delete_selected")
-            AlgoliaHistoryRepository.removeFromHistory(inputRecord = item)
+            FirebaseUtilities.logEvent(name = "search_delete_selected")
+            AlgoliaHistoryRepository.removeFromHistory(searchTerm = item)
             // Emptying the history adapter makes updateEmptyState reload the full, unfiltered
             // history from the repository.
             historyAdapter.setItems(null)
@@ -447,7 +452,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
             search(query = element)
         }
         if (element is ProductModel) {
-            FirebaseUtilities.logEvent(eventName = "search_product_selected")
+            FirebaseUtilities.logEvent(name = "search_product_selected")
             hitsTracker?.trackClick(
                 hit = element,
                 position = position ?: -1,
@@ -456,7 +461,7 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
 
             // This defaults to false, so adult products show the alert until the user has
             // confirmed once.
-            val boolYouAreOver18 = SharedPreferencesUtil.loadSharedPreference(key = "overEighteen", defVal = false, logger = DSQApplication.logger)
+            val boolYouAreOver18 = SharedPreferencesUtil.loadSharedPreference("overEighteen", false, context)
 
             if (element.adultContent == true && !boolYouAreOver18) showAdultContentAlert(element) else {
                 val productIntent = Intent(context, ProductActivity::class.java)
