@@ -74,7 +74,7 @@ fun StoreLocatorFragment.handleMapReadyState(state: StoreLocatorState.MapReadySt
     val latitude = state.userLocation?.latitude
     val longitude = state.userLocation?.longitude
     if (latitude != null && longitude != null) {
-        map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latitude, longitude)))
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latitude, longitude)))
     }
 }
 
@@ -185,7 +185,7 @@ fun StoreLocatorFragment.handleShowSpecificState(state: StoreLocatorState.ShowSp
         }
 
         location?.let {
-            map.animateCamera(CameraUpdateFactory.newLatLng(it))
+            mMap.animateCamera(CameraUpdateFactory.newLatLng(it))
         }
     }
 }
@@ -195,13 +195,13 @@ fun StoreLocatorFragment.handleShowSpecificState(state: StoreLocatorState.ShowSp
  */
 fun StoreLocatorFragment.handleShowStores(stores: List<StoreModel>?) {
     // The search fragment is created and added only once; later calls just pass the new stores.
-    if (getSearchFragment() == null) {
-        setSearchFragment(StoreSearchFragment.newInstance(stores))
-        addFragment(getSearchFragment()!!, "searchStoresScreen", childFragmentManager)
+    if (searchFragment == null) {
+        searchFragment = StoreSearchFragment.create(stores)
+        addFragment(searchFragment!!, "searchStoresScreen", childFragmentManager)
     }
 
     // A null list leaves the stores already shown unchanged.
     if (stores != null) {
-        getSearchFragment()?.updateStores(stores)
+        searchFragment?.updateStores(stores)
     }
 }

@@ -44,7 +44,7 @@ class StoreSearchFragment: BaseFragment(), ItemClickListener<Any> {
     private var stores: List<StoreModel>? = null
 
     private fun setupViews() {
-        adjustTransferToolbar(this)
+        adjustTransferToolbar()
         binding?.searchEditText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Every change is sent as a query, including the empty text left after clearing
@@ -69,7 +69,7 @@ class StoreSearchFragment: BaseFragment(), ItemClickListener<Any> {
         })
         // The adapter starts with the list given to create(). Later lists arrive through
         // updateStores.
-        adapter = StoreListAdapter(stores,context,this)
+        adapter = StoreListAdapter(stores,requireContext(),this)
         binding?.storeRecyclerView?.layoutManager = AlwaysAnimatedLinearLayoutManager(context)
         binding?.storeRecyclerView?.adapter = adapter
     }
@@ -109,7 +109,7 @@ class StoreSearchFragment: BaseFragment(), ItemClickListener<Any> {
     /**
      * Clicks on anything other than a StoreModel are ignored.
      */
-    override fun onItemClick(element: Any?, position: Int?) {
+    override fun onItemSelect(element: Any, position: Int?) {
          (element as? StoreModel)?.let{
 
              listener?.showStore(it)

@@ -51,11 +51,11 @@ class SectionNavigationAdapter(dataList: ArrayList<SectionItem>, listener: ItemC
                 if (it.isSelected) {
                     holder.itemView.background = GeneralUtils.getProperDrawable(R.drawable.selected_product_section)
                     holder.title.setTextColor(GeneralUtils.getProperColor(R.color.colorWhite))
-                    DimensionUtils.setFont(holder.title, ThemeManager.current().selectedFont)
+                    DimensionUtils.applyTextStyle(holder.title, ThemeManager.typography.bodySStrong)
                 } else {
                     holder.itemView.background = GeneralUtils.getProperDrawable(R.drawable.unselected_product_section)
                     holder.title.setTextColor(GeneralUtils.getProperColor(R.color.unselected_section))
-                    DimensionUtils.setFont(holder.title, ThemeManager.current().unselectedFont)
+                    DimensionUtils.applyTextStyle(holder.title, ThemeManager.typography.bodySNormal)
                 }
             }
 

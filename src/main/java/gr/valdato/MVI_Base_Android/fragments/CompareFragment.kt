@@ -73,7 +73,6 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
     private fun showLayoutShadow() {
         binding?.scrollView?.let {
             initLayoutShadow(
-                this,
                 true,
                 it.id
             )
@@ -212,7 +211,7 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
     }
 
     private fun applyInitialState(state: CompareState.InitialState) {
-        showProgressBar(this, false)
+        showProgressBar(false)
         // Click listeners are bound only on InitialState. RefreshState re-renders the data without
         // rebinding them.
         bindClickListeners()
@@ -220,19 +219,19 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
     }
 
     private fun openCart() {
-        showProgressBar(this, false)
+        showProgressBar(false)
         // The progress bar is cleared before the modal opens, so it is not left visible behind it.
-        startActivityAsModal(this, Intent(context, CartActivity::class.java))
+        startActivityAsModal(Intent(context, CartActivity::class.java))
     }
 
     private fun openProductDetail(state: CompareState.NavigateToPDPState) {
-        showProgressBar(this, false)
+        showProgressBar(false)
         // Nothing is started when the state carries no id. The id is sent as a string extra.
         state.id?.let {
             val intent = Intent(context, ProductActivity::class.java)
             intent.putExtra("PRODUCT_ID_TAG", it.toString())
             intent.putExtra("FROM_CART_TAG", false)
-            startActivityAsModal(this, intent)
+            startActivityAsModal(intent)
         }
     }
 
@@ -241,7 +240,7 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
         // when already on the main thread and posts it otherwise. The progress bar is hidden
         // before every state, so only LoadingState leaves it showing.
         MainScope().launch(Dispatchers.Main.immediate) {
-            showProgressBar(this@CompareFragment, false)
+            showProgressBar(false)
             when (state) {
                 is CompareState.AddedToCartAlertState -> showAddedToCartDialog(state.isQuantityModified)
                 is CompareState.CloseState -> closeScreen()
@@ -251,11 +250,11 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
                 )
                 is CompareState.CloseDropdownState -> {}
                 is CompareState.InitialState -> applyInitialState(state)
-                is CompareState.ErrorState -> showAppDialog(this@CompareFragment, state.error)
+                is CompareState.ErrorState -> showAppDialog(state.error)
                 is CompareState.NavigateToCartState -> openCart()
                 is CompareState.NavigateToPDPState -> openProductDetail(state)
                 is CompareState.RefreshState -> renderUiModel(state.uiModel)
-                is CompareState.LoadingState -> showProgressBar(this@CompareFragment, true)
+                is CompareState.LoadingState -> showProgressBar(true)
             }
         }
     }
@@ -348,7 +347,7 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
     }
 
     private fun renderUiModel(uiModel: UIModel) {
-        showProgressBar(this, false)
+        showProgressBar(false)
         setupFeatureList(uiModel.featureList)
         bindPrices(uiModel)
         loadImages(uiModel)
@@ -399,7 +398,7 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
     }
 
     private fun showAddedToCartDialog(isQuantityModified: Boolean) {
-        showProgressBar(this, false)
+        showProgressBar(false)
         var title = getString(R.string.add_to_cart)
         var message = getString(R.string.product_added_to_cart)
         // When the quantity was changed to fit availability, both title and message are swapped.
@@ -418,7 +417,6 @@ class CompareFragment : BaseMviFragment<CompareViewModel>(), ICompareViewModel {
         // next state.
         val actions = AlertActionsModel({ alertPrimaryClicked() }, { alertSecondaryClicked() })
         showShopflixExtendedDialog(
-            this,
             2131230840, strings, actions,
             true
         )

@@ -417,8 +417,8 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 		override fun addFavorite(element: FavoriteProduct) {
 			// When the sku is null, an empty sku is used to look up the stored info.
 			viewModel.onCartClick(
-				itemSku = element.sku,
-				vendorProductId = UserFavorites.getAlgoliaInfo(itemSku = element.sku ?: "")?.vendorProductId
+				masterProductId = element.sku,
+				vendorProductId = UserFavorites.getAlgoliaInfo(sku = element.sku ?: "")?.vendorProductId
 			)
 		}
 
@@ -443,9 +443,9 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 		}
 	}
 
-	private inner class CategoryItemListener: ItemClickListener<Any> {
+	private inner class CategoryItemListener: ItemClickListener<Any?> {
 
-		override fun onItemSelect(element: Any, position: Int?) {
+		override fun onItemSelect(element: Any?, position: Int?) {
 			// Tapping a chip removes that category from the selection. An element that is not a
 			// Long? throws ClassCastException.
 			onCategoryDeselected(element as Long?)
@@ -530,13 +530,13 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 			productList.forEach { model ->
 				model.skuAlt?.let { sku ->
 					UserFavorites.storeAlgoliaInfo(
-						algoliaSku = sku,
+						sku = sku,
 						price = model.price,
 						listPrice = model.listPrice,
-						vendorProductId = model.vendorProductId,
-						sizeNumber = model.variants?.size,
+						vendorProductId = model.vendorProductID,
+						variantsCount = model.variants?.size,
 						isFashion = model.isFashion,
-						hasSize = model.sizes.isNullOrEmpty().not()
+						hasSizes = model.sizes.isNullOrEmpty().not()
 					)
 				}
 			}

@@ -55,7 +55,7 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
     /**
      * The view model only gets a weak reference, so it does not keep the fragment alive.
      */
-    private val viewModel: StoreDetailsViewModel = StoreDetailsViewModel(WeakReference(this))
+    override val viewModel: StoreDetailsViewModel = StoreDetailsViewModel(WeakReference(this))
     private var storeDetailsId: String? = null
     private var sectionAdapter: SectionNavigationAdapter? = null
     private var productAdapter: ProductListAdapter? = null
@@ -201,7 +201,7 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
             // The height is read once, when the listener is built, so measureSections posts this
             // until after layout.
             initialHeight = fragment.binding?.appBarLayout?.measuredHeight
-            normalizer = Normalizer(initialHeight?.toFloat(), AmountUtils.convertDpToPixel(88f), 1f, 0f)
+            normalizer = Normalizer(initialHeight?.toFloat(), AmountUtils.convertDpToPixel(88f).toFloat(), 1f, 0f)
         }
 
         override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
@@ -237,14 +237,10 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
     fun loadProducts() {
         // Nothing is loaded when there is no store id.
         storeDetailsId?.let {
-            AlgoliaSearchHelper.searchVendorProducts(26, it, ::onProductsLoaded)
+            AlgoliaSearchHelper.searchByVendor(26, it, ::onProductsLoaded)
         }
     }
 
-
-    override fun getViewModel(): StoreDetailsViewModel {
-        return viewModel
-    }
 
     fun setupProductsGrid() {
         productAdapter = ProductListAdapter(products, object : ItemClickListener<Any> {

@@ -55,6 +55,7 @@ import storelocator.setupMap
 import contract.PermissionListener
 import ui.contract.StoreView
 import logging.Logger2
+import extensions.hideKeyboard
 import java.lang.ref.WeakReference
 
 class StoreLocatorFragment : BaseMviFragment<StoreLocatorViewModel>(), OnMapReadyCallback,
@@ -106,7 +107,7 @@ class StoreLocatorFragment : BaseMviFragment<StoreLocatorViewModel>(), OnMapRead
     }
 
     private fun setupClickListeners() {
-        adjustTransferToolbar(activity = this)
+        adjustTransferToolbar()
 
         // The store info panel is hidden until a store state shows it.
         binding?.infoLayout?.visibility = View.GONE
@@ -221,7 +222,7 @@ class StoreLocatorFragment : BaseMviFragment<StoreLocatorViewModel>(), OnMapRead
         if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // With GPS off, no location is requested; the view model is only told.
-            if (!isGPSEnabled(context)) {
+            if (!requireContext().isGPSEnabled()) {
                 viewModel.onGPSnotActivated()
                 return
             }
@@ -254,11 +255,11 @@ class StoreLocatorFragment : BaseMviFragment<StoreLocatorViewModel>(), OnMapRead
                     // The first permanent denial only stores the flag. The settings dialog appears
                     // from the second permanent denial on.
                     if (SharedPreferencesUtil.loadSharedPreference("UserDeniedLocationAccess", false, context)) {
-                        showAppDialog(0, alertStringsModel = AlertStringsModel(title = getString(R.string.location_access_title),
-                            description = getString(R.string.location_access_message),
-                            positiveButtonText = getString(R.string.ok),
-                            negativeButtonText = getString(R.string.close)),
-                            alertActionsModel = AlertActionsModel(positiveCallback = {
+                        showAppDialog(0, alertStringModel = AlertStringsModel(title = getString(R.string.location_access_title),
+                            message = getString(R.string.location_access_message),
+                            primaryText = getString(R.string.ok),
+                            secondaryText = getString(R.string.close)),
+                            alertActionModel = AlertActionsModel(primaryAction = {
                                 (activity as BaseActivity).openSettingsForPermission(
                                     Permission.LOCATION
                                 )
@@ -277,21 +278,21 @@ class StoreLocatorFragment : BaseMviFragment<StoreLocatorViewModel>(), OnMapRead
     }
 
     private fun showLocationServicesDialog() {
-        showAppDialog(0, alertStringsModel = AlertStringsModel(title = getString(R.string.location_services_title),
-            description = getString(
+        showAppDialog(0, alertStringModel = AlertStringsModel(title = getString(R.string.location_services_title),
+            message = getString(
                 R.string.location_services_message
             ),
-            positiveButtonText = getString(R.string.ok),
-            negativeButtonText = getString(R.string.close)),
-            alertActionsModel = null)
+            primaryText = getString(R.string.ok),
+            secondaryText = getString(R.string.close)),
+            alertActionModel = null)
     }
 
     fun hideSearchList() {
         if (searchFragment != null) {
-            childFragmentManager.c1()
+            childFragmentManager.popBackStack()
             searchFragment = null
         }
-        hideKeyboard()
+        hideKeyboard(requireContext(), requireView())
     }
 
     /**
@@ -420,7 +421,7 @@ class StoreLocatorFragment : BaseMviFragment<StoreLocatorViewModel>(), OnMapRead
 
         viewModel.init("empty")
 
-        Logger2.debug("GPS ennabled: %s", isGPSEnabled(context))
+        Logger2.debug("GPS ennabled: %s", requireContext().isGPSEnabled())
     }
 
     override fun updateState(state: StoreLocatorState) {
@@ -428,48 +429,46 @@ class StoreLocatorFragment : BaseMviFragment<StoreLocatorViewModel>(), OnMapRead
         // their order. The progress bar is hidden for every state, and LoadingState shows it
         // again.
         MainScope().launch(Dispatchers.Main.immediate){
-            showProgressBar(this@StoreLocatorFragment, false)
+            showProgressBar(false)
             when (state) {
                 StoreLocatorState.CloseState -> onBackPressed2()
                 is StoreLocatorState.ErrorState -> {
                     Logger2.debug("handleErrorState")
                 }
                 StoreLocatorState.GotUserLocationState -> {
-                    dismissDialogs(this@StoreLocatorFragment)
+                    dismissDialogs()
                 }
                 StoreLocatorState.HideSearchListState -> {
                     hideSearchList()
                 }
                 is StoreLocatorState.ShowListStoresState -> {
-                    handleShowStores(fragment = this@StoreLocatorFragment, stores = state.stores)
+                    handleShowStores(stores = state.stores?.filterNotNull())
                 }
                 is StoreLocatorState.ShowMapStoresState -> {
                     handleShowMapStoresState(
-                        fragment = this@StoreLocatorFragment,
                         state = state
                     )
                 }
                 StoreLocatorState.InitialState -> {
-                    setupMap(fragment = this@StoreLocatorFragment)
+                    setupMap()
                 }
                 StoreLocatorState.HideSpecificState -> {
-                    clearStoreDetails(fragment = this@StoreLocatorFragment)
+                    clearStoreDetails()
                 }
                 StoreLocatorState.LoadingState -> {
-                    showProgressBar(this@StoreLocatorFragment, true)
+                    showProgressBar(true)
                 }
                 is StoreLocatorState.CallStoreState -> {
-                    handleCallStoreState(this@StoreLocatorFragment, state)
+                    handleCallStoreState(state)
                 }
                 is StoreLocatorState.ShowDirectionsState -> {
-                    handleShowDirectionsState(fragment = this@StoreLocatorFragment, state = state)
+                    handleShowDirectionsState(state = state)
                 }
                 is StoreLocatorState.ShowSpecificState -> {
-                    handleShowSpecificState(fragment = this@StoreLocatorFragment, state = state)
+                    handleShowSpecificState(state = state)
                 }
                 is StoreLocatorState.MapReadyState -> {
                     handleMapReadyState(
-                        fragment = this@StoreLocatorFragment,
                         state = state
                     )
                 }

@@ -1,6 +1,7 @@
 package gr.valdato.kmmsharedmodule.base.communication.domainResponses
 
 import geo.GoogleLocation
+import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmLocation
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -21,6 +22,10 @@ class GeoLocationModel {
         // distanceTo may return null, in which case the distance falls back to 0.
         this.distanceFromUser = (location.distanceTo(googleLocation) ?: 0.0).toFloat()
     }
+
+    /** The store locator hands the user's position over as a KmmLocation. */
+    constructor(geoLocation: GeoLocationModel, userLocation: KmmLocation) :
+        this(geoLocation, GoogleLocation().apply { latitude = userLocation.latitude; longitude = userLocation.longitude })
 
     /**
      * A new GoogleLocation is built on each access, so changing it leaves this model's coordinates
