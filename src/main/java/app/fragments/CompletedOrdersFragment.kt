@@ -55,7 +55,7 @@ class CompletedOrdersFragment : OrdersFragment() {
         // at a density of 2 with a 48 px status bar, it runs from 192 px to 272 px.
         val spinnerStart = AmountUtils.getStatusBarHeight() + DimensionUtils.dpToPx(72.0f)
         val spinnerEnd = spinnerStart + DimensionUtils.dpToPx(40.0f)
-        this.binding?.swipeToRefresh?.setProgressViewOffset(false, spinnerStart, spinnerEnd)
+        this.binding?.swipeToRefresh?.setProgressViewOffset(false, spinnerStart.toInt(), spinnerEnd.toInt())
         this.binding?.swipeToRefresh?.setColorSchemeColors(GeneralUtils.getProperColor(R.color.colorPrimary))
         // refreshOrders notifies the listener and then hides the spinner after a fixed 500 ms,
         // whether or not new orders have arrived.
@@ -63,7 +63,7 @@ class CompletedOrdersFragment : OrdersFragment() {
     }
 
     fun scrollToTop() {
-        this.binding?.recyclerView?.v1(0)
+        this.binding?.recyclerView?.scrollToPosition(0)
     }
 
     fun showOrders(scrollToOrder: KmmUIOrderModel? = null) {
@@ -81,7 +81,7 @@ class CompletedOrdersFragment : OrdersFragment() {
                 // The decoration is skipped when exactly one is present, so repeated showOrders
                 // calls do not add another each time.
                 if (this.binding?.recyclerView?.itemDecorationCount != 1) {
-                    this.binding?.recyclerView?.h(SpacingItemDecoration(PixelUtils.convertDptoPx(40.0F)))
+                    this.binding?.recyclerView?.addItemDecoration(SpacingItemDecoration(PixelUtils.convertDptoPx(40.0F)))
                 }
 
                 // Each call installs a new adapter built from the current list.
@@ -91,14 +91,14 @@ class CompletedOrdersFragment : OrdersFragment() {
                 this.binding?.recyclerView?.visibility = View.GONE
             }
         }
-        this.binding?.cartEmptyStateTitle?.setTextColor(ThemeManager.colors().titleText().toColorInt())
+        this.binding?.cartEmptyStateTitle?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
         if (scrollToOrder != null) {
             orders?.let {
                 // The scroll happens only when the order is in the list, with membership decided
                 // by equals.
                 if (it.contains(scrollToOrder)) {
                     val index = it.indexOf(scrollToOrder)
-                    this.binding?.recyclerView?.v1(index)
+                    this.binding?.recyclerView?.scrollToPosition(index)
                 }
             }
         }

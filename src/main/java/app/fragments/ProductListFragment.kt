@@ -20,7 +20,7 @@ import ui.contract.ItemClickListener
  * The adapter's item list mixes a String (the order number) with product models, so items are
  * typed as Any.
  */
-class ProductListFragment : BaseFragment(), ItemClickListener<Any> {
+class ProductListFragment : BaseFragment(), ItemClickListener<Any?> {
 
     private var binding: ProductListBinding? = null
     private var adapter: OrderHistoryAdapter? = null

@@ -88,7 +88,7 @@ class RunningOrdersFragment: OrdersFragment() {
             }
         }
 
-        binding?.emptyStateTitle?.setTextColor(ThemeManager.colors().text().title())
+        binding?.emptyStateTitle?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
 
         configureSwipeRefresh()
         // Scrolls only when the order is in the list just rendered, so the index matches an
@@ -125,7 +125,7 @@ class RunningOrdersFragment: OrdersFragment() {
         val start = AmountUtils.getStatusBarHeight() + DimensionUtils.dpToPx(0f)
         val end = start + DimensionUtils.dpToPx(40f)
 
-        binding?.swipeToRefresh?.setProgressViewOffset(false, start, end)
+        binding?.swipeToRefresh?.setProgressViewOffset(false, start.toInt(), end.toInt())
 
         binding?.swipeToRefresh?.setColorSchemeColors(GeneralUtils.getProperColor(R.color.colorPrimary))
         binding?.swipeToRefresh?.setOnRefreshListener {
@@ -152,6 +152,6 @@ class RunningOrdersFragment: OrdersFragment() {
         super.onViewCreated(view, savedInstanceState)
         renderOrders()
 
-        initRecyclerShadows(this, binding?.recyclerView)
+        initRecyclerShadows(binding?.recyclerView)
     }
 }

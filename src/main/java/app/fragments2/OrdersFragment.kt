@@ -71,7 +71,7 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
         StartActivityForResult(),
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            orderHistoryViewModel?.init(orderStatusToBeShown = 1)
+            orderHistoryViewModel?.init(random = 1)
         }
     }
 
@@ -186,7 +186,7 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
 
                 is ErrorState -> showErrorDialog(state)
                 InitialState -> hideProgressBar()
-                LoadingState -> showProgressBar(isShown = true)
+                LoadingState -> showProgressBar(value = true)
                 is RelevantActionsTappedState -> {
                     showRelevantActionsSheet(state.bottomSheetItems)
                 }
@@ -203,9 +203,9 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
         items.forEach {
             alertItems.add(
                 BottomSheetDialogModel(
-                    id = it.action.hashCode(),
-                    name = it.title,
-                    item = it
+                    it.action.hashCode(),
+                    it.title,
+                    it
                 )
             )
         }
@@ -214,7 +214,7 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
             alertItems,
             getString(R.string.relevant_order_actions),
             object : BottomSheetListener {
-                override fun onItemClicked(model: BottomSheetDialogModel?) {
+                override fun onItemSelected(model: BottomSheetDialogModel?) {
                     // A non-matching or missing item becomes null, which handleOptionClick turns
                     // into a generic error dialog.
                     handleOptionClick(model?.item as? KmmUIReleventActionsModel)
@@ -304,8 +304,8 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
         // it goes straight to an external viewer.
         if (option.showPopUp) {
             returnsRepository.postWebLogin(
-                req = request,
-                success = {
+                request = request,
+                completionBlock = {
                     MainScope().launch(Dispatchers.Main.immediate) {
                         showProgressBar(false)
                         // A success without a link only hides the spinner.
@@ -319,13 +319,13 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
                         }
                     }
                 },
-                failure = {
+                errorBlock = {
                     MainScope().launch(Dispatchers.Main.immediate) {
                         showProgressBar(false)
                         // On failure the user can still continue to the raw redirect URL in an
                         // external viewer.
-                        showAppDialog(it, AlertStringsModel(btnPositive = getString(R.string.continue_)),
-                                AlertActionsModel(onPositive = {
+                        showAppDialog(it, AlertStringsModel(primaryText = getString(R.string.continue_)),
+                                AlertActionsModel(primaryAction = {
                                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(request.redirectUrl)))
                                 }),)
                     }
@@ -370,39 +370,39 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
             object : ActionListener {
                 // The first tab maps to status 0.
                 override fun onConfirm() {
-                    orderHistoryViewModel?.setOrderStatusShown(orderStatusToBeShown = 0)
+                    orderHistoryViewModel?.setOrderStatusShown(isFinished = 0)
                 }
 
                 // The second tab maps to status 1, logged as the completed list being selected.
                 override fun onCancel() {
                     FirebaseUtilities.logEvent("orders_completed_selected")
                     orderHistoryViewModel?.setOrderStatusShown(
-                        orderStatusToBeShown = 1,
+                        isFinished = 1,
                     )
                 }
             },
         )
 
-        val fragmentList: MutableList<Fragment?> = mutableListOf()
+        val fragmentList: ArrayList<Fragment> = arrayListOf()
         // Both pages stay attached, which keeps runningOrdersFragment and completedOrdersFragment
         // able to receive updates while off screen.
         binding?.pager?.offscreenPageLimit = 2
 
         // Order of insertion matters: running is page 0 and completed is page 1, matching
         // setFirstTabText and setSecondTabText.
-        runningOrdersFragment = RunningOrdersFragment.FACTORY.create(arrayListOf(), this)
+        runningOrdersFragment = RunningOrdersFragment.create(arrayListOf(), this)
         runningOrdersFragment?.let { fragmentList.add(it) }
         runningOrdersFragment?.setOrderListener(object : RefreshListener {
             override fun onRefresh() {
                 // Both pages refresh with status 1, the same value used after a successful cancel.
-                orderHistoryViewModel?.init(orderStatusToBeShown = 1)
+                orderHistoryViewModel?.init(random = 1)
             }
         })
-        completedOrdersFragment = CompletedOrdersFragment.FACTORY.create(arrayListOf(), this)
+        completedOrdersFragment = CompletedOrdersFragment.create(arrayListOf(), this)
         completedOrdersFragment?.let { fragmentList.add(it) }
         completedOrdersFragment?.setOrderListener(object : RefreshListener {
             override fun onRefresh() {
-                orderHistoryViewModel?.init(orderStatusToBeShown = 1)
+                orderHistoryViewModel?.init(random = 1)
             }
         })
 

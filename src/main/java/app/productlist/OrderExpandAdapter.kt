@@ -32,11 +32,11 @@ class OrderExpandAdapter(
         holder.orderExpandView.setData(order)
 
         // The listener is set again on every bind because holders are reused across orders.
-        holder.orderExpandView.setListener(listener)
+        holder.orderExpandView.listener = listener
 
         // A row whose payment is in progress is kept out of the recycle pool, so its view is not
         // handed to another order.
-        if (order.isPaymentInProgress) {
+        if (order.isPaymentInProgress()) {
             holder.setIsRecyclable(false)
         }
 
@@ -46,7 +46,7 @@ class OrderExpandAdapter(
             holder.orderExpandView.showExpandedView()
         } else {
             // The collapsed view is told whether a payment is in progress.
-            holder.orderExpandView.showCollapsedView(order.isPaymentInProgress)
+            holder.orderExpandView.showCollapsedView(order.isPaymentInProgress())
         }
     }
 

@@ -22,7 +22,7 @@ import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIOrderMode
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIProductModel
 import gr.shopflix.mobileApp.R
 import ui.contract.ItemClickListener
-import z8.w_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 /**
  * Adapter for one order's detail list. Product models become product rows, CancelReasonDetails
@@ -31,7 +31,7 @@ import z8.w_2
  */
 class OrderHistoryAdapter(
     datalist: ArrayList<Any>,
-    val listener: ItemClickListener<Any>?
+    val listener: ItemClickListener<Any?>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: ArrayList<Any> = datalist
@@ -71,7 +71,7 @@ class OrderHistoryAdapter(
             imageView?.let {
                 GlideApp.with(ctx)
                     .load(model.productImage)
-                    .transform(w_2())
+                    .transform(FitCenter())
                     .into(it)
             }
         }
@@ -80,17 +80,17 @@ class OrderHistoryAdapter(
         priceView?.setValue(model.productsSumPrice?.toDouble() ?: 0.0, null)
 
         skuNumber?.apply {
-            setTextColor(ThemeManager.colors().textPrimary().colorInt())
+            setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
             text = this@OrderHistoryAdapter.context?.getString(R.string.sku_number_label_products_page, model.skuNumber)
         }
 
         singularPrice?.apply {
-            setTextColor(ThemeManager.colors().textPrimary().colorInt())
+            setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
             text = this@OrderHistoryAdapter.context?.getString(R.string.euro_without_space, model.productSingularPrice)
         }
 
         itemCount?.apply {
-            setTextColor(ThemeManager.colors().textPrimary().colorInt())
+            setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
             text = this@OrderHistoryAdapter.context?.getString(R.string.quantity_x, model.quantity)
         }
 
@@ -99,7 +99,7 @@ class OrderHistoryAdapter(
 
     private fun bindOrderNumber(orderNumber: String?, holder: OrderNumberViewHolder) = holder.run {
 
-        orderNumberLabel?.setTextColor(ThemeManager.colors().textHeader().colorInt())
+        orderNumberLabel?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
 
         // Null or empty hides the label. VISIBLE is set again in the other branch because recycled
         // holders may still be GONE.
@@ -118,7 +118,7 @@ class OrderHistoryAdapter(
     private fun bindCancelOrder(cancelOrderUIModel: CancelReasonDetails, holder: CancelOrderViewHolder) =
         holder.run {
 
-            cardView?.setCardBackgroundColor(ThemeManager.colors().cardBackground().colorInt())
+            cardView?.setCardBackgroundColor(ThemeManager.colors.surfacesSurface.toColorInt())
             reasonField?.setEndDrawable(R.drawable.arrow_down)
 
             // Taps on the overlay go through a 400 ms debounce before the listener is told to open
@@ -147,14 +147,14 @@ class OrderHistoryAdapter(
     private fun bindFooter(model: KmmUIOrderModel, holder: FooterViewHolder) = holder.run {
 
         // --- Theme colors ---
-        shippingLabel?.setTextColor(ThemeManager.colors().textPrimary().colorInt())
-        shippingCost?.setTextColor(ThemeManager.colors().textPrimary().colorInt())
-        shippingDetails?.setTextColor(ThemeManager.colors().textSecondary().colorInt())
+        shippingLabel?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+        shippingCost?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+        shippingDetails?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
 
-        additionalCost?.setTextColor(ThemeManager.colors().textPrimary().colorInt())
+        additionalCost?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
 
-        sumLabel?.setTextColor(ThemeManager.colors().textPrimary().colorInt())
-        sumCost?.setTextColor(ThemeManager.colors().textPrimary().colorInt())
+        sumLabel?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+        sumCost?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
 
         // --- Shipping cost ---
         model.shippingCost?.let {
@@ -196,7 +196,7 @@ class OrderHistoryAdapter(
 
     /** ----------------------------- PUBLIC METHOD -----------------------------**/
 
-    fun updateCancelReason(reasonSelected: String) {
+    fun updateCancelReason(reasonSelected: String?) {
         // Sets the reason on every CancelReasonDetails item. It then rebinds that row so
         // reasonField shows the new value.
         items.forEachIndexed { index, any ->

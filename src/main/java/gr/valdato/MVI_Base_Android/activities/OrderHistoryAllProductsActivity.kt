@@ -28,9 +28,9 @@ class OrderHistoryAllProductsActivity : BaseActivity() {
         )
 
         supportFragmentManager
-            .o()
-            .b(R.id.fragment_container, f)
-            .h()
+            .beginTransaction()
+            .replace(R.id.fragment_container, f)
+            .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

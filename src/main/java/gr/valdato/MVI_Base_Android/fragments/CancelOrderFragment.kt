@@ -141,7 +141,7 @@ class CancelOrderFragment constructor() : BaseMviFragment<CancelOrderViewModel>(
 
     private fun showCancelReasons(state: CancelOrderState.ShowCancelReasonsBottomsheetState) {
 
-        val bottomSheetItems = mutableListOf<BottomSheetDialogModel>()
+        val bottomSheetItems = arrayListOf<BottomSheetDialogModel>()
 
         // Each reason is attached as the item so onItemSelected can hand it back to the view
         // model.
@@ -181,7 +181,7 @@ class CancelOrderFragment constructor() : BaseMviFragment<CancelOrderViewModel>(
         }
 
         binding?.productsRecycler?.isVisible = true
-        binding?.productsRecycler?.setBackgroundColor(ThemeManager.current().colors().backgroundColor())
+        binding?.productsRecycler?.setBackgroundColor(ThemeManager.colors.surfacesBackground.toColorInt())
 
         val linearLayoutManager = LinearLayoutManager(context)
 
@@ -189,7 +189,7 @@ class CancelOrderFragment constructor() : BaseMviFragment<CancelOrderViewModel>(
         //update recycler padding using item decoration
         binding?.productsRecycler?.addItemDecoration(FirstLastSpacingDecoration())
 
-        val adapterList = mutableListOf<Any>()
+        val adapterList = arrayListOf<Any>()
 
         //add cancel reason item
         adapterList.add(CancelReasonDetails(null, null))
@@ -207,8 +207,8 @@ class CancelOrderFragment constructor() : BaseMviFragment<CancelOrderViewModel>(
 
         //set adapter sections
         adapter = OrderHistoryAdapter(
-            sectionData = adapterList,
-            clickListener = this@CancelOrderFragment
+            datalist = adapterList,
+            listener = this@CancelOrderFragment
         )
 
         binding?.productsRecycler?.adapter = adapter
@@ -287,14 +287,14 @@ class CancelOrderFragment constructor() : BaseMviFragment<CancelOrderViewModel>(
             Handler().postDelayed(p, delay)
 
             fragment.showAppDialog(
-                resId = R.drawable.icon_info,
-                strings = AlertStringsModel(
+                resource = R.drawable.icon_info,
+                alertStringModel = AlertStringsModel(
                     title = fragment.getString(R.string.cancel_order_title),
                     message = fragment.getString(R.string.cancel_order_message),
-                    confirm = fragment.getString(R.string.confirm)
+                    primaryText = fragment.getString(R.string.confirm)
                 ),
-                action = AlertActionsModel(
-                    confirm = SubmitCancelAction(fragment)
+                alertActionModel = AlertActionsModel(
+                    primaryAction = SubmitCancelAction(fragment)
                 )
             )
 
@@ -319,7 +319,7 @@ class CancelOrderFragment constructor() : BaseMviFragment<CancelOrderViewModel>(
 
         fun submitCancelRequest() {
             fragment.viewModel.submitCancelOrderRequest(
-                fragment.adapter?.findCancelOrder()?.details
+                fragment.adapter?.findCancelReasonDetails()?.details
             )
         }
     }

@@ -23,7 +23,7 @@ import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIOrderMode
 import gr.valdato.kmmsharedmodule.base.communication.customModels.KmmUIStatusModel
 import gr.valdato.kmmsharedmodule.base.communication.customModels.StatusEnum
 import gr.shopflix.mobileApp.R
-import orderstatus.setStatusAlpha
+import ui.sizeguide.setStatusAlpha
 import theme.ThemeManager
 
 class OrderExpandView @JvmOverloads constructor(
@@ -189,7 +189,7 @@ class OrderExpandView @JvmOverloads constructor(
         // item's flag, and setData does not reapply the expanded or collapsed layout.
         orderModel.isExpanded = !orderModel.isExpanded
         // Collapsing a pending-payment order keeps the tracking, copy and van icons hidden.
-        if(!orderModel.isExpanded) showCollapsedView(isForPendingPayment = orderModel.isPaymentInProgress)
+        if(!orderModel.isExpanded) showCollapsedView(isForPendingPayment = orderModel.isPaymentInProgress())
         else{
             showExpandedView()
         }
@@ -448,8 +448,8 @@ class OrderExpandView @JvmOverloads constructor(
     fun applyTextColors() {
         // Theme colors are read once at construction. A later theme change is not applied to these
         // two texts.
-        seeMoreTextView?.setTextColor(ThemeManager.getInstance().primaryText.color)
-        moreProductsText?.setTextColor(ThemeManager.getInstance().primaryText.color)
+        seeMoreTextView?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
+        moreProductsText?.setTextColor(ThemeManager.colors.onColorsSurfaceHighEmphasis.toColorInt())
     }
 
     fun bindCollapsedData() {
@@ -468,14 +468,14 @@ class OrderExpandView @JvmOverloads constructor(
         // A null tracking number is formatted as an empty string rather than passed to the format.
         trackingNumberView?.text = context.resources.getString(R.string.tracking_number,orderModel.trackingNumber ?: "")
         shipmentMethodView?.text = context.resources.getString(R.string.delivery_from_courier_name,orderModel.courierName)
-        shipmentMethodView?.setTextColor(ThemeManager.getInstance().secondaryText.color)
+        shipmentMethodView?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         // A null orderPrice is passed through as null instead of zero.
         priceView?.setValue(orderModel.orderPrice?.toDouble(), null)
         orderNumberView?.text = context.resources.getString(R.string.order_number_label, orderModel.orderNumber)
         orderPlacementDateView?.text = context.resources.getString(R.string.order_placement_date_text, orderModel.orderDate)
-        orderPlacementDateView?.setTextColor(ThemeManager.getInstance().secondaryText.color)
+        orderPlacementDateView?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         vendorNameView?.text = context.resources.getString(R.string.order_vendor_name_text, orderModel.vendorName ?: "")
-        vendorNameView?.setTextColor(ThemeManager.getInstance().secondaryText.color)
+        vendorNameView?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
 
         // Only the first two product images are loaded. An order with no products falls back to
         // the order-level imageUrl. Glide shows no_order_image when the load model is null.
@@ -532,7 +532,7 @@ class OrderExpandView @JvmOverloads constructor(
         // previous bind stays.
         orderModel.courierName?.let {
             courierNameView?.text = context.resources.getString(R.string.delivery_from_courier_name, it)
-            courierNameView?.setTextColor(ThemeManager.getInstance().secondaryText.color)
+            courierNameView?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         }
 
         if (orderModel.trackingNumber.isNullOrEmpty()){
@@ -542,7 +542,7 @@ class OrderExpandView @JvmOverloads constructor(
 
             orderModel.trackingNumber?.let {
                 courierTrackingView?.text = context.resources.getString(R.string.tracking_number, it)
-                courierTrackingView?.setTextColor(ThemeManager.getInstance().secondaryText.color)
+                courierTrackingView?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
             }
         }
     }
@@ -550,7 +550,7 @@ class OrderExpandView @JvmOverloads constructor(
     fun bindPendingPaymentData() {
         pendingOrderNumberView?.text = context.resources.getString(R.string.order_number_label, orderModel.orderNumber)
         orderPlacementDateTopView?.text = context.resources.getString(R.string.order_placement_date_text, orderModel.orderDate)
-        orderPlacementDateTopView?.setTextColor(ThemeManager.getInstance().secondaryText.color)
+        orderPlacementDateTopView?.setTextColor(ThemeManager.colors.onColorsSurfaceLowEmphasis.toColorInt())
         // Only the first status entry feeds the pending-payment title and subtitle. An empty or
         // null list sets both texts to null.
         val status = orderModel.status?.firstOrNull()
@@ -649,7 +649,7 @@ class OrderExpandView @JvmOverloads constructor(
         // The two modes are mutually exclusive. Pending payment hides the collapsed row, including
         // the expand arrow, so the card cannot be toggled. Any other order hides the
         // pending-payment views.
-        if(orderModel.isPaymentInProgress) {
+        if(orderModel.isPaymentInProgress()) {
             hideCollapsedIcons()
             bindPendingPaymentData()
         } else {
