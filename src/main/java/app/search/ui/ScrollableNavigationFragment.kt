@@ -23,9 +23,16 @@ open class ScrollableNavigationFragment : BaseFragment() {
     /** Whether the tab handles back and search events itself. */
     open fun isBackEnabled(): Boolean = true
 
-    /** Scrolls the tab's first list or scroll view back to its top. */
+    private var scrollableView: View? = null
+
+    /** The list or scroll view scrollToTop moves; without one it takes the tab's first. */
+    fun setScrollableView(scrollable: View?) {
+        scrollableView = scrollable
+    }
+
+    /** Scrolls the tab's list or scroll view back to its top. */
     open fun scrollToTop() {
-        when (val scrollable = view?.let { findScrollable(it) }) {
+        when (val scrollable = scrollableView ?: view?.let { findScrollable(it) }) {
             is RecyclerView -> scrollable.smoothScrollToPosition(0)
             is NestedScrollView -> scrollable.smoothScrollTo(0, 0)
         }

@@ -260,7 +260,7 @@ class RADGridLayoutRecyclerView constructor(
      * Fades down to 0.1, swaps the mode while the view is nearly invisible, then fades back. Each
      * phase lasts toggleAnimationDuration.
      */
-    private fun animateModeChange() {
+    fun animateModeChange() {
         /* If a mode change is still running, do nothing. */
         if (changingMode != RecyclerViewChangingMode.NotChanging) {
             return
