@@ -11,7 +11,7 @@ import events.RefreshEvent
 import app.productlist.NotificationsAdapter
 import app.search.ui.BaseFragment
 import app.ui.binding.RecyclerScreenBinding
-import decor.SpacingDecoration
+import decor.SpacingItemDecoration as SpacingDecoration
 import gr.valdato.MVI_Base_Android.helpers.initRecyclerShadows
 import gr.valdato.MVI_Base_Android.models.domainModels.NotificationModel
 import gr.valdato.MVI_Base_Android.models.domainModels.NotificationsUIModel

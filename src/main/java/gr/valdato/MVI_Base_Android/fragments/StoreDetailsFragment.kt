@@ -15,7 +15,7 @@ import app.productlist.SectionNavigationAdapter
 import app.search.SearchRequest
 import app.ui.binding.StoreDetailBinding
 import com.google.android.material.appbar.AppBarLayout
-import decor.SpacingDecoration
+import decor.SpacingItemDecoration as SpacingDecoration
 import gr.valdato.MVI_Base_Android.Algolia.AlgoliaSearchHelper
 import gr.valdato.MVI_Base_Android.Algolia.ProductModel
 import gr.valdato.MVI_Base_Android.activities.ProductActivity
