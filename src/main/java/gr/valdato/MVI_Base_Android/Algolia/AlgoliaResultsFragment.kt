@@ -53,6 +53,7 @@ class AlgoliaResultsFragment : BaseFragment(), IAlgoliaResultsViewModel {
     var virtualCategoryName: String? = null
 
     private var binding: ProductListBinding2? = null
+    @get:JvmName("resultsViewModel")
     private val viewModel by lazy { AlgoliaResultsViewModel(WeakReference(this)) }
     private val searchState = MutableStateFlow<ArrayList<KmmCategoryFilter>>(ArrayList())
     private var categoryFilters: ArrayList<KmmCategoryFilter>? = null

@@ -11,5 +11,7 @@ data class Images(
     val externalUrlLarge: String? = null,
 
     @SerialName("external_url_large")
-    val external_url_large: String? = null
+    val external_url_large: String? = null,
+
+    val name: String? = null
 )

@@ -84,6 +84,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
 
     companion object
 
+    @get:JvmName("currentBinding")
     private var binding: MainActivityBinding? = null
     private lateinit var homeFragment: HomeFragment
     private lateinit var searchFragment: SearchFragment

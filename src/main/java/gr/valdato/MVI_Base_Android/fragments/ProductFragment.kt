@@ -32,6 +32,8 @@ import com.algolia.search.model.ApplicationID
 import com.algolia.search.model.IndexName
 import com.algolia.search.model.ObjectID
 import com.algolia.search.model.QueryID
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 import com.algolia.search.model.insights.EventName
 import app.ui.binding.ProductDetailBinding
 import events.PictureArgs
@@ -39,7 +41,7 @@ import events.ProductDescriptionProvider
 import events.ProductModelProvider
 import events.ProductSelectedEvent
 import app.theme.TextStyle
-import gr.valdato.MVI_Base_Android.Algolia.AlgoliaSearchManager
+import gr.valdato.MVI_Base_Android.Algolia.AlgoliaSearchHelper
 import gr.valdato.MVI_Base_Android.DSQApplication
 import gr.valdato.MVI_Base_Android.activities.AddressPickerActivity
 import gr.valdato.MVI_Base_Android.activities.CartActivity
@@ -54,7 +56,7 @@ import gr.valdato.MVI_Base_Android.enums.ProductNavigationSectionsEnum
 import gr.valdato.MVI_Base_Android.enums.TypographyWeights
 import gr.valdato.MVI_Base_Android.helpers.adjustTransferToolbar
 import gr.valdato.MVI_Base_Android.helpers.convertAlgoliaModelToListModel
-import gr.valdato.MVI_Base_Android.helpers.setOnDebouncedClickListener
+import gr.valdato.MVI_Base_Android.helpers.setOnSingleClickListener as setOnDebouncedClickListener
 import gr.valdato.MVI_Base_Android.helpers.setTint
 import gr.valdato.MVI_Base_Android.helpers.showAppDialog
 import gr.valdato.MVI_Base_Android.helpers.showAppGridBottomSheet
@@ -104,12 +106,12 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import ui.contract.BottomSheetListener
 import ui.contract.ItemClickListener
-import pricing.toPriceValue
+import gr.valdato.MVI_Base_Android.utilities.getActualPriceDouble as toPriceValue
 import app.ui.QuantityListener
 import ui.sizeguide.SizeGuideAdapter
-import textstyle.setTextStyle
 import theme.ThemeManager
 
 class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
@@ -212,7 +214,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
         adjustTransferToolbar()
 
-        viewModel.init(productId)
+        viewModel.init(productId ?: "")
 
         // Insights are registered only when the fragment was opened with a search queryId. Both
         // conversion events are skipped without it.
@@ -256,6 +258,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
                 ProductState.showSizeBottomSheetState -> showSizeBottomSheet()
                 is ProductState.NavigateToVariantState -> openVariant(state.variant)
                 is ProductState.SizeGuideState -> showSizeGuideDialog(state.sizeGuide)
+                is ProductState.SendViewItemEventState -> Unit
             }
         }
     }
@@ -330,7 +333,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
             val event = EventBus.getDefault().removeStickyEvent(Address::class.java)
 
-            viewModel.onAddressChanged(productId, event)
+            viewModel.onAddressChanged(productId ?: "", event)
         }
     }
 
@@ -341,8 +344,8 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             viewModel.onCharacteristicsSeeMoreCLicked()
         }
 
-        binding?.descriptionSeeMore?.setTextColor(ThemeManager.colors().linkColor().value())
-        binding?.descriptionSeeMore?.setTextStyle(TextStyle(R.font.roboto_medium, 12, 16))
+        binding?.descriptionSeeMore?.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
+        binding?.descriptionSeeMore?.let { TextStyle(R.font.roboto_medium, 12, 16).applyTo(it) }
     }
 
     private fun setupCharacteristics() {
@@ -403,7 +406,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             }
         }
 
-        binding?.characteristicsContainer?.setBackgroundColor(ThemeManager.colors().surfaceColor().value())
+        binding?.characteristicsContainer?.setBackgroundColor(ThemeManager.colors.surfacesSurface.toColorInt())
 
         // The first entry is always the title row, so a size above 1 means at least one real value
         // exists. Otherwise the recycler gets no adapter at all.
@@ -482,8 +485,6 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
         intent.putExtra("FROM_CART_TAG", false)
 
         startActivityAsModal(intent)
-
-        showCartFragment()
     }
 
     private fun onProductLoaded(product: ProductState.DataState) {
@@ -567,7 +568,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             GridLayoutManager(context, 4, RecyclerView.VERTICAL, false),
             ItemAdapter(sizeObjects),
             object : BottomSheetListener {
-                override fun onItemSelect(model: BottomSheetDialogModel?) {
+                override fun onItemSelected(model: BottomSheetDialogModel?) {
                     (model?.item as? KmmProductGroupsValues)?.let {
                         viewModel.onSizeChosen(model.item as KmmProductGroupsValues)
                     }
@@ -697,7 +698,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             resources.getColor(R.color.colorBase600Tertiary)
         )
 
-        binding?.deliveryAddressText?.setTextColor(ThemeManager.colors().linkColor().value())
+        binding?.deliveryAddressText?.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
 
         binding?.deliveryAddressText?.setOnClickListener {
             viewModel.onAddAddressClicked()
@@ -707,8 +708,8 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
         binding?.buyFromText?.text = getString(R.string.product_buy_from)
 
         binding?.seeAllStoresText?.text = getString(R.string.product_see_all_stores)
-        binding?.seeAllStoresText?.setTextColor(ThemeManager.colors().linkColor().value())
-        binding?.seeAllStoresText?.setTextStyle(TextStyle(R.font.roboto_medium, 12, 16))
+        binding?.seeAllStoresText?.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
+        binding?.seeAllStoresText?.let { TextStyle(R.font.roboto_medium, 12, 16).applyTo(it) }
 
         binding?.seeAllStoresText?.setOnClickListener {
             viewModel.onSeeAllStoresClicked()
@@ -763,7 +764,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
         binding?.variantsRecyclerView?.layoutManager = GridLayoutManager(context, 5, RecyclerView.VERTICAL, false)
 
         variantAdapter?.let { adapter ->
-            val variants = if (!showAll && (product?.variations?.size ?: 0) > 5) {
+            val variants: ArrayList<Any>? = if (!showAll && (product?.variations?.size ?: 0) > 5) {
                 product?.variations?.subList(0, 5)?.toArrayList()
             } else {
                 product?.variations?.toArrayList()
@@ -846,9 +847,9 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
         return StringUtilsV2.getFormattedTextV2(
             Pair((score ?: 0).toString(),
-                FormattedModel(StringUtils.getSpecificSpan(weight), foregroundSpan = ForegroundColorSpan(resources.getColor(R.color.colorBase700Secondary)))),
+                FormattedModel(StringUtils.getSpecificSpan(weight), colorSpan = ForegroundColorSpan(resources.getColor(R.color.colorBase700Secondary)))),
             Pair(" (${votes ?: 0})",
-                FormattedModel(StringUtils.getSpecificSpan(weight), foregroundSpan = ForegroundColorSpan(resources.getColor(R.color.colorBase600Tertiary)))))
+                FormattedModel(StringUtils.getSpecificSpan(weight), colorSpan = ForegroundColorSpan(resources.getColor(R.color.colorBase600Tertiary)))))
     }
 
     private fun formatShippingCost(cost: String): SpannableStringBuilder {
@@ -874,8 +875,8 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             viewModel.onDescriptionSeeMoreClicked()
         }
 
-        binding?.characteristicsSeeMore?.setTextColor(ThemeManager.colors().linkColor().value())
-        binding?.characteristicsSeeMore?.setTextStyle(TextStyle(R.font.roboto_medium, 12, 16))
+        binding?.characteristicsSeeMore?.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
+        binding?.characteristicsSeeMore?.let { TextStyle(R.font.roboto_medium, 12, 16).applyTo(it) }
     }
 
     /**
@@ -951,11 +952,11 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
      * recommended price or a category id.
      */
     private fun setupAlsoSeen() {
-        var skeleton: ra.c_2? = null
+        var skeleton: SkeletonScreen? = null
 
         binding?.alsoSeenRecycler?.layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
         val adapter = ProductListAdapter(arrayListOf(), object : ItemClickListener<Any> {
-            override fun onItemSelect(element: Any?, position: Int?) {
+            override fun onItemSelect(element: Any, position: Int?) {
                 if (element is KmmListProductModel) {
                     element.id?.let { id ->
                         openProduct(id)
@@ -969,16 +970,16 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             recycler.adapter = adapter
 
             // Setup shimmer for list of products
-            skeleton = ra.e_2.a(recycler)
-                    .k(alsoSeenAdapter)
-                    .l(R.layout.home_skeleton_horizontal_item)
-                    .m(false)
-                    .n()
+            skeleton = Skeleton.bind(recycler)
+                    .adapter(alsoSeenAdapter)
+                    .load(R.layout.home_skeleton_horizontal_item)
+                    .shimmer(false)
+                    .show()
         }
 
         getRecommendedOffer().price?.let { price ->
             product?.category?.id?.let { categoryId ->
-                AlgoliaSearchManager.searchSimilarProducts(24, categoryId, price.toPriceValue()) { products ->
+                AlgoliaSearchHelper.searchPriceDeviation(24, categoryId, price.toPriceValue() ?: 0.0) { products ->
                     if (products.isEmpty()) {
                         binding?.alsoSeenContainer?.visibility = View.GONE
                     } else {
@@ -988,9 +989,9 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
                             listProducts.add(convertAlgoliaModelToListModel(it))
                         }
 
-                        skeleton?.a()
+                        skeleton?.hide()
 
-                        alsoSeenAdapter?.setProducts(listProducts)
+                        alsoSeenAdapter?.products = listProducts
                         alsoSeenAdapter?.notifyDataSetChanged()
 
                         binding?.alsoSeenContainer?.post {
@@ -1038,7 +1039,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             true
         }
 
-        binding?.productRatingBar?.loadRating(product?.sku, 8) {
+        binding?.productRatingBar?.loadProductRating(product?.sku, 8) {
             // The SKU goes into one of two text views, depending on whether the rating layout
             // ended up visible.
             binding?.productRatingBar?.getRatingLayoutVisibility()?.let { visibility ->
@@ -1063,7 +1064,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             offer.listPrice?.toPriceValue()
         )
 
-        binding?.price?.applyTextStyles(ThemeManager.typography().priceStyle(), ThemeManager.typography().listPriceStyle())
+        binding?.price?.applyTextStyles(ThemeManager.typography.titleM, ThemeManager.typography.bodySNormal)
 
         // The quantity selector starts at 1.
         binding?.productQuantityView?.configure(
@@ -1082,7 +1083,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
         if (product?.type == "fashion") {
             binding?.sizeLayout?.visibility = View.VISIBLE
 
-            binding?.seeSizeGuideText?.setTextColor(ThemeManager.colors().linkColor().value())
+            binding?.seeSizeGuideText?.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
 
             binding?.chooseSizeCardView?.setOnClickListener {
                 viewModel.onChooseSizeClicked()
@@ -1115,7 +1116,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
             if (!product?.variations.isNullOrEmpty()) {
                 binding?.variantRecyclerLayout?.visibility = View.VISIBLE
-                binding?.seeAllColorsText?.setTextColor(ThemeManager.colors().linkColor().value())
+                binding?.seeAllColorsText?.setTextColor(ThemeManager.colors.secondaryBase.toColorInt())
 
                 val adapter = ProductVariantAdapter(arrayListOf(), object : VariantClickListener {
                     override fun onItemClick(position: Int, element: Any) {
@@ -1168,7 +1169,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
     private fun openChangeAddress() {
         val intent = Intent(context, ProductChangeAddressActivity::class.java)
-        intent.putExtra("PARAM_ENTRYPOINT", ChangeAddressFragment.EntryPoint.PRODUCT)
+        intent.putExtra("PARAM_ENTRYPOINT", ProductChangeAddressFragment.EntryPoint.PRODUCT)
         startActivityAsModal(intent, addressResultLauncher)
     }
 
@@ -1203,8 +1204,8 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
             it?.url?.let { url -> imageUrls.add(url) }
         }
 
-        val listener = object : IndexedConsumer<String> {
-            override fun accept(element: String?, position: Int?) {
+        val listener = object : IndexedConsumer<String?> {
+            override fun onElement(element: String?, position: Int?) {
                 FirebaseUtilities.logEvent("products_details_image_open")
 
                 // A null position opens the first image.
@@ -1214,7 +1215,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
         val adapter = ProductImageAdapter(imageUrls, listener, 7)
 
-        binding?.mediaList?.setAdapter(adapter)
+        binding?.mediaList?.attachAdapter(adapter)
 
         var currentPosition = 0
 

@@ -50,10 +50,10 @@ fun MainActivity.changeFooterTranslation(shouldShowShadow: Boolean) {
 
     if (shouldShowShadow) {
         getFooter()?.translationZ = BaseFragment.shadowElevation
-        binding?.mainBottomShadow?.visibility = View.VISIBLE
+        getBinding()?.mainBottomShadow?.visibility = View.VISIBLE
     } else {
         getFooter()?.translationZ = BaseFragment.noElevation
-        binding?.mainBottomShadow?.visibility = View.GONE
+        getBinding()?.mainBottomShadow?.visibility = View.GONE
     }
 }
 
@@ -69,11 +69,11 @@ fun BaseActivity.closeKeyboard() {
 }
 
 fun MainActivity.getFooter(): View? {
-    return binding?.navView
+    return getBinding()?.navView
 }
 
 private fun MainActivity.getFooterTranslation(): Float? {
-    return binding?.navView?.translationZ
+    return getBinding()?.navView?.translationZ
 }
 
 fun BaseActivity.initBackButton() {

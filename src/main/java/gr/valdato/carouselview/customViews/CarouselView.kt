@@ -354,6 +354,7 @@ class CarouselView<T> @JvmOverloads constructor(
                         // The position comes from the layoutManager passed in, so it must be the
                         // one set on the RecyclerView.
                         val pos = layoutManager.getPosition(centerView)
+                        (mListener as? CarouselListener)?.onPageSelected(pos)
 
                         if (indicatorVisible) {
                             setDotSelection(pos)
