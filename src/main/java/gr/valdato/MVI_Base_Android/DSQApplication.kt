@@ -68,6 +68,7 @@ class DSQApplication : Application() {
         instance = this
         appContext = applicationContext
         logger = AppContextProvider(applicationContext)
+        DSQApplicationHelper().initKMM()
         if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0 && Timber.treeCount == 0) {
             Timber.plant(Timber.DebugTree())
         }
