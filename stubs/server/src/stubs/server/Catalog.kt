@@ -167,7 +167,8 @@ internal class Catalog(val base: String) {
         return obj(
             "availability" to obj("days" to days, "name" to if (offer.available) "Παράδοση σε $days ημέρες" else "Μη διαθέσιμο"),
             "cost" to offer.vendor.shippingFor(offer.price), "originalCost" to offer.vendor.shippingCost,
-            "deliveryDate" to deliveryDate(days),
+            // The product's offers give the date as dd/MM/yyyy, the form the offers list reads.
+            "deliveryDate" to LocalDate.now().plusDays(days.toLong()).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
         )
     }
 

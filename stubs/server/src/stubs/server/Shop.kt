@@ -96,8 +96,10 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
 
     private fun product(call: Call, id: String, offersOnly: Boolean): Reply {
         accounts.user(call)
-        val product = catalog.products[id] ?: catalog.offers[id]?.product ?: throw notFound("Το προϊόν δεν βρέθηκε")
-        val variant = product.variant(call.query["originalValue"]) ?: throw notFound("Η επιλογή δεν υπάρχει για αυτό το προϊόν")
+        // A variant's sku (the product page opens a chosen variant by it) names that variant.
+        val bySku = catalog.products.values.flatMap { it.variants }.firstOrNull { it.sku == id }
+        val product = catalog.products[id] ?: catalog.offers[id]?.product ?: bySku?.product ?: catalog.products.values.firstOrNull { it.sku == id } ?: throw notFound("Το προϊόν δεν βρέθηκε")
+        val variant = (if (call.query["originalValue"] == null) bySku else null) ?: product.variant(call.query["originalValue"]) ?: throw notFound("Η επιλογή δεν υπάρχει για αυτό το προϊόν")
         val zipCode = call.query["zipCode"]
         return if (offersOnly) ok(variant.offers.filter { it.active }.map { catalog.offerJson(it, zipCode) })
         else ok(catalog.productJson(product, variant, zipCode))

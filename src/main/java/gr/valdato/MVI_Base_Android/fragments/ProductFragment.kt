@@ -1020,9 +1020,7 @@ class ProductFragment : BaseMviFragment<ProductViewModel>(), IProductViewModel {
 
         updateFavoriteIcon()
 
-        binding?.productShareImage?.setOnDebouncedClickListener(400L) {
-            viewModel.onShareClicked()
-        }
+        binding?.productShareImage?.let { it.setOnClickListener(ShareClickListener(it, 400L, this)) }
 
         binding?.productNameText?.text = product?.name
 

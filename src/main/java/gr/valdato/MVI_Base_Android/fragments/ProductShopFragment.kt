@@ -141,7 +141,7 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
         if (product.offers?.firstOrNull { it?.recommended == true } != null) {
             // The re-posted event carries the updated product back to whoever reads
             // ProductSelectedEvent.
-            EventBus.getDefault().post(ProductSelectedEvent(product))
+            EventBus.getDefault().postSticky(ProductSelectedEvent(product))
             activity?.setResult(Activity.RESULT_OK)
         } else {
             activity?.setResult(Activity.RESULT_CANCELED)

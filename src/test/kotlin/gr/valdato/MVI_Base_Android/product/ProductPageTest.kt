@@ -1,0 +1,188 @@
+package gr.valdato.MVI_Base_Android.product
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import gr.shopflix.mobileApp.R
+import android.content.Intent
+import android.net.Uri
+import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
+import gr.valdato.MVI_Base_Android.activities.ProductCharacteristicsActivity
+import gr.valdato.MVI_Base_Android.activities.ProductDescriptionActivity
+import gr.valdato.MVI_Base_Android.activities.ProductActivity
+import gr.valdato.MVI_Base_Android.activities.ProductShopActivity
+import gr.valdato.MVI_Base_Android.activities.StoreDetailsActivity
+import gr.valdato.MVI_Base_Android.product.ProductScreens.layOut
+import gr.valdato.MVI_Base_Android.product.ProductScreens.next
+import gr.valdato.MVI_Base_Android.product.ProductScreens.openProduct
+import gr.valdato.MVI_Base_Android.product.ProductScreens.tap
+import gr.valdato.MVI_Base_Android.product.ProductScreens.texts
+import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
+import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
+import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
+import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiAddressCacheableRequest
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.AddressResponse
+import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
+import gr.valdato.kmmsharedmodule.base.logic.Shoppers
+import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ProductPageTest {
+
+    /**
+     * Activities get contexts of their own, tied to the display, as on a device: the product page's
+     * picture carousel reads the screen width from its context's display.
+     */
+    @Before
+    fun start() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        LocalServerApp.start()
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+
+    private fun loaded(activity: Activity): Activity {
+        val name = activity.findViewById<TextView>(R.id.productNameText)
+        waitFor("the product") { name.text.isNotEmpty() }
+        return activity
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** J27: the product page shows the product, its recommended offer's shop and the delivery estimate. */
+    @Test
+    fun productPageShowsTheBackendsProduct() {
+        KmmSession.setAddresses(null)
+        val activity = loaded(openProduct("1001"))
+        assertEquals("Smartphone Nova 8 128GB", text(activity, R.id.productNameText))
+        assertEquals("Alpha Electronics", text(activity, R.id.shopNameText))
+        assertEquals("Παράδοση σε 1 ημέρες", text(activity, R.id.estimatedDeliveryDate))
+        assertEquals(activity.getString(R.string.product_add_address), text(activity, R.id.deliveryAddressText))
+    }
+
+    /** J28: a size chosen from the sheet loads that size's offer; the size guide opens with the brand's table. */
+    @Test
+    fun choosingASizeAndOpeningTheSizeGuide() {
+        val activity = loaded(openProduct("1003"))
+        assertEquals("S", text(activity, R.id.sizeValueTextView))
+        activity.findViewById<View>(R.id.chooseSizeCardView).performClick()
+        ProductScreens.idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        tap(sheet.findViewById(R.id.listview_items), 1)
+        waitFor("size M") { text(activity, R.id.sizeValueTextView) == "M" }
+
+        activity.findViewById<View>(R.id.seeSizeGuideText).performClick()
+        waitFor("the size guide") { ShadowDialog.getLatestDialog() !== sheet }
+        val guide = ShadowDialog.getLatestDialog()
+        assertEquals("Οδηγός μεγεθών Urban Line", guide.findViewById<TextView>(R.id.title).text.toString())
+        val table = guide.findViewById<RecyclerView>(R.id.sizeGuideRecyclerView)
+        assertEquals(5, table.adapter?.itemCount)
+
+        val variants = activity.findViewById<RecyclerView>(R.id.variantsRecyclerView)
+        layOut(variants)
+        variants.findViewHolderForAdapterPosition(variants.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.variantCardView).performClick()
+        val sku = shadowOf(activity).peekNextStartedActivity().getStringExtra("PRODUCT_ID_TAG")!!
+        assertTrue(sku, sku.startsWith("SP-1003-"))
+        val variant = loaded(next(activity, ProductActivity::class.java))
+        assertEquals(sku.substringAfterLast('-'), text(variant, R.id.sizeValueTextView))
+    }
+
+    /** J30: "see more" opens the long description and the characteristics table. */
+    @Test
+    fun descriptionAndCharacteristicsOpen() {
+        val activity = loaded(openProduct("1001"))
+        activity.findViewById<View>(R.id.descriptionSeeMore).performClick()
+        val description = next(activity, ProductDescriptionActivity::class.java)
+        waitFor("the description") { text(description, R.id.longDescription).contains("5000mAh") }
+
+        activity.findViewById<View>(R.id.characteristicsSeeMore).performClick()
+        val characteristics = next(activity, ProductCharacteristicsActivity::class.java)
+        val table = characteristics.findViewById<RecyclerView>(R.id.characteristicsRecyclerView)
+        layOut(table)
+        assertTrue(texts(table).toString(), texts(table).containsAll(listOf("Ανάλυση", "2400x1080")))
+    }
+
+    /** J31: the other shops' offers are listed; the chosen shop comes back to the product page. */
+    @Test
+    fun otherShopsOffersAndSwitchingShop() {
+        val activity = loaded(openProduct("1001"))
+        activity.findViewById<View>(R.id.seeAllStoresText).performClick()
+        val started = shadowOf(activity).peekNextStartedActivityForResult()
+        val shops = next(activity, ProductShopActivity::class.java)
+        val list = shops.findViewById<RecyclerView>(R.id.storesRecyclerView)
+        waitFor("the offers") { list.adapter?.itemCount == 2 }
+        layOut(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.selectableArea).performClick()
+        shops.findViewById<View>(R.id.continueButton).performClick()
+        waitFor("the shop screen to close") { shops.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(shops).resultCode)
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+        waitFor("the chosen shop") { text(activity, R.id.shopNameText) == "Beta Store" }
+    }
+
+    /** J32: the seller's page shows the seller and lists its products. */
+    @Test
+    fun sellerPageListsTheSellersProducts() {
+        val activity = loaded(openProduct("1001"))
+        activity.findViewById<View>(R.id.ratingLayout).performClick()
+        val store = next(activity, StoreDetailsActivity::class.java)
+        waitFor("the seller") { text(store, R.id.storeNameText) == "Alpha Electronics" }
+        val products = store.findViewById<RecyclerView>(R.id.productsRecyclerView)
+        waitFor("the seller's products") { (products.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    /** J34: share starts the share sheet with the product's link. */
+    @Test
+    fun shareSendsTheProductLink() {
+        val activity = loaded(openProduct("1001"))
+        activity.findViewById<View>(R.id.productShareImage).performClick()
+        waitFor("the share sheet") { shadowOf(activity).peekNextStartedActivity() != null }
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val link = Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("links.store.example", link.host)
+        assertEquals("https://store.example/p/1001", link.getQueryParameter("link"))
+    }
+
+    /** J35: another address chosen for the product gives the delivery estimate of its zip. */
+    @Test
+    fun zipChangesTheDeliveryEstimate() {
+        Shoppers.newShopper()
+        Shoppers.addAddress()
+        await<AddressResponse> { done, failed ->
+            UserProfileRepository().createAddress(KmmApiAddressCacheableRequest().apply {
+                street = "Σύρου"; streetNo = "1"; areaCode = "7007"; zipCode = "84100"; isDefault = false
+            }, done, failed)
+        }
+        val activity = loaded(openProduct("1001"))
+        activity.findViewById<View>(R.id.deliveryAddressText).performClick()
+        waitFor("the address screen") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).peekNextStartedActivityForResult()
+        val addresses = next(activity, ProductChangeAddressActivity::class.java)
+        val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
+        waitFor("the addresses") { (list.adapter?.itemCount ?: 0) >= 2 }
+        layOut(list)
+        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .first { view -> texts(view).any { it.contains("84100") } }
+        row.findViewById<View>(R.id.selectableArea).performClick()
+        addresses.onBackPressedDispatcher.onBackPressed()
+        waitFor("the address screen to close") { addresses.isFinishing }
+
+        shadowOf(activity).receiveResult(started.intent, shadowOf(addresses).resultCode, null)
+        waitFor("the estimate for 84100") { text(activity, R.id.estimatedDeliveryDate) == "Παράδοση σε 3 ημέρες" }
+    }
+}

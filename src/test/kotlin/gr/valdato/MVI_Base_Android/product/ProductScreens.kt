@@ -1,0 +1,66 @@
+package gr.valdato.MVI_Base_Android.product
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import gr.valdato.MVI_Base_Android.activities.ProductActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Test helper for the product screens: the product page started as the app starts it, waits and taps. */
+object ProductScreens {
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds, failing after 20 s. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (true) {
+            idle()
+            if (done()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    fun openProduct(id: String): ProductActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProductActivity::class.java).putExtra("PRODUCT_ID_TAG", id)
+        return Robolectric.buildActivity(ProductActivity::class.java, intent).setup().get()
+    }
+
+    /** The activity of the screen [from] started last, built with that intent. */
+    fun <A : Activity> next(from: Activity, type: Class<A>): A {
+        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no screen started")
+        if (intent.component?.className != type.name) throw AssertionError("started ${intent.component}")
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Lays [list] out, so that its rows exist. */
+    fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    /** A finger's tap on row [position] of [list], for lists that listen to touches rather than clicks. */
+    fun tap(list: RecyclerView, position: Int) {
+        layOut(list)
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    /** Every text shown in [view] and below it. */
+    fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
