@@ -73,9 +73,14 @@ class CompareAndFavoritesTest {
         activity.findViewById<View>(R.id.productFavoriteImage).performClick()
         waitFor("the favourite on the server") { favorites() == listOf("1004") }
 
-        val list = listed(favoritesList(), 1)
+        val favourites = favoritesList()
+        val list = listed(favourites, 1)
         layOut(list)
         assertTrue(texts(list).toString(), "Καφετιέρα φίλτρου Aroma 1,2L" in texts(list))
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.productFavoriteImage).performClick()
+        waitFor("the favourite removed on the server") { favorites().isEmpty() }
+        listed(favourites, 0)
     }
 
     /** J38: the favourites list filtered by category on the filter screen. */
