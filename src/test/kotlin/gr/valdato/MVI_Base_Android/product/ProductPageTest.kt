@@ -28,7 +28,6 @@ import gr.valdato.kmmsharedmodule.base.logic.Shoppers
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,19 +38,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ProductPageTest {
 
-    /**
-     * Activities get contexts of their own, tied to the display, as on a device: the product page's
-     * picture carousel reads the screen width from its context's display.
-     */
     @Before
     fun start() {
-        System.setProperty("robolectric.createActivityContexts", "true")
         LocalServerApp.start()
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("robolectric.createActivityContexts")
     }
 
     private fun loaded(activity: Activity): Activity {
