@@ -1,6 +1,7 @@
 package events
 
 /**
- * Posted after a notification's deep link was parsed.
+ * Posted after a notification's deep link was parsed: the same request as DeepLinkEvent, which
+ * MainActivity answers by handling the pending deep link.
  */
-class DeepLinkResultEvent
+typealias DeepLinkResultEvent = DeepLinkEvent

@@ -245,8 +245,8 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
     override fun onOrderCancelled(order: KmmUIOrderModel) {
         FirebaseUtilities.logEvent("orders_view_products")
         val intent = Intent(context, OrderHistoryAllProductsActivity::class.java)
-        // The order travels over EventBus, posted just before the activity is started.
-        EventBus.getDefault().post(order)
+        // The order travels over EventBus as a sticky event, posted just before the activity is started.
+        EventBus.getDefault().postSticky(order)
         startActivityAsModal(intent)
     }
 
@@ -286,7 +286,7 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
             CancelOrder -> {
                 // Posted before the cancel activity starts; its result comes back through
                 // orderActionLauncher, which reloads on RESULT_OK.
-                EventBus.getDefault().post(OrderContent(option.orderId,option.orderResponse))
+                EventBus.getDefault().postSticky(OrderContent(option.orderId,option.orderResponse))
                 val intent = Intent(requireContext(), CancelOrderActivity::class.java)
                 startActivityAsModal(intent, orderActionLauncher)
                 showProgressBar(false)

@@ -12,7 +12,11 @@ import consent.ConsentPolicy
 import delegates.ConsentDelegate
 import events.GoHomeEvent
 import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.ContactActivity
 import gr.valdato.MVI_Base_Android.activities.MainActivity
+import gr.valdato.MVI_Base_Android.activities.NotificationsActivity
+import gr.valdato.MVI_Base_Android.activities.SimpleWebActivity
+import gr.valdato.MVI_Base_Android.activities.TermsActivity
 import gr.valdato.MVI_Base_Android.activities.WhatsNewActivity
 import gr.valdato.MVI_Base_Android.cookiesconsent.CookiesConsentManager
 import gr.valdato.MVI_Base_Android.customViews.ProfileListItem
@@ -21,6 +25,9 @@ import gr.valdato.MVI_Base_Android.helpers.showProgressBar
 import gr.valdato.MVI_Base_Android.helpers.startActivityAsModal
 import gr.valdato.MVI_Base_Android.models.MenuData
 import gr.valdato.MVI_Base_Android.models.ProfileMenuItem
+import gr.valdato.MVI_Base_Android.helpers.Constants
+import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiWebLoginRequest
+import gr.valdato.kmmsharedmodule.base.communication.repositories.returns.KmmReturnsRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.loginRegister.KmmLoginRegisterRepository
 import app.core2.AppServices
 import android.content.Intent
@@ -42,6 +49,11 @@ class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
     }
 
     private val menuItems = listOf(
+        ProfileMenuItem(MenuData.MenuType.ORDER_HISTORY, R.string.order_history_fragment_title),
+        ProfileMenuItem(MenuData.MenuType.RETURNS, R.string.menu_returns),
+        ProfileMenuItem(MenuData.MenuType.NOTIFICATIONS, R.string.notifications),
+        ProfileMenuItem(MenuData.MenuType.CONTACT, R.string.contact),
+        ProfileMenuItem(MenuData.MenuType.TERMS, R.string.title_terms_general),
         ProfileMenuItem(MenuData.MenuType.WHATS_NEW, R.string.profile_whats_new),
         ProfileMenuItem(MenuData.MenuType.COOKIES_CONSENT, R.string.profile_cookies_consent),
         ProfileMenuItem(MenuData.MenuType.LOGOUT, R.string.profile_logout, separator = false, enableColor = true)
@@ -67,8 +79,29 @@ class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
                     override fun onConsentChanged(policy: ConsentPolicy) {}
                 })
             MenuData.MenuType.LOGOUT -> (activity as? MainActivity)?.showProfileLoading()
+            MenuData.MenuType.ORDER_HISTORY -> (activity as? MainActivity)?.showOrdersTab()
+            MenuData.MenuType.RETURNS -> openReturns()
+            MenuData.MenuType.NOTIFICATIONS -> startActivityAsModal(Intent(requireContext(), NotificationsActivity::class.java))
+            MenuData.MenuType.CONTACT -> startActivityAsModal(Intent(requireContext(), ContactActivity::class.java))
+            MenuData.MenuType.TERMS -> startActivityAsModal(Intent(requireContext(), TermsActivity::class.java))
             else -> {}
         }
+    }
+
+    /** The returns page, opened in the app once the web login has signed the user in there. */
+    private fun openReturns() {
+        showProgressBar(true)
+        KmmReturnsRepository().postWebLogin(KmmApiWebLoginRequest().apply { redirectUrl = Constants.RETURNS_URL }, { response ->
+            MainScope().launch(Dispatchers.Main.immediate) {
+                showProgressBar(false)
+                response.data?.link?.let { SimpleWebActivity.startFromActivity(it, getString(R.string.menu_returns), requireActivity(), true) }
+            }
+        }, { error ->
+            MainScope().launch(Dispatchers.Main.immediate) {
+                showProgressBar(false)
+                showAppDialog(error)
+            }
+        })
     }
 
     /**
