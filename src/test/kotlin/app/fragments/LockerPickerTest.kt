@@ -9,6 +9,7 @@ import gr.valdato.MVI_Base_Android.activities.CleverPointPickerActivity
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmCleverPoint
 import gr.valdato.kmmsharedmodule.base.logic.modifyAddress.ModifyAddressViewModel
+import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import org.greenrobot.eventbus.EventBus
@@ -31,6 +32,8 @@ class LockerPickerTest {
     @Test
     fun theCleverPointChosenOnThePageGoesBackToTheCaller() {
         LocalServerApp.start()
+        // No default address in the session (other tests' shoppers leave theirs): the page opens without one.
+        KmmSession.setAddresses(null)
         EventBus.getDefault().postSticky(ModifyAddressViewModel(null).obtainCleverPointUrl("file:///android_asset/html/"))
         val activity = Robolectric.buildActivity(CleverPointPickerActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as CleverPointPickerFragment
