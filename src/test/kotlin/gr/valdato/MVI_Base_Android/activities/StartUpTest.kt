@@ -36,6 +36,11 @@ class StartUpTest {
 
     @Before
     fun servers() {
+        // Crashlytics, started with the app, hands an uncaught exception on to the handler it found,
+        // and ends the process when there is none (the JVM has none; Android always has one).
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        }
         LocalServers.ensureStarted()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "gr.shopflix.mobileApp.androidx-startup")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "gr.shopflix.mobileApp.firebaseinitprovider")
