@@ -13,6 +13,7 @@ import delegates.ConsentDelegate
 import events.GoHomeEvent
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.MainActivity
+import gr.valdato.MVI_Base_Android.activities.UpdateProfileActivity
 import gr.valdato.MVI_Base_Android.activities.WhatsNewActivity
 import gr.valdato.MVI_Base_Android.cookiesconsent.CookiesConsentManager
 import gr.valdato.MVI_Base_Android.customViews.ProfileListItem
@@ -42,6 +43,7 @@ class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
     }
 
     private val menuItems = listOf(
+        ProfileMenuItem(MenuData.MenuType.PERSONAL_DETAILS, R.string.menu_personal_details),
         ProfileMenuItem(MenuData.MenuType.WHATS_NEW, R.string.profile_whats_new),
         ProfileMenuItem(MenuData.MenuType.COOKIES_CONSENT, R.string.profile_cookies_consent),
         ProfileMenuItem(MenuData.MenuType.LOGOUT, R.string.profile_logout, separator = false, enableColor = true)
@@ -58,6 +60,7 @@ class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
 
     override fun onMenuItemSelected(menuItem: MenuData) {
         when (menuItem.menuType) {
+            MenuData.MenuType.PERSONAL_DETAILS -> startActivityAsModal(Intent(requireContext(), UpdateProfileActivity::class.java))
             MenuData.MenuType.WHATS_NEW -> {
                 EventBus.getDefault().postSticky(WhatsNewActivity.ClientType.ExistingClient)
                 startActivityAsModal(Intent(requireContext(), WhatsNewActivity::class.java))

@@ -661,9 +661,9 @@ fun BaseActivity.showShopflixExtendedErrorDialog(
 
         buttonsLayout.showIfText(alertStrings?.primaryText, alertStrings?.secondaryText)
 
-        secondaryButton.setAction(dialog, alertActions?.primaryAction)
+        secondaryButton.setAction(dialog, alertActions?.secondaryAction)
 
-        primaryButton.setAction(dialog, alertActions?.secondaryAction)
+        primaryButton.setAction(dialog, alertActions?.primaryAction)
 
         closeButton.setAction(dialog, alertActions?.onDismiss)
 
