@@ -83,9 +83,15 @@ class AccountScreensTest {
 
     private val started = mutableListOf<ActivityController<*>>()
 
-    /** The main screen stays subscribed to the event bus until it is destroyed. */
+    /**
+     * The main screen stays subscribed to the event bus until it is destroyed; the looper is then
+     * run so that no work of these screens (Compose's snapshot notices among it) is left queued.
+     */
     @After
-    fun tearDown() = started.forEach { it.destroy() }
+    fun tearDown() {
+        started.forEach { it.destroy() }
+        CartScreens.idle()
+    }
 
     private fun <A : Activity> start(type: Class<A>, intent: Intent = Intent(app, type).putExtra("IS_MODAL", true)): A =
         Robolectric.buildActivity(type, intent).setup().also { started.add(it) }.get()
@@ -266,6 +272,24 @@ class AccountScreensTest {
         val main = profileMenu(R.string.profile_logout)
         waitUntil { main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId == R.id.navigation_home }
         assertEquals(401, awaitError<KmmUserProfileResponse> { done, failed -> UserProfileRepository().getProfile(done, failed) }.getMainErrorCode())
+    }
+
+    @Test
+    fun aCroppedPhotoBecomesTheAvatar() {
+        val main = start(MainActivity::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        EventBus.getDefault().post(AvatarEditEvent())
+        CartScreens.idle()
+        val photo = File(app.cacheDir, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val pick = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        CartScreens.idle()
+        val crop = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
+            CropImage.ActivityResult(Uri.fromFile(photo), Uri.fromFile(photo), null, floatArrayOf(), null, 0, null, 1)))
+        CartScreens.idle()
+        assertTrue(main.getDir("imageDir", Context.MODE_PRIVATE).listFiles()!!.any { it.name.startsWith("profile") })
     }
 
     @Test
