@@ -10,6 +10,7 @@ import app.events.SessionChangedEvent
 import app.search.ui.ScrollableNavigationFragment
 import consent.ConsentPolicy
 import delegates.ConsentDelegate
+import events.AvatarEditEvent
 import events.GoHomeEvent
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.MainActivity
@@ -52,6 +53,7 @@ class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_profile, container, false)
         val menuContainer = view.findViewById<LinearLayout>(R.id.menuContainer)
+        view.findViewById<View>(R.id.profileAvatar).setOnClickListener { EventBus.getDefault().post(AvatarEditEvent()) }
         menuItems.forEach { menuItem ->
             menuContainer.addView(ProfileListItem(inflater.context, null).also { it.bind(menuItem, this) })
         }

@@ -21,7 +21,6 @@ import app.ui.binding.UserDetailsBinding
 import com.canhub.cropper.CropImage
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import events.AvatarEditEvent
 import events.ForgotPasswordDataEvent
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.CartScreens.type
@@ -212,15 +211,19 @@ class AccountScreensTest {
         login(email, "Renewed34")
     }
 
-    /** The main screen's profile tab, and a tap on its menu row named [row]. */
-    private fun profileMenu(row: Int): MainActivity {
+    /** The main screen on its profile tab. */
+    private fun profileTab(): Pair<MainActivity, View> {
         val main = start(MainActivity::class.java)
-        val tabs = main.findViewById<BottomNavigationView>(R.id.navView)
-        tabs.selectedItemId = R.id.navigation_profile
+        main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_profile
         CartScreens.idle()
-        val profile = main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
-        profile.requireView().findViewById<LinearLayout>(R.id.menuContainer).children
-            .first { it.findViewById<TextView>(R.id.title).text == main.getString(row) }
+        return main to main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().requireView()
+    }
+
+    /** A tap on the profile tab's menu row named [row]. */
+    private fun profileMenu(row: Int): MainActivity {
+        val (main, profile) = profileTab()
+        profile.findViewById<LinearLayout>(R.id.menuContainer).children
+            .first { it.findViewById<TextView>(R.id.title)?.text == main.getString(row) }
             .performClick()
         return main
     }
@@ -276,9 +279,10 @@ class AccountScreensTest {
 
     @Test
     fun aCroppedPhotoBecomesTheAvatar() {
-        val main = start(MainActivity::class.java)
+        Shoppers.newShopper()
+        val (main, profile) = profileTab()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        EventBus.getDefault().post(AvatarEditEvent())
+        profile.findViewById<View>(R.id.profileAvatar).performClick()
         CartScreens.idle()
         val photo = File(app.cacheDir, "photo.jpg")
         photo.outputStream().use { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
