@@ -10,6 +10,7 @@ import app.events.SessionChangedEvent
 import app.search.ui.ScrollableNavigationFragment
 import consent.ConsentPolicy
 import delegates.ConsentDelegate
+import events.AvatarEditEvent
 import events.GoHomeEvent
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.ContactActivity
@@ -17,6 +18,7 @@ import gr.valdato.MVI_Base_Android.activities.MainActivity
 import gr.valdato.MVI_Base_Android.activities.NotificationsActivity
 import gr.valdato.MVI_Base_Android.activities.SimpleWebActivity
 import gr.valdato.MVI_Base_Android.activities.TermsActivity
+import gr.valdato.MVI_Base_Android.activities.UpdateProfileActivity
 import gr.valdato.MVI_Base_Android.activities.WhatsNewActivity
 import gr.valdato.MVI_Base_Android.cookiesconsent.CookiesConsentManager
 import gr.valdato.MVI_Base_Android.customViews.ProfileListItem
@@ -54,6 +56,7 @@ class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
         ProfileMenuItem(MenuData.MenuType.NOTIFICATIONS, R.string.notifications),
         ProfileMenuItem(MenuData.MenuType.CONTACT, R.string.contact),
         ProfileMenuItem(MenuData.MenuType.TERMS, R.string.title_terms_general),
+        ProfileMenuItem(MenuData.MenuType.PERSONAL_DETAILS, R.string.menu_personal_details),
         ProfileMenuItem(MenuData.MenuType.WHATS_NEW, R.string.profile_whats_new),
         ProfileMenuItem(MenuData.MenuType.COOKIES_CONSENT, R.string.profile_cookies_consent),
         ProfileMenuItem(MenuData.MenuType.LOGOUT, R.string.profile_logout, separator = false, enableColor = true)
@@ -62,6 +65,7 @@ class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_profile, container, false)
         val menuContainer = view.findViewById<LinearLayout>(R.id.menuContainer)
+        view.findViewById<View>(R.id.profileAvatar).setOnClickListener { EventBus.getDefault().post(AvatarEditEvent()) }
         menuItems.forEach { menuItem ->
             menuContainer.addView(ProfileListItem(inflater.context, null).also { it.bind(menuItem, this) })
         }
@@ -70,6 +74,7 @@ class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
 
     override fun onMenuItemSelected(menuItem: MenuData) {
         when (menuItem.menuType) {
+            MenuData.MenuType.PERSONAL_DETAILS -> startActivityAsModal(Intent(requireContext(), UpdateProfileActivity::class.java))
             MenuData.MenuType.WHATS_NEW -> {
                 EventBus.getDefault().postSticky(WhatsNewActivity.ClientType.ExistingClient)
                 startActivityAsModal(Intent(requireContext(), WhatsNewActivity::class.java))
