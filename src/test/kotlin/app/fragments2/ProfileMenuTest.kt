@@ -31,7 +31,8 @@ class ProfileMenuTest {
     fun eachMenuEntryOpensItsScreen() {
         Shoppers.start()
         Shoppers.newShopper()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         idle()
         val tabs = main.findViewById<BottomNavigationView>(R.id.navView)
         tabs.selectedItemId = R.id.navigation_profile
@@ -64,5 +65,6 @@ class ProfileMenuTest {
         idle()
         assertEquals(R.id.navigation_orders, tabs.selectedItemId)
         assertTrue(main.supportFragmentManager.fragments.filterIsInstance<OrdersFragment>().single().isVisible)
+        controller.destroy()
     }
 }

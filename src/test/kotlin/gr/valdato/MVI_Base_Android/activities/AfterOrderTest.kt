@@ -10,6 +10,7 @@ import gr.shopflix.mobileApp.R
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,12 @@ class AfterOrderTest {
         Shoppers.addAddress()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The main screen stays on the app's event bus until it is destroyed. */
+    @After
+    fun tearDown() {
+        main.destroy()
     }
 
     /** The intent the order-completion screen returns to the main screen with. */

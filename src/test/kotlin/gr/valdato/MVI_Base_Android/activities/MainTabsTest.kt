@@ -30,7 +30,8 @@ class MainTabsTest {
         Shoppers.start()
         Shoppers.newShopper()
         Shoppers.addToCart("500501")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         val tabs = main.findViewById<BottomNavigationView>(R.id.navView)
         val basketTab = tabs.findViewById<ViewGroup>(R.id.navigation_basket)
 
@@ -55,5 +56,6 @@ class MainTabsTest {
         tabs.selectedItemId = R.id.navigation_basket
         idle()
         assertEquals(CartActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        controller.destroy()
     }
 }

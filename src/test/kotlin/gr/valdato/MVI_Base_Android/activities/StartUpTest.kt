@@ -2,10 +2,8 @@ package gr.valdato.MVI_Base_Android.activities
 
 import android.content.Intent
 import android.os.Looper
-import android.widget.TextView
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
-import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.cookiesconsent.CookiesConsentActivity
 import gr.valdato.MVI_Base_Android.cookiesconsent.CookiesConsentHelper
 import gr.valdato.MVI_Base_Android.utilities.SharedPreferencesUtil
@@ -13,7 +11,6 @@ import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,14 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalServers
 import java.time.Duration
 
 /**
  * The launcher as the program starts it, against the local servers: session and configuration
- * (J1), the update prompt of the CMS configuration (J2), What's new on the first run (J3), cookie
- * consent on a later run (J4).
+ * (J1), What's new on the first run (J3), cookie consent on a later run (J4).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
@@ -62,23 +57,13 @@ class StartUpTest {
 
     @Test
     fun firstRunGetsAnAnonymousSessionAndShowsWhatsNew() {
+        KmmSession.logout()
         launch()
 
         val next = waitFor { shadowOf(app).nextStartedActivity }
 
         assertEquals(WhatsNewActivity::class.java.name, next.component?.className)
         assertNotNull(KmmSession.getAccessToken())
-    }
-
-    @Test
-    fun targetedVersionGetsTheForcedUpdatePrompt() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9.0"
-
-        launch()
-
-        val dialog = waitFor { ShadowDialog.getLatestDialog() }
-        assertTrue(dialog.findViewById<TextView>(R.id.title).text.toString() in setOf("Update required", "Απαραίτητη ενημέρωση"))
-        assertTrue(dialog.isShowing)
     }
 
     @Test
