@@ -1,0 +1,60 @@
+package gr.valdato.MVI_Base_Android.cart
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.CartActivity
+import gr.valdato.kmmsharedmodule.base.logic.Shoppers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** J39/J40: the cart screen lists the lines, follows quantity changes and removals, and the totals follow. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class CartScreenTest {
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("no $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    @Test
+    fun quantityAndRemovalChangeTheLinesAndTheTotals() {
+        Shoppers.start()
+        Shoppers.newShopper()
+        Shoppers.addToCart("500201")
+        Shoppers.addToCart("500103")
+        val activity = Robolectric.buildActivity(CartActivity::class.java).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.cartRecyclerView)
+        waitFor("cart lines") {  recycler.texts(R.id.sumCost).isNotEmpty() }
+        assertEquals(listOf("Ασύρματα ακουστικά Pulse Buds", "Smartphone Nova 8 128GB"), recycler.texts(R.id.productName))
+        assertEquals(listOf("274,80€"), recycler.texts(R.id.sumCost))
+
+        // One more pair of earbuds: the line shows 2 and, once the server has it, the total follows.
+        recycler.row("Ασύρματα ακουστικά Pulse Buds").findViewById<View>(R.id.productQuantityLabelAdd).performClick()
+        waitFor("quantity 2") { recycler.row("Ασύρματα ακουστικά Pulse Buds").findViewById<TextView>(R.id.productQuantityLabelText).text.toString() == "2" }
+        waitFor("new total") { recycler.texts(R.id.sumCost) == listOf("324,70€") }
+
+        // Removing the phone drops its line and its price.
+        recycler.row("Smartphone Nova 8 128GB").findViewById<View>(R.id.removeItemView).performClick()
+        waitFor("total without the phone") { recycler.texts(R.id.sumCost) == listOf("99,80€") }
+        assertEquals(listOf("Ασύρματα ακουστικά Pulse Buds"), recycler.texts(R.id.productName))
+    }
+
+    private fun RecyclerView.row(name: String) = (0 until childCount).map { getChildAt(it) }
+        .first { it.findViewById<TextView>(R.id.productName)?.text?.toString() == name }
+}
