@@ -68,12 +68,13 @@ class OrderCompletionFragment : BaseFragment() {
             FirebaseUtilities.logEvent("checkout_order_fail_retry")
 
             // Retry reports RESULT_CANCELED with SHOULD_TRY_AGAIN so the previous screen can start
-            // checkout again instead of treating this as a plain back press.
+            // checkout again instead of treating this as a plain back press. The activity's back
+            // goes to the main screen, so the result is handed back by finishing.
             val intent = Intent().apply {
                 putExtra("SHOULD_TRY_AGAIN", true)
             }
             activity?.setResult(Activity.RESULT_CANCELED, intent)
-            activity?.onBackPressed()
+            activity?.finish()
         }
 
     }

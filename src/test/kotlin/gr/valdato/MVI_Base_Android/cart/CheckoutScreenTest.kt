@@ -1,0 +1,115 @@
+package gr.valdato.MVI_Base_Android.cart
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.example.paymentwebviewlib.PaymentWebView
+import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.CheckoutActivity
+import gr.valdato.MVI_Base_Android.activities.OrderCompletionActivity
+import gr.valdato.MVI_Base_Android.activities.PaymentActivity
+import gr.valdato.kmmsharedmodule.base.logic.Shoppers
+import gr.valdato.kmmsharedmodule.base.logic.payments.KmmPaymentsTransferableModel
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.URL
+import java.time.Duration
+
+/** J42: the checkout screen shows the order's address, delivery, payment and costs; J48: paying it to the order result. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class CheckoutScreenTest {
+
+    @Before
+    fun setUp() {
+        Shoppers.start()
+        Shoppers.newShopper()
+        Shoppers.addAddress()
+        Shoppers.addToCart("500201")
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("no $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun openCheckout(): Activity {
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        waitFor("checkout") { checkout.text(R.id.productsPrice).isNotEmpty() && checkout.text(R.id.addressDetails).isNotEmpty() }
+        return checkout
+    }
+
+    @Test
+    fun checkoutShowsAddressDeliveryPaymentAndCosts() {
+        val checkout = openCheckout()
+        assertEquals("Ερμού 10, 10563", checkout.text(R.id.addressDetails))
+        assertEquals("Ελένη Κ.", checkout.text(R.id.nameSurname))
+        assertEquals(checkout.getString(R.string.singleDelivery), checkout.text(R.id.deliveryShippings))
+        assertEquals(checkout.getString(R.string.creditCardSubtitle), checkout.text(R.id.paymentDetails))
+        assertEquals(checkout.getString(R.string.euroSign) + "49,90", checkout.text(R.id.productsPrice))
+        assertEquals(checkout.getString(R.string.euroSign) + "3,00", checkout.text(R.id.shippingPrice))
+    }
+
+    /** Pays on the local payment page, following its link [linkId]; answers the result PaymentActivity hands back. */
+    private fun payOnPage(checkout: Activity, linkId: String): Intent {
+        waitFor("payment screen") { shadowOf(checkout).peekNextStartedActivity() != null }
+        shadowOf(checkout).nextStartedActivity
+        val request = shadowOf(checkout).nextStartedActivityForResult.intent
+        assertEquals(PaymentActivity::class.java.name, request.component!!.className)
+        val page = EventBus.getDefault().getStickyEvent(KmmPaymentsTransferableModel::class.java).paymentUrl!!
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, request).setup().get()
+        val webView = (payment.webviewFragment.requireView() as PaymentWebView).binding!!.webView
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        val href = Regex("id=\"$linkId\" href=\"([^\"]+)\"").find(URL(page).readText())!!.groupValues[1]
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, URL(URL(page), href).toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(payment.isFinishing)
+        shadowOf(checkout).receiveResult(request, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        shadowOf(checkout).nextStartedActivity
+        val completion = shadowOf(checkout).nextStartedActivityForResult.intent
+        assertEquals(OrderCompletionActivity::class.java.name, completion.component!!.className)
+        return completion
+    }
+
+    @Test
+    fun payingOnThePaymentPageShowsTheOrderResult() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.placeOrderButton).performClick()
+        val completion = payOnPage(checkout, "pay")
+        assertTrue(completion.getBooleanExtra("PAYMENT_SUCCESSFUL", false))
+        val result = Robolectric.buildActivity(OrderCompletionActivity::class.java, completion).setup().get()
+        assertEquals(result.getString(R.string.return_to_home), result.text(R.id.continueButton))
+    }
+
+    @Test
+    fun aFailedPaymentOffersARetryToTheCheckout() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.placeOrderButton).performClick()
+        val completion = payOnPage(checkout, "cancel")
+        assertFalse(completion.getBooleanExtra("PAYMENT_SUCCESSFUL", true))
+        val result = Robolectric.buildActivity(OrderCompletionActivity::class.java, completion).setup().get()
+        assertEquals(result.getString(R.string.completion_screen_error_message), result.text(R.id.orderSuccessfullyRegisteredText))
+        result.findViewById<View>(R.id.failureButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(result.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(result).resultCode)
+        assertTrue(shadowOf(result).resultIntent.getBooleanExtra("SHOULD_TRY_AGAIN", false))
+    }
+}
