@@ -379,6 +379,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 
 		connectionHandler += facet.connectView(groupAdapter)
 		val v = View(requireContext())
+		connectionHandler += filterConnector.connectView(DefaultFilterClearView(v))
 		filterViews.add(v)
 
 		// Size and delivery time values are shown in their predefined order

@@ -1,5 +1,45 @@
 package gr.valdato.MVI_Base_Android.Algolia
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.search.ProductAdapter
+import app.search.toProductModel
+import app.search.SearchState
+import com.algolia.instantsearch.core.connection.ConnectionHandler
+import com.algolia.instantsearch.filter.state.FilterState
+import com.algolia.instantsearch.searcher.connectFilterState
+import com.algolia.instantsearch.stats.StatsConnector
+import com.algolia.instantsearch.stats.connectView
+import com.algolia.instantsearch.searcher.hits.HitsSearcher
+import com.algolia.instantsearch.insights.registerInsights
+import com.algolia.instantsearch.insights.sharedInsights
+import com.algolia.instantsearch.tracker.HitsTracker
+import com.algolia.search.helper.deserialize
+import com.algolia.search.model.insights.EventName
+import gr.valdato.MVI_Base_Android.singletons.UserSingleton
+import com.algolia.search.model.APIKey
+import com.algolia.search.model.ApplicationID
+import com.algolia.search.model.Attribute
+import com.algolia.search.model.IndexName
+import com.algolia.search.model.response.ResponseSearch
+import com.algolia.search.model.search.Query
+import com.algolia.search.model.settings.Distinct
+import gr.valdato.MVI_Base_Android.activities.CartActivity
+import gr.valdato.MVI_Base_Android.activities.CompareActivity
+import gr.valdato.MVI_Base_Android.activities.ProductActivity
+import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum
+import gr.valdato.MVI_Base_Android.helpers.startActivityAsModal
+import gr.valdato.kmmsharedmodule.base.communication.repositories.categories.KmmCategoriesRepository
+import gr.valdato.kmmsharedmodule.base.logic.algoliaResults.getCategoryFiltersForAllSeen
+import gr.valdato.MVI_Base_Android.Algolia.AlgoliaSearchHelper
+import org.greenrobot.eventbus.EventBus
+import ui.contract.ItemsView
+import app.search.FacetListAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import android.os.Handler
 import android.view.View
 import gr.valdato.MVI_Base_Android.helpers.showAppDialog
@@ -76,8 +116,22 @@ class AlgoliaResultsFragment : BaseFragment(), IAlgoliaResultsViewModel {
         binding?.filtersRecyclerView?.visibility = if (filters.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
+    /** Opens the filtering screen on this screen's search; it answers with a sticky SearchRequest2. */
     fun openFilters() {
-        binding?.filtersRecyclerView?.visibility = View.VISIBLE
+        EventBus.getDefault().postSticky(
+            SearchState(
+                fragmentId = tag ?: "",
+                indexType = indexType,
+                connection = ConnectionHandler(),
+                query = baseQuery(),
+                filterState = filterState,
+                filters = categoryFilters ?: ArrayList(),
+                selectedSliderValues = sliderValues,
+                selectedCategoryId = category?.id ?: searchRequest?.getPreSelectedCategoryId()?.toIntOrNull(),
+                selectedCategoryName = category?.name ?: searchRequest?.getPreSelectedCategoryName()
+            ).also { state -> searcher?.response?.value?.facetStatsOrNull?.let { state.facetStats.putAll(it) } }
+        )
+        startActivityAsModal(Intent(requireContext(), AlgoliaFilteringActivity::class.java))
     }
 
     fun onBackPressed() {
@@ -97,8 +151,177 @@ class AlgoliaResultsFragment : BaseFragment(), IAlgoliaResultsViewModel {
     }
 
     override fun updateAlgoliaResultState(state: AlgoliaResultState) {
-        showProgressBar(state is AlgoliaResultState.LoadingState)
+        MainScope().launch(Dispatchers.Main) {
+            showProgressBar(state is AlgoliaResultState.LoadingState)
+            when (state) {
+                is AlgoliaResultState.InitialState -> showCompareCount(state.compareList.size)
+                is AlgoliaResultState.AddedInCompare -> {
+                    showCompareCount(state.compareList.size)
+                    state.position?.let { adapter.notifyItemChanged(it) }
+                }
+                is AlgoliaResultState.RemovedFromCompare -> {
+                    showCompareCount(state.compareList.size)
+                    state.position?.let { adapter.notifyItemChanged(it) }
+                }
+                AlgoliaResultState.RemovedAllFromCompare -> {
+                    showCompareCount(0)
+                    adapter.notifyDataSetChanged()
+                }
+                is AlgoliaResultState.AddedInFavorites -> state.position?.let { adapter.notifyItemChanged(it) }
+                is AlgoliaResultState.OpenCompareViewState -> startActivityAsModal(Intent(requireContext(), CompareActivity::class.java))
+                AlgoliaResultState.NavigateToCartState -> startActivityAsModal(Intent(requireContext(), CartActivity::class.java))
+                is AlgoliaResultState.ErrorState -> showAppDialog(state.error)
+                AlgoliaResultState.UpdateQuantityFailedState -> showAppDialog(KmmErrorWrapperModel())
+                AlgoliaResultState.AddedInCart, AlgoliaResultState.LoadingState -> {}
+            }
+        }
     }
+
+    // region Results
+    private val applicationId = ApplicationID("YOUR_ALGOLIA_APP_ID")
+    private val apiKey = APIKey("YOUR_ALGOLIA_SEARCH_API_KEY")
+    private val productsIndex = IndexName("prod_GR_spryker")
+    private val client = AlgoliaClientConfig.clientSearch(applicationId, apiKey)
+    private var indexType = AlgoliaIndexEnum.Main
+    private var filterState = FilterState()
+    private var sliderValues = HashMap<Attribute, ArrayList<Float>>()
+    private var searcher: HitsSearcher? = null
+    private val connections = ConnectionHandler()
+
+    private val adapter by lazy { ProductAdapter(R.layout.list_item_search_product, R.layout.list_item_search_product, productListener) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_algolia_results, container, false)
+        binding = ProductListBinding2.bind(view)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        searchRequest?.let { request ->
+            indexType = request.getIndexType()
+            filterState = request.getFilterState()
+            sliderValues = request.getSelectedSliderValues()
+        }
+        binding?.let { binding ->
+            binding.title.text = searchRequest?.getPreSelectedCategoryName() ?: searchRequest?.getQuery()
+                ?: category?.name ?: virtualCategoryName
+            binding.backButton.setOnClickListener(ThrottledBackClickListener(binding.backButton, 400, this))
+            binding.filters.setOnClickListener(ThrottledFiltersClickListener(binding.filters, 400, this))
+            binding.filterFloating.setOnClickListener(ThrottledFiltersClickListener2(binding.filterFloating, 400, this))
+            binding.compareFloating.setOnClickListener(ThrottledCompareClickListener(binding.compareFloating, 400, this))
+            binding.compareSticky.setOnClickListener(ThrottledCompareClickListener2(binding.compareSticky, 400, this))
+            binding.removeCompareItems.setOnClickListener(ThrottledClearListClickListener(binding.removeCompareItems, 400, this))
+            binding.productsRecyclerView.setGridAdapter(adapter)
+        }
+        // The list's views, clicks and conversions go to Insights, as the filtering screen's do.
+        registerInsights(requireContext(), applicationId, apiKey, productsIndex, UserSingleton.sharedInstance.insightsConfiguration)
+        viewModel.init()
+        (category?.id ?: searchRequest?.getPreSelectedCategoryId()?.toIntOrNull())?.let { loadCategoryFilters(it) }
+        search()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The filtering screen answers with a sticky request: its filters, sort index and ranges.
+        EventBus.getDefault().removeStickyEvent(SearchRequest2::class.java)?.takeIf { it.getShouldSearchAgain() }?.let { request ->
+            indexType = request.getIndexType()
+            filterState = request.getFilterState()
+            sliderValues = request.getSelectedSliderValues()
+            search()
+        }
+    }
+
+    override fun onDestroyView() {
+        connections.disconnect()
+        searcher?.cancel()
+        binding = null
+        super.onDestroyView()
+    }
+
+    private fun loadCategoryFilters(categoryId: Int) {
+        KmmCategoriesRepository().getCategoryFilters(categoryId,
+            { response -> MainScope().launch(Dispatchers.Main) { CategoryFiltersSuspendLambda(this@AlgoliaResultsFragment, response)() } },
+            { error -> MainScope().launch(Dispatchers.Main) { FiltersErrorSuspendLambda(this@AlgoliaResultsFragment, error)() } }
+        )
+    }
+
+    /** The query of this screen's input: the search text, the category or the virtual category's query. */
+    private fun baseQuery(): Query {
+        virtualCategoryRequest?.let { return it.query.copy() }
+        val facetFilters = ArrayList(AlgoliaSearchHelper.getDefaultFilters())
+        (category?.id ?: searchRequest?.getPreSelectedCategoryId()?.toIntOrNull())?.let {
+            facetFilters.add(getCategoryFiltersForAllSeen(it))
+        }
+        return Query(query = searchRequest?.getQuery(), facetFilters = facetFilters, facets = setOf(Attribute("*")), distinct = Distinct(1), clickAnalytics = true)
+    }
+
+    private fun search() {
+        val query = baseQuery()
+        connections.disconnect()
+        searcher?.cancel()
+        searcher = HitsSearcher(client, IndexName(indexName(indexType)), query).also { hits ->
+            connections += hits.connectFilterState(filterState)
+            adapter.tracker?.disconnect()
+            adapter.tracker = HitsTracker(EventName("Hits Viewed"), hits, sharedInsights(productsIndex)).apply { connect() }
+            @Suppress("UNCHECKED_CAST")
+            val statsView = binding?.stats as? AlgoliaStatsTextView<String>
+            statsView?.let { connections += StatsConnector(hits).connectView(it) }
+            hits.response.subscribe { showResults(it) }
+            hits.searchAsync()
+        }
+    }
+
+    private fun showResults(response: ResponseSearch?) {
+        response ?: return
+        val products = response.hits.deserialize(AlgoliaApiProductModel.serializer()).map { it.toProductModel() }
+        adapter.submitList(products.filter { it.forbiddenItem != "true" })
+        isFirstLoad = false
+    }
+
+    private fun showCompareCount(count: Int) {
+        binding?.compareFloating?.visibility = if (count > 0) View.VISIBLE else View.GONE
+        binding?.compareStickyText?.text = count.toString()
+    }
+
+    private val productListener = object : ItemsView<Any> {
+        override fun getSelectionController(): FacetListAdapter? = null
+
+        override fun onItemSelect(element: Any, position: Int?) {
+            if (element is ProductModel) {
+                startActivityAsModal(Intent(requireContext(), ProductActivity::class.java).putExtra("PRODUCT_ID_TAG", element.skuAlt))
+            }
+        }
+
+        override fun onItemClick(element: Any, position: Int?) {
+            (element as? ProductModel)?.sku?.let { viewModel.onFavoritesClick(it, position) }
+        }
+
+        override fun onItemLongClick(element: Any, position: Int?) {
+            if (element is ProductModel) {
+                viewModel.onCompareClick(element.sku ?: "", position, element.categoryIDS, element.tagIds, element.stickerIds)
+            }
+        }
+
+        override fun onItemSwipe(element: Any, position: Int?) {
+            if (element is ProductModel) {
+                viewModel.onCartClick(element.vendorProductID ?: "", element.objectID.raw, null)
+            }
+        }
+
+        override fun onVariantSelected(element: Any, position: Int?, variant: ItemVariant) {
+            onItemSelect(element, position)
+        }
+    }
+
+    /** The index of each sort: the main index, or its replica sorted by price or discount. */
+    private fun indexName(type: AlgoliaIndexEnum) = when (type) {
+        AlgoliaIndexEnum.Main -> "prod_GR_spryker"
+        AlgoliaIndexEnum.PriceAscending -> "prod_GR_spryker_search-result-data.price_asc"
+        AlgoliaIndexEnum.PriceDescending -> "prod_GR_spryker_search-result-data.price_desc"
+        AlgoliaIndexEnum.SalesDiscount -> "prod_GR_spryker_search-result-data.discount_desc"
+    }
+    // endregion
 
     // Comparator to sort ProductModel objects according to the order their sku appears in selectedProductIds
     internal class ProductModelComparator(private val fragment: AlgoliaResultsFragment) : Comparator<ProductModel?> {

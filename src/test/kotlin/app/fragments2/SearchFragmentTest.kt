@@ -1,0 +1,44 @@
+package app.fragments2
+
+import app.fragments2.Screens.click
+import app.fragments2.Screens.find
+import app.fragments2.Screens.texts
+import app.fragments2.Screens.waitFor
+import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.Algolia.AlgoliaResultsFragment
+import gr.valdato.MVI_Base_Android.activities.MainActivity
+import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J22: the products tab lists the CMS category tree; a category opens its sub-categories, a leaf opens its results. */
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentTest {
+    // Robolectric gives activities a display-bound context only on request; the product cells ask it for the screen width.
+    @Before fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
+    @After fun plainContexts() { System.clearProperty("robolectric.createActivityContexts") }
+
+    @Test
+    fun categoryTreeOpensSubCategoriesAndALeafOpensItsResults() {
+        LocalServerApp.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.getBinding()!!.navView.selectedItemId = R.id.navigation_products
+        val tab = activity.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
+        assertTrue(waitFor { find(tab.requireView(), "Τεχνολογία") != null })
+
+        click(tab.requireView(), "Τεχνολογία")
+        assertTrue(texts(tab.requireView()).toString(), waitFor { find(tab.requireView(), "Κινητά τηλέφωνα") != null })
+        assertTrue(find(tab.requireView(), "Ακουστικά & αξεσουάρ") != null)
+
+        click(tab.requireView(), "Κινητά τηλέφωνα")
+        assertTrue(waitFor { tab.childFragmentManager.fragments.any { it is AlgoliaResultsFragment } })
+        val results = tab.childFragmentManager.fragments.first { it is AlgoliaResultsFragment } as AlgoliaResultsFragment
+        assertEquals(110, results.category?.id)
+    }
+}
