@@ -1,0 +1,59 @@
+package gr.valdato.MVI_Base_Android.Algolia
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.fragments2.Screens.waitFor
+import app.search.SearchRequest2
+import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum
+import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetCartResponse
+import gr.valdato.kmmsharedmodule.base.communication.repositories.product.ProductRepository
+import gr.valdato.kmmsharedmodule.base.logic.Shoppers
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J24: a category's results list its products, sort by price, and a product goes to the cart from the list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AlgoliaResultsTest {
+    // Robolectric gives activities a display-bound context only on request; the product cells ask it for the screen width.
+    @Before fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
+    @After fun plainContexts() { System.clearProperty("robolectric.createActivityContexts") }
+
+    @Test
+    fun resultsSortByPriceAndTheirProductsGoToTheCart() {
+        Shoppers.start()
+        Shoppers.newShopper()
+        // What MainActivity hands the results screen for a search within a category.
+        EventBus.getDefault().postSticky(SearchRequest2(query = "", preSelectedCategoryId = "100", preSelectedCategoryName = "Τεχνολογία", indexType = AlgoliaIndexEnum.Main))
+        val controller = Robolectric.buildActivity(AlgoliaResultsActivity::class.java).setup()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.productsRecyclerView)
+        assertTrue("size=${list.width}x${list.height} items=${list.adapter?.itemCount}", waitFor { list.childCount >= 2 })
+        assertEquals("Τεχνολογία", activity.findViewById<TextView>(R.id.title).text.toString())
+
+        // Sorting comes back from the filtering screen as a sticky request; the list follows it.
+        EventBus.getDefault().postSticky(SearchRequest2(indexType = AlgoliaIndexEnum.PriceDescending))
+        controller.pause().resume()
+        val adapter = list.adapter as app.search.ProductAdapter
+        assertTrue(waitFor { adapter.currentList.map { it.price!! }.let { it.size >= 2 && it == it.sortedDescending() } })
+        waitFor(1) { false }
+
+        val product = adapter.currentList[0]
+        list.getChildAt(0).findViewById<View>(R.id.buyButton).performClick()
+        assertTrue(waitFor {
+            val cart = await<KmmGetCartResponse> { done, failed -> ProductRepository().getCart(done, failed) }
+            cart.products!!.any { it?.masterProductId == product.objectID.raw }
+        })
+    }
+}
