@@ -1,0 +1,38 @@
+package app.fragments2
+
+import app.fragments2.Screens.texts
+import app.fragments2.Screens.waitFor
+import gr.valdato.MVI_Base_Android.activities.MainActivity
+import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOfferResponses.KmmLucentSectionsResponse
+import gr.valdato.kmmsharedmodule.base.communication.repositories.lucent.LucentRepository
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J19: the home tab of the main screen shows the CMS sections and fills their product rails from the search service. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class HomeFragmentTest {
+    // Robolectric gives activities a display-bound context only on request; the product cells ask it for the screen width.
+    @Before fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
+    @After fun plainContexts() { System.clearProperty("robolectric.createActivityContexts") }
+
+    @Test
+    fun homeShowsTheCmsSectionsAndTheirProductRails() {
+        LocalServerApp.start()
+        // The launcher fetches the home page's sections before the main screen shows them.
+        LocalServerApp.await<KmmLucentSectionsResponse> { done, failed -> LucentRepository().getLucentData(done, failed) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = activity.window.decorView
+        waitFor { "Smartphone Nova 8 128GB" in texts(screen) }
+        val shown = texts(screen)
+        assertTrue(shown.toString(), "Κορυφαία κινητά" in shown)
+        assertTrue(shown.toString(), "Smartphone Nova 8 128GB" in shown)
+    }
+}
