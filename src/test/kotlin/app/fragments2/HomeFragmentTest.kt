@@ -7,8 +7,6 @@ import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.LucentOfferResponses.KmmLucentSectionsResponse
 import gr.valdato.kmmsharedmodule.base.communication.repositories.lucent.LucentRepository
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,10 +17,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HomeFragmentTest {
-    // Robolectric gives activities a display-bound context only on request; the product cells ask it for the screen width.
-    @Before fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-    @After fun plainContexts() { System.clearProperty("robolectric.createActivityContexts") }
-
     @Test
     fun homeShowsTheCmsSectionsAndTheirProductRails() {
         LocalServerApp.start()

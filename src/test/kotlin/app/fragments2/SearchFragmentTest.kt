@@ -10,8 +10,6 @@ import gr.valdato.MVI_Base_Android.activities.MainActivity
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,10 +18,6 @@ import org.robolectric.RobolectricTestRunner
 /** J22: the products tab lists the CMS category tree; a category opens its sub-categories, a leaf opens its results. */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
-    // Robolectric gives activities a display-bound context only on request; the product cells ask it for the screen width.
-    @Before fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-    @After fun plainContexts() { System.clearProperty("robolectric.createActivityContexts") }
-
     @Test
     fun categoryTreeOpensSubCategoriesAndALeafOpensItsResults() {
         LocalServerApp.start()

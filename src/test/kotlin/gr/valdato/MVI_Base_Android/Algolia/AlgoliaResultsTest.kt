@@ -14,8 +14,6 @@ import gr.valdato.kmmsharedmodule.base.logic.Shoppers
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,10 +24,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AlgoliaResultsTest {
-    // Robolectric gives activities a display-bound context only on request; the product cells ask it for the screen width.
-    @Before fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-    @After fun plainContexts() { System.clearProperty("robolectric.createActivityContexts") }
-
     @Test
     fun resultsSortByPriceAndTheirProductsGoToTheCart() {
         Shoppers.start()
