@@ -22,11 +22,14 @@ class HomeFragmentTest {
         LocalServerApp.start()
         // The launcher fetches the home page's sections before the main screen shows them.
         LocalServerApp.await<KmmLucentSectionsResponse> { done, failed -> LucentRepository().getLucentData(done, failed) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val screen = activity.window.decorView
         waitFor { "Smartphone Nova 8 128GB" in texts(screen) }
         val shown = texts(screen)
         assertTrue(shown.toString(), "Κορυφαία κινητά" in shown)
         assertTrue(shown.toString(), "Smartphone Nova 8 128GB" in shown)
+        // The main screen stays on the app's event bus until it is destroyed.
+        controller.destroy()
     }
 }

@@ -21,7 +21,8 @@ class SearchFragmentTest {
     @Test
     fun categoryTreeOpensSubCategoriesAndALeafOpensItsResults() {
         LocalServerApp.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         activity.getBinding()!!.navView.selectedItemId = R.id.navigation_products
         val tab = activity.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
         assertTrue(waitFor { find(tab.requireView(), "Τεχνολογία") != null })
@@ -34,5 +35,7 @@ class SearchFragmentTest {
         assertTrue(waitFor { tab.childFragmentManager.fragments.any { it is AlgoliaResultsFragment } })
         val results = tab.childFragmentManager.fragments.first { it is AlgoliaResultsFragment } as AlgoliaResultsFragment
         assertEquals(110, results.category?.id)
+        // The main screen stays on the app's event bus until it is destroyed.
+        controller.destroy()
     }
 }
