@@ -2,7 +2,9 @@ package gr.valdato.MVI_Base_Android.activities
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.startup.InitializationProvider
+import gr.shopflix.mobileApp.R
 import com.google.firebase.provider.FirebaseInitProvider
 import gr.valdato.MVI_Base_Android.cookiesconsent.CookiesConsentActivity
 import gr.valdato.MVI_Base_Android.cookiesconsent.CookiesConsentHelper
@@ -11,6 +13,7 @@ import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,12 +21,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalServers
 import java.time.Duration
 
 /**
  * The launcher as the program starts it, against the local servers: session and configuration
- * (J1), What's new on the first run (J3), cookie consent on a later run (J4).
+ * (J1), the forced update prompt of the CMS configuration (J2), What's new on the first run (J3),
+ * cookie consent on a later run (J4).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
@@ -64,6 +70,20 @@ class StartUpTest {
 
         assertEquals(WhatsNewActivity::class.java.name, next.component?.className)
         assertNotNull(KmmSession.getAccessToken())
+    }
+
+    @Test
+    fun targetedVersionGetsTheForcedUpdatePrompt() {
+        // The splash's logo pulses until loading completes, which the prompt holds back: frames run
+        // only as the test's clock advances.
+        ShadowChoreographer.setPaused(true)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9.0"
+
+        launch()
+
+        val dialog = waitFor { ShadowDialog.getLatestDialog() }
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.findViewById<TextView>(R.id.title).text.toString() in setOf("Update required", "Απαραίτητη ενημέρωση"))
     }
 
     @Test
