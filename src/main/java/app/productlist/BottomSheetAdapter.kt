@@ -9,16 +9,18 @@ import gr.valdato.MVI_Base_Android.models.domainModels.BottomSheetDialogModel
 import gr.shopflix.mobileApp.R
 
 /**
- * One row per item of a bottom sheet, showing the item's name. Taps are reported by the sheet's
- * RecyclerItemClickListener.
+ * One row per item of a bottom sheet (rowLayout, which holds item_name), showing the item's name.
+ * Taps are reported by the sheet's RecyclerItemClickListener.
  */
-class BottomSheetAdapter(private val items: ArrayList<BottomSheetDialogModel>) :
-    RecyclerView.Adapter<BottomSheetAdapter.ItemViewHolder>() {
+open class BottomSheetAdapter(
+    private val items: ArrayList<BottomSheetDialogModel>,
+    private val rowLayout: Int = R.layout.item_bottom_sheet,
+) : RecyclerView.Adapter<BottomSheetAdapter.ItemViewHolder>() {
 
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
-        ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_bottom_sheet, parent, false))
+        ItemViewHolder(LayoutInflater.from(parent.context).inflate(rowLayout, parent, false))
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.name.text = items[position].name

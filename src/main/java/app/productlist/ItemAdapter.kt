@@ -1,10 +1,5 @@
 package app.productlist
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import gr.valdato.MVI_Base_Android.models.domainModels.BottomSheetDialogModel
 import gr.shopflix.mobileApp.R
 
@@ -12,19 +7,5 @@ import gr.shopflix.mobileApp.R
  * One cell per item of a grid bottom sheet (such as the sizes of a product), showing the item's
  * name. Taps are reported by the sheet's RecyclerItemClickListener.
  */
-class ItemAdapter(private val items: ArrayList<BottomSheetDialogModel>) :
-    RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
-
-    override fun getItemCount(): Int = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
-        ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_bottom_sheet_grid, parent, false))
-
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        holder.name.text = items[position].name
-    }
-
-    class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val name: TextView = itemView.findViewById(R.id.item_name)
-    }
-}
+class ItemAdapter(items: ArrayList<BottomSheetDialogModel>) :
+    BottomSheetAdapter(items, R.layout.item_bottom_sheet_grid)

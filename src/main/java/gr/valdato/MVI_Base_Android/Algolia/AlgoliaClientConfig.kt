@@ -19,7 +19,8 @@ object AlgoliaClientConfig {
     fun clientSearch(applicationId: ApplicationID, apiKey: APIKey): ClientSearch =
         ClientSearch(ConfigurationSearch(applicationId, apiKey, httpClientConfig = localServers()))
 
-    private fun localServers(): (HttpClientConfig<*>) -> Unit {
+    /** The client configuration that sends each request to local.servers.url when it is set. */
+    fun localServers(): (HttpClientConfig<*>) -> Unit {
         val base = System.getProperty("local.servers.url")?.takeIf { it.isNotEmpty() }?.let(::Url) ?: return {}
         val plugin = createClientPlugin("LocalServers") {
             onRequest { request, _ ->
