@@ -5,9 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.example.paymentwebviewlib.PaymentWebView
 import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.ChangePaymentTypeActivity
 import gr.valdato.MVI_Base_Android.activities.CheckoutActivity
+import gr.valdato.MVI_Base_Android.activities.EditShippingActivity
 import gr.valdato.MVI_Base_Android.activities.OrderCompletionActivity
 import gr.valdato.MVI_Base_Android.activities.PaymentActivity
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
@@ -26,7 +29,10 @@ import org.robolectric.annotation.Config
 import java.net.URL
 import java.time.Duration
 
-/** J42: the checkout screen shows the order's address, delivery, payment and costs; J48: paying it to the order result. */
+/**
+ * J42: the checkout screen shows the order's address, delivery, payment and costs; J43/J44: the
+ * delivery and payment choices made on their screens; J48: paying it to the order result.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class CheckoutScreenTest {
@@ -67,12 +73,59 @@ class CheckoutScreenTest {
         assertEquals(checkout.getString(R.string.euroSign) + "3,00", checkout.text(R.id.shippingPrice))
     }
 
-    /** Pays on the local payment page, following its link [linkId]; answers the result PaymentActivity hands back. */
-    private fun payOnPage(checkout: Activity, linkId: String): Intent {
-        waitFor("payment screen") { shadowOf(checkout).peekNextStartedActivity() != null }
+    /** The screen [checkout] started for a result, which must be [screen]. */
+    private fun startedForResult(checkout: Activity, screen: Class<*>): Intent {
+        waitFor(screen.simpleName) { shadowOf(checkout).peekNextStartedActivity() != null }
         shadowOf(checkout).nextStartedActivity
         val request = shadowOf(checkout).nextStartedActivityForResult.intent
-        assertEquals(PaymentActivity::class.java.name, request.component!!.className)
+        assertEquals(screen.name, request.component!!.className)
+        return request
+    }
+
+    /** Closes [screen], opened for [request], handing its result back to [checkout]. */
+    private fun handBack(checkout: Activity, request: Intent, screen: Activity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
+        shadowOf(checkout).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /** A list row's view with [id], from the first row that has one after [skip] such rows. */
+    private fun RecyclerView.rowView(id: Int, skip: Int = 0): View {
+        waitFor("list rows") { (0 until childCount).count { getChildAt(it).findViewById<View>(id) != null } > skip }
+        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<View>(id) }[skip]
+    }
+
+    @Test
+    fun changingTheDeliveryIsPatchedIntoTheCheckout() {
+        Shoppers.addToCart("500301")
+        val checkout = openCheckout()
+        checkout.findViewById<TextView>(R.id.deliveryShippings).text = ""
+        checkout.findViewById<View>(R.id.deliveryInfoOuterCardView).performClick()
+        val request = startedForResult(checkout, EditShippingActivity::class.java)
+        val screen = Robolectric.buildActivity(EditShippingActivity::class.java, request).setup().get()
+        screen.findViewById<RecyclerView>(R.id.recycler).rowView(R.id.selector).performClick()
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        handBack(checkout, request, screen)
+        waitFor("delivery") { checkout.text(R.id.deliveryShippings).isNotEmpty() }
+        assertEquals(checkout.getString(R.string.multipleDeliveries), checkout.text(R.id.deliveryShippings))
+    }
+
+    @Test
+    fun changingThePaymentTypeIsPatchedIntoTheCheckout() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.paymentInnerCardView).performClick()
+        val request = startedForResult(checkout, ChangePaymentTypeActivity::class.java)
+        val screen = Robolectric.buildActivity(ChangePaymentTypeActivity::class.java, request).setup().get()
+        screen.findViewById<RecyclerView>(R.id.paymentTypesRecyclerView).rowView(R.id.radioButton, 2).performClick()
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        handBack(checkout, request, screen)
+        waitFor("payment on delivery") { checkout.text(R.id.paymentDetails) == checkout.getString(R.string.payOnDeliverySubtitle) }
+        assertTrue(checkout.text(R.id.additionalCost).endsWith("2,00"))
+    }
+
+    /** Pays on the local payment page, following its link [linkId]; answers the result PaymentActivity hands back. */
+    private fun payOnPage(checkout: Activity, linkId: String): Intent {
+        val request = startedForResult(checkout, PaymentActivity::class.java)
         val page = EventBus.getDefault().getStickyEvent(KmmPaymentsTransferableModel::class.java).paymentUrl!!
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, request).setup().get()
         val webView = (payment.webviewFragment.requireView() as PaymentWebView).binding!!.webView
