@@ -111,10 +111,11 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** Shows fragment in this screen's fragment_container through manager. */
+    /** Shows fragment in this screen's fragment_container through manager; popping the back stack takes it away. */
     public void addFragment(Fragment fragment, String tag, FragmentManager manager) {
         manager.beginTransaction()
                 .add(R.id.fragment_container, fragment, tag)
+                .addToBackStack(tag)
                 .commit();
     }
 }

@@ -16,6 +16,7 @@ internal val PLACE_LIST = listOf(
     ListedPlace("gr-ath-panepistimiou-30", "Πανεπιστημίου 30", "Αθήνα 106 79, Ελλάδα", "gr", LatLng(37.980290, 23.733140)),
     ListedPlace("gr-ath-sofias-1", "Λεωφόρος Βασιλίσσης Σοφίας 1", "Αθήνα 106 71, Ελλάδα", "gr", LatLng(37.976300, 23.737830)),
     ListedPlace("gr-ath-katechaki-50", "Κατεχάκη 50", "Αθήνα 115 25, Ελλάδα", "gr", LatLng(37.995830, 23.774790)),
+    ListedPlace("gr-agp-mesogeion-400", "Λεωφόρος Μεσογείων 400", "Αγία Παρασκευή 153 43, Ελλάδα", "gr", LatLng(38.010800, 23.821900)),
     ListedPlace("gr-mar-kifisias-100", "Λεωφόρος Κηφισίας 100", "Μαρούσι 151 25, Ελλάδα", "gr", LatLng(38.037830, 23.800120)),
     ListedPlace("gr-pir-miaouli-10", "Ακτή Μιαούλη 10", "Πειραιάς 185 38, Ελλάδα", "gr", LatLng(37.942010, 23.645860)),
     ListedPlace("gr-the-tsimiski-40", "Τσιμισκή 40", "Θεσσαλονίκη 546 23, Ελλάδα", "gr", LatLng(40.632480, 22.943020)),
