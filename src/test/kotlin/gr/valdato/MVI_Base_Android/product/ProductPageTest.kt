@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import gr.shopflix.mobileApp.R
 import android.content.Intent
 import android.net.Uri
+import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
 import gr.valdato.MVI_Base_Android.activities.ProductCharacteristicsActivity
 import gr.valdato.MVI_Base_Android.activities.ProductDescriptionActivity
 import gr.valdato.MVI_Base_Android.activities.ProductActivity
@@ -19,6 +20,11 @@ import gr.valdato.MVI_Base_Android.product.ProductScreens.tap
 import gr.valdato.MVI_Base_Android.product.ProductScreens.texts
 import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
+import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
+import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiAddressCacheableRequest
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.AddressResponse
+import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
+import gr.valdato.kmmsharedmodule.base.logic.Shoppers
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -139,5 +145,37 @@ class ProductPageTest {
         val link = Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("links.store.example", link.host)
         assertEquals("https://store.example/p/1001", link.getQueryParameter("link"))
+    }
+
+    /** J35: another address chosen for the product gives the delivery estimate of its zip. */
+    @Test
+    fun zipChangesTheDeliveryEstimate() {
+        Shoppers.newShopper()
+        Shoppers.addAddress()
+        await<AddressResponse> { done, failed ->
+            UserProfileRepository().createAddress(KmmApiAddressCacheableRequest().apply {
+                street = "Σύρου"; streetNo = "1"; areaCode = "7007"; zipCode = "84100"; isDefault = false
+            }, done, failed)
+        }
+        val activity = loaded(openProduct("1001"))
+        activity.findViewById<View>(R.id.deliveryAddressText).performClick()
+        waitFor("the address screen") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).peekNextStartedActivityForResult()
+        val addresses = next(activity, ProductChangeAddressActivity::class.java)
+        val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
+        waitFor("the addresses") { (list.adapter?.itemCount ?: 0) >= 2 }
+        layOut(list)
+        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .first { view -> texts(view).any { it.contains("84100") } }
+        row.findViewById<View>(R.id.selectableArea).performClick()
+        addresses.onBackPressedDispatcher.onBackPressed()
+        waitFor("the address screen to close") { addresses.isFinishing }
+        // The list stores the new primary address in the session in the background (after the
+        // login's own address fetch, and over addresses earlier shoppers left there); the product
+        // page reloads with the session's one, so the result goes back once it is stored, as on a
+        // device, where the page comes back after the list has closed.
+        waitFor("the new primary address") { KmmSession.getAddresses()?.firstOrNull { it.isDefault == true }?.zipCode == "84100" }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(addresses).resultCode, null)
+        waitFor("the estimate for 84100") { text(activity, R.id.estimatedDeliveryDate) == "Παράδοση σε 3 ημέρες" }
     }
 }
