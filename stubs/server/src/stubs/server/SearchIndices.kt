@@ -3,7 +3,8 @@
  * (Search.kt), built from the catalogue of catalog.json with the attribute names the app's
  * models, facet keys and Constants read:
  *   prod_GR_spryker — one record per product (objectID = product id): search-result-data (name,
- *     sku, abstractSku, prices in euros, discount %, vendors, images, itemVariants,
+ *     sku = the product id the backend knows (the app favourites, compares and opens a hit by it),
+ *     abstractSku, prices in euros, discount %, vendors, images, itemVariants,
  *     extendedAttributes, features incl. kataskeuasths-manufacturer, popularity), string-facet /
  *     integer-facet facet-maps (categoryIds of the category path, categoryLinksMobile
  *     "name*:::*id", shippingLeadTime, productLabels) and the flat keys
@@ -180,7 +181,7 @@ internal class SearchIndices(private val catalog: Catalog) {
             "is-active" to (product.category.active && active.isNotEmpty()),
             "locale" to "el_GR",
             "search-result-data" to obj(
-                "id_product" to product.id.toLong(), "name" to product.name, "sku" to product.sku, "abstractSku" to product.sku,
+                "id_product" to product.id.toLong(), "name" to product.name, "sku" to product.id, "abstractSku" to product.sku,
                 "vendorName" to offer.vendor.name, "vendorIds" to active.map { it.vendor.id }.distinct(),
                 "price" to euros(offer.price), "listPrice" to euros(offer.listPrice), "discount" to discount(offer),
                 "ageVerification" to product.adult, "adultContent" to product.adult, "shippingLeadTime" to leadTime(offer),

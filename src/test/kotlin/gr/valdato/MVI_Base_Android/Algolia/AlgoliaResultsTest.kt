@@ -8,8 +8,10 @@ import app.search.SearchRequest2
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmFavoritesResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetCartResponse
 import gr.valdato.kmmsharedmodule.base.communication.repositories.product.ProductRepository
+import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -20,12 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J24: a category's results list its products, sort by price, and a product goes to the cart from the list. */
+/** J24: a category's results list its products, sort by price, and a product goes to the cart and to the favourites from the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AlgoliaResultsTest {
     @Test
-    fun resultsSortByPriceAndTheirProductsGoToTheCart() {
+    fun resultsSortByPriceAndTheirProductsGoToTheCartAndFavourites() {
         Shoppers.start()
         Shoppers.newShopper()
         // What MainActivity hands the results screen for a search within a category.
@@ -48,6 +50,13 @@ class AlgoliaResultsTest {
         assertTrue(waitFor {
             val cart = await<KmmGetCartResponse> { done, failed -> ProductRepository().getCart(done, failed) }
             cart.products!!.any { it?.masterProductId == product.objectID.raw }
+        })
+
+        // The row's heart makes the product a favourite on the server.
+        list.getChildAt(0).findViewById<View>(R.id.favoriteButton).performClick()
+        assertTrue(waitFor {
+            val favourites = await<KmmFavoritesResponse> { done, failed -> UserProfileRepository().getFavorites(done, failed) }
+            favourites.favorites.orEmpty().any { it.id == product.objectID.raw }
         })
     }
 }
