@@ -37,7 +37,8 @@ class AlgoliaFilteringTest {
         val list = results.get().findViewById<RecyclerView>(R.id.productsRecyclerView)
         assertTrue(waitFor { list.adapter?.itemCount == 3 })
         results.get().findViewById<View>(R.id.filters).performClick()
-        val filtering = Robolectric.buildActivity(AlgoliaFilteringActivity::class.java, shadowOf(results.get()).nextStartedActivity).setup().get()
+        val filteringScreen = Robolectric.buildActivity(AlgoliaFilteringActivity::class.java, shadowOf(results.get()).nextStartedActivity).setup()
+        val filtering = filteringScreen.get()
         val save = filtering.findViewById<TextView>(R.id.saveButton)
         fun shows(count: Int) = waitFor { save.text.toString() == filtering.resources.getQuantityString(R.plurals.number_of_results, count, count) }
         assertTrue(save.text.toString(), shows(3))
@@ -61,6 +62,7 @@ class AlgoliaFilteringTest {
         assertTrue(filtering.isFinishing)
         results.pause().resume()
         assertTrue(waitFor { list.adapter?.itemCount == 2 })
+        filteringScreen.destroy()
         results.destroy()
     }
 
