@@ -64,6 +64,8 @@ class AlgoliaFilteringTest {
         assertTrue(waitFor { list.adapter?.itemCount == 2 })
         filteringScreen.destroy()
         results.destroy()
+        // Compose work the screens leave queued must run now: queued into the next test, it would stall its compositions.
+        waitFor(1) { false }
     }
 
     /** Scrolls [list] down as a finger would until [found] finds its view. */
