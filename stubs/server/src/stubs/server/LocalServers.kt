@@ -118,7 +118,7 @@ object LocalServers {
 /** Everything one running server holds; a new start begins from the data files again. */
 internal class ServerState(val base: String) {
     val catalog = Catalog(base)
-    val outside = OutsideServices(base)
+    val outside = OutsideServices(base, catalog)
     val accounts = Accounts(catalog, outside)
     val shop = Shop(catalog, accounts)
     val cms = Cms(base)

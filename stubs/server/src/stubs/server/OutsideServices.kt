@@ -2,7 +2,7 @@
  * Part of the local stand-in servers (stubs/server): plain stand-ins for the outside services. The
  * Google OAuth token endpoint (an auth code gives an access token for the Google account the code
  * names, which the backend's hybrid-login accepts), Google Directions (a route duration from the
- * straight-line distance of the two points and the travel mode), the ratings summary by sku and the
+ * straight-line distance of the two points and the travel mode), the ratings summary by sku (or product id) and the
  * size guides from data/localservers/services.json, and solid-colour PNGs for image URLs.
  */
 package stubs.server
@@ -23,7 +23,7 @@ import kotlin.math.sqrt
 
 internal class GoogleIdentity(val subject: String, val email: String)
 
-internal class OutsideServices(base: String) {
+internal class OutsideServices(base: String, private val catalog: Catalog) {
     private val data = readData("services.json", base)
     private val googleTokens = mutableMapOf<String, GoogleIdentity>()
     private val random = SecureRandom()
@@ -84,7 +84,8 @@ internal class OutsideServices(base: String) {
     fun handleRatings(call: Call): Reply? {
         if (call.method != "GET") return null
         val sku = call.query["product_sku"] ?: throw badRequest(400, "product_sku is required")
-        val scores = data.child("reviews")?.strings(sku)?.mapNotNull { it.toDoubleOrNull() }.orEmpty()
+        // The list's rating bars ask by a search hit's sku, which is the product id; reviews are kept by the product's sku.
+        val scores = data.child("reviews")?.strings(catalog.products[sku]?.sku ?: sku)?.mapNotNull { it.toDoubleOrNull() }.orEmpty()
         val average = if (scores.isEmpty()) 0.0 else (scores.average() * 10).roundToInt() / 10.0
         return jsonReply(obj("rating" to obj("rating" to average, "product" to obj("count" to scores.size)), "sku" to sku))
     }
