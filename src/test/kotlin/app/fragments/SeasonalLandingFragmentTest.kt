@@ -1,6 +1,7 @@
 package app.fragments
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.fragments2.HomeFragment
 import app.fragments2.Screens.click
 import app.fragments2.Screens.texts
@@ -38,8 +39,11 @@ class SeasonalLandingFragmentTest {
         banner!!.performClick()
         assertTrue(waitFor { home.childFragmentManager.fragments.any { it is SeasonalLandingFragment } })
         val page = home.childFragmentManager.fragments.first { it is SeasonalLandingFragment }.requireView()
-        // The section of a main category lists the products seen in it (category 110).
+        // The section of a main category lists the products seen in it (category 110), the section of
+        // a virtual one those its rules pick (GET categories/virtual/900, then the search service).
         assertTrue(texts(page).toString(), waitFor { "Smartphone Nova 8 128GB" in texts(page) })
+        page.findViewById<RecyclerView>(R.id.mainRecycler).scrollToPosition(3)
+        assertTrue(texts(page).toString(), waitFor { "Ασύρματα ακουστικά Pulse Buds" in texts(page) })
 
         click(page, "Smartphone Nova 8 128GB")
         val started = shadowOf(controller.get()).nextStartedActivity
