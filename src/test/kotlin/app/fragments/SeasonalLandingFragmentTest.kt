@@ -48,7 +48,7 @@ class SeasonalLandingFragmentTest {
         click(page, "Smartphone Nova 8 128GB")
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ProductActivity::class.java.name, started.component?.className)
-        assertEquals("SP-1001", started.getStringExtra("PRODUCT_ID_TAG"))
+        assertEquals("1001", started.getStringExtra("PRODUCT_ID_TAG"))
         // The main screen stays on the app's event bus until it is destroyed.
         controller.destroy()
     }

@@ -40,9 +40,9 @@ class CartScreenTest {
         Shoppers.addToCart("500103")
         val activity = Robolectric.buildActivity(CartActivity::class.java).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.cartRecyclerView)
-        waitFor("cart lines") {  recycler.texts(R.id.sumCost).isNotEmpty() }
+        // The cart the adds left behind may show first: wait for the one with both lines.
+        waitFor("cart lines") { recycler.texts(R.id.sumCost) == listOf("274,80€") }
         assertEquals(listOf("Ασύρματα ακουστικά Pulse Buds", "Smartphone Nova 8 128GB"), recycler.texts(R.id.productName))
-        assertEquals(listOf("274,80€"), recycler.texts(R.id.sumCost))
 
         // One more pair of earbuds: the line shows 2 and, once the server has it, the total follows.
         recycler.row("Ασύρματα ακουστικά Pulse Buds").findViewById<View>(R.id.productQuantityLabelAdd).performClick()
