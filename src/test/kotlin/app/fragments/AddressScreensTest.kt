@@ -25,9 +25,7 @@ import gr.valdato.MVI_Base_Android.product.ProductScreens.texts
 import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
-import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiAddressCacheableRequest
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.Address
-import gr.valdato.kmmsharedmodule.base.communication.domainResponses.AddressResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.AddressesResponse
 import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
@@ -208,11 +206,7 @@ class AddressScreensTest {
     fun anotherAddressMadePrimaryShowsInTheCheckout() {
         Shoppers.newShopper()
         Shoppers.addAddress()
-        await<AddressResponse> { done, failed ->
-            UserProfileRepository().createAddress(KmmApiAddressCacheableRequest().apply {
-                street = "Σύρου"; streetNo = "1"; areaCode = "7007"; zipCode = "84100"; isDefault = false
-            }, done, failed)
-        }
+        Shoppers.addAddress("Σύρου", "1", "7007", "84100", isDefault = false)
         Shoppers.addToCart("500501")
         val checkout = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
         val shownAddress = checkout.findViewById<TextView>(R.id.addressDetails)

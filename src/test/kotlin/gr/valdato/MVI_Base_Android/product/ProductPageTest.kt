@@ -20,10 +20,6 @@ import gr.valdato.MVI_Base_Android.product.ProductScreens.tap
 import gr.valdato.MVI_Base_Android.product.ProductScreens.texts
 import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
-import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
-import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiAddressCacheableRequest
-import gr.valdato.kmmsharedmodule.base.communication.domainResponses.AddressResponse
-import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
 import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import org.junit.Assert.assertEquals
@@ -152,11 +148,7 @@ class ProductPageTest {
     fun zipChangesTheDeliveryEstimate() {
         Shoppers.newShopper()
         Shoppers.addAddress()
-        await<AddressResponse> { done, failed ->
-            UserProfileRepository().createAddress(KmmApiAddressCacheableRequest().apply {
-                street = "Σύρου"; streetNo = "1"; areaCode = "7007"; zipCode = "84100"; isDefault = false
-            }, done, failed)
-        }
+        Shoppers.addAddress("Σύρου", "1", "7007", "84100", isDefault = false)
         val activity = loaded(openProduct("1001"))
         activity.findViewById<View>(R.id.deliveryAddressText).performClick()
         waitFor("the address screen") { shadowOf(activity).peekNextStartedActivityForResult() != null }

@@ -81,12 +81,13 @@ object Shoppers {
         ProductRepository().addToCart(KmmApiAddToCartRequest(null, offerId, quantity), null, done, failed)
     }
 
-    /** A default delivery address in the shipping area 7001 (Αθήνα 10563). */
-    fun addAddress() = await<AddressResponse> { done, failed ->
-        UserProfileRepository().createAddress(KmmApiAddressCacheableRequest().apply {
-            street = "Ερμού"; streetNo = "10"; areaCode = "7001"; zipCode = "10563"; isDefault = true
-        }, done, failed)
-    }
+    /** A delivery address, by default the primary one in the shipping area 7001 (Αθήνα 10563). */
+    fun addAddress(street: String = "Ερμού", streetNo: String = "10", areaCode: String = "7001", zipCode: String = "10563", isDefault: Boolean = true) =
+        await<AddressResponse> { done, failed ->
+            UserProfileRepository().createAddress(KmmApiAddressCacheableRequest().also {
+                it.street = street; it.streetNo = streetNo; it.areaCode = areaCode; it.zipCode = zipCode; it.isDefault = isDefault
+            }, done, failed)
+        }
 
     /** Buys [offerIds], one each, delivered home and paid on delivery; answers the new order's id. */
     fun placeOrder(vararg offerIds: String): String {
