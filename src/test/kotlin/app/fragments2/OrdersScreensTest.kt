@@ -1,5 +1,6 @@
 package app.fragments2
 
+import app.fragments2.Screens.waitFor
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The orders tab and the screens its orders open (J53–J56), on orders of a shopper of its own. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,15 +55,6 @@ class OrdersScreensTest {
         // The pager makes its pages when laid out.
         laidOut(host.window.decorView)
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
     }
 
     private fun laidOut(view: View): View {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import app.fragments2.Screens.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import gr.shopflix.mobileApp.R
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
@@ -45,15 +46,6 @@ class AfterOrderTest {
         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         putExtra("SHOULD_REFRESH", true)
         if (paymentSuccessful) putExtra("SHOULD_RATE", true)
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
     }
 
     /** J57: back on the main screen after an order, the orders tab wears the new-order badge. */

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.fragments2.Screens.waitFor
 import com.example.paymentwebviewlib.PaymentWebView
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.ChangePaymentTypeActivity
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
-import java.time.Duration
 
 /**
  * J42: the checkout screen shows the order's address, delivery, payment and costs; J43/J44: the
@@ -43,15 +43,6 @@ class CheckoutScreenTest {
         Shoppers.newShopper()
         Shoppers.addAddress()
         Shoppers.addToCart("500201")
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("no $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
     }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -3,6 +3,7 @@ package gr.valdato.MVI_Base_Android.cart
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import app.fragments2.Screens.waitFor
 import app.ui.binding.EditInputBinding
 import events.CouponEvent
 import gr.valdato.MVI_Base_Android.activities.AddCouponActivity
@@ -24,15 +25,6 @@ import java.time.Duration
 /** J41: the coupon screen, opened from the cart, refuses an unknown code and hands back the cart a valid one lowers. */
 @RunWith(RobolectricTestRunner::class)
 class CouponScreenTest {
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("no $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun anUnknownCodeIsRefusedAndAValidOneLowersTheCartTotal() {
