@@ -19,9 +19,8 @@ import gr.valdato.MVI_Base_Android.activities.CartScreens.type
 import gr.valdato.MVI_Base_Android.activities.CheckoutActivity
 import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
 import gr.valdato.MVI_Base_Android.fragments.ProductChangeAddressFragment
-import gr.valdato.MVI_Base_Android.product.ProductScreens.layOut
 import gr.valdato.MVI_Base_Android.product.ProductScreens.next
-import gr.valdato.MVI_Base_Android.product.ProductScreens.texts
+import gr.valdato.MVI_Base_Android.product.ProductScreens.row
 import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
@@ -76,12 +75,6 @@ class AddressScreensTest {
     private fun field(root: View, id: Int) = root.findViewById<RADTextFieldImp>(id)
 
     /** The row of [list] that shows [text]. */
-    private fun row(list: RecyclerView, text: String): View {
-        layOut(list)
-        return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-            .first { view -> texts(view).any { it.contains(text) } }
-    }
-
     /**
      * On the map picker, searches "Μεσογείων", picks the suggestion and confirms the spot the map
      * rests on; answers the confirmation form it opens.

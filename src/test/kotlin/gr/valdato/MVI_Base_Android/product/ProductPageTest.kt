@@ -16,6 +16,7 @@ import gr.valdato.MVI_Base_Android.activities.StoreDetailsActivity
 import gr.valdato.MVI_Base_Android.product.ProductScreens.layOut
 import gr.valdato.MVI_Base_Android.product.ProductScreens.next
 import gr.valdato.MVI_Base_Android.product.ProductScreens.openProduct
+import gr.valdato.MVI_Base_Android.product.ProductScreens.row
 import gr.valdato.MVI_Base_Android.product.ProductScreens.tap
 import gr.valdato.MVI_Base_Android.product.ProductScreens.texts
 import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
@@ -156,10 +157,7 @@ class ProductPageTest {
         val addresses = next(activity, ProductChangeAddressActivity::class.java)
         val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
         waitFor("the addresses") { (list.adapter?.itemCount ?: 0) >= 2 }
-        layOut(list)
-        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-            .first { view -> texts(view).any { it.contains("84100") } }
-        row.findViewById<View>(R.id.selectableArea).performClick()
+        row(list, "84100").findViewById<View>(R.id.selectableArea).performClick()
         addresses.onBackPressedDispatcher.onBackPressed()
         waitFor("the address screen to close") { addresses.isFinishing }
         // The list stores the new primary address in the session in the background (after the

@@ -45,6 +45,13 @@ object ProductScreens {
         list.layout(0, 0, 1080, 1920)
     }
 
+    /** The row of [list], laid out, that shows a text containing [text]. */
+    fun row(list: RecyclerView, text: String): View {
+        layOut(list)
+        return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .first { view -> texts(view).any { it.contains(text) } }
+    }
+
     /** A finger's tap on row [position] of [list], for lists that listen to touches rather than clicks. */
     fun tap(list: RecyclerView, position: Int) {
         layOut(list)
