@@ -59,9 +59,13 @@ class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
         // Arguments for setting a new password arrive as a sticky event
         recoveryArgs = EventBus.getDefault().removeStickyEvent(ForgotPasswordDataEvent::class.java)
 
-        // No recovery arguments means the flow starts at requesting a reset; otherwise it goes
-        // straight to setting the new password.
-        if (recoveryArgs == null) {
+        // No recovery arguments means the flow starts at requesting a reset, or, for a signed-in
+        // user who asked for CHANGE_PASSWORD, at changing it; otherwise it goes straight to setting
+        // the new password.
+        if (recoveryArgs == null && intent.getBooleanExtra(CHANGE_PASSWORD, false)) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, NewPasswordFragment()).commit()
+        } else if (recoveryArgs == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, ForgotPasswordFragment.create()).commit()
         } else {
@@ -86,4 +90,8 @@ class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
     }
 
 
+    companion object {
+        /** Extra: open the password change of the signed-in user. */
+        const val CHANGE_PASSWORD = "CHANGE_PASSWORD"
+    }
 }

@@ -14,6 +14,8 @@ import gr.valdato.MVI_Base_Android.DSQApplication
 import gr.valdato.MVI_Base_Android.helpers.LoginRegisterHelper
 import gr.valdato.MVI_Base_Android.helpers.showAppDialog
 import gr.valdato.MVI_Base_Android.helpers.showProgressBar
+import gr.valdato.MVI_Base_Android.models.base.AlertActionsModel
+import gr.valdato.MVI_Base_Android.models.base.AlertStringsModel
 import gr.valdato.MVI_Base_Android.models.base.BaseErrorModel
 import gr.valdato.MVI_Base_Android.models.domainModels.ErrorWrapperModel
 import gr.valdato.MVI_Base_Android.models.domainModels.User
@@ -95,7 +97,8 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupFieldListeners()
-        viewModel.init(ForgotPasswordFlow.RecoverPassword,
+        // Without a recovery link the signed-in user changes the password.
+        viewModel.init(if (dataEvent == null) ForgotPasswordFlow.ChangePassword else ForgotPasswordFlow.RecoverPassword,
             LoginRegisterHelper().getDeviceData(),
             dataEvent?.payload())
 
@@ -196,7 +199,7 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
                 ForgotPasswordState.InitialLoginState -> return@launch
                 ForgotPasswordState.InitialChangePasswordState -> onInitialPasswordState()
                 ForgotPasswordState.PasswordChangedErrorState -> showGenericError()
-                ForgotPasswordState.PasswordChangedState -> return@launch
+                ForgotPasswordState.PasswordChangedState -> showPasswordChanged()
                 ForgotPasswordState.EmailSentErrorState -> return@launch
                 is ForgotPasswordState.LoginState -> bindUserProfile(state.data)
                 is ForgotPasswordState.EmailSentState -> return@launch
@@ -224,6 +227,13 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
     fun onInitialPasswordState() {
         Logger2.shared.log("handleInitialPasswordState")
         this.dataEvent?.payload()
+    }
+
+    /** Tells the user the password changed; the screen closes with the dialog. */
+    private fun showPasswordChanged() {
+        val close = { viewModel.closeButtonClicked() }
+        showAppDialog(R.drawable.ic_lock, AlertStringsModel(getString(R.string.new_password_creation), getString(R.string.password_changed), primaryText = getString(R.string.ok_text)),
+            AlertActionsModel(primaryAction = close, onDismiss = close))
     }
 
     fun showGenericError() {

@@ -252,6 +252,32 @@ class AccountScreensTest {
         assertEquals("2109999999", saved.phone)
     }
 
+    /** J12: the profile tab's password change refuses a wrong current password and takes the right one. */
+    @Test
+    fun theSignedInShopperChangesThePassword() {
+        val email = Shoppers.newShopper()
+        val main = profileMenu(R.string.new_password_creation)
+        val change = start(ForgotPasswordActivity::class.java, generateSequence { shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == ForgotPasswordActivity::class.java.name })
+        val passwords = PasswordChangeBinding.bind(change.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView())
+        type(passwords.oldPassword, "Wrong999")
+        type(passwords.newPassword, "Renewed34")
+        type(passwords.verifyPassword, "Renewed34")
+        passwords.continueButton.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        login(email, "Secret12")
+
+        type(passwords.oldPassword, "Secret12")
+        waitUntil { passwords.continueButton.isEnabled }
+        passwords.continueButton.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.message)?.text == change.getString(R.string.password_changed) }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.primary_button).performClick()
+        CartScreens.idle()
+        assertTrue(change.isFinishing)
+        login(email, "Renewed34")
+    }
+
     @Test
     fun aDeletedAccountRestartsAtTheLauncher() {
         val email = Shoppers.newShopper()
