@@ -96,6 +96,8 @@ internal class Catalog(val base: String) {
     val shipmentMethods: Map<String, JsonObject> = data.child("shipmentMethods")!!.mapValues { it.value as JsonObject }
     val payments = data.objects("payments")
     val cancelReasons = data.objects("cancelReasons")
+    /** Invoice data of businesses by VAT number, as the tax registry holds them. */
+    val taxRegistry = data.objects("taxRegistry").associateBy { it.str("vatNumber")!! }
     private val country = data.child("country")!!
     private val states = data.objects("states").associateBy { it.int("id") }
 

@@ -2,8 +2,9 @@
  * Part of the local stand-in servers (stubs/server): the backend's shop. Products, offers, vendors,
  * categories and stores from the catalogue; per user a cart whose totals follow quantities, coupons
  * and gift cards; a checkout built from the cart (shipments by vendor, shipment methods, payment
- * options, address); orders created by checkout (stock taken), paid on the payment page, paged in
- * the history and cancelled by cancel (stock given back).
+ * options, address or parcel locker, invoice data from the tax registry by VAT number); orders
+ * created by checkout (stock taken), paid on the payment page, paged in the history and cancelled by
+ * cancel (stock given back); a retry of an unpaid order gives its lines back to the cart.
  */
 package stubs.server
 
@@ -216,10 +217,10 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
         return okEmpty("Το προϊόν αφαιρέθηκε από το καλάθι")
     }
 
-    /** Applies a voucher code or a gift card code to the user's cart. */
+    /** Applies a voucher code or a gift card code to the user's cart; codes match as written, case included, as the app finds them. */
     private fun applyCoupon(user: User, code: String) {
-        val key = code.trim().uppercase()
-        val voucher = catalog.vouchers.firstOrNull { it.str("code").equals(key, ignoreCase = true) }
+        val key = code.trim()
+        val voucher = catalog.vouchers.firstOrNull { it.str("code") == key }
         when {
             voucher != null -> {
                 val minCost = voucher.int("minCost") ?: 0
@@ -294,6 +295,25 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
         )
     }
 
+    /** A chosen parcel locker (CleverPoint or BOX NOW) as the shipping address, flagged as such, with the profile's name and contact; null without one. */
+    private fun lockerAddress(user: User): JsonObject? {
+        val point = user.checkout.cleverPoint
+        val box = user.checkout.boxNow
+        if (point == null && box == null) return null
+        return obj(
+            "firstName" to user.firstName, "lastName" to user.lastName, "company" to (point?.str("Name") ?: box?.str("boxnowLockerName")),
+            "street" to (point?.str("AddressLine1") ?: box?.str("boxnowLockerAddressLine1")), "streetNo" to null,
+            "zipCode" to (point?.str("ZipCode") ?: box?.str("boxnowLockerPostalCode")), "city" to (point?.str("City") ?: box?.str("boxnowLockerAddressLine2")),
+            "countryCode" to "GR", "country" to "Ελλάδα", "phone" to (user.phone ?: user.mobile), "email" to user.email,
+            "invoice" to null, "isBoxNow" to (point == null), "isCleverPoint" to (point != null),
+        )
+    }
+
+    /** The billing address: the home address with the VAT number and the registry's invoice data for it. */
+    private fun billingAddress(user: User): JsonObject? = shippingAddress(user)?.let {
+        JsonObject(it - "isBoxNow" - "isCleverPoint" - "areaCode").with("vatNumber" to user.checkout.vatNumber, "invoice" to user.checkout.vatNumber?.let(catalog.taxRegistry::get))
+    }
+
     private fun paymentFee(id: String?) = catalog.payments.firstOrNull { it.str("id") == id }?.int("fee") ?: 0
 
     private fun checkoutTotals(user: User, shipments: List<Shipment>): Totals = totals(
@@ -313,7 +333,7 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
         val choices = user.checkout
         val shipments = shipments(user)
         val totals = checkoutTotals(user, shipments)
-        val address = shippingAddress(user)
+        val address = lockerAddress(user) ?: shippingAddress(user)
         val payments = catalog.payments.map {
             val installments = it.int("installments")
             obj(
@@ -329,7 +349,7 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
             },
             "payment" to choices.payment?.let { obj("id" to it) },
             "shippingAddress" to address,
-            "billingAddress" to address?.let { JsonObject(it - "isBoxNow" - "isCleverPoint" - "areaCode").with("vatNumber" to choices.vatNumber) },
+            "billingAddress" to billingAddress(user),
             "cleverPoint" to choices.cleverPoint, "boxNow" to choices.boxNow,
         )
         return obj(
@@ -382,6 +402,7 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
         }
         val vat = if ("vatNumber" in body) body.str("vatNumber")?.takeIf { it.isNotBlank() } else choices.vatNumber
         if (vat != null && !Regex("^[0-9]{9}$").matches(vat)) throw badRequest(1009, "Μη έγκυρο ΑΦΜ")
+        if (vat != null && vat !in catalog.taxRegistry) throw badRequest(1009, "Το ΑΦΜ $vat δεν βρέθηκε στο φορολογικό μητρώο")
         body.str("coupon")?.takeIf { it.isNotBlank() }?.let { applyCoupon(user, it) }
         choices.shippings.putAll(shippings)
         choices.payment = payment
@@ -426,11 +447,10 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
         }
         val online = payment?.bool("online") == true && totals.paymentCost > 0
         subOrders.forEach { it.status = if (online) AWAITING_PAYMENT else SUBMITTED }
-        val address = shippingAddress(user)
         orders.add(Order(
             orderId, user, LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSSSSS")), subOrders,
-            totals.paymentCost, totals.productsCost, obj("id" to paymentId, "name" to payment?.str("name")), address,
-            address?.with("vatNumber" to user.checkout.vatNumber),
+            totals.paymentCost, totals.productsCost, obj("id" to paymentId, "name" to payment?.str("name")),
+            lockerAddress(user) ?: shippingAddress(user), billingAddress(user),
         ))
         cart.lines.forEach { it.offer.stock -= it.quantity }
         cart.giftCard?.let { catalog.giftCards[it] = (catalog.giftCards[it] ?: 0) - totals.gift }
@@ -444,12 +464,23 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
         "url" to if (online) "${call.base}/pay/${order.id}" else null,
     ))
 
+    /**
+     * Gives the checkout of an unpaid order back: its lines return to the cart (stock given back), and
+     * the order is withdrawn (cancelled), so paying again places the order anew from the checkout.
+     */
     private fun retryPayment(call: Call, orderId: String): Reply {
         val user = accounts.user(call)
         val order = orders.firstOrNull { it.id == orderId && it.user == user } ?: throw notFound("Η παραγγελία δεν βρέθηκε")
         if (order.subOrders.any { it.status != AWAITING_PAYMENT && it.status != PAYMENT_FAILED }) throw badRequest(1018, "Η παραγγελία δεν περιμένει πληρωμή")
-        order.subOrders.forEach { it.status = AWAITING_PAYMENT }
-        return paymentAnswer(call, order, true)
+        order.subOrders.forEach { sub ->
+            sub.status = CANCELLED
+            sub.lines.forEach { line ->
+                line.offer.stock += line.quantity
+                val inCart = user.cart.lines.firstOrNull { it.offer == line.offer }
+                if (inCart == null) user.cart.lines.add(CartLine((nextLine++).toString(), line.offer, line.quantity)) else inCart.quantity += line.quantity
+            }
+        }
+        return paymentAnswer(call, order, false)
     }
 
     /** The payment page of an order (/pay/{id}) and its two outcomes (/pay/{id}/order-success, /pay/{id}/order-fail). */

@@ -45,6 +45,17 @@ class CartScreenTest {
         assertEquals(listOf("Ασύρματα ακουστικά Pulse Buds"), recycler.texts(R.id.productName))
     }
 
+    /** J40: a price keeps its cents: 19.90 € is 1989.99... cents as a double, and shows as 19,90. */
+    @Test
+    fun pricesAreRoundedToTheCent() {
+        Shoppers.start()
+        Shoppers.newShopper()
+        Shoppers.addToCart("500501")
+        val recycler = Robolectric.buildActivity(CartActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.cartRecyclerView)
+        waitFor("the cart's total") { recycler.texts(R.id.sumCost).isNotEmpty() }
+        assertEquals(listOf("19,90€"), recycler.texts(R.id.sumCost))
+    }
+
     private fun RecyclerView.row(name: String) = (0 until childCount).map { getChildAt(it) }
         .first { it.findViewById<TextView>(R.id.productName)?.text?.toString() == name }
 }

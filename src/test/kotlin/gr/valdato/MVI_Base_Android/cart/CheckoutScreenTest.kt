@@ -140,10 +140,12 @@ class CheckoutScreenTest {
         assertTrue(completion.getBooleanExtra("PAYMENT_SUCCESSFUL", false))
         val result = Robolectric.buildActivity(OrderCompletionActivity::class.java, completion).setup().get()
         assertEquals(result.getString(R.string.return_to_home), result.text(R.id.continueButton))
+        assertEquals(View.GONE, result.findViewById<View>(R.id.failureButtonContainer).visibility)
     }
 
+    /** J48: after a failed payment, "try again" gives back the checkout with the same lines, which is then paid. */
     @Test
-    fun aFailedPaymentOffersARetryToTheCheckout() {
+    fun aFailedPaymentIsPaidAgainFromTheCheckout() {
         val checkout = openCheckout()
         checkout.findViewById<View>(R.id.placeOrderButton).performClick()
         val completion = payOnPage(checkout, "cancel")
@@ -155,5 +157,12 @@ class CheckoutScreenTest {
         assertTrue(result.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(result).resultCode)
         assertTrue(shadowOf(result).resultIntent.getBooleanExtra("SHOULD_TRY_AGAIN", false))
+
+        checkout.findViewById<TextView>(R.id.productsPrice).text = ""
+        shadowOf(checkout).receiveResult(completion, shadowOf(result).resultCode, shadowOf(result).resultIntent)
+        waitFor("the checkout again") { checkout.text(R.id.productsPrice).isNotEmpty() && checkout.findViewById<View>(R.id.placeOrderButton).isEnabled }
+        assertEquals(checkout.getString(R.string.euroSign) + "49,90", checkout.text(R.id.productsPrice))
+        checkout.findViewById<View>(R.id.placeOrderButton).performClick()
+        assertTrue(payOnPage(checkout, "pay").getBooleanExtra("PAYMENT_SUCCESSFUL", false))
     }
 }

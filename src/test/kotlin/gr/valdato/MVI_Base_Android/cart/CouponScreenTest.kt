@@ -6,6 +6,9 @@ import android.os.Looper
 import app.fragments2.Screens.waitFor
 import app.ui.binding.EditInputBinding
 import events.CouponEvent
+import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetCartResponse
+import gr.valdato.kmmsharedmodule.base.communication.repositories.product.ProductRepository
 import gr.valdato.MVI_Base_Android.activities.AddCouponActivity
 import gr.valdato.MVI_Base_Android.activities.CartScreens.type
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
@@ -50,5 +53,22 @@ class CouponScreenTest {
         val info = cart!!.info!!
         assertEquals(998, info.vouchers!!.single().amount)
         assertEquals(info.productsCost!! + info.shippingCost!! - 998, info.cost)
+    }
+
+    /** J41: codes match as written: one in lower case is refused, and the cart holds no coupon the screen refused. */
+    @Test
+    fun aCodeInAnotherCaseIsRefusedAndNotApplied() {
+        Shoppers.start()
+        Shoppers.newShopper()
+        Shoppers.addToCart("500201", 2)
+        val start = Intent(RuntimeEnvironment.getApplication(), AddCouponActivity::class.java).putExtra("ZIP_CODE", "10563")
+        val activity = Robolectric.buildActivity(AddCouponActivity::class.java, start).setup().get()
+        val form = EditInputBinding.bind(activity.supportFragmentManager.fragments.single().requireView())
+        type(form.editText, "welcome10")
+        form.continueButton.performClick()
+        waitFor("refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertFalse(activity.isFinishing)
+        val cart = await<KmmGetCartResponse> { done, failed -> ProductRepository().getCart(done, failed) }
+        assertEquals(emptyList<Any>(), cart.info!!.vouchers.orEmpty())
     }
 }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.lang.ref.WeakReference
+import kotlin.math.roundToInt
 
 private const val CENTS = 100
 private const val ONE = 1
@@ -42,8 +43,8 @@ private const val DELAY_MILLISECONDS = 1000L
 fun Double?.formatCost(): String {
     var retStr = ""
     if (this == null) return ""
-    // toInt truncates toward zero instead of rounding; 1234.5 gives 123450 cents and integer 1234.
-    val costCents = (this * CENTS).toInt()
+    // Rounded to the nearest cent: 19.9 * 100 is 1989.99..., which gives 1990 cents.
+    val costCents = (this * CENTS).roundToInt()
     val costInteger = costCents / CENTS
     val centsStr = costCents.toString()
     // A single cents digit is padded so that stripping the integer "0" leaves two digits: 0.05
@@ -861,9 +862,8 @@ class CartViewModel constructor(
         if (this == null) {
             return ""
         }
-        // toInt() truncates toward zero, so any digits past the cents are dropped rather than
-        // rounded.
-        val intCost = (this * 100).toInt()
+        // Rounded to the nearest cent, so 19.9 gives 1990 rather than 1989.
+        val intCost = (this * 100).roundToInt()
         val intCostString = intCost.toString()
         val mainPart = (intCost / 100).toString()
         // Only a one-digit intCost is padded. For 0.05: intCost 5 becomes "005", and removing
