@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * J45: the locker picker loads the CleverPoint page of the assets, and the point the page hands to
- * its bridge goes back to the caller.
+ * its bridge goes back to the caller; picked from the checkout, the point shows there.
  */
 @RunWith(RobolectricTestRunner::class)
 class LockerPickerTest {
