@@ -159,9 +159,13 @@ class StoryDisplayFragment : Fragment() {
         progressViews[index].beginAnimation()
 
         root.findViewById<TextView>(R.id.storyTitle).text = story.getTitle()
+        // StoryHelper hands on the page's description as buttonText, its call-to-action text as
+        // viewCount and its hold text as userMessage.
+        showText(root.findViewById(R.id.storyDescription), story.buttonText)
+        showText(root.findViewById(R.id.storyHoldText), story.userMessage)
         val ctaButton = root.findViewById<Button>(R.id.storyCtaButton)
-        if (story.buttonText.isNullOrEmpty()) ctaButton.hide() else ctaButton.show()
-        ctaButton.text = story.buttonText
+        if (story.viewCount.isNullOrEmpty()) ctaButton.hide() else ctaButton.show()
+        ctaButton.text = story.viewCount
         ctaButton.setOnClickListener { delegate?.ctaClicked(storyUser, story) }
 
         val imageView = root.findViewById<ImageView>(R.id.storyImage)
@@ -178,6 +182,11 @@ class StoryDisplayFragment : Fragment() {
             Glide.with(this).load(url).apply(ImageOptions.optionsFor(url)).into(imageView)
         }
         delegate?.seenStoryUpdated(storyUser, story)
+    }
+
+    private fun showText(textView: TextView, text: String?) {
+        if (text.isNullOrEmpty()) textView.hide() else textView.show()
+        textView.text = text
     }
 
     private fun playVideo(url: String, surfaceView: SurfaceView) {

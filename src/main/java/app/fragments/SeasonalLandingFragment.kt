@@ -22,6 +22,7 @@ import gr.valdato.MVI_Base_Android.helpers.StoryHelper
 import gr.valdato.MVI_Base_Android.helpers.convertAlgoliaModelToListModel
 import gr.valdato.MVI_Base_Android.helpers.hideProgressBar
 import gr.valdato.MVI_Base_Android.helpers.initRecyclerShadows
+import gr.valdato.MVI_Base_Android.helpers.initToolbarTitle
 import gr.valdato.MVI_Base_Android.helpers.showAppDialog
 import gr.valdato.MVI_Base_Android.helpers.showProgressBar
 import gr.valdato.MVI_Base_Android.helpers.startActivityAsModal
@@ -228,6 +229,7 @@ class SeasonalLandingFragment : BaseFragment() {
 
         FirebaseUtilities.logEvent("home_seasonal_view")
 
+        initToolbarTitle()
         setUpAndBind()
     }
 

@@ -15,7 +15,7 @@ import app.events.LocationUpdatedEvent
 import app.events.LoginCompletedEvent
 import app.events.LoginFlowEvent
 import app.events.OpenSeasonalOfferEvent
-import app.events.SearchResultsEvent
+import events.ProductsLoadedEvent
 import events.SeasonalOfferEvent
 import app.events.SectionProductsEvent
 import app.events.SessionChangedEvent
@@ -223,7 +223,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
             section.category?.pinnedProducts,
             {
                 hideProgressBar()
-                EventBus.getDefault().post(SearchResultsEvent(it, section.title, false))
+                EventBus.getDefault().post(ProductsLoadedEvent(it, section.title, false))
             },
             {
                 hideProgressBar()
@@ -759,7 +759,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
                                 element.pinnedProducts,
                                 {
                                     hideProgressBar()
-                                    EventBus.getDefault().post(SearchResultsEvent(it, element.title, false))
+                                    EventBus.getDefault().post(ProductsLoadedEvent(it, element.title, false))
                                 },
                                 {
                                     hideProgressBar()
@@ -788,7 +788,7 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
                                 id,
                                 {
                                     hideProgressBar()
-                                    EventBus.getDefault().post(SearchResultsEvent(it, element.title, false))
+                                    EventBus.getDefault().post(ProductsLoadedEvent(it, element.title, false))
                                 },
                                 {
                                     hideProgressBar()

@@ -39,6 +39,8 @@ class SeasonalLandingFragmentTest {
         banner!!.performClick()
         assertTrue(waitFor { home.childFragmentManager.fragments.any { it is SeasonalLandingFragment } })
         val page = home.childFragmentManager.fragments.first { it is SeasonalLandingFragment }.requireView()
+        // The toolbar carries the offer's title.
+        assertTrue(texts(page).toString(), "Καλοκαιρινές προσφορές" in texts(page))
         // The section of a main category lists the products seen in it (category 110), the section of
         // a virtual one those its rules pick (GET categories/virtual/900, then the search service).
         assertTrue(texts(page).toString(), waitFor { "Smartphone Nova 8 128GB" in texts(page) })

@@ -41,6 +41,16 @@ object Screens {
         }
     }
 
+    /** Runs the main looper one task at a time until [check] holds, for what shows only a few frames (story pages); fails after 20 s. */
+    fun stepUntil(what: String, check: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            if (looper.nextScheduledTaskTime != Duration.ZERO) looper.runOneTask() else Thread.sleep(5)
+        }
+    }
+
     fun waitFor(seconds: Long = 20, condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < deadline) {

@@ -1,13 +1,13 @@
 package gr.valdato.MVI_Base_Android
 
+import app.events.OpenSeasonalOfferEvent
+import app.events.SectionProductsEvent
+import app.events.StoryOpenEvent
 import events.CategorySelectedEvent
 import events.ForgotPasswordDataEvent
 import events.OpenCartEvent
 import events.OpenWebEvent
-import events.PinnedProductsEvent
 import events.ProductEvent
-import events.SeasonalLandingEvent
-import events.StoryEvent
 
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkManager
 import gr.valdato.kmmsharedmodule.base.logic.deepLinksManagement.DeepLinkTypeEnum
@@ -63,15 +63,15 @@ class DeepLinkHandler: app.core2.DeepLinkHandler {
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.PinnedProducts) {
-                EventBus.getDefault()?.post(PinnedProductsEvent(it.lucentId))
+                EventBus.getDefault()?.post(SectionProductsEvent(it.lucentId))
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Story) {
-                EventBus.getDefault()?.post(StoryEvent(it.storyId))
+                EventBus.getDefault()?.post(StoryOpenEvent(it.storyId))
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.SeasonalLanding) {
-                EventBus.getDefault()?.post(SeasonalLandingEvent())
+                EventBus.getDefault()?.post(OpenSeasonalOfferEvent())
                 DeepLinkManager.sharedInstance.resetDeepLink()
             }
             if (it is DeepLinkTypeEnum.Home) {

@@ -54,7 +54,7 @@ import events.ProductEvent
 import events.ProductSelectedEvent
 import events.ProductsLoadedEvent
 import events.ProfileUpdatedEvent
-import events.SearchEvent
+import events.VirtualCategoryEvent
 import events.SearchTabEvent
 import events.StickyEvent
 import events.ToggleEvent
@@ -285,19 +285,19 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
 
         val currentSearchable = getCurrentSearchable()
 
-        // With no searchable tab in focus, the event goes out on EventBus and results open in
-        // AlgoliaResultsActivity as a pop-up. ProductsLoadedEvent is re-posted as a SearchEvent,
-        // so this subscriber never receives its own post back.
+        // With no searchable tab in focus, the event is left sticky on EventBus for
+        // AlgoliaResultsActivity, which opens as a pop-up. ProductsLoadedEvent is re-posted as the
+        // VirtualCategoryEvent that screen reads, so this subscriber never receives its own post back.
         if (currentSearchable == null) {
             if (`object` is ProductsLoadedEvent) {
                 val query = `object`.searchRequest
-                EventBus.getDefault().post(SearchEvent(query, `object`.source))
+                EventBus.getDefault().postSticky(VirtualCategoryEvent(query, `object`.source))
             } else
-                EventBus.getDefault().post(`object`)
+                EventBus.getDefault().postSticky(`object`)
             startActivityAsPopUp(Intent(this, AlgoliaResultsActivity::class.java))
         } else if (`object` is ProductsLoadedEvent && `object`.isFromDeepLink == true) {
             val query = `object`.searchRequest
-            EventBus.getDefault().post(SearchEvent(query, `object`.source))
+            EventBus.getDefault().postSticky(VirtualCategoryEvent(query, `object`.source))
             startActivityAsPopUp(Intent(this, AlgoliaResultsActivity::class.java))
         } else
             currentSearchable.handleEvent(`object`)

@@ -2,9 +2,13 @@ package com.valdato.radsystem.organisms.generalUse.searchView
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.speech.RecognizerIntent
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+import app.fragments2.Screens.texts
+import app.fragments2.Screens.waitFor
+import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.Algolia.AlgoliaSearchActivity
+import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,28 +20,25 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RADSearchViewTest {
 
-    /** J26: the mic starts the speech recogniser and the phrase it hears becomes the query and runs its search. */
+    /** J26: the search screen shows the mic, which starts the speech recogniser; the phrase it hears is searched. */
     @Test
     fun recognisedPhraseRunsItsSearch() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val searchView = RADSearchView(activity, null)
-        activity.setContentView(searchView)
-        val searches = mutableListOf<String>()
-        searchView.searchListener = object : RADSearchView.SearchListener {
-            override fun onSearchPending() {}
-            override fun onSearchAction(query: String, isFinalSearch: Boolean) { searches += query }
-            override fun onQueryCleared() {}
-        }
+        LocalServerApp.start()
+        val activity = Robolectric.buildActivity(AlgoliaSearchActivity::class.java).setup().get()
+        val searchView = activity.findViewById<RADSearchView>(R.id.dsqSearchView)
+        // The field opens focused, for typing; its close button, tapped while it is empty, leaves it and shows the mic.
+        searchView.binding.closeButton.performClick()
+        assertEquals(View.VISIBLE, searchView.binding.voiceSearchButtonContainer.visibility)
 
         searchView.binding.voiceSearchIcon.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.intent.action)
 
-        val heard = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("red shoes"))
+        val heard = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("nova"))
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, heard)
-        shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("red shoes", searchView.query)
-        assertTrue(searches.contains("red shoes"))
+        assertEquals("nova", searchView.query)
+        val list = activity.findViewById<View>(R.id.listCardView)
+        assertTrue(waitFor { "Smartphone Nova 8 128GB" in texts(list) })
     }
 }
