@@ -1,5 +1,6 @@
 package gr.valdato.MVI_Base_Android
 
+import androidx.recyclerview.widget.RecyclerView
 import app.core2.AppServices
 import app.fragments.SeasonalLandingFragment
 import app.fragments2.HomeFragment
@@ -11,6 +12,7 @@ import events.ForgotPasswordDataEvent
 import events.OpenCartEvent
 import events.OpenWebEvent
 import events.ProductEvent
+import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.Algolia.AlgoliaResultsFragment
 import gr.valdato.MVI_Base_Android.activities.MainActivity
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
@@ -95,6 +97,7 @@ class DeepLinkTest {
         val results = home.childFragmentManager.fragments.first { it is AlgoliaResultsFragment } as AlgoliaResultsFragment
         assertEquals("Διαλεγμένα για σένα", results.virtualCategoryName)
         assertEquals(listOf("1002", "1003"), results.virtualCategoryRequest?.pinnedProducts)
+        assertTrue(waitFor { results.view?.findViewById<RecyclerView>(R.id.productsRecyclerView)?.adapter?.itemCount == 2 })
         controller.destroy()
     }
 }
