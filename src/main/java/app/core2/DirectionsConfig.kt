@@ -21,7 +21,7 @@ class DirectionsConfig(
         System.getProperty("local.servers.url")?.takeIf { it.isNotEmpty() }?.let { url ->
             backendUrl = "$url/v2/"
             cmsUrl = "$url/cms/"
-            waveCxmUrl = "$url/wave/"
+            waveCxmUrl = "$url/wave"
             tokenUrl = "$url/google/token"
             directionsUrl = "$url/google/directions/json?"
             ratingsUrl = "$url/ratings/"

@@ -2,7 +2,8 @@
  * Part of the local stand-in servers (stubs/server): the CMS document API (documents of
  * data/localservers/cms.json, filtered by filter[field], filter[field_nin], filter[field_in] on
  * dotted fields, sorted, paged with limit/skip and meta=page) and the Wave CXM proxy's push history
- * (notifications of data/localservers/services.json by delivery method, newest first, in pages).
+ * (notifications of data/localservers/services.json by delivery method, newest first, in pages:
+ * those sent to everyone and those sent to the user the request's token names).
  */
 package stubs.server
 
@@ -60,13 +61,19 @@ internal class Cms(base: String) {
         return if (field.startsWith("-")) -order else order
     }
 
-    /** GET /wave/auth/api/v1/notifications/history?deliveryMethod=&pageNumber=(from 0)&pageSize=. */
+    /**
+     * GET /wave/auth/api/v1/notifications/history?deliveryMethod=&pageNumber=(from 0)&pageSize=: the
+     * pushes sent to everyone, and those sent to the user whose token the request carries
+     * (X-User-Token, the app's user token: the hash code of the user's e-mail).
+     */
     fun handleWave(call: Call): Reply? {
         if (!call.on("GET", "auth/api/v1/notifications/history")) return null
         val method = call.query["deliveryMethod"]
+        val token = call.header("X-User-Token")
         val pageNumber = (call.query["pageNumber"]?.toIntOrNull() ?: 0).coerceAtLeast(0)
         val pageSize = (call.query["pageSize"]?.toIntOrNull() ?: 20).coerceIn(1, 200)
         val list = notifications.filter { method == null || it.str("deliveryMethod").equals(method, ignoreCase = true) }
+            .filter { push -> push.str("recipient").let { it == null || it.hashCode().toString() == token } }
             .sortedByDescending { it.str("createdAt") }
         val totalPages = (list.size + pageSize - 1) / pageSize
         val data = list.drop(pageNumber * pageSize).take(pageSize).map {

@@ -30,6 +30,7 @@ import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmGoogleTokenR
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.LoginProviderType
 import gr.valdato.kmmsharedmodule.base.communication.repositories.loginRegister.KmmLoginRegisterRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
+import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import gr.shopflix.mobileApp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -233,12 +234,16 @@ abstract class LoginSelectionActivity: BaseActivity() , GoogleSignInView {
                     userData.email = it.email
                     userData.phoneNumber = it.phone
                     userData.mobileNumber = it.mobile
+                    userData.id = KmmSession.userId
 
                     UserSingleton.sharedInstance.user = userData
 
                     // The first argument is true when the user has no saved addresses. showWelcome
                     // comes from the sticky WelcomeEvent read in onCreate.
                     EventBus.getDefault().post(ToggleEvent(!it.hasAddresses, showWelcome))
+                    // The caller (MainActivity.loginLauncher) opens the tab it was asked for on
+                    // RESULT_OK.
+                    setResult(RESULT_OK)
                     closeFragmentsAndActivity()
                 }
             },

@@ -258,9 +258,9 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
     @JvmName("setOrdersQuantity")
     fun setOrdersQuantity(q: Int) {
         if (q > 0)
-            setOrdersBadge(true)
+            setOrdersBadge(true, q)
         else
-            setOrdersBadge(false)
+            setOrdersBadge(false, q)
     }
 
     fun setBasketBadge(enabled: Boolean, q: Int) {
@@ -270,9 +270,9 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
             removeBadge(binding?.navView, R.id.navigation_basket)
     }
 
-    fun setOrdersBadge(enabled: Boolean) {
+    fun setOrdersBadge(enabled: Boolean, q: Int) {
         if (enabled)
-            showOrdersBadge(binding?.navView, R.id.navigation_orders)
+            showOrdersBadge(binding?.navView, R.id.navigation_orders, q)
         else
             removeBadge(binding?.navView, R.id.navigation_orders)
     }
@@ -356,7 +356,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
         itemView?.addView(badgeLayout)
     }
 
-    fun showOrdersBadge(bottomNavigationView: BottomNavigationView?, itemId: Int) {
+    fun showOrdersBadge(bottomNavigationView: BottomNavigationView?, itemId: Int, badge: Int) {
 
         if (isFinishing) return
 
@@ -372,6 +372,8 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
 
         val textNotification = badgeLayout?.findViewById<TextView>(R.id.notification_text_cart)
         textNotification?.visibility = View.VISIBLE
+        // The count of orders the user hasn't seen, as the home banner shows it.
+        textNotification?.text = badge.toString()
 
         itemView?.addView(badgeLayout)
     }
@@ -665,6 +667,10 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
         setupNavigation()
 
         tabNotificationsViewModel?.init()
+
+        // Opened from a tapped push notification: the notification history opens over the tabs.
+        if (intent.getBooleanExtra("OPEN_NOTIFICATIONS", false))
+            startActivityAsModal(Intent(this, NotificationsActivity::class.java))
     }
 
     override fun onBackPressed() {

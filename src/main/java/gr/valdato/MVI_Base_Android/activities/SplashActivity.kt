@@ -290,6 +290,9 @@ abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewMo
      */
     fun openMainScreen() {
         val mainIntent = Intent(this, MainActivity::class.java)
+        // A tapped push notification (AppFirebaseMessagingService) asks the main screen for the
+        // notification history.
+        mainIntent.putExtra("OPEN_NOTIFICATIONS", intent.getBooleanExtra("OPEN_NOTIFICATIONS", false))
         startActivityAsPopUp(
             mainIntent
         )

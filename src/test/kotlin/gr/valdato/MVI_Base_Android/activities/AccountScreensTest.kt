@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
+import app.fragments2.OrdersFragment
 import app.fragments2.ProfileFragment
 import app.ui.binding.AuthChoiceBinding
 import app.ui.binding.ContinueFormBinding
@@ -38,9 +39,11 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmUserProf
 import gr.valdato.kmmsharedmodule.base.communication.repositories.loginRegister.KmmLoginRegisterRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
+import gr.valdato.kmmsharedmodule.base.logic.session.KmmSession
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -139,6 +142,31 @@ class AccountScreensTest {
         waitUntil { activity.isFinishing }
         assertEquals(email, UserSingleton.sharedInstance.user!!.email)
         assertEquals("Ελένη", UserSingleton.sharedInstance.user!!.firstName)
+        // The id the backend gave at login (push notifications need it).
+        assertNotNull(UserSingleton.sharedInstance.user!!.id)
+    }
+
+    /** J5: a guest who taps Orders logs in first and then lands on Orders. */
+    @Test
+    fun aGuestTappingOrdersLandsThereAfterLoggingIn() {
+        val email = Shoppers.newShopper()
+        KmmSession.setUserAsGuest()
+        val main = start(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_orders
+        CartScreens.idle()
+        val login = shadowOf(main).nextStartedActivityForResult
+        val activity = start(LoginSelectionImplActivity::class.java, login.intent)
+        AuthChoiceBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()).loginButton.performClick()
+        CartScreens.idle()
+        val form = LoginBinding.bind(activity.supportFragmentManager.findFragmentByTag("LoginScreen")!!.requireView())
+        type(form.email, email)
+        type(form.password, "Secret12")
+        form.loginButton.performClick()
+        waitUntil { activity.isFinishing }
+
+        shadowOf(main).receiveResult(login.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        CartScreens.idle()
+        assertTrue(main.supportFragmentManager.fragments.filterIsInstance<OrdersFragment>().single().isVisible)
     }
 
     @Test

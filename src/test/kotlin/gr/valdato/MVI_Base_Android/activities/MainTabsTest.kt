@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J5: the main screen's five tabs (the basket one opens the cart screen), and the basket badge that follows the server's cart. */
+/** J5: the main screen's five tabs (the basket one opens the cart screen), the basket badge that follows the server's cart, and the orders badge (J57). */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
 
@@ -29,15 +29,20 @@ class MainTabsTest {
     fun eachTabShowsItsScreenAndTheBasketBadgeCountsTheCart() {
         Shoppers.start()
         Shoppers.newShopper()
+        Shoppers.addAddress()
+        Shoppers.placeOrder("500701")
         Shoppers.addToCart("500501")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         val tabs = main.findViewById<BottomNavigationView>(R.id.navView)
         val basketTab = tabs.findViewById<ViewGroup>(R.id.navigation_basket)
+        // The orders tab counts the order the shopper hasn't seen yet.
+        val ordersTab = tabs.findViewById<ViewGroup>(R.id.navigation_orders)
 
         val deadline = System.currentTimeMillis() + 30_000
-        while (basketTab.findViewById<TextView>(R.id.notification_text_cart)?.text?.toString() != "1") {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("no basket badge")
+        while (basketTab.findViewById<TextView>(R.id.notification_text_cart)?.text?.toString() != "1" ||
+            ordersTab.findViewById<TextView>(R.id.notification_text_cart)?.text?.toString() != "1") {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("no basket or orders badge")
             idle()
         }
 

@@ -100,7 +100,19 @@ object RestClient {
     val lucentCategoriesHttpClient: HttpClient get() = lucentHttpClient
     val lucentConfigHttpClient: HttpClient get() = lucentHttpClient
 
-    val baseHttpClientForWave: HttpClient get() = simpleHttpClient
+    /**
+     * Wave CXM proxy calls: the Environment's Wave key, and the signed-in user's token (none for a
+     * guest), so the proxy answers that user's history.
+     */
+    val baseHttpClientForWave: HttpClient by lazy {
+        engineClient.config {
+            common()
+            defaultRequest {
+                header(HttpHeaders.Authorization, AppServices.environment.waveCXMApiKey)
+                KmmSession.userToken?.let { header("X-User-Token", it) }
+            }
+        }
+    }
     val reevooHttpClient: HttpClient get() = simpleHttpClient
 
     fun constructBaseURL(path: String): String = config.backendUrl + path

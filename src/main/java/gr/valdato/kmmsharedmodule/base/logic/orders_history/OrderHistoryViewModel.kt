@@ -110,10 +110,10 @@ class OrderHistoryViewModel(override var delegate: WeakReference<IOrderHistoryVi
     override fun relevantActionsTapped(mainOrderId: String, orderId: String) {
         setState(OrderHistoryState.LoadingState)
         AppServices.firebaseCommunication?.logEvent("orders_more_actions", null)
-        // Reads OrdersSaveModel.data directly rather than getOrdersModel(). The LoadingState set
-        // above is always replaced, either by the actions state or by an ErrorState when the
-        // suborder is not found.
-        val order = OrdersSaveModel.data?.firstOrNull {
+        // Looks among the saved orders of the tab shown, whichever tab fetched last. The
+        // LoadingState set above is always replaced, either by the actions state or by an
+        // ErrorState when the suborder is not found.
+        val order = OrdersSaveModel.getOrdersModel(areCompletedOrdersShown).data?.firstOrNull {
             it.id == mainOrderId
         }
         val orderResponse = order?.subOrders?.firstOrNull() {

@@ -24,6 +24,7 @@ class KmmSession private constructor()
     private var userMode : KmmUserMode = KmmUserMode.NEW
     private var addresses : ArrayList<Address>? = ArrayList()
     private var user : KmmUserModel? = null
+    private var userId : String? = null
 
     companion object {
 
@@ -311,6 +312,14 @@ class KmmSession private constructor()
 
         val installation: String?
             @JvmName("installationValue") get() = getInstallation()
+
+        /** The id the backend gave the user at the last login. */
+        var userId: String?
+            get() = getInstance().userId
+            set(value) {
+                getInstance().userId = value
+                saveSession()
+            }
 
 
     }

@@ -59,6 +59,16 @@ class OrderViewModelsTest {
         assertEquals("$first-1", actions.first().orderResponse!!.id)
         history.relevantActionsTapped(first, "unknown")
         states.await<OrderHistoryState.ErrorState>()
+
+        // The completed tab is shown, and left before its orders arrive: the running tab's order
+        // still has its actions.
+        history.setOrderStatusShown(1)
+        history.setOrderStatusShown(0)
+        states.await<OrderHistoryState.LoadingState>()
+        states.await<OrderHistoryState.DataState>()
+        states.await<OrderHistoryState.DataState>()
+        history.relevantActionsTapped(first, "$first-1")
+        states.await<OrderHistoryState.RelevantActionsTappedState>()
     }
 
     @Test

@@ -146,6 +146,7 @@ class KmmLoginRegisterRepository(
                 // Save access token and refresh token to current session
                 KmmSession.accessToken = loginResponse.data?.token
                 KmmSession.refreshToken = loginResponse.data?.refreshToken
+                KmmSession.userId = loginResponse.data?.id
             }
 
             // Mark the session's user type based on the login provider
