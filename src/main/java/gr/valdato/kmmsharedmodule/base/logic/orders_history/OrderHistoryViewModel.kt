@@ -110,8 +110,8 @@ class OrderHistoryViewModel(override var delegate: WeakReference<IOrderHistoryVi
     override fun relevantActionsTapped(mainOrderId: String, orderId: String) {
         setState(OrderHistoryState.LoadingState)
         AppServices.firebaseCommunication?.logEvent("orders_more_actions", null)
-        // Looks among the saved orders of the tab shown, whichever tab fetched last. The
-        // LoadingState set above is always replaced, either by the actions state or by an
+        // Looks among the saved orders of the tab shown (OrdersSaveModel.data holds whichever tab
+        // fetched last). The LoadingState set above is always replaced, either by the actions state or by an
         // ErrorState when the suborder is not found.
         val order = OrdersSaveModel.getOrdersModel(areCompletedOrdersShown).data?.firstOrNull {
             it.id == mainOrderId
