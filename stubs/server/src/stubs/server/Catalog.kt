@@ -220,11 +220,14 @@ internal class Catalog(val base: String) {
         )
     }
 
-    /** A product as the favourites list and the favourite add/remove answers give it. */
+    /**
+     * A product as the favourites list and the favourite add/remove answers give it; its sku is the
+     * product id, the key the app removes a favourite by and asks the search index's sku for.
+     */
     fun favouriteJson(product: Product): JsonObject {
         val favouriteCategory = obj("id" to product.category.id, "name" to product.category.name, "path" to idPath(product.category))
         return obj(
-            "id" to product.id, "name" to product.name, "slug" to product.slug, "seoPath" to "/${product.slug}", "sku" to product.sku,
+            "id" to product.id, "name" to product.name, "slug" to product.slug, "seoPath" to "/${product.slug}", "sku" to product.id,
             "category" to favouriteCategory, "categories" to listOf(favouriteCategory),
             "brand" to obj("id" to product.brand.str("id"), "name" to product.brand.str("name"), "value" to product.brand.str("value")),
             "minQty" to 1, "maxQty" to MAX_LINE_QUANTITY, "description" to product.description, "adultContent" to product.adult,

@@ -2,7 +2,8 @@
  * Part of the local stand-in servers (stubs/server): plain stand-ins for the outside services. The
  * Google OAuth token endpoint (an auth code gives an access token for the Google account the code
  * names, which the backend's hybrid-login accepts), Google Directions (a route duration from the
- * straight-line distance of the two points and the travel mode), the ratings summary by sku (or product id) and the
+ * straight-line distance of the two points and the travel mode), the ratings summary by sku (or product id, or a
+ * variant's sku) and the
  * size guides from data/localservers/services.json, and solid-colour PNGs for image URLs.
  */
 package stubs.server
@@ -84,8 +85,10 @@ internal class OutsideServices(base: String, private val catalog: Catalog) {
     fun handleRatings(call: Call): Reply? {
         if (call.method != "GET") return null
         val sku = call.query["product_sku"] ?: throw badRequest(400, "product_sku is required")
-        // The list's rating bars ask by a search hit's sku, which is the product id; reviews are kept by the product's sku.
-        val scores = data.child("reviews")?.strings(catalog.products[sku]?.sku ?: sku)?.mapNotNull { it.toDoubleOrNull() }.orEmpty()
+        // The list's rating bars ask by a search hit's sku, which is the product id, the product page by the shown
+        // variant's sku; reviews are kept by the product's sku.
+        val product = catalog.products[sku] ?: catalog.products.values.firstOrNull { p -> p.variants.any { it.sku == sku } }
+        val scores = data.child("reviews")?.strings(product?.sku ?: sku)?.mapNotNull { it.toDoubleOrNull() }.orEmpty()
         val average = if (scores.isEmpty()) 0.0 else (scores.average() * 10).roundToInt() / 10.0
         return jsonReply(obj("rating" to obj("rating" to average, "product" to obj("count" to scores.size)), "sku" to sku))
     }

@@ -4,7 +4,8 @@
  * models, facet keys and Constants read:
  *   prod_GR_spryker — one record per product (objectID = product id): search-result-data (name,
  *     sku = the product id the backend knows (the app favourites, compares and opens a hit by it),
- *     abstractSku, prices in euros, discount %, vendors, images, itemVariants,
+ *     abstractSku, prices in euros, discount %, vendors, images, itemVariants (only for a product
+ *     with a variant group),
  *     extendedAttributes, features incl. kataskeuasths-manufacturer, popularity), string-facet /
  *     integer-facet facet-maps (categoryIds of the category path, categoryLinksMobile
  *     "name*:::*id", shippingLeadTime, productLabels) and the flat keys
@@ -186,7 +187,7 @@ internal class SearchIndices(private val catalog: Catalog) {
                 "price" to euros(offer.price), "listPrice" to euros(offer.listPrice), "discount" to discount(offer),
                 "ageVerification" to product.adult, "adultContent" to product.adult, "shippingLeadTime" to leadTime(offer),
                 "images" to images, "recommendedOfferReference" to offer.id, "id_product_labels" to emptyList<String>(),
-                "itemVariants" to variants,
+                "itemVariants" to variants.takeIf { product.group != null },
                 "extendedAttributes" to product.group?.let { mapOf(it to product.variants.map { v -> v.display }) },
                 "isFashion" to product.category.filters.any { it.str("id") == "size" },
                 "popularity" to active.map { it.vendor }.distinct().sumOf { it.votes ?: 0 },

@@ -168,7 +168,10 @@ class AlgoliaResultsFragment : BaseFragment(), IAlgoliaResultsViewModel {
                     adapter.notifyDataSetChanged()
                 }
                 is AlgoliaResultState.AddedInFavorites -> state.position?.let { adapter.notifyItemChanged(it) }
-                is AlgoliaResultState.OpenCompareViewState -> startActivityAsModal(Intent(requireContext(), CompareActivity::class.java))
+                is AlgoliaResultState.OpenCompareViewState -> {
+                    EventBus.getDefault().postSticky(state.compareList)
+                    startActivityAsModal(Intent(requireContext(), CompareActivity::class.java))
+                }
                 AlgoliaResultState.NavigateToCartState -> startActivityAsModal(Intent(requireContext(), CartActivity::class.java))
                 is AlgoliaResultState.ErrorState -> showAppDialog(state.error)
                 AlgoliaResultState.UpdateQuantityFailedState -> showAppDialog(KmmErrorWrapperModel())

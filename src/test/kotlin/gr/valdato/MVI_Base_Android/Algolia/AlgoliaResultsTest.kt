@@ -6,7 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fragments2.Screens.waitFor
 import app.search.SearchRequest2
 import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.CompareActivity
 import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum
+import gr.valdato.MVI_Base_Android.product.ProductScreens.next
+import gr.valdato.MVI_Base_Android.product.ProductScreens.texts
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmFavoritesResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetCartResponse
@@ -57,6 +60,36 @@ class AlgoliaResultsTest {
         assertTrue(waitFor {
             val favourites = await<KmmFavoritesResponse> { done, failed -> UserProfileRepository().getFavorites(done, failed) }
             favourites.favorites.orEmpty().any { it.id == product.objectID.raw }
+        })
+    }
+
+    /** J36: two products toggled for comparison in the results show side by side with their prices; one goes to the cart from there. */
+    @Test
+    fun twoResultsComparedAndOneAddedToTheCart() {
+        Shoppers.start()
+        Shoppers.newShopper()
+        EventBus.getDefault().postSticky(SearchRequest2(query = "", preSelectedCategoryId = "100", preSelectedCategoryName = "Τεχνολογία", indexType = AlgoliaIndexEnum.Main))
+        val activity = Robolectric.buildActivity(AlgoliaResultsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.productsRecyclerView)
+        val adapter = list.adapter as app.search.ProductAdapter
+        assertTrue(waitFor { list.childCount >= 2 && adapter.currentList.size == 3 })
+        listOf("1002", "1005").forEachIndexed { index, id ->
+            val position = adapter.currentList.indexOfFirst { it.sku == id }
+            list.scrollToPosition(position)
+            assertTrue(waitFor { list.findViewHolderForAdapterPosition(position) != null })
+            val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+            row.findViewById<View>(R.id.compareButton).let { assertEquals(View.VISIBLE, it.visibility); it.performClick() }
+            assertTrue(waitFor { activity.findViewById<TextView>(R.id.compareStickyText).text.toString() == "${index + 1}" })
+        }
+        activity.findViewById<View>(R.id.compareFloating).performClick()
+        val compare = next(activity, CompareActivity::class.java)
+        val shown = listOf(R.id.productSelector1Text, R.id.productSelector2Text, R.id.productPrice1, R.id.productPrice2).map { texts(compare.findViewById(it)).joinToString("") }
+        assertEquals(listOf("Ασύρματα ακουστικά Pulse Buds", "Φορτιστής USB-C 30W", "", ""), shown)
+
+        compare.findViewById<View>(R.id.toCartButton2).performClick()
+        assertTrue(waitFor {
+            val cart = await<KmmGetCartResponse> { done, failed -> ProductRepository().getCart(done, failed) }
+            cart.products.orEmpty().any { it?.masterProductId == "1005" }
         })
     }
 }

@@ -302,7 +302,7 @@ class AccountScreensTest {
             .putExtra(CodeVerificationActivity.ARG_OTP_SOURCE, "shopper@example.com"))
         val code = screen.findViewById<android.widget.EditText>(R.id.demo_edit_text)
         val submit = screen.findViewById<View>(R.id.registerButton)
-        assertTrue(screen.findViewById<TextView>(R.id.otp_hint).text.contains("shopper@example.com"))
+        assertTrue(screen.findViewById<TextView>(R.id.otp_hint).text.contains("στο shopper@example.com"))
         code.setText("12345")
         assertFalse(submit.isEnabled)
         code.setText("1234567")

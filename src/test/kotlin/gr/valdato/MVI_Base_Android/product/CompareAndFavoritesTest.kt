@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import gr.shopflix.mobileApp.R
-import gr.valdato.MVI_Base_Android.activities.CompareActivity
 import gr.valdato.MVI_Base_Android.activities.FavoritesListActivity
 import gr.valdato.MVI_Base_Android.activities.FavoritesListFilterActivity
 import gr.valdato.MVI_Base_Android.product.ProductScreens.layOut
@@ -15,12 +14,11 @@ import gr.valdato.MVI_Base_Android.product.ProductScreens.texts
 import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmFavoritesResponse
-import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmProductModel
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetCartResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmPostDeleteFavoriteResponse
 import gr.valdato.kmmsharedmodule.base.communication.repositories.product.ProductRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CompareAndFavoritesTest {
@@ -42,25 +39,6 @@ class CompareAndFavoritesTest {
         val list = activity.findViewById<RecyclerView>(R.id.favoritesRecycler)
         waitFor("$count favourites") { list.adapter?.itemCount == count }
         return list
-    }
-
-    /** J36: two products side by side; one of them goes to the cart. */
-    @Test
-    fun twoProductsComparedAndOneAddedToTheCart() {
-        Shoppers.start()
-        Shoppers.newShopper()
-        val products = listOf("1001", "1005").map { id ->
-            await<KmmProductModel> { done, failed -> ProductRepository().getProduct(id, null, done, failed) }
-        }
-        EventBus.getDefault().postSticky(ArrayList(products))
-        val activity = Robolectric.buildActivity(CompareActivity::class.java).setup().get()
-        ProductScreens.idle()
-        assertEquals("Smartphone Nova 8 128GB", activity.findViewById<TextView>(R.id.productSelector1Text).text.toString())
-        assertEquals("Φορτιστής USB-C 30W", activity.findViewById<TextView>(R.id.productSelector2Text).text.toString())
-
-        activity.findViewById<View>(R.id.toCartButton2).performClick()
-        waitFor("the added-to-cart alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(activity.getString(R.string.add_to_cart) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
     /** J37: the product page's heart adds the product to the favourites; the list's heart removes it. */
@@ -108,5 +86,22 @@ class CompareAndFavoritesTest {
         val list = listed(activity, 1)
         layOut(list)
         assertTrue(texts(list).toString(), texts(list).any { it.contains("Pulse Buds") })
+    }
+
+    /** J37: a favourite's row shows its price from the search index, and its cart button puts it in the cart. */
+    @Test
+    fun favouriteShowsItsPriceAndGoesToTheCart() {
+        Shoppers.start()
+        Shoppers.newShopper()
+        await<KmmPostDeleteFavoriteResponse> { done, failed -> UserProfileRepository().addFavorite("1004", done, failed) }
+        val list = listed(favoritesList(), 1)
+        layOut(list)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        // 34,90 from the search index, in the price view's euros and cents.
+        assertEquals("3490", texts(row.findViewById(R.id.price)).joinToString(""))
+        row.findViewById<View>(R.id.cartImage).performClick()
+        waitFor("the favourite in the cart") {
+            await<KmmGetCartResponse> { done, failed -> ProductRepository().getCart(done, failed) }.products.orEmpty().any { it?.productId == "500401" }
+        }
     }
 }

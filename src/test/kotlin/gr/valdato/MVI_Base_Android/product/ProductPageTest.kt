@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import gr.shopflix.mobileApp.R
 import android.content.Intent
 import android.net.Uri
+import gr.valdato.MVI_Base_Android.activities.AddressPickerActivity
 import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
 import gr.valdato.MVI_Base_Android.activities.ProductCharacteristicsActivity
 import gr.valdato.MVI_Base_Android.activities.ProductDescriptionActivity
@@ -167,5 +168,26 @@ class ProductPageTest {
         waitFor("the new primary address") { KmmSession.getAddresses()?.firstOrNull { it.isDefault == true }?.zipCode == "84100" }
         shadowOf(activity).receiveResult(started.intent, shadowOf(addresses).resultCode, null)
         waitFor("the estimate for 84100") { text(activity, R.id.estimatedDeliveryDate) == "Παράδοση σε 3 ημέρες" }
+    }
+
+    /**
+     * J35: a shopper with no address adds one from the product page; the page comes back with its
+     * zip, shipping cost and delivery estimate.
+     */
+    @Test
+    fun addressAddedFromTheProductPage() {
+        Shoppers.newShopper()
+        KmmSession.setAddresses(null)
+        val activity = loaded(openProduct("1001"))
+        activity.findViewById<View>(R.id.deliveryAddressText).performClick()
+        waitFor("the address picker") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).peekNextStartedActivityForResult()
+        assertEquals(AddressPickerActivity::class.java.name, started.intent.component?.className)
+        // The picker's map can't load here (README); the address is saved as its form saves it.
+        Shoppers.addAddress("Σύρου", "1", "7007", "84100")
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+        waitFor("the estimate for 84100") { text(activity, R.id.estimatedDeliveryDate) == "Παράδοση σε 3 ημέρες" }
+        assertTrue(text(activity, R.id.deliveryAddressText), text(activity, R.id.deliveryAddressText).endsWith(", 84100"))
+        assertEquals("Μεταφορικά: 0,00€", text(activity, R.id.deliveryCostText))
     }
 }

@@ -39,9 +39,10 @@ interface ProductIntents : BaseIntents {
     fun onInstantPurchaseButtonClicked()
     fun onAddAddressClicked()
     /**
-     * Carries a productId of its own, separate from the id passed to init.
+     * Carries a productId of its own, separate from the id passed to init. The address is the
+     * one the address list hands back; the new-address picker hands back none.
      */
-    fun onAddressChanged(productId: String, address: Address)
+    fun onAddressChanged(productId: String, address: Address?)
 
     fun onShopChanged(product: KmmProductModel)
 

@@ -276,7 +276,7 @@ class ProductViewModel(
             }
         )
     }
-    override fun onAddressChanged(productId: String, address: Address) {
+    override fun onAddressChanged(productId: String, address: Address?) {
         getData(productId)
     }
     override fun onAlertPrimaryButtonClicked(fromCart: Boolean) {
