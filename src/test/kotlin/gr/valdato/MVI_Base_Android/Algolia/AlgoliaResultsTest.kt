@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J24: a category's results list its products, sort by price, and a product goes to the cart and to the favourites from the list. */
@@ -82,14 +83,16 @@ class AlgoliaResultsTest {
             assertTrue(waitFor { activity.findViewById<TextView>(R.id.compareStickyText).text.toString() == "${index + 1}" })
         }
         activity.findViewById<View>(R.id.compareFloating).performClick()
+        assertTrue(waitFor { shadowOf(activity).peekNextStartedActivity() != null })
         val compare = next(activity, CompareActivity::class.java)
         val shown = listOf(R.id.productSelector1Text, R.id.productSelector2Text, R.id.productPrice1, R.id.productPrice2).map { texts(compare.findViewById(it)).joinToString("") }
-        assertEquals(listOf("Ασύρματα ακουστικά Pulse Buds", "Φορτιστής USB-C 30W", "", ""), shown)
+        // The compare list keeps its products by id (a HashMap): 1005 comes first. Prices 19,90 and 45,90 in euros and cents.
+        assertEquals(listOf("Φορτιστής USB-C 30W", "Ασύρματα ακουστικά Pulse Buds", "1990", "4590"), shown)
 
         compare.findViewById<View>(R.id.toCartButton2).performClick()
         assertTrue(waitFor {
             val cart = await<KmmGetCartResponse> { done, failed -> ProductRepository().getCart(done, failed) }
-            cart.products.orEmpty().any { it?.masterProductId == "1005" }
+            cart.products.orEmpty().any { it?.masterProductId == "1002" }
         })
     }
 }
