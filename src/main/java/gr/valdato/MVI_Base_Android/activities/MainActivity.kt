@@ -320,10 +320,11 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
     fun removeBadge(bottomNavigationView: BottomNavigationView?, itemId: Int) {
         if (isFinishing) return
         val itemView: ViewGroup? = bottomNavigationView?.findViewById(itemId)
-        // The badge layout is added as an extra child after the item's own two children, so only
-        // index 2 is ever removed. This keeps at most one badge per item.
-        if (itemView?.childCount == 3)
-            itemView?.removeViewAt(2)
+        // The badge layout is added as an extra child after the item's own content (one child in
+        // the Material library the app is built with), so only index 1 is ever removed. This keeps
+        // at most one badge per item.
+        if (itemView?.childCount == 2)
+            itemView?.removeViewAt(1)
     }
 
     fun showBasketBadge(bottomNavigationView: BottomNavigationView?, itemId: Int, badge: Int) {

@@ -55,6 +55,8 @@ class MainTabsTest {
             tabs.selectedItemId = tab
             idle()
             assertTrue(screen.simpleName, main.supportFragmentManager.fragments.filterIsInstance(screen).single().isVisible)
+            // Its tab shown, the orders badge is gone.
+            if (tab == R.id.navigation_orders) assertEquals(null, ordersTab.findViewById<TextView>(R.id.notification_text_cart))
         }
 
         // The basket tab opens the cart screen over the tabs.
