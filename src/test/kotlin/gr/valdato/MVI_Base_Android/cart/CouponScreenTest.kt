@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J41: the coupon screen, opened from the cart, refuses an unknown code and hands back the cart a valid one lowers. */
+/** J41: the coupon screen, opened from the cart, refuses an unknown code and one in another case, and hands back the cart a valid one lowers. */
 @RunWith(RobolectricTestRunner::class)
 class CouponScreenTest {
 
@@ -43,6 +43,15 @@ class CouponScreenTest {
         waitFor("refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertFalse(activity.isFinishing)
 
+        // Codes match as written: one in another case is refused, and the cart holds no coupon.
+        ShadowDialog.getLatestDialog().dismiss()
+        type(form.editText, "welcome10")
+        form.continueButton.performClick()
+        waitFor("refusal of another case") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertFalse(activity.isFinishing)
+        val refused = await<KmmGetCartResponse> { done, failed -> ProductRepository().getCart(done, failed) }
+        assertEquals(emptyList<Any>(), refused.info!!.vouchers.orEmpty())
+
         type(form.editText, "WELCOME10")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         form.continueButton.performClick()
@@ -53,22 +62,5 @@ class CouponScreenTest {
         val info = cart!!.info!!
         assertEquals(998, info.vouchers!!.single().amount)
         assertEquals(info.productsCost!! + info.shippingCost!! - 998, info.cost)
-    }
-
-    /** J41: codes match as written: one in lower case is refused, and the cart holds no coupon the screen refused. */
-    @Test
-    fun aCodeInAnotherCaseIsRefusedAndNotApplied() {
-        Shoppers.start()
-        Shoppers.newShopper()
-        Shoppers.addToCart("500201", 2)
-        val start = Intent(RuntimeEnvironment.getApplication(), AddCouponActivity::class.java).putExtra("ZIP_CODE", "10563")
-        val activity = Robolectric.buildActivity(AddCouponActivity::class.java, start).setup().get()
-        val form = EditInputBinding.bind(activity.supportFragmentManager.fragments.single().requireView())
-        type(form.editText, "welcome10")
-        form.continueButton.performClick()
-        waitFor("refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertFalse(activity.isFinishing)
-        val cart = await<KmmGetCartResponse> { done, failed -> ProductRepository().getCart(done, failed) }
-        assertEquals(emptyList<Any>(), cart.info!!.vouchers.orEmpty())
     }
 }
