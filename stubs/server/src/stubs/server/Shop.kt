@@ -472,13 +472,10 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
         val user = accounts.user(call)
         val order = orders.firstOrNull { it.id == orderId && it.user == user } ?: throw notFound("Η παραγγελία δεν βρέθηκε")
         if (order.subOrders.any { it.status != AWAITING_PAYMENT && it.status != PAYMENT_FAILED }) throw badRequest(1018, "Η παραγγελία δεν περιμένει πληρωμή")
-        order.subOrders.forEach { sub ->
-            sub.status = CANCELLED
-            sub.lines.forEach { line ->
-                line.offer.stock += line.quantity
-                val inCart = user.cart.lines.firstOrNull { it.offer == line.offer }
-                if (inCart == null) user.cart.lines.add(CartLine((nextLine++).toString(), line.offer, line.quantity)) else inCart.quantity += line.quantity
-            }
+        withdraw(order.subOrders)
+        order.subOrders.flatMap { it.lines }.forEach { line ->
+            val inCart = user.cart.lines.firstOrNull { it.offer == line.offer }
+            if (inCart == null) user.cart.lines.add(CartLine((nextLine++).toString(), line.offer, line.quantity)) else inCart.quantity += line.quantity
         }
         return paymentAnswer(call, order, false)
     }
@@ -578,11 +575,14 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
         if (catalog.cancelReasons.none { it.int("id") == reason }) throw badRequest(1019, "Επίλεξε λόγο ακύρωσης")
         val targets = sub?.let { listOf(it) } ?: order.subOrders
         if (targets.any { it.status in FINAL }) throw badRequest(1020, "Η παραγγελία δεν μπορεί πια να ακυρωθεί")
-        targets.forEach { target ->
-            target.status = CANCELLED
-            target.lines.forEach { it.offer.stock += it.quantity }
-        }
+        withdraw(targets)
         return okEmpty("Η παραγγελία ακυρώθηκε")
+    }
+
+    /** Cancels [targets] and gives their stock back. */
+    private fun withdraw(targets: List<SubOrder>) = targets.forEach { target ->
+        target.status = CANCELLED
+        target.lines.forEach { it.offer.stock += it.quantity }
     }
 
     companion object {
