@@ -19,6 +19,7 @@ import gr.valdato.MVI_Base_Android.activities.CartScreens.type
 import gr.valdato.MVI_Base_Android.activities.CheckoutActivity
 import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
 import gr.valdato.MVI_Base_Android.fragments.ProductChangeAddressFragment
+import gr.valdato.MVI_Base_Android.product.ProductScreens.addressList
 import gr.valdato.MVI_Base_Android.product.ProductScreens.next
 import gr.valdato.MVI_Base_Android.product.ProductScreens.row
 import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
@@ -205,16 +206,13 @@ class AddressScreensTest {
         val shownAddress = checkout.findViewById<TextView>(R.id.addressDetails)
         waitFor("the checkout") { shownAddress.text.toString() == "Ερμού 10, 10563" }
         checkout.findViewById<View>(R.id.addressInnerCardView).performClick()
-        waitFor("the address list") { shadowOf(checkout).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(checkout).peekNextStartedActivityForResult()
-        val addresses = next(checkout, ProductChangeAddressActivity::class.java)
+        val (started, addresses) = addressList(checkout, 2)
         val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
-        waitFor("the addresses") { (list.adapter?.itemCount ?: 0) >= 2 }
         row(list, "84100").findViewById<View>(R.id.selectableArea).performClick()
         addresses.onBackPressedDispatcher.onBackPressed()
         waitFor("the address list to close") { addresses.isFinishing }
 
-        shadowOf(checkout).receiveResult(started.intent, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
+        shadowOf(checkout).receiveResult(started, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
         waitFor("the new address") { shownAddress.text.toString() == "Σύρου 1, 84100" }
         assertEquals("84100", savedAddresses().single { it.isDefault == true }.zipCode)
     }

@@ -10,8 +10,8 @@ import app.fragments2.Screens.waitFor
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.CheckoutActivity
 import gr.valdato.MVI_Base_Android.activities.CleverPointPickerActivity
-import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
 import gr.valdato.MVI_Base_Android.product.ProductScreens.layOut
+import gr.valdato.MVI_Base_Android.product.ProductScreens.addressList
 import gr.valdato.MVI_Base_Android.product.ProductScreens.next
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmCleverPoint
@@ -83,11 +83,8 @@ class LockerPickerTest {
         val shownAddress = checkout.findViewById<TextView>(R.id.addressDetails)
         waitFor("the checkout") { shownAddress.text.toString() == "Ερμού 10, 10563" }
         checkout.findViewById<View>(R.id.addressInnerCardView).performClick()
-        waitFor("the address list") { shadowOf(checkout).peekNextStartedActivityForResult() != null }
-        val listStarted = shadowOf(checkout).peekNextStartedActivityForResult()
-        val addresses = next(checkout, ProductChangeAddressActivity::class.java)
+        val (listStarted, addresses) = addressList(checkout, 1)
         val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
-        waitFor("the addresses") { (list.adapter?.itemCount ?: 0) > 0 }
         layOut(list)
         // Rows: BOX NOW, CleverPoint, the saved address, "add".
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.listHeaderCleverPointselectableArea).performClick()
@@ -99,7 +96,7 @@ class LockerPickerTest {
         addresses.onBackPressedDispatcher.onBackPressed()
         waitFor("the address list to close") { addresses.isFinishing }
 
-        shadowOf(checkout).receiveResult(listStarted.intent, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
+        shadowOf(checkout).receiveResult(listStarted, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
         waitFor("the point") { shownAddress.text.toString() == "Kiosk Syntagma (Ermou 2, Athina 10563, 2100000001)" }
         val shipping = checkout.findViewById<TextView>(R.id.shippingPrice)
         waitFor("the point's delivery cost") { shipping.text.toString() == checkout.getString(R.string.euroSign) + "2,00" }

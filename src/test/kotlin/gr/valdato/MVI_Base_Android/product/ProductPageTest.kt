@@ -8,13 +8,13 @@ import gr.shopflix.mobileApp.R
 import android.content.Intent
 import android.net.Uri
 import gr.valdato.MVI_Base_Android.activities.AddressPickerActivity
-import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
 import gr.valdato.MVI_Base_Android.activities.ProductCharacteristicsActivity
 import gr.valdato.MVI_Base_Android.activities.ProductDescriptionActivity
 import gr.valdato.MVI_Base_Android.activities.ProductActivity
 import gr.valdato.MVI_Base_Android.activities.ProductShopActivity
 import gr.valdato.MVI_Base_Android.activities.StoreDetailsActivity
 import gr.valdato.MVI_Base_Android.product.ProductScreens.layOut
+import gr.valdato.MVI_Base_Android.product.ProductScreens.addressList
 import gr.valdato.MVI_Base_Android.product.ProductScreens.next
 import gr.valdato.MVI_Base_Android.product.ProductScreens.openProduct
 import gr.valdato.MVI_Base_Android.product.ProductScreens.row
@@ -153,11 +153,8 @@ class ProductPageTest {
         Shoppers.addAddress("Σύρου", "1", "7007", "84100", isDefault = false)
         val activity = loaded(openProduct("1001"))
         activity.findViewById<View>(R.id.deliveryAddressText).performClick()
-        waitFor("the address screen") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).peekNextStartedActivityForResult()
-        val addresses = next(activity, ProductChangeAddressActivity::class.java)
+        val (started, addresses) = addressList(activity, 2)
         val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
-        waitFor("the addresses") { (list.adapter?.itemCount ?: 0) >= 2 }
         row(list, "84100").findViewById<View>(R.id.selectableArea).performClick()
         addresses.onBackPressedDispatcher.onBackPressed()
         waitFor("the address screen to close") { addresses.isFinishing }
@@ -166,7 +163,7 @@ class ProductPageTest {
         // page reloads with the session's one, so the result goes back once it is stored, as on a
         // device, where the page comes back after the list has closed.
         waitFor("the new primary address") { KmmSession.getAddresses()?.firstOrNull { it.isDefault == true }?.zipCode == "84100" }
-        shadowOf(activity).receiveResult(started.intent, shadowOf(addresses).resultCode, null)
+        shadowOf(activity).receiveResult(started, shadowOf(addresses).resultCode, null)
         waitFor("the estimate for 84100") { text(activity, R.id.estimatedDeliveryDate) == "Παράδοση σε 3 ημέρες" }
     }
 

@@ -7,7 +7,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.ProductActivity
+import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +39,19 @@ object ProductScreens {
         val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no screen started")
         if (intent.component?.className != type.name) throw AssertionError("started ${intent.component}")
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /**
+     * The address list that [from] has started for a result, once it lists at least [rows] rows: the
+     * intent it was started with (to hand its result back) and its screen.
+     */
+    fun addressList(from: Activity, rows: Int): Pair<Intent, ProductChangeAddressActivity> {
+        waitFor("the address list") { shadowOf(from).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(from).peekNextStartedActivityForResult().intent
+        val addresses = next(from, ProductChangeAddressActivity::class.java)
+        val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
+        waitFor("the addresses") { (list.adapter?.itemCount ?: 0) >= rows }
+        return started to addresses
     }
 
     /** Lays [list] out, so that its rows exist. */
