@@ -52,7 +52,8 @@ class CartScreenTest {
         Shoppers.newShopper()
         Shoppers.addToCart("500501")
         val recycler = Robolectric.buildActivity(CartActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.cartRecyclerView)
-        waitFor("the cart's total") { recycler.texts(R.id.sumCost).isNotEmpty() }
+        // The cached cart shows first with its costs blanked ("€"): wait for the server's.
+        waitFor("the cart's total") { recycler.texts(R.id.sumCost).any { it != "€" } }
         assertEquals(listOf("19,90€"), recycler.texts(R.id.sumCost))
     }
 
