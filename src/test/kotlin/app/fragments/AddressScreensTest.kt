@@ -16,10 +16,11 @@ import com.valdato.radsystem.molecules.addressPicker.RADAddressPickerView
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.AddressPickerActivity
 import gr.valdato.MVI_Base_Android.activities.CartScreens.type
-import gr.valdato.MVI_Base_Android.activities.CheckoutActivity
 import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
 import gr.valdato.MVI_Base_Android.fragments.ProductChangeAddressFragment
 import gr.valdato.MVI_Base_Android.product.ProductScreens.addressList
+import gr.valdato.MVI_Base_Android.product.ProductScreens.checkoutAddressList
+import gr.valdato.MVI_Base_Android.product.ProductScreens.choose
 import gr.valdato.MVI_Base_Android.product.ProductScreens.next
 import gr.valdato.MVI_Base_Android.product.ProductScreens.row
 import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
@@ -202,15 +203,9 @@ class AddressScreensTest {
         Shoppers.addAddress()
         Shoppers.addAddress("Σύρου", "1", "7007", "84100", isDefault = false)
         Shoppers.addToCart("500501")
-        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        val (checkout, started, addresses) = checkoutAddressList(2)
+        choose(addresses, "84100")
         val shownAddress = checkout.findViewById<TextView>(R.id.addressDetails)
-        waitFor("the checkout") { shownAddress.text.toString() == "Ερμού 10, 10563" }
-        checkout.findViewById<View>(R.id.addressInnerCardView).performClick()
-        val (started, addresses) = addressList(checkout, 2)
-        val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
-        row(list, "84100").findViewById<View>(R.id.selectableArea).performClick()
-        addresses.onBackPressedDispatcher.onBackPressed()
-        waitFor("the address list to close") { addresses.isFinishing }
 
         shadowOf(checkout).receiveResult(started, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
         waitFor("the new address") { shownAddress.text.toString() == "Σύρου 1, 84100" }

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments2.Screens.waitFor
 import gr.shopflix.mobileApp.R
-import gr.valdato.MVI_Base_Android.activities.CheckoutActivity
 import gr.valdato.MVI_Base_Android.activities.CleverPointPickerActivity
 import gr.valdato.MVI_Base_Android.product.ProductScreens.layOut
-import gr.valdato.MVI_Base_Android.product.ProductScreens.addressList
+import gr.valdato.MVI_Base_Android.product.ProductScreens.checkoutAddressList
+import gr.valdato.MVI_Base_Android.product.ProductScreens.leave
 import gr.valdato.MVI_Base_Android.product.ProductScreens.next
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import gr.valdato.kmmsharedmodule.base.communication.domainModels.KmmCleverPoint
@@ -79,11 +79,8 @@ class LockerPickerTest {
         Shoppers.newShopper()
         Shoppers.addAddress()
         Shoppers.addToCart("500201")
-        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        val (checkout, listStarted, addresses) = checkoutAddressList(1)
         val shownAddress = checkout.findViewById<TextView>(R.id.addressDetails)
-        waitFor("the checkout") { shownAddress.text.toString() == "Ερμού 10, 10563" }
-        checkout.findViewById<View>(R.id.addressInnerCardView).performClick()
-        val (listStarted, addresses) = addressList(checkout, 1)
         val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
         layOut(list)
         // Rows: BOX NOW, CleverPoint, the saved address, "add".
@@ -93,8 +90,7 @@ class LockerPickerTest {
         pickFirstPoint(picker)
         picker.findViewById<View>(R.id.addressContinue).performClick()
         shadowOf(addresses).receiveResult(pickerStarted.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        addresses.onBackPressedDispatcher.onBackPressed()
-        waitFor("the address list to close") { addresses.isFinishing }
+        leave(addresses)
 
         shadowOf(checkout).receiveResult(listStarted, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
         waitFor("the point") { shownAddress.text.toString() == "Kiosk Syntagma (Ermou 2, Athina 10563, 2100000001)" }

@@ -15,9 +15,9 @@ import gr.valdato.MVI_Base_Android.activities.ProductShopActivity
 import gr.valdato.MVI_Base_Android.activities.StoreDetailsActivity
 import gr.valdato.MVI_Base_Android.product.ProductScreens.layOut
 import gr.valdato.MVI_Base_Android.product.ProductScreens.addressList
+import gr.valdato.MVI_Base_Android.product.ProductScreens.choose
 import gr.valdato.MVI_Base_Android.product.ProductScreens.next
 import gr.valdato.MVI_Base_Android.product.ProductScreens.openProduct
-import gr.valdato.MVI_Base_Android.product.ProductScreens.row
 import gr.valdato.MVI_Base_Android.product.ProductScreens.tap
 import gr.valdato.MVI_Base_Android.product.ProductScreens.texts
 import gr.valdato.MVI_Base_Android.product.ProductScreens.waitFor
@@ -154,10 +154,7 @@ class ProductPageTest {
         val activity = loaded(openProduct("1001"))
         activity.findViewById<View>(R.id.deliveryAddressText).performClick()
         val (started, addresses) = addressList(activity, 2)
-        val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
-        row(list, "84100").findViewById<View>(R.id.selectableArea).performClick()
-        addresses.onBackPressedDispatcher.onBackPressed()
-        waitFor("the address screen to close") { addresses.isFinishing }
+        choose(addresses, "84100")
         // The list stores the new primary address in the session in the background (after the
         // login's own address fetch, and over addresses earlier shoppers left there); the product
         // page reloads with the session's one, so the result goes back once it is stored, as on a

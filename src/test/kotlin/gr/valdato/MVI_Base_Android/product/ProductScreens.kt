@@ -6,8 +6,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.CheckoutActivity
 import gr.valdato.MVI_Base_Android.activities.ProductActivity
 import gr.valdato.MVI_Base_Android.activities.ProductChangeAddressActivity
 import org.robolectric.Robolectric
@@ -52,6 +54,30 @@ object ProductScreens {
         val list = addresses.findViewById<RecyclerView>(R.id.addressesRecyclerView)
         waitFor("the addresses") { (list.adapter?.itemCount ?: 0) >= rows }
         return started to addresses
+    }
+
+    /**
+     * A checkout opened once it shows the address Shoppers.addAddress() saves, and the address list
+     * its address card starts (see [addressList]).
+     */
+    fun checkoutAddressList(rows: Int): Triple<CheckoutActivity, Intent, ProductChangeAddressActivity> {
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        waitFor("the checkout") { checkout.findViewById<TextView>(R.id.addressDetails).text.toString() == "Ερμού 10, 10563" }
+        checkout.findViewById<View>(R.id.addressInnerCardView).performClick()
+        val (started, addresses) = addressList(checkout, rows)
+        return Triple(checkout, started, addresses)
+    }
+
+    /** Picks the row of the address list that shows [text], then leaves the list. */
+    fun choose(addresses: ProductChangeAddressActivity, text: String) {
+        row(addresses.findViewById(R.id.addressesRecyclerView), text).findViewById<View>(R.id.selectableArea).performClick()
+        leave(addresses)
+    }
+
+    /** Leaves the address list as the back key does, once it has closed. */
+    fun leave(addresses: ProductChangeAddressActivity) {
+        addresses.onBackPressedDispatcher.onBackPressed()
+        waitFor("the address list to close") { addresses.isFinishing }
     }
 
     /** Lays [list] out, so that its rows exist. */
