@@ -128,7 +128,7 @@ class NotificationsScreensTest {
             assertEquals("Το καλάθι σου σε περιμένει", title(list, 0))
             assertEquals("Νέα κινητά", title(list, 2))
             list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-            assertEquals("500201", (DeepLinkManager.sharedInstance.deepLink?.deepLinkType as DeepLinkTypeEnum.Product).sku)
+            assertEquals("1001", (DeepLinkManager.sharedInstance.deepLink?.deepLinkType as DeepLinkTypeEnum.Product).sku)
             assertEquals(1, deepLinkEvents)
 
             // Another user doesn't get the demo user's push.

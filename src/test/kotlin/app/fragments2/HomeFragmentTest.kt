@@ -1,10 +1,14 @@
 package app.fragments2
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments2.Screens.click
 import app.fragments2.Screens.find
 import app.fragments2.Screens.texts
 import app.fragments2.Screens.waitFor
+import app.productlist.CategoryListAdapter
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.Algolia.AlgoliaResultsFragment
 import gr.valdato.MVI_Base_Android.activities.MainActivity
@@ -46,6 +50,31 @@ class HomeFragmentTest {
         assertEquals("Προσφορές", results.virtualCategoryName)
         waitFor("its three products") { results.view?.findViewById<RecyclerView>(R.id.productsRecyclerView)?.adapter?.itemCount == 3 }
         // The main screen stays on the app's event bus until it is destroyed.
+        controller.destroy()
+    }
+
+    /** J19: each entry of the "see the products" carousel opens its category in the products tab. */
+    @Test
+    fun eachCarouselEntryOpensItsCategory() {
+        LocalServerApp.start()
+        LocalServerApp.await<KmmLucentSectionsResponse> { done, failed -> LucentRepository().getLucentData(done, failed) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        val screen = main.window.decorView
+        fun carousel(view: View): CategoryListAdapter? = (view as? RecyclerView)?.adapter as? CategoryListAdapter
+            ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { carousel(it) }
+        waitFor("the carousel") { carousel(screen) != null }
+        // Each entry, and the category path the products tab then shows.
+        val paths = mapOf("Κινητά" to listOf("Τεχνολογία", "Κινητά τηλέφωνα"), "Μπλουζάκια" to listOf("Ένδυση", "Μπλουζάκια"), "Κουζίνα" to listOf("Σπίτι", "Κουζίνα"))
+        assertEquals(paths.keys.toList(), carousel(screen)!!.categories!!.map { it.title })
+        val tab = main.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
+        for ((title, path) in paths) {
+            main.getBinding()!!.navView.selectedItemId = R.id.navigation_home
+            waitFor("\"$title\" on Home") { find(screen, title) != null }
+            click(screen, title)
+            waitFor("$title's category") { tab.view != null && texts(tab.requireView()).filter { it.isNotEmpty() } == path }
+            assertEquals(R.id.navigation_products, main.getBinding()!!.navView.selectedItemId)
+        }
         controller.destroy()
     }
 }
