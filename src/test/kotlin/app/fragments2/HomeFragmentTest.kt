@@ -21,18 +21,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** J19: the home tab of the main screen shows the CMS sections and fills their product rails from the search service; a virtual category's rail opens its results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HomeFragmentTest {
-    @Test
-    fun homeShowsTheCmsSectionsAndTheirProductRails() {
+    /** The main screen on its home tab, against the local servers. */
+    private fun openHome(): ActivityController<MainActivity> {
         LocalServerApp.start()
         // The launcher fetches the home page's sections before the main screen shows them.
         LocalServerApp.await<KmmLucentSectionsResponse> { done, failed -> LucentRepository().getLucentData(done, failed) }
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    @Test
+    fun homeShowsTheCmsSectionsAndTheirProductRails() {
+        val controller = openHome()
         val activity = controller.get()
         val screen = activity.window.decorView
         waitFor { "Smartphone Nova 8 128GB" in texts(screen) }
@@ -56,9 +62,7 @@ class HomeFragmentTest {
     /** J19: each entry of the "see the products" carousel opens its category in the products tab. */
     @Test
     fun eachCarouselEntryOpensItsCategory() {
-        LocalServerApp.start()
-        LocalServerApp.await<KmmLucentSectionsResponse> { done, failed -> LucentRepository().getLucentData(done, failed) }
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = openHome()
         val main = controller.get()
         val screen = main.window.decorView
         fun carousel(view: View): CategoryListAdapter? = (view as? RecyclerView)?.adapter as? CategoryListAdapter
