@@ -86,6 +86,7 @@ internal class Catalog(val base: String) {
     val vendors: Map<String, Vendor> = data.objects("vendors").map { Vendor(it) }.associateBy { it.id }
     val products: Map<String, Product> = data.objects("products").map { Product(it, this) }.associateBy { it.id }
     val offers: Map<String, Offer> = products.values.flatMap { p -> p.variants.flatMap { it.offers } }.associateBy { it.id }
+    val variants: Map<String, Variant> = products.values.flatMap { it.variants }.associateBy { it.sku }
     val virtualCategories = data.objects("virtualCategories")
     val stores = data.objects("stores")
     val seedUsers = data.objects("users")

@@ -87,7 +87,7 @@ internal class OutsideServices(base: String, private val catalog: Catalog) {
         val sku = call.query["product_sku"] ?: throw badRequest(400, "product_sku is required")
         // The list's rating bars ask by a search hit's sku, which is the product id, the product page by the shown
         // variant's sku; reviews are kept by the product's sku.
-        val product = catalog.products[sku] ?: catalog.products.values.firstOrNull { p -> p.variants.any { it.sku == sku } }
+        val product = catalog.products[sku] ?: catalog.variants[sku]?.product
         val scores = data.child("reviews")?.strings(product?.sku ?: sku)?.mapNotNull { it.toDoubleOrNull() }.orEmpty()
         val average = if (scores.isEmpty()) 0.0 else (scores.average() * 10).roundToInt() / 10.0
         return jsonReply(obj("rating" to obj("rating" to average, "product" to obj("count" to scores.size)), "sku" to sku))

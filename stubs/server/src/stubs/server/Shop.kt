@@ -98,7 +98,7 @@ internal class Shop(private val catalog: Catalog, private val accounts: Accounts
     private fun product(call: Call, id: String, offersOnly: Boolean): Reply {
         accounts.user(call)
         // A variant's sku (the product page opens a chosen variant by it) names that variant.
-        val bySku = catalog.products.values.flatMap { it.variants }.firstOrNull { it.sku == id }
+        val bySku = catalog.variants[id]
         val product = catalog.products[id] ?: catalog.offers[id]?.product ?: bySku?.product ?: catalog.products.values.firstOrNull { it.sku == id } ?: throw notFound("Το προϊόν δεν βρέθηκε")
         val variant = (if (call.query["originalValue"] == null) bySku else null) ?: product.variant(call.query["originalValue"]) ?: throw notFound("Η επιλογή δεν υπάρχει για αυτό το προϊόν")
         val zipCode = call.query["zipCode"]
