@@ -164,8 +164,7 @@ class StoryDisplayFragment : Fragment() {
         showText(root.findViewById(R.id.storyDescription), story.buttonText)
         showText(root.findViewById(R.id.storyHoldText), story.userMessage)
         val ctaButton = root.findViewById<Button>(R.id.storyCtaButton)
-        if (story.viewCount.isNullOrEmpty()) ctaButton.hide() else ctaButton.show()
-        ctaButton.text = story.viewCount
+        showText(ctaButton, story.viewCount)
         ctaButton.setOnClickListener { delegate?.ctaClicked(storyUser, story) }
 
         val imageView = root.findViewById<ImageView>(R.id.storyImage)
