@@ -74,7 +74,7 @@ class CrashReporter(val previousHandler: UncaughtExceptionHandler?) : UncaughtEx
                 toSend.put(sortedReports[i])
             }
 
-            InstrumentUtility.sendReports("crash_reports", toSend) { result -> markSentOnSuccess(sortedReports, result) }
+            InstrumentUtility.sendReports("crash_reports", toSend) { result -> markSentOnSuccess(sortedReports.take(MAX_SENT_CRASH_REPORTS), result) }
         }
 
         private fun compareReports(o1: InstrumentData, o2: InstrumentData): Int {
