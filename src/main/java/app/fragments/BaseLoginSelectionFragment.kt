@@ -170,8 +170,8 @@ abstract class BaseLoginSelectionFragment : BaseFragment() {
         this.binding?.genericPrompt?.setTextColor(ThemeManager.colors.primaryBase.toColorInt())
         this.binding?.genericPrompt?.visibility = View.GONE
 
-        this.binding?.prompt?.setTextColor(ThemeManager.colors.primaryBase.toColorInt())
-        this.binding?.areYouCustomerTextView?.setTextColor(ThemeManager.colors.primaryBase.toColorInt())
+        this.binding?.prompt?.setTextColor(ThemeManager.colors.onColorsPrimary.toColorInt())
+        this.binding?.areYouCustomerTextView?.setTextColor(ThemeManager.colors.onColorsPrimary.toColorInt())
 
         this.binding?.toolbar?.backButton?.setBackgroundColor(ThemeManager.colors.primaryBase.toColorInt())
     }
