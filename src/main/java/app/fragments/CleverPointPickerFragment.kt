@@ -255,7 +255,9 @@ class CleverPointPickerFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         bindClickListeners()
         binding.cleverPointText.applyTheme(ThemeManager.colors.surfacesBackground)
-        if (pointUrlModel?.pointTypeEnum != ModifyAddressHtmlMapUrlTypeEnum.BoxNow) {
+        if (pointUrlModel?.pointTypeEnum != ModifyAddressHtmlMapUrlTypeEnum.BoxNow ||
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+        ) {
             setupWebView()
         }
     }
