@@ -42,9 +42,11 @@ class FavoritesFilterFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate = inflater.inflate(R.layout.fragment_favorites_list_filter, container, false)
         binding = FiltersBinding.bind(inflate)
-        val favoritesListFilterEvent: FavoritesListFilterEvent = EventBus.getDefault().removeStickyEvent(FavoritesListFilterEvent::class.java)
-        @Suppress("UNCHECKED_CAST")
-        originalCategories = HashMap<Long, FavoriteCategoryModel>(favoritesListFilterEvent.filters as Map<Long, FavoriteCategoryModel>)
+        val favoritesListFilterEvent: FavoritesListFilterEvent? = EventBus.getDefault().removeStickyEvent(FavoritesListFilterEvent::class.java)
+        if (favoritesListFilterEvent != null) {
+            @Suppress("UNCHECKED_CAST")
+            originalCategories = HashMap<Long, FavoriteCategoryModel>(favoritesListFilterEvent.filters as Map<Long, FavoriteCategoryModel>)
+        }
         return inflate
     }
 
