@@ -109,6 +109,8 @@ class NotificationsFragment : BaseFragment(), ItemClickListener<Any?>, INotifica
     }
 
     fun onViewsReady() {
+        viewModel?.onDestroy()
+        adapter.clear()
         viewModel = NotificationsViewModel(WeakReference(this))
         viewModel?.init()
     }
