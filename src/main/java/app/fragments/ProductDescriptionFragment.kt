@@ -29,10 +29,10 @@ class ProductDescriptionFragment : BaseFragment() {
     ): View {
         return inflater.inflate(R.layout.fragment_product_description, container, false).also {
             binding = DescriptionBinding.bind(it)
-            // The sticky ProductDescriptionProvider must already be posted, because the result is
-            // used without a null check.
+            // The sticky ProductDescriptionProvider may not be posted, in which case the
+            // description stays null.
             description = EventBus.getDefault().getStickyEvent(ProductDescriptionProvider::class.java)
-                .productDescription()
+                ?.productDescription()
         }
     }
 
