@@ -24,6 +24,8 @@ class ProductListFragment : BaseFragment(), ItemClickListener<Any?> {
 
     private var binding: ProductListBinding? = null
     private var adapter: OrderHistoryAdapter? = null
+    private var products: List<KmmUIProductModel>? = Companion.products
+    private var orderNo: String? = Companion.orderNo
 
     override fun getToolbarTitle(): String {
         return getString(R.string.products)
@@ -104,7 +106,8 @@ class ProductListFragment : BaseFragment(), ItemClickListener<Any?> {
 
     companion object {
 
-        // Shared with the fragment created by newInstance
+        // Last values passed to newInstance; each fragment keeps its own copy, and one restored by
+        // the system starts from them
         var products: List<KmmUIProductModel>? = null
         var orderNo: String? = null
 
@@ -115,6 +118,8 @@ class ProductListFragment : BaseFragment(), ItemClickListener<Any?> {
             val fragment = ProductListFragment()
             this.products = products
             this.orderNo = orderNo
+            fragment.products = products
+            fragment.orderNo = orderNo
             fragment.arguments = Bundle()
 
             return fragment
