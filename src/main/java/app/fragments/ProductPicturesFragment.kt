@@ -31,15 +31,18 @@ class ProductPicturesFragment : BaseFragment() {
     ): View? {
         val root = inflater.inflate(R.layout.fragment_product_pictures, container, false)
         binding = MediaListBinding.bind(root)
-        pictureArgs = EventBus.getDefault().removeStickyEvent(PictureArgs::class.java)
+        if (pictureArgs == null) {
+            pictureArgs = EventBus.getDefault().removeStickyEvent(PictureArgs::class.java)
+        }
         return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Without PictureArgs the screen closes at once, and the return keeps setup from running
-        // on an empty list.
-        if (this.pictureArgs == null) {
+        // Without PictureArgs or saved pictures the screen closes at once, and the return keeps
+        // setup from running on an empty list.
+        val savedUrls = savedInstanceState?.getStringArrayList(KEY_PICTURE_URLS)
+        if (this.pictureArgs == null && savedUrls == null) {
             requireActivity().onBackPressedDispatcher.onBackPressed()
             return
         }
@@ -50,7 +53,17 @@ class ProductPicturesFragment : BaseFragment() {
             pictureUrls = args.pictureUrls
             selectedIndex = args.selectedIndex
             setupPictures()
+        } else if (savedUrls != null) {
+            pictureUrls = savedUrls
+            selectedIndex = savedInstanceState?.getInt(KEY_SELECTED_INDEX) ?: 0
+            setupPictures()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(KEY_PICTURE_URLS, pictureUrls)
+        outState.putInt(KEY_SELECTED_INDEX, selectedIndex)
     }
 
     private fun setupPictures() {
@@ -79,6 +92,9 @@ class ProductPicturesFragment : BaseFragment() {
 
 
     companion object {
+        private const val KEY_PICTURE_URLS = "product_pictures_urls"
+        private const val KEY_SELECTED_INDEX = "product_pictures_selected_index"
+
         private fun applyIndexStyle(
             backgroundColor: Int,
             indexView: RADBaseTextView,

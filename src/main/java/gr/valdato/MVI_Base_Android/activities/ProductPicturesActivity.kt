@@ -6,8 +6,8 @@ import gr.shopflix.mobileApp.R
 import app.fragments.ProductPicturesFragment
 
 /**
- * Hosts ProductPicturesFragment. No intent extras are read, and a new fragment is created on every
- * onCreate.
+ * Hosts ProductPicturesFragment. No intent extras are read; a new fragment is created on the first
+ * onCreate, and a recreated activity keeps the one the fragment manager restores.
  */
 class ProductPicturesActivity : BaseActivity() {
     private var binding: ActivityProductPicturesBinding? = null
@@ -18,6 +18,7 @@ class ProductPicturesActivity : BaseActivity() {
         binding = ActivityProductPicturesBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
+        if (savedInstanceState != null) return
         // Created with no arguments.
         val fragment = ProductPicturesFragment()
 

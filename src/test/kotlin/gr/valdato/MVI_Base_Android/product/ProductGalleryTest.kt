@@ -8,6 +8,7 @@ import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.ProductPicturesActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,5 +44,25 @@ class ProductGalleryTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, pager.currentItem)
         assertEquals("3 / 3", index.text.toString())
+    }
+
+    /** Recreated, as on a rotation, the gallery keeps its pictures and the picture it was opened at instead of closing. */
+    @Test
+    fun galleryKeepsItsPicturesWhenRecreated() {
+        val urls = arrayListOf(
+            "https://cdn.store.example/products/SKU1/images/530/a.jpg",
+            "https://cdn.store.example/products/SKU1/images/530/b.jpg"
+        )
+        EventBus.getDefault().postSticky(PictureArgs(urls, 1))
+        val controller = Robolectric.buildActivity(ProductPicturesActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse("the gallery closed itself", activity.isFinishing)
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(2, pager.adapter?.itemCount)
+        assertEquals(1, pager.currentItem)
+        assertEquals("2 / 2", activity.findViewById<TextView>(R.id.indexTextView).text.toString())
     }
 }
