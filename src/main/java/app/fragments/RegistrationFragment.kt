@@ -76,7 +76,8 @@ abstract class RegistrationFragment : BaseFragment() {
      * The progress bar is shown here and hidden in every callback path below.
      */
     private fun register() {
-        (activity as BaseActivity).showProgressBar(true)
+        val host = activity as BaseActivity
+        host.showProgressBar(true)
 
         val firstName = binding?.firstName?.getText()
         val lastName = binding?.lastName?.getText()
@@ -93,7 +94,7 @@ abstract class RegistrationFragment : BaseFragment() {
                     // Repository callbacks may arrive off the main thread. Main.immediate runs the
                     // block inline when already on main and posts it otherwise.
                     MainScope().launch(Dispatchers.Main.immediate) {
-                        (activity as BaseActivity).showProgressBar(false)
+                        host.showProgressBar(false)
 
                         // Then auto-login with those credentials
                         val deviceData = LoginRegisterHelper().getDeviceData()
@@ -120,7 +121,7 @@ abstract class RegistrationFragment : BaseFragment() {
                         },
                             errorBlock = { e ->
                                 MainScope().launch(Dispatchers.Main.immediate) {
-                                    (activity as BaseActivity).showProgressBar(false)
+                                    host.showProgressBar(false)
                                     showAppDialog(e)
                                 }
                             })
@@ -134,7 +135,7 @@ abstract class RegistrationFragment : BaseFragment() {
             {
                 run{
                     MainScope().launch(Dispatchers.Main.immediate) {
-                        (activity as BaseActivity).showProgressBar(false)
+                        host.showProgressBar(false)
                         showAppDialog(it)
                     }
                 }

@@ -728,6 +728,7 @@ fun BaseFragment.showAppDialog(resource: Int?, alertStringModel: AlertStringsMod
 }
 
 fun BaseFragment.showAppDialog(error: ErrorWrapperModel, alertStringModel: AlertStringsModel? = null, alertActionModel: AlertActionsModel? = null) {
+    if (this.activity == null) return
     // Here primaryText falls back to ok_text when absent, unlike the activity overload that takes
     // ErrorWrapperModel.
     val alertStrings: AlertStringsModel =
@@ -738,6 +739,7 @@ fun BaseFragment.showAppDialog(error: ErrorWrapperModel, alertStringModel: Alert
 }
 
 fun BaseFragment.showAppDialog(error: KmmErrorWrapperModel, alertStringModel: AlertStringsModel? = null, alertActionModel: AlertActionsModel? = null, cancelable: Boolean = true) {
+    if (this.activity == null) return
     // primaryText falls back to ok_text when the caller gives none. The title and message always
     // come from the error.
     val error: AlertStringsModel =
