@@ -36,6 +36,11 @@ class CompletedOrdersFragment : OrdersFragment() {
         return rootView
     }
 
+    override fun onDestroyView() {
+        this.binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         this.binding = null
         super.onDestroy()

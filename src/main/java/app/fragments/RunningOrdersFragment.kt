@@ -143,6 +143,11 @@ class RunningOrdersFragment: OrdersFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         binding = null
         super.onDestroy()
