@@ -52,6 +52,12 @@ class SimpleWebFragment : ScrollableNavigationFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clears the binding so the views are not kept alive while the fragment waits on the back stack.
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Clears the binding so the views are not kept alive after the fragment is destroyed.
