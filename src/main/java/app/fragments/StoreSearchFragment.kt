@@ -67,7 +67,7 @@ class StoreSearchFragment: BaseFragment(), ItemClickListener<Any> {
                 Logger2.instance.log("onTextChanged")
             }
         })
-        // The adapter starts with the list given to create(). Later lists arrive through
+        // The adapter starts with the latest list, given to create() or kept by
         // updateStores.
         adapter = StoreListAdapter(stores,requireContext(),this)
         binding?.storeRecyclerView?.layoutManager = AlwaysAnimatedLinearLayoutManager(context)
@@ -98,7 +98,8 @@ class StoreSearchFragment: BaseFragment(), ItemClickListener<Any> {
 
     fun updateStores(storeList: List<StoreModel> )
     {
-       // Does nothing until setupViews has built the adapter.
+       // The list is kept for the next view; the adapter is updated once setupViews has built it.
+       stores = storeList
        adapter?.setItems(storeList)
     }
 
