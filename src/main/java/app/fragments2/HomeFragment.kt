@@ -211,11 +211,11 @@ class HomeFragment : SearchContainerFragment(), IHomeBuilderViewModel {
     @Subscribe
     fun onEvent(event: SectionProductsEvent?) {
         Timber.d("handling event %s", event?.let { SectionProductsEvent::class.java.name })
-        // The event's section must already be in the adapter items. With no match, the non-null
-        // cast throws.
+        // The event's section must already be in the adapter items. With no match, the event is
+        // ignored.
         val section = adapter?.items?.firstOrNull {
             it is KmmCategorySectionModel && it.id == event?.sectionId()
-        } as KmmCategorySectionModel
+        } as? KmmCategorySectionModel ?: return
 
         showProgressBar(true)
         AlgoliaSearchHelper.searchPinnedQuery(
