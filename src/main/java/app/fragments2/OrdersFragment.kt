@@ -309,11 +309,12 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
                     MainScope().launch(Dispatchers.Main.immediate) {
                         showProgressBar(false)
                         // A success without a link only hides the spinner.
+                        val host = activity ?: return@launch
                         it.data?.link?.let { link ->
                             SimpleWebActivity.startFromActivity(
                                 link,
                                 option.title,
-                                requireActivity(),
+                                host,
                                 true,
                             )
                         }
@@ -322,6 +323,7 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
                 errorBlock = {
                     MainScope().launch(Dispatchers.Main.immediate) {
                         showProgressBar(false)
+                        activity ?: return@launch
                         // On failure the user can still continue to the raw redirect URL in an
                         // external viewer.
                         showAppDialog(it, AlertStringsModel(primaryText = getString(R.string.continue_)),
