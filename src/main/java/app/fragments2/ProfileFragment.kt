@@ -152,7 +152,7 @@ class ProfileFragment : ScrollableNavigationFragment(), MenuItemListener {
         KmmReturnsRepository().postWebLogin(KmmApiWebLoginRequest().apply { redirectUrl = Constants.RETURNS_URL }, { response ->
             MainScope().launch(Dispatchers.Main.immediate) {
                 showProgressBar(false)
-                response.data?.link?.let { SimpleWebActivity.startFromActivity(it, getString(R.string.menu_returns), requireActivity(), true) }
+                response.data?.link?.takeIf { isAdded }?.let { SimpleWebActivity.startFromActivity(it, getString(R.string.menu_returns), requireActivity(), true) }
             }
         }, { error ->
             MainScope().launch(Dispatchers.Main.immediate) {
