@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -77,10 +78,10 @@ internal fun FilledInputField(
     computedTextColor: Color,
 
     // ── Local UI state (may be hoisted by the caller) ─────────────────
-    textState: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue()),
-    focusRequester: FocusRequester = FocusRequester(),
-    focusedState: MutableState<Boolean> = mutableStateOf(false),
-    passwordVisibleState: MutableState<Boolean> = mutableStateOf(false),
+    textState: MutableState<TextFieldValue> = remember { mutableStateOf(TextFieldValue()) },
+    focusRequester: FocusRequester = remember { FocusRequester() },
+    focusedState: MutableState<Boolean> = remember { mutableStateOf(false) },
+    passwordVisibleState: MutableState<Boolean> = remember { mutableStateOf(false) },
 
     // ── Icon and size ─────────────────────────────────────────────────
     passwordIcon: ImageSpec,
@@ -89,12 +90,11 @@ internal fun FilledInputField(
     val filledTextFieldStyle = theme
 
     // ── Resolve modifier chain ────────────────────────────────────────
-    // Background and minimum height are built here but are not part of the
-    // field's modifier chain, which starts from the width modifier below.
-    var baseModifier = Modifier.background(Color.Transparent).apply {
-        minHeightDp?.let { h ->
-            height(h)
-        }
+    // Background and minimum height are built here and precede the width
+    // modifier below in the field's modifier chain.
+    var baseModifier: Modifier = Modifier.background(Color.Transparent)
+    minHeightDp?.let { h ->
+        baseModifier = baseModifier.heightIn(min = h)
     }
     val widthModifier: Modifier = when (widthType) {
         // Fill stretches to the parent's maximum width; Fixed uses the given width exactly.
@@ -105,7 +105,7 @@ internal fun FilledInputField(
     }
     // onFocusChange runs before focusedState is updated, so a callback that reads focusedState
     // still sees the old value; hasFocus is also true when a child of the field holds focus.
-    val fieldModifier = widthModifier.onFocusChanged {
+    val fieldModifier = baseModifier.then(widthModifier).onFocusChanged {
         onFocusChange?.invoke(it.hasFocus)
         focusedState.value = it.hasFocus
     }.focusRequester(focusRequester)
@@ -192,7 +192,7 @@ internal fun FilledInputField(
     // Visual transformation reads passwordVisibleState.value — observes via
     // the Compose snapshot system. The transformation toggles between
     // PasswordVisual (dots) and None.
-    val currentVisualTransformation = if (passwordVisibleState.value) {
+    val currentVisualTransformation = if (!isPassword || passwordVisibleState.value) {
         VisualTransformation.None
     } else {
         PasswordVisualTransformation()
@@ -257,7 +257,7 @@ internal fun FilledInputField(
         visualTransformation = currentVisualTransformation,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        singleLine = true,
+        singleLine = maxLines <= 1,
         maxLines = maxLines,
         interactionSource = interactionSource,
         colors = colors
