@@ -19,6 +19,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -142,8 +143,8 @@ fun MetaTextField(
     // Border
     val borderColor =
         if (!enabled) theme.outlineColor
-        else if (isWarning) theme.warningColor
         else if (isError) theme.errorColor
+        else if (isWarning) theme.warningColor
         else if (isSuccess) theme.successColor
         else theme.outlineColor
 
@@ -165,6 +166,10 @@ fun MetaTextField(
             // With every flag false no icon is drawn and the text uses textColor. The trailing
             // argument lands in showIcon.
             TextFieldMessage(successText, theme, false, false, false, false, PaddingValues(), enabled)
+        }
+
+        if (!infoText.isNullOrEmpty()) {
+            TextFieldMessage(infoText, theme, false, false, false, true, PaddingValues())
         }
 
         // This must run before RADRow reads fieldModifier. The shadow appears only while focused.
@@ -236,6 +241,7 @@ fun MetaTextField(
                             // Press releases on the field are reported through onClick
                             interactionSource = remember { MutableInteractionSource() }
                                 .also { interactionSource ->
+                                    val latestOnClick = rememberUpdatedState(onClick)
                                     LaunchedEffect(interactionSource) {
                                         interactionSource.interactions.collect {
                                             // Only Release counts, so a press that is cancelled
@@ -243,7 +249,7 @@ fun MetaTextField(
                                             // this collector starts once and is not restarted on
                                             // recomposition.
                                             if (it is PressInteraction.Release) {
-                                                onClick?.invoke()
+                                                latestOnClick.value?.invoke()
                                             }
                                         }
                                     }
