@@ -218,9 +218,9 @@ internal fun OutlinedInputField(
         null
     }
 
-    // This depends only on passwordVisibleState, not on showPasswordToggle. A fresh
+    // Text is hidden only when the password toggle is shown and visibility is off. A fresh
     // PasswordVisualTransformation is built on each composition while the text is hidden.
-    val passwordTransformation = if (passwordVisibleState.value) {
+    val passwordTransformation = if (!showPasswordToggle || passwordVisibleState.value) {
         VisualTransformation.None
     } else {
         PasswordVisualTransformation()
@@ -263,7 +263,7 @@ internal fun OutlinedInputField(
         keyboardActions = keyboardActions,
         singleLine = isSingleLine,
         maxLines = minLineResult,
-        minLines = lines.toInt(),
+        minLines = lines.toInt().coerceAtLeast(1),
         interactionSource = interactionSource,
         colors = colorsInstance
     )
