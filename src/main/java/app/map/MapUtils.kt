@@ -14,6 +14,7 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -30,7 +31,7 @@ internal object MapUtils {
 
         try {
             // An empty cached list counts as a miss and the lookup runs again.
-            addressCache[cacheKey]?.takeIf { it.isNotEmpty() }?.let {
+            synchronized(this) { addressCache[cacheKey] }?.takeIf { it.isNotEmpty() }?.let {
                 reportAddresses(it, completionBlock)
                 return
             }
@@ -38,9 +39,16 @@ internal object MapUtils {
             // On API 33 and above the listener form is used, and only its results are stored in
             // addressCache.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                geocoder.getFromLocation(coordinate.latitude, coordinate.longitude, 2) { addresses ->
-                    cacheAndReport(cacheKey, completionBlock, addresses)
-                }
+                geocoder.getFromLocation(coordinate.latitude, coordinate.longitude, 2, object : Geocoder.GeocodeListener {
+                    override fun onGeocode(addresses: MutableList<Address>) {
+                        CoroutineScope(Dispatchers.Main).launch { cacheAndReport(cacheKey, completionBlock, addresses) }
+                    }
+
+                    override fun onError(errorMessage: String?) {
+                        Log.e("MapUtils", errorMessage.toString())
+                        CoroutineScope(Dispatchers.Main).launch { completionBlock(null) }
+                    }
+                })
             } else {
                 // Blocking lookup off the main thread, bounded by a timeout; results are delivered on the main thread.
                 val currentScope = CoroutineScope(Dispatchers.IO)
@@ -49,7 +57,7 @@ internal object MapUtils {
                         // The 4000 ms timeout surfaces as an exception. The catch below reports
                         // null for it.
                         val addresses = withTimeout(4000) {
-                            geocoder.getFromLocation(coordinate.latitude, coordinate.longitude, 2)
+                            CoroutineScope(Dispatchers.IO).async { geocoder.getFromLocation(coordinate.latitude, coordinate.longitude, 2) }.await()
                         }
                         withContext(Dispatchers.Main) {
                             reportAddresses(addresses, completionBlock)
@@ -126,7 +134,7 @@ internal object MapUtils {
     }
 
     private fun cacheAndReport(cacheKey: String, completionBlock: (RadUserAddress?) -> Unit, addresses: List<Address>) {
-        addressCache[cacheKey] = addresses
+        synchronized(this) { addressCache[cacheKey] = addresses }
         reportAddresses(addresses, completionBlock)
     }
 }
