@@ -159,6 +159,8 @@ class AddressListAdapter(
         // This rebuilds items from the saved addresses, puts Box Now at index 0 and the add row
         // last. With showBoxNow on, a null argument throws here.
         if(showBoxNow) items!!.add(0, boxNow!!)
+        if(showCleverPoint)
+            items!!.add(if(showBoxNow) 1 else 0, this.cleverPoint!!)
         items!!.add(AddAddressModel())
         notifyDataSetChanged()
     }
@@ -168,6 +170,7 @@ class AddressListAdapter(
         // This rebuilds items from the saved addresses, inserts Clever Point and appends the add
         // row. With showCleverPoint on, a null argument throws here.
         items = ArrayList<Any>(addresses.orEmpty())
+        if(showBoxNow) items!!.add(0, this.boxNow!!)
         if(showCleverPoint)
             items!!.add(if(showBoxNow) 1 else 0, cleverPoint!!)
         items!!.add(AddAddressModel())
