@@ -372,12 +372,17 @@ class CartAdapter(
                 if(!hasCouponItem()){
                     // itemCount is read before the add, so the coupon lands just before the
                     // current last item.
-                    itemsArray.add(itemCount -1, couponItem)
-                    notifyItemInserted(itemCount -1)
+                    val insertPosition = itemCount -1
+                    itemsArray.add(insertPosition, couponItem)
+                    notifyItemInserted(insertPosition)
                 }
             }
         } else {
-            notifyItemChanged(couponPosition)
+            if(couponValid){
+                notifyItemRemoved(couponPosition)
+            } else {
+                notifyItemChanged(couponPosition)
+            }
         }
     }
 
@@ -407,6 +412,7 @@ class CartAdapter(
         }
         // Only the hand-release callback does anything here. It logs an event when the row is left
         // fully open.
+        holder.swipeLayout?.removeAllSwipeListener()
         holder.swipeLayout?.addSwipeListener(object : SwipeLayout.SwipeListener{
             override fun onStartOpen(layout: SwipeLayout?) {
 

@@ -55,6 +55,10 @@ open class SwipeLayout @JvmOverloads constructor(
         listeners += listener
     }
 
+    fun removeAllSwipeListener() {
+        listeners.clear()
+    }
+
     fun getOpenStatus(): Status = when {
         offset == 0 -> Status.Close
         offset == openOffset -> Status.Open
