@@ -293,7 +293,7 @@ class CategoriesAdapter(
                 for ((i, newItem) in newCategories.withIndex()) {
                     val oldPosition = categories.indexOfFirst { it.id == newItem.id}
                     if (oldPosition == -1) {
-                        categories.add(newItem)
+                        categories.add(i, newItem)
                         notifyItemInserted(i)
                     } else {
                         // An existing item is taken out and put back at its index in
