@@ -56,8 +56,8 @@ class ComparisonAdapter(var products: ArrayList<KmmProductModel>, val listener: 
                 // position is the one captured at this bind. notifyItemChanged rebinds changed
                 // rows, which refreshes it.
                 holder.selectableArea.click {
-                    // Tapping the first row reports it at once and leaves the selection as it is.
-                    if (position == 0)
+                    // Tapping the first row while it is selected reports it at once and leaves the selection as it is.
+                    if (position == 0 && items[0].selected)
                         listener?.onItemSelect(item.product)
                     else {
                         // Moves the selection to the tapped row and reports it after a short delay
