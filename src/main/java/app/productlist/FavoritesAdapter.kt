@@ -51,9 +51,10 @@ class FavoritesAdapter(var products: ArrayList<FavoriteProduct>, val listener: F
         // Without a context the image is neither loaded nor replaced, so a recycled row keeps its
         // previous picture.
         context?.let {ctx->
-            if (item.adultContent == true && !isEighteenApproved)
+            if (item.adultContent == true && !isEighteenApproved) {
+                GlideApp.with(ctx).clear(holder.productImage)
                 holder.productImage?.setImageResource(R.drawable.fashion_os_forbidden_image)
-            else
+            } else
                 GlideApp.with(ctx).load(item?.images?.lastOrNull()?.url).apply(RequestOptions.noTransformation())
                         .into(holder.productImage)
 
@@ -69,8 +70,8 @@ class FavoritesAdapter(var products: ArrayList<FavoriteProduct>, val listener: F
         // Default cart action adds the favorite. It is replaced with opening the item only when
         // the info marks it as fashion.
         var addToCartAction: () -> Unit = { listener.addFavorite(item) }
-        // A missing SKU is looked up as an empty string. With no info found, the cart icon is not
-        // set here and the default action stays.
+        // A missing SKU is looked up as an empty string. With no info found, the non-fashion cart
+        // icon is set and the default action stays.
         UserFavorites?.getAlgoliaInfo(item.sku ?: "")?.let { algoliaItem ->
             if (algoliaItem.isFashion == true) {
                 addToCartAction = { listener.onItemSelect(item) }
@@ -78,7 +79,7 @@ class FavoritesAdapter(var products: ArrayList<FavoriteProduct>, val listener: F
                 img?.setTint(ThemeManager.colors.secondaryBase.toColorInt())
                 holder.cartImage.setImageDrawable(img)
             } else holder.cartImage.setImageDrawable(GeneralUtils.getProperDrawable(R.drawable.ic_menu_favorites))
-        }
+        } ?: holder.cartImage.setImageDrawable(GeneralUtils.getProperDrawable(R.drawable.ic_menu_favorites))
         holder.priceView.applyPriceTextStyles(ThemeManager.typography.bodySStrong, ThemeManager.typography.titleM, ThemeManager.typography.bodySNormal)
         // Listeners are set again on each bind, so a recycled row acts only on its current item.
         holder.cartImage.click { addToCartAction.invoke() }
