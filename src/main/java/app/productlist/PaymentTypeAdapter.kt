@@ -74,9 +74,8 @@ class PaymentTypeAdapter(
 
     /**
      * If any option's type, title or subtitle differs, the whole list is replaced. Otherwise only
-     * rows whose selection or expansion changed are updated in place. The in-place path assumes
-     * the new list is no longer than the current one and has options at the same positions, or the
-     * index or cast throws.
+     * rows whose selection or expansion changed are updated in place. The in-place path runs only
+     * when both lists have the same length and each new option sits where an old option did.
      */
     fun updateItems(newDataList: ArrayList<Any>) {
         // Check whether the payment options themselves (type, title, subtitle) changed
@@ -107,10 +106,13 @@ class PaymentTypeAdapter(
     }
 
     /**
-     * Only positions where both the old and new entries are options are compared. Headers and
-     * length differences never count as a change here.
+     * A different length, or a new option where the old entry is not an option, counts as a
+     * change. Otherwise only positions where both entries are options are compared.
      */
     private fun hasSameContents(newDataList: ArrayList<Any>): Boolean {
+        if (newDataList.size != items.size) {
+            return false
+        }
         newDataList.forEachIndexed { index, model ->
             when (model) {
                 is KmmUIPaymentSelectableModel -> {
@@ -127,6 +129,7 @@ class PaymentTypeAdapter(
                                 return false
                             }
                         }
+                        else -> return false
                     }
                 }
             }
