@@ -74,7 +74,7 @@ class ProductShopsRecyclerViewAdapter( var dataList: ArrayList<KmmProductOffer>,
             // A null size list hides the whole sizes block. A non-null but empty list still shows
             // the title and an empty text.
             if (sizes != null) {
-                if (sizes.size > 0) viewHolder.sizesIcon.visibility = View.VISIBLE
+                viewHolder.sizesIcon.visibility = if (sizes.size > 0) View.VISIBLE else View.GONE
                 viewHolder.sizesTitle.visibility = View.VISIBLE
                 viewHolder.availableSizes.visibility = View.VISIBLE
                 val displayValues: MutableList<String?> = ArrayList(sizes.size)
@@ -108,6 +108,11 @@ class ProductShopsRecyclerViewAdapter( var dataList: ArrayList<KmmProductOffer>,
         // View updates are posted to the main dispatcher, so they run on the UI thread whichever
         // thread delivers the score.
         MainScope().launch( Dispatchers.Main) {
+            // The holder may have been rebound to another shop while the lookup was running.
+            val boundPosition = viewHolder.bindingAdapterPosition
+            if (boundPosition == RecyclerView.NO_POSITION ||
+                dataList.getOrNull(boundPosition)?.vendor?.id != vendor?.id
+            ) return@launch
 
             val score = data?.rating?.score
             // A missing, zero or negative score leaves the name without any rating.
