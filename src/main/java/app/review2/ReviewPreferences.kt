@@ -3,7 +3,9 @@ package app.review2
 import android.app.Activity
 import helpers.PreferenceStore
 import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 class ReviewPreferences {
     companion object {
@@ -31,7 +33,7 @@ class ReviewPreferences {
                 if (string.isEmpty()) {
                     null
                 } else {
-                    Date(string)
+                    SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(string)
                 }
             } catch (e: Exception) {
                 null
