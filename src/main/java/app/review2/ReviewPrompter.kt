@@ -92,7 +92,7 @@ class ReviewPrompter {
                     if (activity.get() != null && packageName != null)
                         (packageManager?.getPackageInfo(packageName, 0)) else null
 
-                appVersionString = packageInfo?.versionCode.toString()
+                appVersionString = packageInfo?.versionCode?.toString()
 
             } catch (e: Exception) {
                 e.printStackTrace()
