@@ -54,6 +54,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val fadeRightView = view.findViewById<View>(R.id.fadeRight)
 
     private var clickListener: ItemsView<Any>? = null
+    private var variantsScrollListener: RecyclerView.OnScrollListener? = null
 
     /**
      * Method used to populate the below binded UI elements with data
@@ -99,7 +100,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // stores. A null list gives 0 and selects the single-store string.
         val storeCount = product.vendorIDS?.let { it.size - 1 } ?: 0
 
-        if (storeCount == 0) {
+        if (storeCount <= 0) {
             storesAvailabilityText.text =
                 itemView.context.getString(
                     R.string.store_availability_single,
@@ -282,6 +283,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             compareButton?.visibility = View.GONE
             variantAdapter.updateItems(variants.toArrayList())
 
+            variantsScrollListener?.let { variantsCarousel.removeOnScrollListener(it) }
             variantsCarousel.addOnScrollListener(
                 object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
                     override fun onScrolled(
@@ -309,7 +311,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                             fadeRightView.visibility = View.VISIBLE
                         }
                     }
-                },
+                }.also { variantsScrollListener = it },
             )
         } ?: run {
             variantsCarousel.visibility = View.GONE
