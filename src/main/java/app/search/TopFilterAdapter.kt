@@ -108,7 +108,7 @@ class TopFilterAdapter(
 
             // Replace the last digits of the value with zeros
             val valueStr = value.toInt().toString()
-            val leftStr = valueStr.substring(0, valueStr.length - leadingZeros)
+            val leftStr = valueStr.substring(0, (valueStr.length - leadingZeros).coerceAtLeast(0))
             var rightStr = ""
 
             // Add the zeros to the right string
