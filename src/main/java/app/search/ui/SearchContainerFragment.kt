@@ -63,7 +63,7 @@ open class SearchContainerFragment : ScrollableNavigationFragment() {
         // Runs again 250 ms later on the main thread, so scrollToTop sees the state left after
         // popChildFragments.
         Handler(Looper.getMainLooper()).postDelayed({
-            scrollToTop()
+            if (isAdded) scrollToTop()
         }, 250)
     }
 
