@@ -122,4 +122,9 @@ class PaymentService : Service() {
         stopForeground(true)
         stopSelf()
     }
+
+    override fun onDestroy() {
+        executor.shutdownNow()
+        super.onDestroy()
+    }
 }
