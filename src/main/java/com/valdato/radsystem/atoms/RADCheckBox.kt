@@ -21,8 +21,8 @@ open class RADCheckBox constructor(
     private fun setup(style: CheckBoxStyle = CheckBoxStyle.getDefault()) {
         // The first matching row wins, and each row pairs by index with colors.
         val states = arrayOf(
-            intArrayOf(android.R.attr.state_checked), // checked
-            intArrayOf(-android.R.attr.state_checked), // unchecked
+            intArrayOf(android.R.attr.state_checked, android.R.attr.state_enabled), // checked
+            intArrayOf(-android.R.attr.state_checked, android.R.attr.state_enabled), // unchecked
             intArrayOf(-android.R.attr.state_enabled) // disabled
         )
         val colors = intArrayOf(
