@@ -19,8 +19,8 @@ class RADRadioButton constructor(
     private fun setup(style: RadioButtonStyle = RadioButtonStyle.getDefault()) {
         // Order matters: the first matching state row picks the color at its index.
         val states = arrayOf(
-            intArrayOf(android.R.attr.state_checked), // checked
-            intArrayOf(-android.R.attr.state_checked), // unchecked
+            intArrayOf(android.R.attr.state_checked, android.R.attr.state_enabled), // checked
+            intArrayOf(-android.R.attr.state_checked, android.R.attr.state_enabled), // unchecked
             intArrayOf(-android.R.attr.state_enabled) // disabled
 
         )
