@@ -2,6 +2,7 @@ package com.valdato.radsystem.atoms.inputField.imperative
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.TypedArray
 import android.os.Handler
 import android.text.InputType
 import android.util.AttributeSet
@@ -110,14 +111,14 @@ open class RADTextFieldImp : FrameLayout {
             intArrayOf(
                 android.R.attr.text
             )
-        ).getText(attrIndex)
+        ).readAndRecycle { getText(attrIndex) }
 
         val hintAttr = context.obtainStyledAttributes(
             attrs,
             intArrayOf(
                 android.R.attr.hint
             )
-        ).getText(attrIndex)
+        ).readAndRecycle { getText(attrIndex) }
 
         val placeholderAttr = context.theme.obtainStyledAttributes(
             attrs,
@@ -147,49 +148,49 @@ open class RADTextFieldImp : FrameLayout {
             intArrayOf(
                 android.R.attr.enabled
             )
-        ).getBoolean(attrIndex, true)
+        ).readAndRecycle { getBoolean(attrIndex, true) }
 
         val imeOptionAttr = context.obtainStyledAttributes(
             attrs,
             intArrayOf(
                 android.R.attr.imeOptions
             )
-        ).getInt(attrIndex, unsetValue)
+        ).readAndRecycle { getInt(attrIndex, unsetValue) }
 
         val inputTypeAttr = context.obtainStyledAttributes(
             attrs,
             intArrayOf(
                 android.R.attr.inputType
             )
-        ).getInt(attrIndex, unsetValue)
+        ).readAndRecycle { getInt(attrIndex, unsetValue) }
 
         val icoEndAttr = context.obtainStyledAttributes(
             attrs,
             intArrayOf(
                 android.R.attr.drawableRight
             )
-        ).getResourceId(attrIndex, unsetValue)
+        ).readAndRecycle { getResourceId(attrIndex, unsetValue) }
 
         val icoStartAttr = context.obtainStyledAttributes(
             attrs,
             intArrayOf(
                 android.R.attr.drawableLeft
             )
-        ).getResourceId(attrIndex, unsetValue)
+        ).readAndRecycle { getResourceId(attrIndex, unsetValue) }
 
         val digitsAttr = context.obtainStyledAttributes(
             attrs,
             intArrayOf(
                 android.R.attr.digits
             )
-        ).getString(attrIndex)
+        ).readAndRecycle { getString(attrIndex) }
 
         val maxLengthAttr = context.obtainStyledAttributes(
             attrs,
             intArrayOf(
                 android.R.attr.maxLength
             )
-        ).getInt(attrIndex, unsetValue)
+        ).readAndRecycle { getInt(attrIndex, unsetValue) }
 
         val maxLinesArray = context.obtainStyledAttributes(
             attrs,
@@ -210,9 +211,12 @@ open class RADTextFieldImp : FrameLayout {
         if (imeOptionAttr != unsetValue)
             setupImeOptions(imeOptionAttr)
         if (inputTypeAttr != unsetValue)
-            // The raw inputType value is reduced by one before matching, so setupInputType
-            // compares value - 1 against the InputType constants; a raw 3 is looked up as 2.
-            setupInputType(inputTypeAttr - 1)
+            // For the text class the raw inputType value is reduced by one before matching, so
+            // setupInputType compares value - 1 against the InputType constants; other classes
+            // are matched as they are.
+            setupInputType(
+                if ((inputTypeAttr and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT) inputTypeAttr - 1 else inputTypeAttr
+            )
 
         if (icoStartAttr != unsetValue)
             startDrawable = icoStartAttr
@@ -232,6 +236,9 @@ open class RADTextFieldImp : FrameLayout {
 
         maxLinesArray.recycle()
     }
+
+    private inline fun <T> TypedArray.readAndRecycle(read: TypedArray.() -> T): T =
+        try { read() } finally { recycle() }
 
     private fun moveFocusNext() {
         val parent = parent as? ViewGroup ?: return
@@ -501,6 +508,10 @@ open class RADTextFieldImp : FrameLayout {
 
             EditorInfo.IME_ACTION_SEARCH -> {
                 ImeOptions.Default.copy(imeAction = ImeAction.Search)
+            }
+
+            EditorInfo.IME_ACTION_SEND -> {
+                ImeOptions.Default.copy(imeAction = ImeAction.Send)
             }
 
             else -> {
