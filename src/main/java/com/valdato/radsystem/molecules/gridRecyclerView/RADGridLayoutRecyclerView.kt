@@ -528,7 +528,7 @@ class RADGridLayoutRecyclerView constructor(
             attachDecoration()
             applyPadding()
             clipToPadding = false
-        }
+        }.recycle()
     }
 
     class GridSpacingDecoration(

@@ -32,6 +32,7 @@ class RADZoomableMediaList @JvmOverloads constructor(context: Context, attrs: At
         // enabled.
         recyclerVisible = customTypedArray.getBoolean(R.styleable.RADZoomableMediaList_recyclerVisible, true)
         indexVisible = customTypedArray.getBoolean(R.styleable.RADZoomableMediaList_indexVisible, false)
+        customTypedArray.recycle()
         updateRecyclerVisibility()
         updateIndexVisibility()
         binding?.root?.setBackgroundColor(FoundationsHolder.foundations.colors.surfacesBackground.toColorInt())
