@@ -113,6 +113,7 @@ class StoryProgressView : FrameLayout {
 
     fun beginAnimation() {
         fillView?.visibility = GONE
+        animating = false
 
         // A zero or negative duration falls back to the 4000 ms default.
         if (duration <= 0) {
