@@ -61,6 +61,16 @@ open class RADSearchView : FrameLayout {
         initView()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (searchExecutor.isShutdown) searchExecutor = Executors.newScheduledThreadPool(1)
+    }
+
+    override fun onDetachedFromWindow() {
+        searchExecutor.shutdownNow()
+        super.onDetachedFromWindow()
+    }
+
 
 
     open var highEmphasisColor: Int = FoundationsHolder.foundations.colors.onColorsSurfaceHighEmphasis.toColorInt()
@@ -75,7 +85,7 @@ open class RADSearchView : FrameLayout {
 
             intent.putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE,
-                Locale.forLanguageTag("el")
+                Locale.forLanguageTag("el").toLanguageTag()
             )
 
             intent.putExtra(
