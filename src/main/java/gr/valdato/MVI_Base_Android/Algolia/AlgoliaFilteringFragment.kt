@@ -377,7 +377,6 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 
 		addAdapters(headerAdapter, groupAdapter, footerAdapter)
 
-		connectionHandler += facet.connectView(groupAdapter)
 		val v = View(requireContext())
 		connectionHandler += filterConnector.connectView(DefaultFilterClearView(v))
 		filterViews.add(v)
