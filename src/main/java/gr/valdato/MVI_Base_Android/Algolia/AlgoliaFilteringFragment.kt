@@ -141,7 +141,7 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 				val isClickable = clearButton.isEnabled
 				clearButton.isEnabled = false
 				Handler().postDelayed({
-					clearButton.isEnabled = isClickable
+					clearButton.isEnabled = isClickable && clearButton.alpha == 1f
 				}, 400L)
 
 				FirebaseUtilities.logEvent("filters_cleared")

@@ -150,6 +150,11 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
         initRecyclerShadows(binding?.recyclerView)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         // connectionHandler is assigned in setupFilterViews. If the view was never created, this
         // read throws.
@@ -170,7 +175,7 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
                 val wasEnabled = isEnabled
                 isEnabled = false
                 Handler().postDelayed({
-                    isEnabled = wasEnabled
+                    isEnabled = wasEnabled && alpha == 1.0f
                 }, 400)
                 FirebaseUtilities.logEvent("filters_cleared")
                 // Clicking the hidden view makes the FilterClearConnector clear this attribute's
@@ -230,6 +235,7 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
         val selectionType = AlgoliaFacetTypeEnum.fromValue(categoryFilter.filterStyle)
 
         val filterConnector = createFinalFacetConnector(selectionType, attribute)
+        if (::connectionHandler.isInitialized) connectionHandler.disconnect()
         connectionHandler = ConnectionHandler()
 
         if (filterConnector != null) {
