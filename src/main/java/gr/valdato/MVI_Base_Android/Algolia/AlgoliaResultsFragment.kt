@@ -269,7 +269,7 @@ class AlgoliaResultsFragment : BaseFragment(), IAlgoliaResultsViewModel {
             adapter.tracker = HitsTracker(EventName("Hits Viewed"), hits, sharedInsights(productsIndex)).apply { connect() }
             @Suppress("UNCHECKED_CAST")
             val statsView = binding?.stats as? AlgoliaStatsTextView<String>
-            statsView?.let { connections += StatsConnector(hits).connectView(it) }
+            statsView?.let { view -> StatsConnector(hits).also { connections += it; connections += it.connectView(view) } }
             hits.response.subscribe { showResults(it) }
             hits.searchAsync()
         }
