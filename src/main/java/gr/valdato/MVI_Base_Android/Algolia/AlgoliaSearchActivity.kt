@@ -27,6 +27,7 @@ class AlgoliaSearchActivity : BaseActivity() {
 
     private fun showSearchFragment() {
         setStatusBarTransparent()
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         supportFragmentManager.beginTransaction().add(
                 R.id.fragment_container,
                 AlgoliaSearchFragment.newInstance()
