@@ -72,6 +72,8 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
         multiSearcher.cancel()
         suggestionsSearcher.cancel()
         productsSearcher.cancel()
+        suggestionsSearcher.response.unsubscribe(suggestionsSubscription)
+        productsSearcher.response.unsubscribe(productsSubscription)
         hitsTracker?.disconnect()
         super.onDestroyView()
     }
@@ -367,10 +369,13 @@ class AlgoliaSearchFragment : BaseFragment(), ItemListener<Any> {
     }
 
 
-    private fun subscribeToResponses() {
-        suggestionsSearcher.response.subscribe { handleSuggestionHits(it) }
+    private val suggestionsSubscription: (ResponseSearch?) -> Unit = { handleSuggestionHits(it) }
+    private val productsSubscription: (ResponseSearch?) -> Unit = { handleProductHits(it) }
 
-        productsSearcher.response.subscribe { handleProductHits(it) }
+    private fun subscribeToResponses() {
+        suggestionsSearcher.response.subscribe(suggestionsSubscription)
+
+        productsSearcher.response.subscribe(productsSubscription)
     }
 
     // Disables the view for the given delay so repeated taps trigger only one back navigation.
