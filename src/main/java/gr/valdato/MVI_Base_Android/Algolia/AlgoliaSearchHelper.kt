@@ -179,6 +179,14 @@ class AlgoliaSearchHelper {
                 searcher.cancel()
             }
         }
+        // A failed search also reaches onSuccess, as an empty list.
+        searcher.error.subscribe { error ->
+            error?.let {
+                Timber.e(it, "Category search failed")
+                onSuccess(arrayListOf())
+                searcher.cancel()
+            }
+        }
     }
 
     // MARK: - Price Deviation Products
@@ -535,6 +543,14 @@ class AlgoliaSearchHelper {
             // The searcher is cancelled after the first response has been handed on, so each
             // searcher serves a single result.
             searcher.cancel()
+        }
+        // A failed search also reaches onSuccess, as an empty list.
+        searcher.error.subscribe { error ->
+            error?.let {
+                Timber.e(it, "Product search failed")
+                onSuccess(arrayListOf())
+                searcher.cancel()
+            }
         }
     }
 
