@@ -77,7 +77,7 @@ class DSQApplicationHelper {
                 MainScope().launch (
                     Dispatchers.Main.immediate
                 ) {
-                    FirebaseMessaging.getInstance().deleteToken()
+                    val deleteTokenTask = FirebaseMessaging.getInstance().deleteToken()
                     UserSingleton.reset()
                     // Plain Main dispatch queues the session logout, so when called on the main
                     // thread it runs after the rest of this block.
@@ -89,7 +89,9 @@ class DSQApplicationHelper {
                     SharedPreferencesUtil.deleteUserData(DSQApplication.appContext, false)
                     // The new token's completion calls loginAsAnonymous, so a reset ends in a
                     // fresh anonymous session.
-                    fetchNotificationToken()
+                    deleteTokenTask.addOnCompleteListener {
+                        fetchNotificationToken()
+                    }
                 }
             }
 
