@@ -18,13 +18,15 @@ class AddCouponActivity : BaseActivity() {
         binding = TaxIdBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        val checkoutRequest = EventBus.getDefault().removeStickyEvent(KmmApiCheckoutRequest::class.java)
-        // zipCode is null when the launching intent has no ZIP_CODE extra.
-        val zipCode = intent?.extras?.getString("ZIP_CODE")
+        if (savedInstanceState == null) {
+            val checkoutRequest = EventBus.getDefault().removeStickyEvent(KmmApiCheckoutRequest::class.java)
+            // zipCode is null when the launching intent has no ZIP_CODE extra.
+            val zipCode = intent?.extras?.getString("ZIP_CODE")
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, AddCouponFragment.newInstance(zipCode, null, checkoutRequest))
-            .commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, AddCouponFragment.newInstance(zipCode, null, checkoutRequest))
+                .commit()
+        }
 
     }
 
