@@ -54,6 +54,6 @@ class AddressPickerActivity : BaseActivity(), AddressListener {
         // the picker starts a new address.
         var fragment = if(address != null) AddressConfirmationFragment.createWithAddress(address!!, AddressMode.MODIFY_ADDRESS, address?.id) else AddressPickerFragment.newInstance()
         fragment.setPopUp(isPopUp())
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
     }
 }
