@@ -43,7 +43,7 @@ class AnyTermsActivity : BaseActivity() {
         binding = AnyTermsBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        termsContent = EventBus.getDefault().removeStickyEvent(TermsContent::class.java)
+        termsContent = EventBus.getDefault().getStickyEvent(TermsContent::class.java)
 
         // With no title or no text there is nothing to display, so the screen closes instead.
         if (termsContent?.title != null && termsContent?.text != null) {
@@ -56,6 +56,9 @@ class AnyTermsActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        if (isFinishing) {
+            termsContent?.let { EventBus.getDefault().removeStickyEvent(it) }
+        }
         binding = null
         super.onDestroy()
     }
