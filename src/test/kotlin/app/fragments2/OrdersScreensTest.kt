@@ -137,7 +137,9 @@ class OrdersScreensTest {
         waitFor("the actions sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
         tapSheetRow(0)
 
-        val cancel = Robolectric.buildActivity(CancelOrderActivity::class.java, started(host, CancelOrderActivity::class.java)).setup().get()
+        // Recreated, as on a rotation, the screen still has the order to cancel.
+        val cancel = Robolectric.buildActivity(CancelOrderActivity::class.java, started(host, CancelOrderActivity::class.java)).setup().recreate().get()
+        assertFalse(cancel.isFinishing)
         val rows = cancel.findViewById<RecyclerView>(R.id.productsRecyclerView)
         waitFor("the order to cancel") { rows.adapter != null }
         val button = cancel.findViewById<View>(R.id.cancelOrder)

@@ -18,8 +18,8 @@ class CancelOrderActivity : BaseActivity() {
      */
     fun showOrderDetails(orderId: String, orderResponse: KmmGetSpecificUserOrderResponse) {
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, CancelOrderFragment.newInstance(orderResponse, orderId))
-            .commit()
+            .replace(R.id.fragment_container, CancelOrderFragment.newInstance(orderResponse, orderId))
+            .commitNow()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,15 +29,23 @@ class CancelOrderActivity : BaseActivity() {
         binding = CancelOrderBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        orderContent = EventBus.getDefault()?.removeStickyEvent(OrderContent::class.java)
+        orderContent = EventBus.getDefault()?.getStickyEvent(OrderContent::class.java)
 
         // A non-empty order number and a response are both required. Otherwise there is nothing to
         // cancel, so the screen closes.
         if (orderContent?.orderNumber?.isNotEmpty() == true && orderContent?.orderResponse != null) {
+            // A fragment restored on recreation has no order, so it is replaced before its view is made.
             showOrderDetails(orderContent?.orderNumber!!, orderContent?.orderResponse!!)
 
         } else {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        if (isFinishing) {
+            EventBus.getDefault()?.removeStickyEvent(OrderContent::class.java)
+        }
+        super.onDestroy()
     }
 }
