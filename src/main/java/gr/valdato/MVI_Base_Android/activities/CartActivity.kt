@@ -23,6 +23,6 @@ class CartActivity : BaseActivity() {
         binding = CartBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         // The fragment is added after setContentView so that fragment_container already exists.
-        showCartFragment()
+        if (savedInstanceState == null) showCartFragment()
     }
 }

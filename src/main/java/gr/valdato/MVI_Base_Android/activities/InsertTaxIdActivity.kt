@@ -16,7 +16,7 @@ class InsertTaxIdActivity() : BaseActivity() {
         binding = TaxIdBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, InsertTaxIdFragment()).commit()
 
     }
