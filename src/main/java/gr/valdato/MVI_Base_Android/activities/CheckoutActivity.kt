@@ -11,7 +11,9 @@ class CheckoutActivity : BaseActivity() {
 
         setContentView(R.layout.activity_checkout)
 
-        showCheckoutFragment()
+        if (savedInstanceState == null) {
+            showCheckoutFragment()
+        }
     }
 
     /**
