@@ -18,6 +18,7 @@ class CleverPointPickerActivity : BaseActivity(), PickerListener {
 
         binding = CleverPointPickerBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (savedInstanceState != null) return
 
         // May be null; the fragment receives it unchanged.
         val url: KmmCleverPointUrlModel? =
