@@ -218,13 +218,16 @@ class CodeVerificationActivity : BaseActivity() {
 
 
         override fun onClick(v: View) {
-            // Clicks while disabled are ignored. The button is re-enabled after debounceTime ms,
-            // and given the check above, wasEnabled is always true.
+            // Clicks while disabled are ignored. After debounceTime ms the button follows the code
+            // length again, and given the check above, wasEnabled is always true.
             val button = this.view ?: return
             if (!button.isEnabled) return
             val wasEnabled = button.isEnabled
             button.isEnabled = false
-            Handler().postDelayed(EnableRunnable(button, wasEnabled), this.debounceTime)
+            Handler().postDelayed({
+                EnableRunnable(button, wasEnabled).run()
+                activity.updateSubmitButton()
+            }, this.debounceTime)
             activity.onResendRequested()
         }
 
