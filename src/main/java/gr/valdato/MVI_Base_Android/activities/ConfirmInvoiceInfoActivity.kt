@@ -21,9 +21,10 @@ class ConfirmInvoiceInfoActivity : BaseActivity() {
         // before any fragment is added.
         val invoice: KmmCheckoutAddressInvoice? = EventBus.getDefault().getStickyEvent(KmmCheckoutAddressInvoice::class.java)
 
+        // A fragment restored on recreation has no invoice, so it is replaced before its view is made.
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, VatInfoFragment.create(invoice!!))
-            .commit()
+            .replace(R.id.fragment_container, VatInfoFragment.create(invoice!!))
+            .commitNow()
     }
 
     override fun onDestroy() {

@@ -3,6 +3,7 @@ package gr.valdato.MVI_Base_Android.activities
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.fragments.OrderCommentsFragment
@@ -59,7 +60,7 @@ class CheckoutFormsTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J46: a VAT number typed on the checkout brings its invoice data to confirm, and the checkout keeps them. */
+    /** J46: a VAT number typed on the checkout brings its invoice data to confirm (also after a rotation), and the checkout keeps them. */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     fun vatNumberOnTheCheckoutBringsItsInvoiceData() {
@@ -80,7 +81,9 @@ class CheckoutFormsTest {
 
         waitFor("the invoice data") { shadowOf(checkout).peekNextStartedActivity() != null }
         val confirmStarted = shadowOf(checkout).peekNextStartedActivityForResult()
-        val confirm = next(checkout, ConfirmInvoiceInfoActivity::class.java)
+        // Recreated, as on a rotation, the screen shows the invoice once, with its data.
+        val confirm = Robolectric.buildActivity(ConfirmInvoiceInfoActivity::class.java, shadowOf(checkout).nextStartedActivity).setup().recreate().get()
+        assertEquals(1, confirm.findViewById<ViewGroup>(R.id.fragment_container).childCount)
         val invoice = InvoiceInfoBinding.bind(confirm.supportFragmentManager.fragments.single().requireView())
         assertEquals("Αρτοποιία Ηλιάχτιδα Ο.Ε.", invoice.nameField.getText())
         assertEquals("Δ.Ο.Υ. Α' Αθηνών", invoice.doyField.getText())
