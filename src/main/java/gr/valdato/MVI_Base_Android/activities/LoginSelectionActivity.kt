@@ -174,7 +174,6 @@ abstract class LoginSelectionActivity: BaseActivity() , GoogleSignInView {
                             // activity stops.
                             googleSignInClient?.signOut()?.addOnCompleteListener(this@LoginSelectionActivity) {
                                 showProgressBar(false)
-                                this@LoginSelectionActivity.showAppDialog(errorModel)
                             }
                         }
                     })
