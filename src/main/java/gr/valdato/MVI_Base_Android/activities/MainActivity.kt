@@ -125,12 +125,12 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
     private fun initFragments() {
 
         val ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.containerView, profileFragment)
+        if (!profileFragment.isAdded) ft.add(R.id.containerView, profileFragment, "profile")
 
-        ft.add(R.id.containerView, ordersFragment)
-        ft.add(R.id.containerView, homeFragment)
-        ft.add(R.id.containerView, searchFragment)
-        ft.add(R.id.containerView, basketFragment)
+        if (!ordersFragment.isAdded) ft.add(R.id.containerView, ordersFragment, "orders")
+        if (!homeFragment.isAdded) ft.add(R.id.containerView, homeFragment, "home")
+        if (!searchFragment.isAdded) ft.add(R.id.containerView, searchFragment, "search")
+        if (!basketFragment.isAdded) ft.add(R.id.containerView, basketFragment, "basket")
 
         ft.show(homeFragment)
         // commitNow makes all five fragments attached synchronously. changeFragment below starts a
@@ -653,11 +653,16 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
 
         // The fragments must exist before the listener, initFragments and setupNavigation touch
         // the lateinit fields.
-        homeFragment = HomeFragment.newInstance()
-        searchFragment = SearchFragment.newInstance()
-        ordersFragment = OrdersFragment.newInstance()
-        basketFragment = BasketFragment.newInstance()
-        profileFragment = ProfileFragment.newInstance()
+        homeFragment = supportFragmentManager.findFragmentByTag("home") as? HomeFragment
+            ?: HomeFragment.newInstance()
+        searchFragment = supportFragmentManager.findFragmentByTag("search") as? SearchFragment
+            ?: SearchFragment.newInstance()
+        ordersFragment = supportFragmentManager.findFragmentByTag("orders") as? OrdersFragment
+            ?: OrdersFragment.newInstance()
+        basketFragment = supportFragmentManager.findFragmentByTag("basket") as? BasketFragment
+            ?: BasketFragment.newInstance()
+        profileFragment = supportFragmentManager.findFragmentByTag("profile") as? ProfileFragment
+            ?: ProfileFragment.newInstance()
 
         binding?.navView?.setOnNavigationItemSelectedListener(navigationListener)
 
@@ -799,6 +804,7 @@ class MainActivity: BaseActivity(), ITabNotificationsViewModel, ProgressView {
                     homeFragment.updateOrdersBanner(tabNotificationsState2.count)
                 }
                 is TabNotificationsState.EmptyOrderNotificationsState -> {
+                    setOrdersQuantity(0)
                     ordersFragment.resetInitialFlag()
                     homeFragment.clearSeasonalOffer()
                 }
