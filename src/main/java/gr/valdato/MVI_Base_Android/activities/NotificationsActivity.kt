@@ -5,8 +5,8 @@ import gr.shopflix.mobileApp.R
 import app.fragments.NotificationsFragment
 
 /**
- * Hosts the notifications screen. A new NotificationsFragment is built on every onCreate,
- * including after recreation.
+ * Hosts the notifications screen. A new NotificationsFragment is built on the first onCreate;
+ * after recreation the restored one is kept.
  */
 class NotificationsActivity : BaseActivity() {
     private fun showNotificationsFragment() {
@@ -20,6 +20,6 @@ class NotificationsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notifications)
 
-        showNotificationsFragment()
+        if (savedInstanceState == null) showNotificationsFragment()
     }
 }
