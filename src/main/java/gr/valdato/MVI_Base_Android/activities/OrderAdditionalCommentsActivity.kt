@@ -21,6 +21,12 @@ class OrderAdditionalCommentsActivity : BaseActivity() {
         // A missing extra starts the fragment with empty comments.
         val additionalComments = intent.getStringExtra("ADDITIONAL_COMMENTS_TEXT") ?: ""
 
+        val restored = supportFragmentManager.findFragmentById(R.id.fragment_container) as? OrderCommentsFragment
+        if (restored != null) {
+            fragment = restored
+            return
+        }
+
         fragment =
             OrderCommentsFragment.create(
                 additionalComments
