@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 import app.fragments.ProductListFragment
 
 /**
- * Lists an order's products. The activity closes when no order model is available.
+ * Lists an order's products. The activity closes when no order model is available on first start.
  */
 class OrderHistoryAllProductsActivity : BaseActivity() {
     private lateinit var binding: OrderHistoryAllProductsBinding
@@ -37,6 +37,9 @@ class OrderHistoryAllProductsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = OrderHistoryAllProductsBinding.inflate(layoutInflater)
         setContentView(binding.root)
+
+        // A recreated activity keeps the fragment restored by the fragment manager.
+        if (savedInstanceState != null) return
 
         // This first read triggers the lazy lookup. A null model finishes the activity before any
         // fragment is shown.
