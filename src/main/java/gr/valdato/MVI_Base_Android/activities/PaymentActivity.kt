@@ -118,7 +118,9 @@ class PaymentActivity : LocaleSafeWebViewActivity() {
         initToolbarTitle()
         initBackButton()
 
-        webviewFragment = PaymentWebViewFragment()
+        val restoredFragment = supportFragmentManager
+            .findFragmentById(R.id.fragment_container) as? PaymentWebViewFragment
+        webviewFragment = restoredFragment ?: PaymentWebViewFragment()
         // The payment page is loaded only when this toolbar action fires.
         webviewFragment.setupToolbar(
             R.mipmap.ic_launcher,
@@ -128,10 +130,12 @@ class PaymentActivity : LocaleSafeWebViewActivity() {
                 }
             })
 
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fragment_container, webviewFragment)
-            .commit()
+        if (restoredFragment == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fragment_container, webviewFragment)
+                .commit()
+        }
     }
 
     private fun loadPaymentPage() {
