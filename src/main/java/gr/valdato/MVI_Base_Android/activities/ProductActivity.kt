@@ -42,7 +42,9 @@ class ProductActivity : BaseActivity() {
             return
         }
 
-        showProductFragment()
+        if (savedInstanceState == null) {
+            showProductFragment()
+        }
     }
 
     private fun showProductFragment() {
