@@ -24,6 +24,13 @@ class ProductChangeAddressActivity : BaseActivity() {
 
         // The caller must supply PARAM_ENTRYPOINT. A missing extra makes this non-null cast throw.
         val entryPoint = intent?.getSerializableExtra("PARAM_ENTRYPOINT") as ProductChangeAddressFragment.EntryPoint
+        // On recreation the fragment manager restores the existing fragment, whose popup mode still
+        // follows whether this activity is modal.
+        if (savedInstanceState != null) {
+            (supportFragmentManager.findFragmentById(R.id.fragment_container) as? ProductChangeAddressFragment)
+                ?.setPopUp(isModal())
+            return
+        }
         val checkoutModel = EventBus.getDefault().removeStickyEvent(
             KmmCheckoutModel::class.java
         )
