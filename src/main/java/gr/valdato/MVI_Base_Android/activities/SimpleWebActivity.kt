@@ -27,6 +27,7 @@ class SimpleWebActivity : LocaleSafeWebViewActivity() {
         setContentView(binding?.root)
         // Registered while the activity is created, as result launchers must be.
         imagePickerHelper = ImagePickerHelper(WeakReference(this))
+        if (savedInstanceState != null) return
 
         val fragment = SimpleWebFragment.newInstance(
             intent.getStringExtra(WEB_LINK),
