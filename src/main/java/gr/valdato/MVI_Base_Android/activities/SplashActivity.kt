@@ -134,7 +134,8 @@ abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewMo
      * complete listener also runs on failure.
      */
     fun onGoogleSignInFailure(exception: Exception) {
-        resetTokenAndLogout()
+        // Retry and logout are handled by onGoogleSignInComplete.
+        Logger2.error(exception)
     }
 
     /**
@@ -270,6 +271,8 @@ abstract class SplashActivity : BaseActivity(), Refreshable, IUserHandlingViewMo
             override fun onActivityResult(result: ActivityResult) {
                 if (result.resultCode == Activity.RESULT_OK) {
                     onLoginSelectionReady()
+                } else {
+                    finish()
                 }
             }
         })
