@@ -651,9 +651,21 @@ class OrderExpandView @JvmOverloads constructor(
         // pending-payment views.
         if(orderModel.isPaymentInProgress()) {
             hideCollapsedIcons()
+            pendingOrderNumberView?.visibility = View.VISIBLE
+            pendingCreatedAtLayout?.visibility = View.VISIBLE
+            pendingPaymentStatusLayout?.visibility = View.VISIBLE
+            orderPlacementDateTopView?.visibility = View.VISIBLE
+            pendingPaymentTitleView?.visibility = View.VISIBLE
+            pendingPaymentSubtitleView?.visibility = View.VISIBLE
+            pendingPaymentStatusIcon?.visibility = View.VISIBLE
             bindPendingPaymentData()
         } else {
             hidePendingPaymentViews()
+            expandArrow?.visibility = View.VISIBLE
+            statusTitleView?.visibility = View.VISIBLE
+            productIconCard?.visibility = View.VISIBLE
+            shipmentMethodView?.visibility = View.VISIBLE
+            courierVanIconTop?.visibility = View.VISIBLE
             bindCollapsedData()
         }
     }
