@@ -193,23 +193,23 @@ open class PaymentTypeExpandView : ConstraintLayout {
      */
     private fun setFirstStep(firstStep: KmmUIStatusModel) {
         step1Circle?.setImageDrawable(GeneralUtils.getProperDrawable(2131231224))
-        if (firstStep.title != null) step1Title?.text = firstStep.title else step1Title?.visibility = GONE
-        if (firstStep.subtitle != null) step1Subtitle?.text = firstStep.subtitle else step1Subtitle?.visibility = GONE
+        if (firstStep.title != null) { step1Title?.text = firstStep.title; step1Title?.visibility = VISIBLE } else step1Title?.visibility = GONE
+        if (firstStep.subtitle != null) { step1Subtitle?.text = firstStep.subtitle; step1Subtitle?.visibility = VISIBLE } else step1Subtitle?.visibility = GONE
     }
 
     private fun setSecondStep(secondStep: KmmUIStatusModel) {
-        if (secondStep.title != null) step2Title?.text = secondStep.title else step2Title?.visibility = GONE
-        if (secondStep.subtitle != null) step2Subtitle?.text = secondStep.subtitle else step2Subtitle?.visibility = GONE
+        if (secondStep.title != null) { step2Title?.text = secondStep.title; step2Title?.visibility = VISIBLE } else step2Title?.visibility = GONE
+        if (secondStep.subtitle != null) { step2Subtitle?.text = secondStep.subtitle; step2Subtitle?.visibility = VISIBLE } else step2Subtitle?.visibility = GONE
     }
 
     private fun setThirdStep(thirdStep: KmmUIStatusModel) {
-        if (thirdStep.title != null) step3Title?.text = thirdStep.title else step3Title?.visibility = GONE
-        if (thirdStep.subtitle != null) step3Subtitle?.text = thirdStep.subtitle else step3Subtitle?.visibility = GONE
+        if (thirdStep.title != null) { step3Title?.text = thirdStep.title; step3Title?.visibility = VISIBLE } else step3Title?.visibility = GONE
+        if (thirdStep.subtitle != null) { step3Subtitle?.text = thirdStep.subtitle; step3Subtitle?.visibility = VISIBLE } else step3Subtitle?.visibility = GONE
     }
 
     private fun setFourthStep(fourthStep: KmmUIStatusModel) {
-        if (fourthStep.title != null) step4Title?.text = fourthStep.title else step4Title?.visibility = GONE
-        if (fourthStep.subtitle != null) step4Subtitle?.text = fourthStep.subtitle else step4Subtitle?.visibility = GONE
+        if (fourthStep.title != null) { step4Title?.text = fourthStep.title; step4Title?.visibility = VISIBLE } else step4Title?.visibility = GONE
+        if (fourthStep.subtitle != null) { step4Subtitle?.text = fourthStep.subtitle; step4Subtitle?.visibility = VISIBLE } else step4Subtitle?.visibility = GONE
     }
 
     // ── Public API ────────────────────────────────────────────────────────────
