@@ -89,6 +89,7 @@ class ColorChangingCheckbox : ConstraintLayout {
 
         if (isChecked) {
             coloredView.setBackgroundColor(defaultColor.extractHexColor())
+            coloredView.visibility = View.VISIBLE
             multiColoredView.visibility = View.GONE
         } else {
             if (isMultiColor){
