@@ -81,13 +81,16 @@ open class DataListItem : FrameLayout {
             arrow?.visibility = View.GONE
         }
 
-        // A tint is only ever set here. Rebinding with enableColor false does not clear one
-        // applied earlier.
+        // A tint is set here when enableColor is true. Rebinding with enableColor false clears
+        // one applied earlier.
         if (menu.enableColor){
             arrow?.let { it.setTint(R.color.design_default_color_error) }
             image?.let {
                 it.setTint(R.color.design_default_color_error)
             }
+        } else {
+            arrow?.setTint(null)
+            image?.setTint(null)
         }
     }
 }
