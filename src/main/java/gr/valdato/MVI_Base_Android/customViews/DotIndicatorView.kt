@@ -94,8 +94,8 @@ class DotIndicatorView : LinearLayout {
                 dot.setImageResource(unselectedDotResId)
             }
 
-            // Scale is only set here, at build time. Later selection changes swap images but leave
-            // the scale on the first selected dot.
+            // Scale is first set here, at build time. Later selection changes move it along with
+            // the images.
             if (selection == i) {
                 dot.scaleX = selectedScale
                 dot.scaleY = selectedScale
@@ -129,6 +129,10 @@ class DotIndicatorView : LinearLayout {
         if (newSelection != null && oldSelection != null) {
             newSelection.setImageResource(selectedDotResId)
             oldSelection.setImageResource(unselectedDotResId)
+            newSelection.scaleX = selectedScale
+            newSelection.scaleY = selectedScale
+            oldSelection.scaleX = 1f
+            oldSelection.scaleY = 1f
 
             selection = newSelection.tag as Int
         }
