@@ -45,6 +45,7 @@ open class PriceViewH1 @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         if (listPrice == null || listPrice <= price) {
             // Unlike PriceView, the list price collapses with GONE when it is not higher than
