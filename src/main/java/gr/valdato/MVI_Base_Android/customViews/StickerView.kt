@@ -64,8 +64,8 @@ class StickerView : ConstraintLayout {
             shape1.setColor(stickerContainer.mainSticker?.backgroundColor?.let { ColorStateList.valueOf(with(StringUtilsV2) { it.extractHexColor() }) })
             shape1.cornerRadius = AmountUtils.convertDpToPixel(11f).toFloat()
             sticker1?.text = stickerContainer.mainSticker?.text
-            // The text colour is set only when the sticker provides one; otherwise the view keeps
-            // its current colour.
+            // The text colour is set only when the sticker provides one; otherwise the theme
+            // colour is applied below.
             stickerContainer.mainSticker?.textColor?.let { with(StringUtilsV2) { it.extractHexColor() } }?.let { sticker1?.setTextColor(it) }
             sticker1?.background = shape1
             sticker1?.visibility = View.VISIBLE
@@ -89,8 +89,8 @@ class StickerView : ConstraintLayout {
             sticker2?.visibility = View.GONE
         }
         // Runs after the per-sticker text colours have been set. setValue has no such step.
-        sticker1?.let { it.setTextColor(ThemeManager.colors.surfacesSurface.toColorInt()) }
-        sticker2?.let { it.setTextColor(ThemeManager.colors.surfacesSurface.toColorInt()) }
+        sticker1?.takeIf { stickerContainer.mainSticker?.textColor == null }?.let { it.setTextColor(ThemeManager.colors.surfacesSurface.toColorInt()) }
+        sticker2?.takeIf { stickerContainer.secondarySticker?.textColor == null }?.let { it.setTextColor(ThemeManager.colors.surfacesSurface.toColorInt()) }
 
         // The view becomes visible only after both slots have been filled.
         visibility = View.VISIBLE
