@@ -8,8 +8,10 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.text.Html
+import android.text.Spannable
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -39,6 +41,7 @@ class DSQHtmlTextView : AppCompatTextView, Html.ImageGetter {
         val attributes = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textSize))
         // Falls back to 16px when no textSize attribute is given.
         textSizePx = attributes.getDimensionPixelSize(0, 16)
+        attributes.recycle()
     }
 
     /**
@@ -104,10 +107,18 @@ class DSQHtmlTextView : AppCompatTextView, Html.ImageGetter {
     }
 
     fun applyText(text: String?, isSelectable: Boolean = false) {
-        this.text = fromHtml(text)
+        val spanned = fromHtml(text)
+        this.text = spanned
         // Reapplies the pixel size read at construction each time the text is set.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx.toFloat())
         Linkify.addLinks(this, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS or Linkify.MAP_ADDRESSES)
+        // Restores the HTML anchor links, which Linkify drops when it adds its own.
+        val linked = this.text as? Spannable
+        if (linked != null && spanned is Spanned) {
+            spanned.getSpans(0, spanned.length, URLSpan::class.java).forEach {
+                linked.setSpan(it, spanned.getSpanStart(it), spanned.getSpanEnd(it), spanned.getSpanFlags(it))
+            }
+        }
 
         setTextIsSelectable(isSelectable)
         if (isSelectable) {
