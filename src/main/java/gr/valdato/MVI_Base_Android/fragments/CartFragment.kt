@@ -91,7 +91,7 @@ class CartFragment :
         // After the binding is cleared, every binding?. call below becomes a no-op. This covers
         // states that arrive after the view is gone.
         binding = null
-        // Registration lasts from onCreate until the view is destroyed. The check stops a second
+        // Registration lasts from onCreate or onViewCreated until the view is destroyed. The check stops a second
         // unregister of the same instance.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroyView()
@@ -102,6 +102,7 @@ class CartFragment :
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         setupClickListeners()
         setupRecycler()
@@ -406,6 +407,8 @@ class CartFragment :
         }
         binding?.startBuyingButton?.visibility = View.GONE
         binding?.emptyCartLayout?.visibility = View.GONE
+        binding?.cartRecycler?.visibility = View.VISIBLE
+        binding?.bottomSheet?.visibility = View.VISIBLE
         // Nulls are dropped and the shipping info becomes the last row. For example, products [A,
         // null, B] with shipping S give [A, B, S].
         val filteredProducts =
@@ -422,7 +425,7 @@ class CartFragment :
         binding?.emptyCartLayout?.visibility = View.VISIBLE
         binding?.startBuyingButton?.visibility = View.VISIBLE
         binding?.cartRecycler?.visibility = View.GONE
-        // The bottom sheet hidden here is shown again only by showUpdatedCart.
+        // The bottom sheet hidden here is shown again by showUpdatedCart and showRefreshedCart.
         binding?.bottomSheet?.visibility = View.GONE
     }
 
