@@ -178,8 +178,8 @@ class ChangePaymentTypeFragment
             adapter.items = adapterList
             adapter.notifyDataSetChanged()
         } else {
-            // An empty list hides the RecyclerView. Only setupRecyclerView, run from initViews,
-            // makes it visible again.
+            // An empty list hides the RecyclerView. setupRecyclerView, run from initViews, or a
+            // non-empty refresh makes it visible again.
             binding?.paymentTypesRecyclerView?.visibility = View.GONE
         }
     }
@@ -197,6 +197,7 @@ class ChangePaymentTypeFragment
             }
             // Refresh uses updateItems instead of a full reset, then re-evaluates the shadows for
             // the new content.
+            binding?.paymentTypesRecyclerView?.visibility = View.VISIBLE
             adapter.updateItems(adapterList)
             adjustShadowsNow(binding?.paymentTypesRecyclerView)
         } else binding?.paymentTypesRecyclerView?.visibility = View.GONE
