@@ -312,16 +312,19 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
     }
 
     /**
-     * The comment extra is read whatever the result code is, but only RESULT_OK saves it. A cancel
-     * with no intent gives null, so renderComment shows the no-comment state.
+     * The comment extra is read whatever the result code is, but only RESULT_OK saves and renders
+     * it. A cancel keeps the shown comment and sets the toggle back to match it.
      */
     private fun onCommentsResult(result: ActivityResult) {
         val data = result.data
         val comment: String? = data?.getStringExtra("ADDITIONAL_COMMENTS_TEXT")
         if (result.resultCode == RESULT_OK) {
             viewModel.editedComments(comment ?: "")
+            renderComment(comment)
+        } else {
+            binding?.commentsInfoChangeIcon?.isChecked =
+                binding?.commentsInfoEditIcon?.visibility == View.VISIBLE
         }
-        renderComment(comment)
     }
 
     /**
@@ -682,6 +685,7 @@ class CheckoutFragment : BaseMviFragment<CheckoutViewModel>(), ICheckoutViewMode
             binding?.originalShippingPrice?.text = it.data.strikeThroughDeliveryCost
             binding?.originalShippingPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
             binding?.originalShippingPrice?.setTextColor(ThemeManager.colors.grayscale3.toColorInt())
+            binding?.originalShippingPrice?.makeVisible()
         } else {
             binding?.originalShippingPrice?.hide()
         }
