@@ -47,8 +47,8 @@ class EditShippingFragment :
          */
         fun newInstance(checkoutModel: KmmCheckoutModel): EditShippingFragment {
             val fragment = EditShippingFragment()
-            // checkoutModel is lateinit and set only here; onViewCreated reads it, so building the
-            // fragment any other way throws on view creation.
+            // checkoutModel is lateinit and set only here; onViewCreated reads it, so a fragment
+            // built any other way closes its screen on view creation.
             fragment.checkoutModel = checkoutModel
             return fragment
         }
@@ -171,6 +171,11 @@ class EditShippingFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::checkoutModel.isInitialized) {
+            // Recreated by the system without newInstance: there is no model to edit.
+            activity?.finish()
+            return
+        }
 
         // post defers shadow setup to a later main-thread message, so it runs after
         // setupRecyclerView has attached adapter and layout manager.
