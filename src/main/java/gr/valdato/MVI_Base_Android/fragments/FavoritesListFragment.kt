@@ -136,6 +136,15 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 		return view
 	}
 
+	override fun onDestroyView() {
+
+		binding?.favoritesRecycler?.layoutManager = null
+		binding?.filtersRecycler?.layoutManager = null
+		productAdapter = null
+		categoryAdapter = null
+		super.onDestroyView()
+	}
+
 	override fun onDestroy() {
 
 		binding = null
@@ -258,8 +267,8 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 	}
 
 	/**
-	 * Only keys already in `categories` are updated or removed; each fresh entry takes over the
-	 * old entry's isSelected.
+	 * Keys already in `categories` are updated or removed, and new keys are added; each fresh
+	 * entry takes over the old entry's isSelected.
 	 */
 	private fun mergeCategories(tempMap: HashMap<Long?, FavoriteCategoryModel>) {
 
@@ -276,9 +285,7 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 
 			if (newCategory == null) {
 
-				if (categoryId != null) {
-					returnedCategories.add(categoryId)
-				}
+				returnedCategories.add(categoryId)
 			}
 			else {
 				newMap[categoryId] = newCategory
@@ -289,6 +296,12 @@ class FavoritesListFragment : BaseMviFragment<FavoritesViewModel>(), IFavoritesV
 		// throws ConcurrentModificationException.
 		for (id in returnedCategories) {
 			categories.remove(id)
+		}
+
+		for ((categoryId, newCategory) in tempMap) {
+			if (!newMap.containsKey(categoryId)) {
+				newMap[categoryId] = newCategory
+			}
 		}
 
 		categories.putAll(newMap)
