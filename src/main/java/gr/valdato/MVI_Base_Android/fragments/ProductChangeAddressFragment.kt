@@ -259,6 +259,14 @@ class ProductChangeAddressFragment : BaseMviFragment<ModifyAddressViewModel>(), 
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        binding?.addressesRecycler?.adapter = null
+        binding?.addressesRecycler?.layoutManager = null
+        adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindClickListener()
