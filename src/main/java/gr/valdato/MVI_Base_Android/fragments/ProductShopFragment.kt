@@ -59,7 +59,7 @@ class ProductShopFragment : BaseMviFragment<ProductShopViewModel>(), IProductSho
         }
 
         override fun showVendorOffer(offer: KmmProductOffer) {
-            openStoreDetails(offer.vendor?.id.toString())
+            offer.vendor?.id?.let { openStoreDetails(it.toString()) }
         }
     }
 
