@@ -72,6 +72,11 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
     private var vendorDetails: KmmVendorDetailsResponseData = KmmVendorDetailsResponseData()
 
     private var scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    override fun onDestroy() {
+        scheduler.shutdownNow()
+        super.onDestroy()
+    }
+
     private fun recreateScheduler() {
         try {
             scheduler.shutdownNow()
@@ -110,6 +115,7 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
     }
 
     private fun buildSections() {
+        sectionItems.clear()
         sectionItems.add(SectionItem(getString(R.string.shop_info_section), StoreDetailsSectionsEnum.StoreInformation, true))
         sectionItems.add(SectionItem(getString(R.string.shop_products_info), StoreDetailsSectionsEnum.Products))
     }
@@ -125,13 +131,13 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
         }
 
         if (vendorDetails.memberSince != null) {
-            binding?.cooperationDateText?.visibility
-            binding?.cooperationWithPlatformText?.visibility
+            binding?.cooperationDateText?.visibility = View.VISIBLE
+            binding?.cooperationWithPlatformText?.visibility = View.VISIBLE
 
             binding?.cooperationDateText?.text = getString(R.string.since_, vendorDetails.memberSince)
         } else {
-            binding?.cooperationDateText?.visibility
-            binding?.cooperationWithPlatformText?.visibility
+            binding?.cooperationDateText?.visibility = View.GONE
+            binding?.cooperationWithPlatformText?.visibility = View.GONE
         }
 
 
@@ -151,7 +157,10 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
         }
         // Measured in a post, after the new text has been laid out. scrollToSection uses this
         // height as the scroll target for Products.
-        binding?.storeInfoContainer?.post { measureHeader() }
+        binding?.storeInfoContainer?.post {
+            measureHeader()
+            measureStoreInfoSection()
+        }
     }
 
     private class DebouncedClickListener(private val targetView: View, private val delayMillis: Long, private val fragment: StoreDetailsFragment) : View.OnClickListener {
@@ -236,6 +245,7 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
 
     fun loadProducts() {
         // Nothing is loaded when there is no store id.
+        products.clear()
         storeDetailsId?.let {
             AlgoliaSearchHelper.searchByVendor(26, it, ::onProductsLoaded)
         }
@@ -292,7 +302,7 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
                 // At scrollY 0 the current selection is left as it is.
                 if (scrollY > 0 && currentSection != StoreDetailsSectionsEnum.StoreInformation) {
                     currentSection = StoreDetailsSectionsEnum.StoreInformation
-                    binding?.sectionNavigationRecyclerView?.smoothScrollToPosition(1)
+                    binding?.sectionNavigationRecyclerView?.smoothScrollToPosition(0)
                     sectionAdapter?.selectSection(currentSection)
                 }
             } else {
@@ -300,7 +310,7 @@ class StoreDetailsFragment : BaseMviFragment<StoreDetailsViewModel>(), IStoreDet
                 // every scroll event inside the same section.
                 if (currentSection != StoreDetailsSectionsEnum.Products) {
                     currentSection = StoreDetailsSectionsEnum.Products
-                    binding?.sectionNavigationRecyclerView?.smoothScrollToPosition(2)
+                    binding?.sectionNavigationRecyclerView?.smoothScrollToPosition(1)
                     sectionAdapter?.selectSection(currentSection)
                 }
             }
