@@ -27,8 +27,8 @@ private fun BaseActivity.createAlert(alertInfoModel: AlertInfoModel?): AlertDial
 
         }
     }
-    // The title is the activity's own title, not one taken from the model.
-    title?.let { builder.setTitle(it) }
+    // The title is taken from the model, falling back to the activity's own title.
+    (alertInfoModel?.title ?: title)?.let { builder.setTitle(it) }
     alertInfoModel?.message?.let { builder.setMessage(it) }
     alertInfoModel?.controls?.onOK?.let { action ->
         builder.setPositiveButton(getString(R.string.ok)) { _: DialogInterface, _: Int ->
