@@ -69,9 +69,9 @@ fun BaseFragment.initLayoutShadow(isForNestedScroll: Boolean, resourceId: Int) {
                     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                         showTopShadow(scrollView.scrollY > 0)
                         changeHeaderTranslation(scrollView.scrollY > 0)
-                        // This stays 0 unless the fragment is a ScrollableNavigationFragment, so
-                        // the end check then uses only the child's bottom.
-                        val bottomPadding = bottomPaddingForShadow
+                        // The view's own bottom padding, which includes any shadow padding added
+                        // above, so the end check accounts for all of it.
+                        val bottomPadding = scrollView.paddingBottom
                         // Bottom shadow stays visible at every scroll position except the exact
                         // end. For example, with child bottom 2000, height 800 and padding 96, it
                         // hides only at scrollY 1296.
@@ -88,7 +88,7 @@ fun BaseFragment.initLayoutShadow(isForNestedScroll: Boolean, resourceId: Int) {
             scrollView?.viewTreeObserver?.addOnScrollChangedListener {
                 showTopShadow(scrollView.scrollY > 0)
                 changeHeaderTranslation(scrollView.scrollY > 0)
-                val bottomPadding = bottomPaddingForShadow
+                val bottomPadding = scrollView.paddingBottom
                 showBottomShadow(scrollView.getChildAt(0).bottom - scrollView.height + bottomPadding != scrollView.scrollY)
             }
         }
