@@ -9,12 +9,15 @@ import ui.contract.CancelListener;
  * dialog.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    private final CancelListener listener;
+
     public DialogCancelListener(CancelListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        AlertsExtensionsKt.onPickerCancel(null, dialog);
+        AlertsExtensionsKt.onPickerCancel(listener, dialog);
     }
 
 
