@@ -215,7 +215,7 @@ class StoryHelper {
 
     private fun openProduct(fragment: Fragment, productId: String) {
         val baseFragment = fragment as? BaseFragment
-        val intent = Intent(baseFragment?.requireContext(), ProductActivity::class.java)
+        val intent = Intent(fragment.requireContext(), ProductActivity::class.java)
         // This key must match the one ProductActivity reads.
         intent.putExtra("PRODUCT_ID_TAG", productId)
         baseFragment?.startActivityAsPopUp(intent)
