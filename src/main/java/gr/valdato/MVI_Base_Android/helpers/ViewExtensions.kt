@@ -325,7 +325,7 @@ fun View.setAllMargin(allMargins: Int? = null) {
             allMargins ?: rightMargin,
             allMargins ?: bottomMargin
         )
-    }
+    } ?: return
 }
 
 fun View.setMargin(
@@ -341,7 +341,7 @@ fun View.setMargin(
             right ?: rightMargin,
             bottom ?: bottomMargin
         )
-    }
+    } ?: return
 }
 
 fun EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
