@@ -125,7 +125,9 @@ class ErrorWrapperModel {
                 if (!ConnectionUtils().isNetworkAvailable(DSQApplication.getAppContext())) {
                     return DSQApplication.getAppContext().getString(R.string.error_msg_no_internet)
                 } else if (androidOrRealmError is SocketTimeoutException
-                        || androidOrRealmError is SocketException) {
+                        || (androidOrRealmError is SocketException
+                            && androidOrRealmError !is ConnectException
+                            && androidOrRealmError !is BindException)) {
                     return DSQApplication.getAppContext().getString(R.string.error_msg_timeout)
                 } else  if (androidOrRealmError is ConnectException
                         || androidOrRealmError is UnknownHostException
