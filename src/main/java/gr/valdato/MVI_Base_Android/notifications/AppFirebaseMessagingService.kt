@@ -62,7 +62,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                     .setColor(resources.getColor(R.color.colorWhite))
                     .setContentIntent(pendingIntent)
                     .setDefaults(1)
-                    .setDefaults(2)
+                    .setDefaults(1 or 2)
                     .setAutoCancel(true)
             // Channels exist only from Android O; re-creating an existing id keeps the user's
             // settings for it.
@@ -109,14 +109,14 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         // send local notification
-        val remoteTitle = remoteMessage.notification!!.title
+        val remoteTitle = remoteMessage.notification?.title
         // An empty or missing title falls back to the app name, the same rule showNotification
         // applies.
         val notificationTitle = if (StringUtils.isNullOrEmpty(remoteTitle))
             getString(R.string.app_name)
         else
             remoteTitle
-        val notificationBody = remoteMessage.notification!!.body ?: ""
+        val notificationBody = remoteMessage.notification?.body ?: ""
         notificationModel.title = notificationTitle
         notificationModel.description = notificationBody
         notificationModel.deepLink = remoteMessage.data["defaultActionValue"]
