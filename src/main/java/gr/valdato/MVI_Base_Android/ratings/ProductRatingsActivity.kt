@@ -22,7 +22,9 @@ class ProductRatingsActivity: LocaleSafeWebViewActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notifications)
 
-        loadRatingsFragment()
+        if (savedInstanceState == null) {
+            loadRatingsFragment()
+        }
     }
     //endregion
 }
