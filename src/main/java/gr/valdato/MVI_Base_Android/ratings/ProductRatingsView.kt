@@ -44,7 +44,7 @@ class ProductRatingsView :  FrameLayout {
         // This setting is static, so it disables content debugging for every WebView in the
         // process, not only this one.
         WebView.setWebContentsDebuggingEnabled(false)
-        CookieManager.getInstance().acceptThirdPartyCookies(productRatings)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(productRatings, true)
         productRatings.settings.useWideViewPort = true
         productRatings.settings.setSupportZoom(true)
         productRatings.settings.builtInZoomControls = false
