@@ -44,8 +44,10 @@ class ShopflixRatingBar @JvmOverloads constructor(
         currentSku = sku
         val safeSku = sku ?: ""
         if(safeSku.isNotEmpty()){
-            RatingHelper.getProductOverallScore(safeSku){
-                handleRatingResponse(viewVisibilityIfNull,onComplete,it)
+            RatingHelper.getProductOverallScore(safeSku){ response ->
+                MainScope().launch(Dispatchers.Main.immediate) {
+                    if (currentSku == sku) handleRatingResponse(viewVisibilityIfNull,onComplete,response)
+                }
             }
         } else {
             // Only the inner container is hidden here. The view itself keeps its own visibility.
