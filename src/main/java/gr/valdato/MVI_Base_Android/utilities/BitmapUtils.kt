@@ -85,7 +85,7 @@ object BitmapUtils {
             // The bounds pass consumes the stream, so a second stream is opened for the real
             // decode.
             inputStream = photoUri?.let { context.contentResolver.openInputStream(it) }
-            BitmapFactory.decodeStream(inputStream, null, options)
+            inputStream?.use { BitmapFactory.decodeStream(it, null, options) }
         } catch (e: FileNotFoundException) {
             Timber.d(e)
         }
@@ -107,7 +107,7 @@ object BitmapUtils {
         options.inJustDecodeBounds = false
         try {
             inputStream = photoUri?.let { context.contentResolver.openInputStream(it) }
-            return BitmapFactory.decodeStream(inputStream, null, options)
+            return inputStream?.use { BitmapFactory.decodeStream(it, null, options) }
         } catch (e: FileNotFoundException) {
             Timber.d(e)
             return null
