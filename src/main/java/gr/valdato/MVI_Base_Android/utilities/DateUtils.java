@@ -255,11 +255,11 @@ public class DateUtils {
         // calculate current date and subtract it from previous value that got from calendar set method
         Calendar endCal = new GregorianCalendar();
         endCal.setTime(new Date());
-        // Only month-of-year fields are compared and years are ignored: a November begin date seen
-        // in February gives 1 - 10 = -9.
+        // Years and month-of-year fields are both compared: a November begin date seen in the
+        // following February gives 12 + 1 - 10 = 3.
         int month1 = endCal.get(Calendar.MONTH);
         int month2 = beginCal.get(Calendar.MONTH);
-       return month1 - month2;
+       return (endCal.get(Calendar.YEAR) - beginCal.get(Calendar.YEAR)) * 12 + month1 - month2;
     }
     public static DateTime getXDaysBeforeNowDate(int days) {
         try {
