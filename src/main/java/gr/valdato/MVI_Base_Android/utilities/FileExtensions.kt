@@ -60,7 +60,9 @@ fun FragmentActivity.saveAvatarImage(bitmapImage: Bitmap?) {
     try {
         // The previous avatar is deleted only after the new file is written. Failures are logged
         // and ignored.
-        if (UserSingleton.sharedInstance.userAvatar != null) {
+        if (UserSingleton.sharedInstance.userAvatar != null &&
+            UserSingleton.sharedInstance.userAvatar != myPath.path
+        ) {
             val old = UserSingleton.sharedInstance.userAvatar?.let { File(it) }
             old?.delete()
         }
