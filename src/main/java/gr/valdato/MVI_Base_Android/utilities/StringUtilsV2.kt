@@ -103,7 +103,8 @@ object StringUtilsV2 {
 	}
 
 	/**
-	 * Six or three characters are taken as hex digits without '#': "FF0000" -> "#FF0000". Anything
+	 * Six characters, or three hex digits, are taken as hex digits without '#': "FF0000" -> "#FF0000",
+	 * "F00" -> "#FF0000". Other values, such as color names, are parsed as given. Anything
 	 * Color.parseColor rejects logs the stack trace and yields black (DEFAULT_COLOR).
 	 */
 	fun String?.extractHexColor(): Int {
@@ -112,8 +113,10 @@ object StringUtilsV2 {
 		}
 
 
-		return if (length == 6 || length == 3) {
+		return if (length == 6) {
 			attemptToExtractColor("#$this")
+		} else if (length == 3 && all { it.isDigit() || it.lowercaseChar() in 'a'..'f' }) {
+			attemptToExtractColor("#" + map { "$it$it" }.joinToString(""))
 		} else {
 			attemptToExtractColor(this)
 		}
@@ -195,7 +198,7 @@ object StringUtilsV2 {
 		val spannableStringList: MutableList<Pair<String, FormattedModel>> = mutableListOf()
 		val facetParts = mutableListOf<Pair<String, Boolean>>()
 
-		if (searchTerm == null || searchTerm.isEmpty()) {
+		if (searchTerm == null || searchTerm.isEmpty() || !this.contains(searchTerm, true)) {
 			facetParts.add(Pair(this, false))
 		} else {
 			val maxLength = this.lowercase().substringBefore(searchTerm.lowercase(), "").length
