@@ -59,6 +59,8 @@ class CarouselView<T> @JvmOverloads constructor(
     var mButtonImageView: ImageView? = null
     var mButton: View? = null
     private var snapHelper: PagerSnapHelper? = null
+    private var carouselDecoration: RecyclerView.ItemDecoration? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     var configNextPageHint = 0
     var horizontalMargin = 0
     var verticalMargin = 0
@@ -333,17 +335,18 @@ class CarouselView<T> @JvmOverloads constructor(
         mRecycleView?.adapter = this.mAdapter
         mRecycleView?.layoutManager = layoutManager
 
+        carouselDecoration?.let { mRecycleView?.removeItemDecoration(it) }
+        scrollListener?.let { mRecycleView?.removeOnScrollListener(it) }
         if (null != configModel) {
-            // Each call adds another decoration and another scroll listener.
-            mRecycleView?.addItemDecoration(
-                CarouselItemDecoration(
-                    configModel!!
-                )
+            // Each call replaces the decoration and scroll listener of the previous call.
+            carouselDecoration = CarouselItemDecoration(
+                configModel!!
             )
+            mRecycleView?.addItemDecoration(carouselDecoration!!)
         }
 
 
-        mRecycleView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Selection is read only once the snap has settled, so the listener hears one item
@@ -358,6 +361,8 @@ class CarouselView<T> @JvmOverloads constructor(
 
                         if (indicatorVisible) {
                             setDotSelection(pos)
+                        } else {
+                            selection = pos
                         }
                         mAdapter?.items?.get(pos)?.let {
                             mListener?.onItemSelected(it)
@@ -369,7 +374,8 @@ class CarouselView<T> @JvmOverloads constructor(
 
                 }
             }
-        })
+        }
+        mRecycleView?.addOnScrollListener(scrollListener!!)
         if (indicatorVisible) {
             updateDots(this.mAdapter?.itemCount)
         }
@@ -402,13 +408,13 @@ class CarouselView<T> @JvmOverloads constructor(
             mAdapter?.items = data
         }
         mAdapter?.notifyDataSetChanged()
+        // If the list shrank below the current selection, go back to the start. For example,
+        // selection 4 with 3 items scrolls to 0 and sets selection to 0.
+        if (selection >= (mAdapter?.itemCount ?: 0)) {
+            mRecycleView?.scrollToPosition(0)
+            selection = 0
+        }
         if (indicatorVisible) {
-            // If the list shrank below the current selection, go back to the start. For example,
-            // selection 4 with 3 items scrolls to 0 and sets selection to 0.
-            if (selection >= mAdapter?.itemCount!!) {
-                mRecycleView?.scrollToPosition(0)
-                selection = 0
-            }
             updateDots(mAdapter?.itemCount)
         }
 
