@@ -89,19 +89,19 @@ class TokenInterceptor {
                         response = execute(clonedRequestBuilder)
                     } catch (error: ClientRequestException) {
                         // An unauthorized refresh call ends the retries and returns the first
-                        // response. Other client errors are only printed, and the loop runs again
-                        // with tryCount unchanged.
+                        // response. Other client errors are printed and end the retries.
                         if (error.response.status == HttpStatusCode.Unauthorized) {
                             AppServices.communicationInterface?.onSessionEnded()
                             return@intercept responseToReturnForFailedAPICalls
                         } else {
                             print(error)
+                            break
                         }
                     }
                 }
 
                 /** Return failed response for invalid api last case */
-                if (tryCount > 1) {
+                if (tryCount > 1 && response.response.status == HttpStatusCode.Unauthorized) {
                     AppServices.communicationInterface?.onSessionEnded()
                     return@intercept responseToReturnForFailedAPICalls
                 }
