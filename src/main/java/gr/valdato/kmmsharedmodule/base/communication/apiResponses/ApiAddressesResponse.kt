@@ -14,7 +14,7 @@ open class ApiAddressesResponse : KmmApiBaseResponse() {
 
     override suspend fun transform(): AddressesResponse {
         // Each entry is mapped on its own, keeping the server's order.
-        val list = data?.map { it.toDomainModel() } as ArrayList<Address>
+        val list: ArrayList<Address> = data?.mapTo(ArrayList()) { it.toDomainModel() } ?: arrayListOf()
         val response = AddressesResponse()
         response.addressList = list
         super.transform(response)
