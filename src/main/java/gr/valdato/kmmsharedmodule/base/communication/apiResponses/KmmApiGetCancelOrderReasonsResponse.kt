@@ -22,7 +22,7 @@ class KmmApiGetCancelOrderReasonsResponse : KmmApiBaseResponse() {
 
     override suspend fun transform(): KmmCancelOrderReasonsResponse {
         val domainModel = KmmCancelOrderReasonsResponse().apply {
-            this.reasonsList = data?.map { it.toDomainModel() } as ArrayList<KmmCancelOrderReason>
+            this.reasonsList = data?.mapTo(ArrayList<KmmCancelOrderReason>()) { it.toDomainModel() } ?: ArrayList<KmmCancelOrderReason>()
         }
         super.transform(domainModel)
         return domainModel
