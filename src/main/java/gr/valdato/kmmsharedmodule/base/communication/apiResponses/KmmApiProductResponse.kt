@@ -447,7 +447,7 @@ class KmmApiProductResponse : KmmApiBaseResponse() {
                                 else
                                     null
                             }
-                            values.add(prefix + value + suffix)
+                            if (value != null) values.add(prefix + value + suffix)
                         }
                         // The list prints as "[a, b]". Brackets are dropped, each ", " becomes a
                         // newline and double quotes are removed, so "[\"10 cm\", \"20 cm\"]"
