@@ -70,9 +70,10 @@ object CompareProductsCache {
     }
 
     /**
-     * Only the stored copy is emptied. productModels in memory keeps its entries.
+     * Empties the stored copy and productModels in memory.
      */
     fun resetData() {
+        productModels.clear()
         try {
             Settings().putString(COMPARE_PRODUCTS_CACHE,
                 json.encodeToString(HashMap<String, KmmProductModel>())
