@@ -33,9 +33,10 @@ object GuestUserAddresses : ApiAddressesResponse() {
     override fun isSuccessful(): Boolean = true
 
     /**
-     * Writes an empty list instead of removing the key.
+     * Empties data in memory and writes an empty list instead of removing the key.
      */
     fun resetData() {
+        data = arrayListOf()
         try {
             Settings()
                 .putString(
@@ -51,7 +52,7 @@ object GuestUserAddresses : ApiAddressesResponse() {
         try {
             val jsonAddressesList = Settings().getString(
                 GUEST_USER_ADDRESSES,
-                "{}"
+                "[]"
             )
             // Reads decode with RestClient.json while writes encode with the local json, so both
             // settings must stay compatible with the stored text.
