@@ -326,9 +326,16 @@ class AccountScreensTest {
     @Test
     fun logOutFromTheProfileEndsTheSession() {
         Shoppers.newShopper()
-        val main = profileMenu(R.string.profile_logout)
+        Shoppers.addToCart("500201")
+        val (main, profile) = profileTab()
+        val basketBadge = { main.findViewById<View>(R.id.navigation_basket).findViewById<TextView>(R.id.notification_text_cart)?.text?.toString() }
+        waitUntil { basketBadge() == "1" }
+        profile.findViewById<LinearLayout>(R.id.menuContainer).children
+            .first { it.findViewById<TextView>(R.id.title)?.text == main.getString(R.string.profile_logout) }.performClick()
         waitUntil { main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId == R.id.navigation_home }
         assertEquals(401, awaitError<KmmUserProfileResponse> { done, failed -> UserProfileRepository().getProfile(done, failed) }.getMainErrorCode())
+        // The shopper's cart leaves with the session, and so does its count on the basket tab.
+        waitUntil { basketBadge() == null }
     }
 
     @Test

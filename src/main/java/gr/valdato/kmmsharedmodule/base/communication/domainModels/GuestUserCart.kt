@@ -67,10 +67,14 @@ object GuestUserCart : KmmGetCartResponse() {
 
     fun resetData() {
         try {
-            // Only CART is overwritten here. CART_ITEMS keeps whatever it held.
+            // CART is overwritten with an empty list and CART_ITEMS is set to 0.
             Settings().putString(
                 CART,
                 json.encodeToString(arrayListOf<KmmCartProduct>())
+            )
+            Settings().putInt(
+                CART_ITEMS,
+                ZERO
             )
         } catch (ex: Exception) {
             print(ex)
