@@ -24,7 +24,7 @@ fun KmmECouponModel?.isInactive() : Boolean =
     isDateBeforeNow() || this?.redeemed == true
 
 /**
- * Missing end or creation dates become 0 rather than null; for example, a parsed value of 5
+ * A missing end date becomes null and a missing creation date becomes 0; for example, a parsed value of 5
  * becomes 5000.
  */
 fun KmmApiWaveCouponData.toECouponLocal() : KmmECouponModel =
@@ -36,11 +36,11 @@ fun KmmApiWaveCouponData.toECouponLocal() : KmmECouponModel =
         campaignName = coupon?.couponGroup?.name,
         campaignDescription = coupon?.couponGroup?.description,
         couponCode = coupon?.couponCode,
-        couponCodeEndDate = (coupon?.couponGroup?.redemptionSeasonality?.interval?.endsAt?.let {
+        couponCodeEndDate = coupon?.couponGroup?.redemptionSeasonality?.interval?.endsAt?.let {
             Instant.parse(
                 it
-            ).epochSeconds
-        } ?: ZERO).times(THOUSAND),
+            ).epochSeconds.times(THOUSAND)
+        },
         createdAt = createdAt?.epochSeconds?.times(THOUSAND) ?: ZERO,
         publicStatus = PublicCouponStatus.getEnumFromString(null)
     )
