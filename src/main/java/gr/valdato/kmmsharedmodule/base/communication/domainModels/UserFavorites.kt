@@ -183,16 +183,18 @@ public object UserFavorites : KmmApiFavoritesResponse() {
     }
 
     this.favorites?.add(tempApiFavoriteProduct)
-    // The id is productId, so a null productId throws here, after the list already holds the
-    // product.
-    UserFavorites.favoritesMap[tempApiFavoriteProduct.id!!] = tempApiFavoriteProduct
+    // The id is productId; as in favoritesToFavoritesMap, a product with a null id is kept out of
+    // the map.
+    tempApiFavoriteProduct.id?.let { UserFavorites.favoritesMap[it] = tempApiFavoriteProduct }
     UserFavorites.saveToSettings()
   }
 
     fun temporarilyRemoveFavorite(productId: String?) {
     val tempProduct = this.favorites?.find { it.id == productId }
 
-    // Only the first match leaves the list. favoritesMap and stored settings keep it.
+    // Only the first match leaves the list. The id also leaves favoritesMap and the change is stored.
     this.favorites?.remove(tempProduct)
+    productId?.let { UserFavorites.favoritesMap.remove(it) }
+    UserFavorites.saveToSettings()
   }
 }
