@@ -330,34 +330,34 @@ class CategoriesMockRemoteImpl : CategoriesRemote {
 """.trimIndent()
 
     /**
-     * Single filter object returned by getCategoryFilters for any categoryId.
+     * A list of one filter, returned by getCategoryFilters for any categoryId.
      */
     private val virtualCategoryFilters = """
 {
     "code": 0,
     "success": true,
     "message": "",
-    "data": {
+    "data": [{
         "id": 1,
         "position": 0,
         "name": "Χρόνος παράδοσης",
         "categoriesPath": "5435,5435",
         "companyId": 12,
-        "featureId": 12
+        "featureId": 12,
         "featureName": "Λειτουργικό σύστημα",
         "featureInternalName": "Λειτουργικό σύστημα -- Smartphones",
-        "position": 1
+        "position": 1,
         "fieldType": " test ",
         "status": " A ",
-        "roundTo": 0.01
-        "displayCount": 10
+        "roundTo": 0.01,
+        "displayCount": 10,
         "display": " Y ",
         "featureStyle": " test ",
         "filterStyle": " checkbox ",
         "featureType": " S ",
         "prefix": " % ",
-        "suffix": " % ",
-    }
+        "suffix": " % "
+    }]
 }
 """.trimIndent()
 
