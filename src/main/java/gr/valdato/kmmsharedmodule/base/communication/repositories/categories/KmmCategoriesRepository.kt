@@ -12,6 +12,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class KmmCategoriesRepository(
     private var coroutineContextOverride: CoroutineContext = Dispatchers.IO,
@@ -42,8 +44,8 @@ class KmmCategoriesRepository(
                     errorBlock.invoke(KmmErrorWrapperModel(it))
                     return@onSuccess
                 }
-                val kmmCategoriesResponse = it.transform()
-                kmmCategoriesResponse.categories?.forEach { category ->
+                val kmmCategoriesResponse = categoryMapMutex.withLock { it.transform() }
+                categoryMapMutex.withLock { kmmCategoriesResponse.categories?.forEach { category ->
                     ProductCategoriesHelper.adjustIdPaths(category)
                     category.id?.let { id -> categoryMap[id] = category }
                     // Only one level of subcategories is cached. A subcategory whose id matches an
@@ -52,7 +54,7 @@ class KmmCategoriesRepository(
                         ProductCategoriesHelper.adjustIdPaths(subcategory)
                         subcategory.id?.let { id -> categoryMap[id] = subcategory }
                     }
-                }
+                } }
                 runCompletionBlock(completionBlock, it)
             }.onFailure {
                 runErrorBlock(errorBlock, it)
@@ -73,14 +75,14 @@ class KmmCategoriesRepository(
                     errorBlock.invoke(KmmErrorWrapperModel(it))
                     return@onSuccess
                 }
-                val kmmCategoriesResponse = it.transform()
+                val kmmCategoriesResponse = categoryMapMutex.withLock { it.transform() }
                 // Unlike getCategory, ids are cached without adjustIdPaths.
-                kmmCategoriesResponse.categories?.forEach { category ->
+                categoryMapMutex.withLock { kmmCategoriesResponse.categories?.forEach { category ->
                     category.id?.let { id -> categoryMap[id] = category }
                     category.subCategories?.forEach { subcategory ->
                         subcategory.id?.let { id -> categoryMap[id] = subcategory }
                     }
-                }
+                } }
 
                 // The transformed response goes straight to the caller rather than through
                 // runCompletionBlock.
@@ -165,6 +167,8 @@ class KmmCategoriesRepository(
     }
 
     companion object {
+        private val categoryMapMutex = Mutex()
+
         @JvmStatic
         fun create(): KmmCategoriesRepository {
             return KmmCategoriesRepository(
