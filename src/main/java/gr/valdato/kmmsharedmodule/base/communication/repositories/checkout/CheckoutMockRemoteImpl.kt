@@ -70,10 +70,10 @@ class CheckoutMockRemoteImpl : CheckoutRemote {
             "data": {
                "payment": {
                     "paymentId": 6,
-                    "installmentId": 12,
-               }
+                    "installmentId": 12
+               },
                "orderId": 142445,
-               "cost": 154.53,
+               "cost": 154.53
             }
         }
     """.trimIndent()
