@@ -69,9 +69,9 @@ class KmmForgotPasswordRepository(private var coroutineContextOverride: Coroutin
                         })
                     }
                 } else {
-                    // Unlike forgotPassword and changePassword, the rejected response is not
+                    // As in forgotPassword and changePassword, the rejected response is
                     // passed to the error model here.
-                    errorBlock(KmmErrorWrapperModel())
+                    errorBlock(KmmErrorWrapperModel(it))
                 }
             }.onFailure { error ->
                 runErrorBlock(errorBlock, error)
