@@ -142,7 +142,7 @@ class KmmLoginRegisterRepository(
         completionBlock: (KmmLoginResponse) -> Unit,
     ) {
         MainScope().launch(Dispatchers.IO) {
-            Mutex().withLock {
+            sessionMutex.withLock {
                 // Save access token and refresh token to current session
                 KmmSession.accessToken = loginResponse.data?.token
                 KmmSession.refreshToken = loginResponse.data?.refreshToken
@@ -363,7 +363,7 @@ class KmmLoginRegisterRepository(
                         // completion block runs. No analytics events are logged for anonymous
                         // login.
                         MainScope().launch(Dispatchers.IO) {
-                            Mutex().withLock {
+                            sessionMutex.withLock {
                                 // Save access token and refresh token to current session
                                 KmmSession.accessToken = it.data?.token
                                 KmmSession.refreshToken = it.data?.refreshToken
@@ -393,7 +393,7 @@ class KmmLoginRegisterRepository(
                 .onSuccess {
                     if (it.isSuccessful()) {
                         MainScope().launch(Dispatchers.IO) {
-                            Mutex().withLock {
+                            sessionMutex.withLock {
                                 // Save access token to current session
                                 KmmSession.accessToken = it.data?.token
                             }
@@ -437,6 +437,8 @@ class KmmLoginRegisterRepository(
     }
 
     companion object {
+        private val sessionMutex = Mutex()
+
         @JvmStatic
         fun create(): KmmLoginRegisterRepository {
             return KmmLoginRegisterRepository(
