@@ -99,8 +99,14 @@ class LucentRepository(
             MainScope().launch(Dispatchers.Default) {
                 // The sticker cache is emptied before the new sections are transformed.
                 StickerHelper.clearCache()
-                val apiResult = LucentSerializer.transformAllData(offerSectionJsons)
-                completionBlock(apiResult.transform())
+                val result = try {
+                    LucentSerializer.transformAllData(offerSectionJsons).transform()
+                } catch (e: Exception) {
+                    errorBlock(KmmErrorWrapperModel(e))
+                    e.printStackTrace()
+                    return@launch
+                }
+                completionBlock(result)
             }
         },{
             errorBlock(it)
@@ -131,7 +137,14 @@ class LucentRepository(
                 runCatching {
                     remote.getSingleCategory(categoryId)
                 }.onSuccess { response ->
-                    response.transform().apply {
+                    val result = try {
+                        response.transform()
+                    } catch (e: Exception) {
+                        errorBlock(KmmErrorWrapperModel(response))
+                        e.printStackTrace()
+                        return@onSuccess
+                    }
+                    result.apply {
                         categories?.let {
                             ProductCategoriesHelper.addSubCategoriesOfCategoryFromLucent(it)
                         }
