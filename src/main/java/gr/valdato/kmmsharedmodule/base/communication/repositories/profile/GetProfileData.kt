@@ -11,6 +11,8 @@ import kotlinx.coroutines.sync.withLock
  * User Profile Repository - GetProfileData
  */
 
+private val profileSyncLock = Mutex()
+
 suspend fun syncProfileDataUi(
     response: KmmApiUserProfileResponse,
     completionBlock: (response: KmmUserProfileResponse) -> Unit,
@@ -19,7 +21,7 @@ suspend fun syncProfileDataUi(
     // The session changes only on success; on failure the current user and token stay and
     // errorBlock receives the response.
     if (response.isSuccessful()) {
-        val lock = Mutex()
+        val lock = profileSyncLock
         lock.withLock {
             KmmSession.userToken = response.data?.email
             KmmSession.setUser(response.transform())
