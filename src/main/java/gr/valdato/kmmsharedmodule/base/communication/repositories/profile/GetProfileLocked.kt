@@ -10,8 +10,9 @@ import kotlinx.coroutines.sync.withLock
  * User Profile Repository - GetProfile
  */
 
+private val lock = Mutex()
+
 suspend fun syncProfileSession(response: KmmApiUserProfileResponse, userResponse: KmmUserProfileResponse) {
-    val lock = Mutex()
     lock.withLock {
         // The token is taken from the response email, so it becomes null when response.data is
         // null.
