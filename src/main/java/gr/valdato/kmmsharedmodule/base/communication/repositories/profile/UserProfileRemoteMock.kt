@@ -68,7 +68,7 @@ class UserProfileRemoteMock : KmmBaseRemoteMock(), UserProfileRemote {
     "firstName": "Test",
     "lastName": "User",
     "email": "test.user@mail.example",
-    "phone": "2100000000"
+    "phone": "2100000000",
     "mobile": "6900000000"
   }
 }
@@ -86,7 +86,7 @@ class UserProfileRemoteMock : KmmBaseRemoteMock(), UserProfileRemote {
       "lastName": "User",
       "street": "example street",
       "streetNo": "1",
-      "phone": "2100000000"
+      "phone": "2100000000",
       "shippingTimeAreaId": 5248,
       "zipCode": "15771",
       "doorBell": "user",
@@ -109,7 +109,7 @@ class UserProfileRemoteMock : KmmBaseRemoteMock(), UserProfileRemote {
       "lastName": "User",
       "street": "example street",
       "streetNo": "1",
-      "phone": "2100000000"
+      "phone": "2100000000",
       "shippingTimeAreaId": 5248,
       "zipCode": "15771",
       "doorBell": "user",
