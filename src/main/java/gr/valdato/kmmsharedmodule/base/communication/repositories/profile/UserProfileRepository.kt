@@ -163,7 +163,7 @@ class UserProfileRepository constructor(
                         if (!it.isSuccessful) {
                             errorBlock(KmmErrorWrapperModel(it))
                         } else {
-                            Mutex().withLock {
+                            favoritesMutex.withLock {
                                 // If the product is not in the list, remove(null) leaves the list
                                 // unchanged, while the map removal still runs.
                                 val product = UserFavorites.favorites?.firstOrNull { product ->
@@ -527,6 +527,8 @@ class UserProfileRepository constructor(
     }
 
     companion object {
+        private val favoritesMutex = Mutex()
+
         /**
          * Mirrors the constructor defaults, so Java callers get the same setup without named
          * arguments.
