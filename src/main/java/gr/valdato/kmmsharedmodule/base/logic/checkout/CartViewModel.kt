@@ -279,10 +279,10 @@ class CartViewModel constructor(
         cartResponse?.products?.firstOrNull {
             it?.productId == productId
         }?.let { product ->
-            cartResponse?.products?.remove(product)
             product.cartId?.let {
                 removeFromCart(it)
             }
+            cartResponse?.products?.remove(product)
             adjustFavoritesAndUpdateState(cartResponse?.products?.let { it.toArrayList() })
         }
     }
@@ -457,15 +457,15 @@ class CartViewModel constructor(
     }
 
     private fun removeFromCart(cartId: String) {
+        var product: KmmCartProduct? = null
+        cartResponse?.let {
+            product = it.products?.firstOrNull { it?.cartId.toString() == cartId }
+        }
         quantityChangeJobs[cartId]?.cancel()
         quantityChangeJobs[cartId] = CoroutineScope(Dispatchers.Main).launch {
             setState(
                 CartState.LoadingState
             )
-            var product: KmmCartProduct? = null
-            cartResponse?.let {
-                product = it.products?.firstOrNull { it?.cartId.toString() == cartId }
-            }
             kmmProductRepository.removeFromCart(cartId, { response ->
                 if (response.isSuccessful) {
                     AppServices.firebaseCommunication?.logEvent(
@@ -654,12 +654,12 @@ class CartViewModel constructor(
                 )
             }
         }
-        // Null when the cart info has no cost. For cost 250, the value is 25.0.
+        // Null when the cart info has no cost. The value is the cost converted to a price.
         val eventValue =
             cartResponse?.info?.cost?.let { cost ->
                 KmmGenericEvent(
                     "EUR",
-                    value = cost / 10.0,
+                    value = Conversions.toPrice(cost),
                     items = eventItems
                 )
             }
@@ -684,7 +684,7 @@ class CartViewModel constructor(
                 { response ->
                     val existingItem = cartResponse?.products?.let {
                         it.toArrayList().firstOrNull {
-                            it?.cartId == productId
+                            it?.productId == productId
                         }
                     }
                     AppServices.firebaseCommunication?.logEvent(
@@ -719,11 +719,7 @@ class CartViewModel constructor(
         )
         removeFavorite =
             kmmUserProfileRepository.deleteFavorite(productId, { response ->
-                MainScope().launch(Dispatchers.IO) {
-                    Mutex().withLock {
-                        UserFavorites.temporarilyRemoveFavorite(productId)
-                    }
-                }
+                UserFavorites.temporarilyRemoveFavorite(productId)
                 val prevList = if (cartResponse?.products == null) null else cartResponse!!.products!!.toArrayList()
                 adjustFavoritesAndUpdateState(prevList)
                 kmmUserProfileRepository.getFavorites(
