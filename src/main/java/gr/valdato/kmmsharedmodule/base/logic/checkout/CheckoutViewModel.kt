@@ -1407,13 +1407,13 @@ class CheckoutViewModel(
         var couponStr: String? = null
         hasGiftcard = false
         hasCoupon = false
-        // A non-null voucher list, even an empty one, returns at once. Gift cards are then never
-        // checked, and the result is the first voucher code or null.
-        checkoutModel?.selected?.vouchers?.let {
+        // A non-empty voucher list returns at once. Gift cards are then never checked, and the
+        // result is the first voucher code or null.
+        checkoutModel?.selected?.vouchers?.takeIf { it.isNotEmpty() }?.let {
             hasCoupon = true
             return it.firstOrNull()?.code
         }
-        checkoutModel?.selected?.giftCards?.let {
+        checkoutModel?.selected?.giftCards?.takeIf { it.isNotEmpty() }?.let {
             hasGiftcard = true
 
             couponStr = it.firstOrNull()?.code
