@@ -84,6 +84,7 @@ class CompareViewModel(
         val packageId = findProductIDByRecommended(product)
         if (packageId == null) {
             state = CompareState.ErrorState(KmmErrorWrapperModel())
+            return
         }
         // Callbacks only set state. A code of 1 counts as added; any other code, or a missing
         // addToCart, shows the failure alert.
@@ -325,7 +326,7 @@ class CompareViewModel(
 
     private fun getViewItemEvent(data: KmmProductModel): KmmGenericEvent? {
         // Analytics reads the first offer, not the recommended one.
-        val offer = data.offers?.first()
+        val offer = data.offers?.firstOrNull()
 
         val listPrice = offer?.listPrice
         val price = offer?.price
