@@ -230,7 +230,6 @@ class AccountScreensTest {
         EventBus.getDefault().postSticky(ForgotPasswordDataEvent(key))
         val recover = start(ForgotPasswordActivity::class.java)
         val passwords = PasswordChangeBinding.bind(recover.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView())
-        type(passwords.oldPassword, "Secret12")
         type(passwords.newPassword, "Renewed34")
         type(passwords.verifyPassword, "Renewed34")
         passwords.continueButton.performClick()

@@ -93,9 +93,9 @@ class ForgotPasswordViewModel(override var delegate: WeakReference<IForgotPasswo
 
     private fun checkPasswords() {
         // Continue is enabled only when the new password passes validation, matches the
-        // verification, and both new and old are non-empty. Every password flow, including
-        // recovery, uses this same check.
-        state = ForgotPasswordState.EnableContinueButtonState(newPassword.isValidPassword() && newPassword == verifyPassword && newPassword.isNotEmpty() && oldPassword.isNotEmpty())
+        // verification, and is non-empty. The old password must also be non-empty, but only
+        // in the change password flow.
+        state = ForgotPasswordState.EnableContinueButtonState(newPassword.isValidPassword() && newPassword == verifyPassword && newPassword.isNotEmpty() && (flow != ForgotPasswordFlow.ChangePassword || oldPassword.isNotEmpty()))
     }
 
 // Intents
