@@ -43,12 +43,12 @@ import kotlinx.serialization.json.jsonPrimitive
 internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
 
     /**
-     * This cache is shared by every lookup and keyed by id alone, without the schema. A cached
-     * value is used only when it has the expected type. So a category and a section that share id
-     * "7" keep replacing each other's entry. The String-valued lookups (category and section
-     * types, sticker types, relationships) can return each other's value for the same id. Nothing
-     * in this object clears the map, so entries outlive a single transformAllData call. Every
-     * referrer of an id also gets the same model instance.
+     * This cache is shared by every lookup. Models are keyed by id alone, without the schema. A
+     * cached value is used only when it has the expected type. So a category and a section that
+     * share id "7" keep replacing each other's entry. The String-valued lookups (category and
+     * section types, sticker types, relationships) are keyed by schema and id. transformAllData
+     * clears the map when it starts, so entries last for a single call. Every referrer of an id
+     * also gets the same model instance.
      */
     var schemaMap: HashMap<String, Any> = HashMap()
 
@@ -90,6 +90,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
     fun transformAllData(data: List<JsonElement>): KmmApiLucentSectionsResponse {
         /** Builds the sections response from the flat data list */
         val apiResponse = KmmApiLucentSectionsResponse()
+        schemaMap.clear()
         for (sectionItem: JsonElement in data) {
             // Every field is read with toString() and then stripped of all double quotes. A
             // missing key gives a Kotlin null, whose toString() is "null". An explicit JSON null
@@ -229,11 +230,11 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
                         apiResponse.paymentAdvertisement?.promoText = promoText
                     }
                     val textColor = sectionContent?.jsonObject?.get("text_color").toString().replace("\"", "")
-                    if (promoText != "null") {
+                    if (textColor != "null") {
                         apiResponse.paymentAdvertisement?.textColor = textColor
                     }
                     val bgColor = sectionContent?.jsonObject?.get("background_color").toString().replace("\"", "")
-                    if (promoText != "null") {
+                    if (bgColor != "null") {
                         apiResponse.paymentAdvertisement?.bgColor = bgColor
                     }
                 }
@@ -298,7 +299,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
 
                 populateCategoryModel.iconUrl = getImageFromContent(categoryContent, "icon")
 
-                val type = categoryContent?.jsonObject?.get("type")
+                val type = categoryContent?.jsonObject?.get("type")?.takeIf { it != JsonNull }
                 val typeId = type?.jsonObject?.get("id").toString().replace("\"", "")
                 val typeSchema = type?.jsonObject?.get("schema").toString().replace("\"", "")
 
@@ -379,7 +380,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
                         //"actual_products_list": [{"id": "5","schema": "product"}
                         val productModelId = obj.jsonObject["id"]?.toString()?.replace("\"", "")
                         val productModelSchema = obj.jsonObject["schema"]?.toString()?.replace("\"", "")
-                        if (categorySectionId != "null" && productModelId != null && productModelSchema == "product") {
+                        if (productModelId != "null" && productModelId != null && productModelSchema == "product") {
                             val productModel = getProductFromData(data, productModelSchema, productModelId)
                             populateCategorySection.pinnedProducts?.add(productModel)
                         }
@@ -474,11 +475,11 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
                 }
 
                 val ctaButtonText = pageContent?.jsonObject?.get("call_to_action_button_text")
-                if (ctaButtonText != JsonNull) {
+                if (ctaButtonText != null && ctaButtonText != JsonNull) {
                     populatePageModel.ctaText = ctaButtonText.toString().replace("\"", "")
                 }
                 val holdStoryText = pageContent?.jsonObject?.get("hold_story_text")
-                if (holdStoryText != JsonNull) {
+                if (holdStoryText != null && holdStoryText != JsonNull) {
                     populatePageModel.holdText = holdStoryText.toString().replace("\"", "")
                 }
 
@@ -500,12 +501,12 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
 
 
     /**
-     * Returns null only when the key holds an explicit JSON null. A present value that is not an
-     * object makes jsonObject throw.
+     * Returns null when the key is missing or holds an explicit JSON null. A present value that is
+     * not an object makes jsonObject throw.
      */
     private fun getImageFromContent(content: JsonElement?, imageName: String): LucentApiImage? {
         val imageObject = content?.jsonObject?.get(imageName)
-        if (imageObject != JsonNull) {
+        if (imageObject != null && imageObject != JsonNull) {
             val returnImage = LucentApiImage()
             returnImage.image = content?.jsonObject?.get(imageName)?.jsonObject?.get("image").toString().replace("\"", "")
             returnImage.url = content?.jsonObject?.get(imageName)?.jsonObject?.get("url").toString().replace("\"", "")
@@ -567,7 +568,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
      * and returns the text "null".
      */
     private fun getSectionOrCategoryTypeFromData(data: List<JsonElement>, typeSchema: String, typeId: String): String? {
-        val searchInMap = schemaMap.getOrElse(typeId) {
+        val searchInMap = schemaMap.getOrElse("$typeSchema:$typeId") {
             null
         }
         if (searchInMap is String) {
@@ -582,7 +583,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
         type.jsonObject["content"]?.jsonObject?.get("type_value").toString()
             .replace("\"", "")
             .let {
-                schemaMap[typeId] = it
+                schemaMap["$typeSchema:$typeId"] = it
                 return it
             }
     }
@@ -619,7 +620,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
                 }
 
                 /** 1. StickerUI */
-                val stickerUI = ruleContent?.jsonObject?.get("sticker_ui")
+                val stickerUI = ruleContent?.jsonObject?.get("sticker_ui")?.takeIf { it != JsonNull }
                 val stickerUIId = stickerUI?.jsonObject?.get("id").toString().replace("\"", "")
                 val stickerUISchema = stickerUI?.jsonObject?.get("schema").toString().replace("\"", "")
 
@@ -702,7 +703,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
                 val stickerUIContent = stickerUIItem.jsonObject["content"]
 
                 /** 1. Type */
-                val type = stickerUIContent?.jsonObject?.get("sticker_type")
+                val type = stickerUIContent?.jsonObject?.get("sticker_type")?.takeIf { it != JsonNull }
                 val typeId = type?.jsonObject?.get("id").toString().replace("\"", "")
                 val typeSchema = type?.jsonObject?.get("schema").toString().replace("\"", "")
 
@@ -711,9 +712,9 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
                 }
 
                 /** 2. Text */
-                if (stickerUIContent?.jsonObject?.get("text") != JsonNull) {
-                    populateStickerUIModel.text =
-                        stickerUIContent?.jsonObject?.get("text").toString().replace("\"", "")
+                val stickerText = stickerUIContent?.jsonObject?.get("text")
+                if (stickerText != null && stickerText != JsonNull) {
+                    populateStickerUIModel.text = stickerText.toString().replace("\"", "")
                 }
 
                 /** 3. Background color*/
@@ -736,7 +737,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
      */
     private fun getStickerTypeFromData(data: List<JsonElement>, stickerTypeSchema: String, stickerTypeId: String): String? {
         /** Search in map for existent*/
-        val searchInMap = schemaMap.getOrElse(stickerTypeId) {
+        val searchInMap = schemaMap.getOrElse("$stickerTypeSchema:$stickerTypeId") {
             null
         }
         if (searchInMap is String) {
@@ -752,7 +753,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
                 val typeValue = objectContent?.jsonObject?.get("title").toString().replace("\"", "")
 
 
-                schemaMap[stickerTypeId] = typeValue
+                schemaMap["$stickerTypeSchema:$stickerTypeId"] = typeValue
                 return typeValue
             }
         }
@@ -761,7 +762,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
 
     private fun getRelationshipFromData(data: List<JsonElement>, relationshipSchema: String, relationshipId: String): String? {
         /** Search in map for existent*/
-        val searchInMap = schemaMap.getOrElse(relationshipId) {
+        val searchInMap = schemaMap.getOrElse("$relationshipSchema:$relationshipId") {
             null
         }
         if (searchInMap is String) {
@@ -777,7 +778,7 @@ internal object LucentSerializer : KSerializer<KmmApiLucentSectionsResponse> {
         } ?: return null
 
         val relationship = relationshipItem.jsonObject["content"]?.jsonObject?.get("numeric_relationship").toString().replace("\"", "")
-        schemaMap[relationshipId] = relationship
+        schemaMap["$relationshipSchema:$relationshipId"] = relationship
         return relationship
     }
 
