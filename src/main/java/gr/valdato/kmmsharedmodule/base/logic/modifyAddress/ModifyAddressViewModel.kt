@@ -79,19 +79,19 @@ class ModifyAddressViewModel(override var delegate: WeakReference<IModifyAddress
                     }
                 }
                 else if (boxNow?.isChosen == true) {
-                    cleverPoint?.isSelected = false
+                    this.cleverPoint?.isSelected = false
                     boxNowPoint?.isSelected = true
                     addressList.forEach { kmmAddress ->
                         kmmAddress.isSelected = false
                     }
                 } else {
-                    cleverPoint?.isSelected = false
+                    this.cleverPoint?.isSelected = false
                     boxNowPoint?.isSelected = false
                     addressList.forEach { kmmAddress ->
                         kmmAddress.isSelected = kmmAddress.isDefault == true
                     }
                 }
-                state = ModifyAddressState.DataState(addressList,cleverPoint,boxNowPoint)
+                state = ModifyAddressState.DataState(addressList,this.cleverPoint,boxNowPoint)
             } else {
                 state = ModifyAddressState.ErrorState(KmmErrorWrapperModel())
             }
@@ -104,9 +104,9 @@ class ModifyAddressViewModel(override var delegate: WeakReference<IModifyAddress
         state = ModifyAddressState.LoadingState
         repository.getAddresses({ addressesResponse ->
             if (addressesResponse.isSuccessful) {
-                // The session and local list are updated inside this IO coroutine, so the delegate
-                // is notified from it.
-                MainScope().launch(Dispatchers.IO) {
+                // The session and local list are updated inside this main-thread coroutine, so the
+                // delegate is notified from it.
+                MainScope().launch {
                     Mutex().withLock {
                         KmmSession.addresses = addressesResponse.addressList
                     }
@@ -124,7 +124,7 @@ class ModifyAddressViewModel(override var delegate: WeakReference<IModifyAddress
 
     override fun userSelection(element: Address) {
         addressList.forEach { kmmAddress ->
-            val checkedItem = element.id == kmmAddress.id || element.id == null
+            val checkedItem = element.id == kmmAddress.id && (element.id != null || kmmAddress == element)
             kmmAddress.isDefault = checkedItem
             kmmAddress.isSelected = checkedItem
         }
