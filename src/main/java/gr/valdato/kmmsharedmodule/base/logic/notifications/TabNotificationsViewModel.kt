@@ -43,6 +43,8 @@ class TabNotificationsViewModel(
     }
 
     fun initializeListener() {
+        cartDBListener?.deactivate()
+        ordersListener?.deactivate()
         cartDBListener = repository.getCartNotificationIndex { getNotificationPoints(it) }
         ordersListener = ordersRepository.getOrderNotificationIndex { showCachedOrders() }
     }
@@ -125,10 +127,16 @@ class TabNotificationsViewModel(
     }
 
     private fun showCachedOrders() {
-        // Only clears the badge for guests; for registered users the current state is left as it
-        // is.
+        // Clears the badge for guests; for registered users the cached count is shown.
         if (!KmmSession.isRegisteredUser()) {
             state = TabNotificationsState.EmptyOrderNotificationsState
+            return
+        }
+        val cachedCount = OrdersCountModel.getFromSettings() ?: ZERO
+        state = if (cachedCount > ZERO) {
+            TabNotificationsState.UpdateOrderNotificationsState(cachedCount)
+        } else {
+            TabNotificationsState.EmptyOrderNotificationsState
         }
     }
 
