@@ -729,9 +729,9 @@ class OrderHistoryViewModel(override var delegate: WeakReference<IOrderHistoryVi
             mainOrder.products?.forEach { product ->
                 if(originalProducts.firstOrNull { it.masterProductId == product.masterProductId} != null){
                     val uiProduct = products.firstOrNull { it.productId == product.masterProductId }
-                    val counter = uiProduct?.quantity?.toInt()?.plus(1) ?: 1
+                    val counter = uiProduct?.quantity?.toIntOrNull()?.plus(1) ?: 1
                     uiProduct?.quantity = counter.toString()
-                    uiProduct?.productsSumPrice = (uiProduct?.productSingularPrice?.toDouble()?.times(counter)).toString()
+                    uiProduct?.productsSumPrice = (uiProduct?.productSingularPrice?.toDoubleOrNull()?.times(counter)).toString()
                 }else{
                     originalProducts.add(product)
                     val uiProduct = KmmUIProductModel()
