@@ -192,6 +192,10 @@ class ProductViewModel(
     }
 
     private fun updateFavorite(id: String?) {
+        if (id == null) {
+            setState(ProductState.ErrorState(KmmErrorWrapperModel()))
+            return
+        }
         setState(ProductState.LoadingState)
         MainScope().launch(Dispatchers.Main) {
             // The default address is read once so the states set after either request carry the
@@ -326,9 +330,8 @@ class ProductViewModel(
     }
     override fun onShopChanged(productModel: KmmProductModel) {
         data = productModel
-        // Here the favorite lookup uses the recommended offer's id as a string, not its
-        // masterProductId.
-        data.isFavorite = UserFavorites.isInFavoritesById(findOfferByRecommended()?.id?.toString())
+        // Here the favorite lookup uses the recommended offer's masterProductId.
+        data.isFavorite = UserFavorites.isInFavoritesById(findOfferByRecommended()?.masterProductId)
         setState(ProductState.DataState(
             product = data,
             address = KmmSession.addresses?.firstOrNull { it.isDefault == true }
@@ -367,7 +370,7 @@ class ProductViewModel(
                         it?.let {
                             sizeGuide = it
                             setState(ProductState.SizeGuideState(it))
-                        }
+                        } ?: setState(ProductState.ErrorState(KmmErrorWrapperModel()))
                     },
                     errorBlock = {
                         setState(ProductState.ErrorState(it))
@@ -383,6 +386,7 @@ class ProductViewModel(
 
     override fun onToCartButtonClicked() {
         setState(ProductState.LoadingState)
+        instantBuyClick = false
         addToCart(quantity = selectedQuantity)
     }
     override fun onVariantChosen(variant: ProductVariation) {
