@@ -93,8 +93,12 @@ class ProductCategoriesHelper private constructor() {
                         category.id?.let {
                             // Checked before the map write below, so reloading a known root adds
                             // no duplicate.
-                            if (getInstance().categoryMap[it.toInt()] == null){
+                            val knownRoot = getInstance().categoryMap[it.toInt()]
+                            if (knownRoot == null){
                                 getInstance().categoriesList.add(category)
+                            } else {
+                                val rootIndex = getInstance().categoriesList.indexOfFirst { root -> root === knownRoot }
+                                if (rootIndex >= 0) getInstance().categoriesList[rootIndex] = category
                             }
                         }
                     }
