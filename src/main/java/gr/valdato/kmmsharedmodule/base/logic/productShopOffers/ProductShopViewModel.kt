@@ -48,6 +48,9 @@ class ProductShopViewModel(
                     this.state = ProductShopState.ErrorState(it)
                 })
             }
+            if (product.sku == null) {
+                this.state = ProductShopState.ErrorState(KmmErrorWrapperModel())
+            }
         }
     }
 
