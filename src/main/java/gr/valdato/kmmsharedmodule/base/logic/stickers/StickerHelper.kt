@@ -109,9 +109,9 @@ object StickerHelper {
 				// same pass cannot match the same id.
 				product.tagIds?.remove(tagId)
 			}
-			if (categoryTypeId != null) {
+			if (categoryTypeId != null && (product.categories?.size ?: ZERO) > 1) {
 				// Only the last matched category is removed, since categoryTypeId keeps the final
-				// loop value.
+				// loop value, and never the only one left, so the list cannot become empty here.
 				product.categories?.remove(categoryTypeId)
 			}
 		}
