@@ -24,13 +24,17 @@ class StoreDetailsViewModel(
     private fun getData(vendorId: String?) {
         // LoadingState is pushed before the request starts.
         state = StoreDetailsState.LoadingState
-        vendorId?.let {
+        if (vendorId == null) {
+            state = StoreDetailsState.DataState(data)
+            return
+        }
+        vendorId.let {
             repository.getVendorOverallScore(it) { productResponse ->
                 if (productResponse != null) {
-                    // A null response leaves both data and state unchanged.
+                    // A null response keeps the previous data.
                     data = productResponse
-                    state = StoreDetailsState.DataState(data)
                 }
+                state = StoreDetailsState.DataState(data)
             }
         }
     }
