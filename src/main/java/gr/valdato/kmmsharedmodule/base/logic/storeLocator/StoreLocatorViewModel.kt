@@ -38,6 +38,7 @@ class StoreLocatorViewModel(
 
     var stores: MutableList<StoreModel> = mutableListOf()
     private var selectedStore: StoreModel? = null
+    private var selectedUserLocation: KmmLocation? = null
     private val storesMap = hashMapOf<String, StoreModel>()
     private val userLocation = GoogleLocation()
     private val defaultDispatcher = Dispatchers.Default
@@ -69,7 +70,7 @@ class StoreLocatorViewModel(
         }
 
         state = StoreLocatorState.GotUserLocationState
-        state = StoreLocatorState.ShowMapStoresState(stores, userLocation, false)
+        state = StoreLocatorState.ShowMapStoresState(stores, KmmLocation(this.userLocation), false)
     }
 
     override fun onMapStoreSelected(storeAddress: String) {
@@ -79,6 +80,7 @@ class StoreLocatorViewModel(
         val distance = selectedStore?.geoLocation?.googleLocation?.distanceTo(userLocation)?.toFloat()
         // Map selection passes no user location, while list selection passes one.
         state = StoreLocatorState.ShowSpecificState(selectedStore, distance, null, null)
+        selectedUserLocation = null
         getArrivingTime()
     }
 
@@ -92,6 +94,7 @@ class StoreLocatorViewModel(
             KmmLocation(userLocation)
         )
 
+        selectedUserLocation = KmmLocation(userLocation)
         getArrivingTime()
     }
 
@@ -107,6 +110,7 @@ class StoreLocatorViewModel(
 
             errorBlock = {
                 print(it.platformError?.message)
+                state = StoreLocatorState.ErrorState(it)
             }
         )
     }
@@ -198,9 +202,14 @@ class StoreLocatorViewModel(
             // the key supplied through init.
             val query = "$destination$origin$mode&key=$directionsKey"
 
+            val requestedStore = selectedStore
             repository.getDirections(
                 query,
-                completionBlock = ::onDirectionsResponse,
+                completionBlock = { response ->
+                    if (selectedStore === requestedStore) {
+                        onDirectionsResponse(response)
+                    }
+                },
                 errorBlock = { state = StoreLocatorState.ErrorState(it) }
             )
         }
@@ -214,18 +223,22 @@ class StoreLocatorViewModel(
             response.minutes?.also { minutes ->
                 time = " ("
                 if (hours == 1) {
-                    time = " (${response.hours} ώρα, "
+                    time = " (${response.hours} ώρα"
                 } else if (hours > 1) {
-                    time = " (${response.hours} ώρες, "
+                    time = " (${response.hours} ώρες"
+                }
+                if (hours > 0 && minutes > 0) {
+                    time += ", "
                 }
 
                 if (minutes == 1) {
-                    time += "${response.minutes} λεπτό)"
-                } else if (minutes > 1) {
-                    time += "${response.minutes} λεπτά)"
+                    time += "${response.minutes} λεπτό"
+                } else if (minutes > 1 || hours < 1) {
+                    time += "${response.minutes} λεπτά"
                 }
+                time += ")"
                 val distance = selectedStore?.geoLocation?.googleLocation?.distanceTo(userLocation)?.toFloat()
-                state = StoreLocatorState.ShowSpecificState(selectedStore, distance, time, null)
+                state = StoreLocatorState.ShowSpecificState(selectedStore, distance, time, selectedUserLocation)
             }
         }
     }
