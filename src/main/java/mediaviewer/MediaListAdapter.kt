@@ -82,11 +82,13 @@ class MediaListAdapter(private val delegate: OnItemClickListener?) :
             holder.binding.root.scaleX = if (isSelected) 1.05f else 1.0f
             holder.binding.root.scaleY = if (isSelected) 1.05f else 1.0f
         }
-        // The listener captures the position and item from this bind.
+        // The listener reads the row's current position and item when it is tapped.
         holder.itemView.setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onItemClicked(
-                position,
-                item,
+                currentPosition,
+                getItem(currentPosition),
                 it
             )
         }
