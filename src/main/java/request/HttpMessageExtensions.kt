@@ -8,8 +8,8 @@ import io.ktor.http.HttpMessageBuilder
  * Sets the `Content-Type` header.
  */
 public fun HttpMessageBuilder.contentType(contentType: ContentType) {
-    // Appends, so a second call adds another Content-Type value.
-    headers.append(HttpHeaders.ContentType, contentType.toString())
+    // Replaces any existing Content-Type value.
+    headers[HttpHeaders.ContentType] = contentType.toString()
 }
 
 public fun HttpMessageBuilder.header(key: String, value: Any?) {
