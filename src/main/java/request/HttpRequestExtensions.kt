@@ -20,7 +20,7 @@ public fun HttpRequestBuilder.takeFromRequest(request: HttpRequestData): HttpReq
     // Method and body are overwritten; headers and attributes below are merged, not replaced.
     method = request.method
     body = request.body
-    bodyType = attributes.getOrNull(BodyTypeAttributeKey)
+    bodyType = request.attributes.getOrNull(BodyTypeAttributeKey)
 
     urlBuilder.takeFromUrl(request.url)
     headers.appendAll(request.headers)
