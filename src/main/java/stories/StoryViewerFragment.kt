@@ -77,6 +77,11 @@ open class StoryViewerFragment : Fragment(), StoryNavigation {
         super.onViewCreated(view, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun preloadImages(imageList: List<String>) {
         imageList.forEach {
             val options: RequestOptions = ImageOptions.optionsFor(it)
