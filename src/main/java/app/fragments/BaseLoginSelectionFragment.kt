@@ -95,7 +95,7 @@ abstract class BaseLoginSelectionFragment : BaseFragment() {
             // onClick, so the button is re-enabled on the UI thread.
             Handler().postDelayed(LoginEnableRunnable(button, wasEnabled), delay)
             FirebaseUtilities.logEvent("loginscreen_login")
-            dialog.loginListener?.showSignInError()
+            dialog.loginListener?.showLoginForm()
         }
     }
 
@@ -128,7 +128,7 @@ abstract class BaseLoginSelectionFragment : BaseFragment() {
             button.isEnabled = false
             Handler().postDelayed(RegisterEnableRunnable(button, wasEnabled), delay)
             FirebaseUtilities.logEvent("loginscreen_register")
-            dialog.loginListener?.signInWithGoogle()
+            dialog.loginListener?.startNewUserFlow()
         }
     }
 

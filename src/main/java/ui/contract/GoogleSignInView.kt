@@ -10,9 +10,9 @@ interface GoogleSignInView {
      * Nullable return: an implementer may have no sign-in client to give.
      */
     fun getSignInClient(): GoogleSignInClient?
-    fun signInWithGoogle()
+    fun startNewUserFlow()
     fun signOut()
     fun onGoogleAccountSelected(googleSignInAccount: GoogleSignInAccount)
     fun signInWithCredentials(username: String?, password: String?)
-    fun showSignInError()
+    fun showLoginForm()
 }

@@ -210,11 +210,11 @@ abstract class LoginSelectionActivity: BaseActivity() , GoogleSignInView {
         }
     }
 
-    override fun showSignInError() {
+    override fun showLoginForm() {
         addFragmentAsPopUp(LoginFragment.createInstance(), "LoginScreen")
     }
 
-    override fun signInWithGoogle() {
+    override fun startNewUserFlow() {
         startFlow()
     }
 
@@ -256,7 +256,7 @@ abstract class LoginSelectionActivity: BaseActivity() , GoogleSignInView {
     }
 
     /**
-     * Both arguments default to null, so signInWithGoogle and the result launchers call it with no
+     * Both arguments default to null, so startNewUserFlow and the result launchers call it with no
      * arguments.
      */
     abstract fun startFlow(
