@@ -61,8 +61,8 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                     .setSmallIcon(R.drawable.icon_notification)
                     .setColor(resources.getColor(R.color.colorWhite))
                     .setContentIntent(pendingIntent)
-                    .setDefaults(1)
-                    .setDefaults(1 or 2)
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND)
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
             // Channels exist only from Android O; re-creating an existing id keeps the user's
             // settings for it.
