@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J20: the story viewer shows each story in turn, moves on to the next user, and its call to action reaches the opener. */
+/** The story viewer shows each story in turn, moves on to the next user, and its call to action reaches the opener. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StoriesTest {

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Implements
 import java.util.Locale
 
 /**
- * J50-J52: a new address picked by search on the map picker, confirmed with its zip area and saved;
+ * A new address picked by search on the map picker, confirmed with its zip area and saved;
  * a saved one edited and deleted; another one made primary from the checkout.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -120,7 +120,7 @@ class AddressScreensTest {
         waitFor("the area list to close") { form.childFragmentManager.findFragmentByTag("AddressZipCodeFragment") == null }
     }
 
-    /** J50: as a user, an address picked by search and confirmed with one of its zip's two areas is saved to the account. */
+    /** As a user, an address picked by search and confirmed with one of its zip's two areas is saved to the account. */
     @Test
     fun addressPickedBySearchIsSavedWithItsArea() {
         Shoppers.newShopper()
@@ -137,7 +137,7 @@ class AddressScreensTest {
         assertEquals(listOf("Λεωφόρος Μεσογείων", "400", "15343", "Χολαργός"), listOf(saved.street, saved.streetNo, saved.zipCode, saved.city))
     }
 
-    /** J50: as a guest, the confirmed address is kept on the device (no account to send it to). */
+    /** As a guest, the confirmed address is kept on the device (no account to send it to). */
     @Test
     fun guestsAddressIsKeptOnTheDevice() {
         KmmSession.logout()
@@ -150,7 +150,7 @@ class AddressScreensTest {
         assertEquals(listOf("Λεωφόρος Μεσογείων", "Αγία Παρασκευή"), listOf(kept.street, kept.city))
     }
 
-    /** J50: the form refuses an address whose street was emptied. */
+    /** The form refuses an address whose street was emptied. */
     @Test
     fun formRefusesAnEmptyStreet() {
         Shoppers.newShopper()
@@ -181,7 +181,7 @@ class AddressScreensTest {
         waitFor("the form to close") { picker.isFinishing }
     }
 
-    /** J51: a saved address is edited from the address list, then deleted. */
+    /** A saved address is edited from the address list, then deleted. */
     @Test
     fun savedAddressIsEditedThenDeleted() {
         Shoppers.newShopper()
@@ -195,7 +195,7 @@ class AddressScreensTest {
         assertTrue(savedAddresses().isEmpty())
     }
 
-    /** J52: another saved address chosen on the checkout's address list becomes the primary one, and the checkout delivers there. */
+    /** Another saved address chosen on the checkout's address list becomes the primary one, and the checkout delivers there. */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     fun anotherAddressMadePrimaryShowsInTheCheckout() {

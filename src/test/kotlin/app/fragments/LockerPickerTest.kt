@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J45: the locker picker loads the CleverPoint page of the assets, and the point the page hands to
+ * The locker picker loads the CleverPoint page of the assets, and the point the page hands to
  * its bridge goes back to the caller; picked from the checkout, the point shows there.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +71,7 @@ class LockerPickerTest {
         assertEquals("10563", point.zipCode)
     }
 
-    /** J45 from the checkout: the point picked through its address list shows there, delivered at the point's cost, with no error. */
+    /** From the checkout: the point picked through its address list shows there, delivered at the point's cost, with no error. */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     fun aPointPickedFromTheCheckoutShowsThereWithItsDeliveryCost() {

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Push notifications (J58) and the notification history (J59). */
+/** Push notifications and the notification history. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsScreensTest {
     private var deepLinkEvents = 0
@@ -51,7 +51,7 @@ class NotificationsScreensTest {
         deepLinkEvents++
     }
 
-    /** J58: a push message shows its notification, and its tap opens the app on the notifications. */
+    /** A push message shows its notification, and its tap opens the app on the notifications. */
     @Test
     fun pushMessageShowsItsNotificationWhoseTapOpensTheApp() {
         UserSingleton.sharedInstance.user = User().apply { id = "42" }
@@ -114,7 +114,7 @@ class NotificationsScreensTest {
     private fun title(list: RecyclerView, position: Int) =
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.title).text.toString()
 
-    /** J59: the history holds the pushes sent to everyone and the user's own, and a tapped one opens its link. */
+    /** The history holds the pushes sent to everyone and the user's own, and a tapped one opens its link. */
     @Test
     fun historyLoadsTheUsersPushesAndAnEntryOpensItsDeepLink() {
         LocalServerApp.start()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J21: the home tab's seasonal banner opens the seasonal page, which lists its sections' products; a product opens its page. */
+/** The home tab's seasonal banner opens the seasonal page, which lists its sections' products; a product opens its page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SeasonalLandingFragmentTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** J19: the home tab of the main screen shows the CMS sections and fills their product rails from the search service; a virtual category's rail opens its results. */
+/** The home tab of the main screen shows the CMS sections and fills their product rails from the search service; a virtual category's rail opens its results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HomeFragmentTest {
@@ -46,7 +46,7 @@ class HomeFragmentTest {
         assertTrue(shown.toString(), "Κορυφαία κινητά" in shown)
         assertTrue(shown.toString(), "Smartphone Nova 8 128GB" in shown)
 
-        // J24: "see all" on the virtual category's rail opens its results in the home tab.
+        // "see all" on the virtual category's rail opens its results in the home tab.
         val home = activity.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
         home.requireView().findViewById<RecyclerView>(R.id.main_recycler).scrollToPosition(3)
         waitFor("the virtual category's rail") { find(screen, "Προσφορές εβδομάδας") != null }
@@ -59,7 +59,7 @@ class HomeFragmentTest {
         controller.destroy()
     }
 
-    /** J19: each entry of the "see the products" carousel opens its category in the products tab. */
+    /** Each entry of the "see the products" carousel opens its category in the products tab. */
     @Test
     fun eachCarouselEntryOpensItsCategory() {
         val controller = openHome()

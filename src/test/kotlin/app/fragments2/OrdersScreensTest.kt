@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The orders tab and the screens its orders open (J53–J56), on orders of a shopper of its own. */
+/** The orders tab and the screens its orders open, on orders of a shopper of its own. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersScreensTest {
     private lateinit var host: BaseActivity
@@ -84,7 +84,7 @@ class OrdersScreensTest {
         return intent
     }
 
-    /** J53: both tabs count their orders, and an order's row expands. */
+    /** Both tabs count their orders, and an order's row expands. */
     @Test
     fun ordersListShowsRunningAndCompletedTabsAndExpandsAnOrder() {
         val first = Shoppers.placeOrder("500701")
@@ -109,7 +109,7 @@ class OrdersScreensTest {
         assertEquals(1, orders.requireView().findViewById<ViewPager2>(R.id.pager).currentItem)
     }
 
-    /** J54: an expanded order's products open the list of all its products. */
+    /** An expanded order's products open the list of all its products. */
     @Test
     fun allProductsOfAnOrderOpen() {
         Shoppers.placeOrder("500501", "500701")
@@ -127,7 +127,7 @@ class OrdersScreensTest {
         assertEquals(1 + orders.runningOrdersFragment!!.orders!![0].products.size, list.adapter!!.itemCount)
     }
 
-    /** J55: cancelling needs a reason; with one chosen and confirmed, the suborder is cancelled. */
+    /** Cancelling needs a reason; with one chosen and confirmed, the suborder is cancelled. */
     @Test
     fun cancelOrderNeedsAReasonThenCancels() {
         val order = Shoppers.placeOrder("500701")
@@ -164,7 +164,7 @@ class OrdersScreensTest {
         assertEquals(OrderStatusEnum.Cancelled, after.status)
     }
 
-    /** J56: a return request logs in on the web, then opens the returns page in the app. */
+    /** A return request logs in on the web, then opens the returns page in the app. */
     @Test
     fun returnRequestOpensTheWebPageAfterTheWebLogin() {
         Shoppers.placeOrder("500701")

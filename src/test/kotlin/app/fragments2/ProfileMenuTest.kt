@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J68: each profile-menu entry opens its screen or page; J63: the language chosen there. */
+/** Each profile-menu entry opens its screen or page; the language chosen there. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileMenuTest {
 
@@ -111,7 +111,7 @@ class ProfileMenuTest {
         controller.destroy()
     }
 
-    /** J62: the profile tab's stores row opens the store locator on its host (its map never loads here). */
+    /** The profile tab's stores row opens the store locator on its host (its map never loads here). */
     @Test
     fun theStoresRowOpensTheStoreLocator() {
         shopper()

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J22: the products tab lists the CMS category tree; a category opens its sub-categories, a leaf opens its results. */
+/** The products tab lists the CMS category tree; a category opens its sub-categories, a leaf opens its results. */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
     @Test
@@ -45,7 +45,7 @@ class SearchFragmentTest {
         controller.destroy()
     }
 
-    /** J24: a search made while the orders tab, which holds no search, is shown opens its own results over the tabs. */
+    /** A search made while the orders tab, which holds no search, is shown opens its own results over the tabs. */
     @Test
     fun aSearchFromTheOrdersTabOpensItsOwnResults() {
         Shoppers.start()

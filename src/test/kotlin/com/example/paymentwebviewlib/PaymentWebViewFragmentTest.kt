@@ -30,8 +30,8 @@ import paymentwebview.ToolbarActionListener
 import java.net.URL
 
 /**
- * Paying an order on the local payment page (J48, the web view's part) with the "payment in
- * progress" notification of PaymentService up meanwhile (J49).
+ * Paying an order on the local payment page (the web view's part) with the "payment in
+ * progress" notification of PaymentService up meanwhile.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentWebViewFragmentTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stories.StoriesBottomSheet
 
-/** J60: a link the app is opened with becomes the event the main screen opens its target on. */
+/** A link the app is opened with becomes the event the main screen opens its target on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class DeepLinkTest {

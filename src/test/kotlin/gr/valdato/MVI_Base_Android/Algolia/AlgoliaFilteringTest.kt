@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J25: on the filter screen of a category's results, a manufacturer and a price range narrow the results, clear-filters restores them, and the applied filter narrows the list. */
+/** On the filter screen of a category's results, a manufacturer and a price range narrow the results, clear-filters restores them, and the applied filter narrows the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AlgoliaFilteringTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J24: a category's results list its products, sort by price, and a product goes to the cart and to the favourites from the list. */
+/** A category's results list its products, sort by price, and a product goes to the cart and to the favourites from the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AlgoliaResultsTest {
@@ -64,7 +64,7 @@ class AlgoliaResultsTest {
         })
     }
 
-    /** J36: two products toggled for comparison in the results show side by side with their prices; one goes to the cart from there. */
+    /** Two products toggled for comparison in the results show side by side with their prices; one goes to the cart from there. */
     @Test
     fun twoResultsComparedAndOneAddedToTheCart() {
         Shoppers.start()

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J23: typing shows the search service's suggestions and products, a submitted query goes into the history, and a query with no hit lists no product. */
+/** Typing shows the search service's suggestions and products, a submitted query goes into the history, and a query with no hit lists no product. */
 @RunWith(RobolectricTestRunner::class)
 class AlgoliaSearchTest {
     @Test

@@ -61,7 +61,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The account screens (J6–J15) as the program starts them, against the local servers: the login
+ * The account screens as the program starts them, against the local servers: the login
  * choice, e-mail login, registration, the password reset, the profile form, delete and log out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -146,7 +146,7 @@ class AccountScreensTest {
         assertNotNull(UserSingleton.sharedInstance.user!!.id)
     }
 
-    /** J5: a guest who taps Orders logs in first and then lands on Orders. */
+    /** A guest who taps Orders logs in first and then lands on Orders. */
     @Test
     fun aGuestTappingOrdersLandsThereAfterLoggingIn() {
         val email = Shoppers.newShopper()
@@ -279,7 +279,7 @@ class AccountScreensTest {
         assertEquals("2109999999", saved.phone)
     }
 
-    /** J12: the profile tab's password change refuses a wrong current password and takes the right one. */
+    /** The profile tab's password change refuses a wrong current password and takes the right one. */
     @Test
     fun theSignedInShopperChangesThePassword() {
         val email = Shoppers.newShopper()

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** The main screen once an order is placed: the order badge (J57) and the review prompt (J67). */
+/** The main screen once an order is placed: the order badge and the review prompt. */
 @RunWith(RobolectricTestRunner::class)
 class AfterOrderTest {
     private lateinit var main: ActivityController<MainActivity>
@@ -48,7 +48,7 @@ class AfterOrderTest {
         if (paymentSuccessful) putExtra("SHOULD_RATE", true)
     }
 
-    /** J57: back on the main screen after an order, the orders tab wears the new-order badge. */
+    /** Back on the main screen after an order, the orders tab wears the new-order badge. */
     @Test
     fun newOrderRaisesTheOrdersBadge() {
         val ordersTab = main.get().findViewById<BottomNavigationView>(R.id.navView).findViewById<ViewGroup>(R.id.navigation_orders)
@@ -58,7 +58,7 @@ class AfterOrderTest {
         waitFor("the orders badge") { ordersTab.findViewById<View>(R.id.notification_text_cart)?.visibility == View.VISIBLE }
     }
 
-    /** J67: after a paid order the main screen runs the review prompt, which records that it ran. */
+    /** After a paid order the main screen runs the review prompt, which records that it ran. */
     @Test
     fun paidOrderRunsTheReviewPrompt() {
         val stored = main.get().getSharedPreferences("review_preferences", Activity.MODE_PRIVATE)

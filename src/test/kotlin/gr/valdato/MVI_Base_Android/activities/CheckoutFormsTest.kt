@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The checkout's small forms: the invoice's VAT number (J46) and the order comments (J47). */
+/** The checkout's small forms: the invoice's VAT number and the order comments. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutFormsTest {
 
@@ -60,7 +60,7 @@ class CheckoutFormsTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J46: a VAT number typed on the checkout brings its invoice data to confirm (also after a rotation), and the checkout keeps them. */
+    /** A VAT number typed on the checkout brings its invoice data to confirm (also after a rotation), and the checkout keeps them. */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     fun vatNumberOnTheCheckoutBringsItsInvoiceData() {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The in-app web page, settings, contact and terms screens (J61, J63–J66). */
+/** The in-app web page, settings, contact and terms screens. */
 @RunWith(RobolectricTestRunner::class)
 class InfoScreensTest {
 
@@ -31,7 +31,7 @@ class InfoScreensTest {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
-    /** J61: a link opens in the app's web screen, with its title. */
+    /** A link opens in the app's web screen, with its title. */
     @Test
     fun webPageOpensInTheApp() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -42,7 +42,7 @@ class InfoScreensTest {
         assertEquals("https://store.example/pages/paradoseis", shadowOf(webView).lastLoadedUrl)
     }
 
-    /** J63: the other language, once chosen and saved, goes back to the caller. */
+    /** The other language, once chosen and saved, goes back to the caller. */
     @Test
     fun languageChoiceGoesBackToTheCaller() {
         val settings = Robolectric.buildActivity(AppSettingsActivity::class.java).setup().get()
@@ -57,7 +57,7 @@ class InfoScreensTest {
         assertTrue(shadowOf(settings).resultIntent.getBooleanExtra("LANGUAGE_SELECTION_TAG", false))
     }
 
-    /** J64: the contact screen's call button starts the dialer. */
+    /** The contact screen's call button starts the dialer. */
     @Test
     fun contactCallButtonStartsTheDialer() {
         val contact = Robolectric.buildActivity(ContactActivity::class.java).setup().get()
@@ -65,7 +65,7 @@ class InfoScreensTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(contact).nextStartedActivity.action)
     }
 
-    /** J65: the GDPR entry opens the terms on their GDPR tab, which loads its page. */
+    /** The GDPR entry opens the terms on their GDPR tab, which loads its page. */
     @Test
     fun gdprTermsOpenInTheirTab() {
         val accept = Robolectric.buildActivity(AcceptTermsActivity::class.java).setup().get()
@@ -81,7 +81,7 @@ class InfoScreensTest {
         assertEquals("https://store.example/terms/politiki-aporitoy/", shadowOf(page.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
-    /** J66: continuing stores the acceptance and returns OK. */
+    /** Continuing stores the acceptance and returns OK. */
     @Test
     fun acceptingTermsIsStored() {
         val accept = Robolectric.buildActivity(AcceptTermsActivity::class.java).setup().get()

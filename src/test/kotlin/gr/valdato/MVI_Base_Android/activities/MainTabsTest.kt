@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J5: the main screen's five tabs (the basket one opens the cart screen), the basket badge that follows the server's cart, and the orders badge (J57). */
+/** The main screen's five tabs (the basket one opens the cart screen), the basket badge that follows the server's cart, and the orders badge. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
 

@@ -27,9 +27,9 @@ import stubs.server.LocalServers
 import java.time.Duration
 
 /**
- * The launcher as the program starts it, against the local servers: session and configuration
- * (J1), the forced update prompt of the CMS configuration (J2), What's new on the first run (J3),
- * cookie consent on a later run (J4).
+ * The launcher as the program starts it, against the local servers: session and configuration,
+ * the forced update prompt of the CMS configuration, What's new on the first run, cookie consent
+ * on a later run.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {

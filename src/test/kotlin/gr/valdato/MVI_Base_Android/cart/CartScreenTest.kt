@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J39/J40: the cart screen lists the lines, follows quantity changes and removals, and the totals follow. */
+/** The cart screen lists the lines, follows quantity changes and removals, and the totals follow. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class CartScreenTest {
@@ -45,7 +45,7 @@ class CartScreenTest {
         assertEquals(listOf("Ασύρματα ακουστικά Pulse Buds"), recycler.texts(R.id.productName))
     }
 
-    /** J40: a price keeps its cents: 19.90 € is 1989.99... cents as a double, and shows as 19,90. */
+    /** A price keeps its cents: 19.90 € is 1989.99... cents as a double, and shows as 19,90. */
     @Test
     fun pricesAreRoundedToTheCent() {
         Shoppers.start()

@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config
 import java.net.URL
 
 /**
- * J42: the checkout screen shows the order's address, delivery, payment and costs; J43/J44: the
- * delivery and payment choices made on their screens; J48: paying it to the order result.
+ * The checkout screen shows the order's address, delivery, payment and costs; the
+ * delivery and payment choices made on their screens; paying it to the order result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -143,7 +143,7 @@ class CheckoutScreenTest {
         assertEquals(View.GONE, result.findViewById<View>(R.id.failureButtonContainer).visibility)
     }
 
-    /** J48: after a failed payment, "try again" gives back the checkout with the same lines, which is then paid. */
+    /** After a failed payment, "try again" gives back the checkout with the same lines, which is then paid. */
     @Test
     fun aFailedPaymentIsPaidAgainFromTheCheckout() {
         val checkout = openCheckout()

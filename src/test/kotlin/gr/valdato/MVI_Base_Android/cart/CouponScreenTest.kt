@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J41: the coupon screen, opened from the cart, refuses an unknown code and one in another case, and hands back the cart a valid one lowers. */
+/** The coupon screen, opened from the cart, refuses an unknown code and one in another case, and hands back the cart a valid one lowers. */
 @RunWith(RobolectricTestRunner::class)
 class CouponScreenTest {
 

@@ -41,7 +41,7 @@ class CompareAndFavoritesTest {
         return list
     }
 
-    /** J37: the product page's heart adds the product to the favourites; the list's heart removes it. */
+    /** The product page's heart adds the product to the favourites; the list's heart removes it. */
     @Test
     fun favouriteAndUnfavourite() {
         Shoppers.start()
@@ -61,7 +61,7 @@ class CompareAndFavoritesTest {
         listed(favourites, 0)
     }
 
-    /** J38: the favourites list filtered by category on the filter screen. */
+    /** The favourites list filtered by category on the filter screen. */
     @Test
     fun favouritesFilteredByCategory() {
         Shoppers.start()
@@ -88,7 +88,7 @@ class CompareAndFavoritesTest {
         assertTrue(texts(list).toString(), texts(list).any { it.contains("Pulse Buds") })
     }
 
-    /** J37: a favourite's row shows its price from the search index, and its cart button puts it in the cart. */
+    /** A favourite's row shows its price from the search index, and its cart button puts it in the cart. */
     @Test
     fun favouriteShowsItsPriceAndGoesToTheCart() {
         Shoppers.start()

@@ -19,7 +19,7 @@ import android.widget.TextView
 @RunWith(RobolectricTestRunner::class)
 class ProductGalleryTest {
 
-    /** J29: the product page hands the pictures over as a sticky PictureArgs; the gallery pages through them. */
+    /** The product page hands the pictures over as a sticky PictureArgs; the gallery pages through them. */
     @Test
     fun galleryOpensAtTheTappedPictureAndPagesByThumbnail() {
         val urls = arrayListOf(

@@ -49,7 +49,7 @@ class ProductPageTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
-    /** J27: the product page shows the product, its recommended offer's shop and the delivery estimate. */
+    /** The product page shows the product, its recommended offer's shop and the delivery estimate. */
     @Test
     fun productPageShowsTheBackendsProduct() {
         KmmSession.setAddresses(null)
@@ -60,7 +60,7 @@ class ProductPageTest {
         assertEquals(activity.getString(R.string.product_add_address), text(activity, R.id.deliveryAddressText))
     }
 
-    /** J28: a size chosen from the sheet loads that size's offer; the size guide opens with the brand's table. */
+    /** A size chosen from the sheet loads that size's offer; the size guide opens with the brand's table. */
     @Test
     fun choosingASizeAndOpeningTheSizeGuide() {
         val activity = loaded(openProduct("1003"))
@@ -87,7 +87,7 @@ class ProductPageTest {
         assertEquals(sku.substringAfterLast('-'), text(variant, R.id.sizeValueTextView))
     }
 
-    /** J30: "see more" opens the long description and the characteristics table. */
+    /** "see more" opens the long description and the characteristics table. */
     @Test
     fun descriptionAndCharacteristicsOpen() {
         val activity = loaded(openProduct("1001"))
@@ -102,7 +102,7 @@ class ProductPageTest {
         assertTrue(texts(table).toString(), texts(table).containsAll(listOf("Ανάλυση", "2400x1080")))
     }
 
-    /** J31: the other shops' offers are listed; the chosen shop comes back to the product page. */
+    /** The other shops' offers are listed; the chosen shop comes back to the product page. */
     @Test
     fun otherShopsOffersAndSwitchingShop() {
         val activity = loaded(openProduct("1001"))
@@ -121,7 +121,7 @@ class ProductPageTest {
         waitFor("the chosen shop") { text(activity, R.id.shopNameText) == "Beta Store" }
     }
 
-    /** J32: the seller's page shows the seller and lists its products. */
+    /** The seller's page shows the seller and lists its products. */
     @Test
     fun sellerPageListsTheSellersProducts() {
         val activity = loaded(openProduct("1001"))
@@ -132,7 +132,7 @@ class ProductPageTest {
         waitFor("the seller's products") { (products.adapter?.itemCount ?: 0) > 0 }
     }
 
-    /** J34: share starts the share sheet with the product's link. */
+    /** Share starts the share sheet with the product's link. */
     @Test
     fun shareSendsTheProductLink() {
         val activity = loaded(openProduct("1001"))
@@ -145,7 +145,7 @@ class ProductPageTest {
         assertEquals("https://store.example/p/1001", link.getQueryParameter("link"))
     }
 
-    /** J35: another address chosen for the product gives the delivery estimate of its zip. */
+    /** Another address chosen for the product gives the delivery estimate of its zip. */
     @Test
     fun zipChangesTheDeliveryEstimate() {
         Shoppers.newShopper()
@@ -165,7 +165,7 @@ class ProductPageTest {
     }
 
     /**
-     * J35: a shopper with no address adds one from the product page; the page comes back with its
+     * A shopper with no address adds one from the product page; the page comes back with its
      * zip, shipping cost and delivery estimate.
      */
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ProductRatingTest {
 
-    /** J33: the rating bar of a product fetches the review summary by sku and shows stars and count. */
+    /** The rating bar of a product fetches the review summary by sku and shows stars and count. */
     @Test
     fun ratingBarShowsTheReviewSummaryOfTheSku() {
         LocalServerApp.start()
@@ -33,7 +33,7 @@ class ProductRatingTest {
         assertEquals(4.5f, bar.binding?.ratingBar?.rating ?: 0f, 0.01f)
     }
 
-    /** J33: the page of a product with variants asks by the shown variant's sku and shows its product's rating. */
+    /** The page of a product with variants asks by the shown variant's sku and shows its product's rating. */
     @Test
     fun productPageShowsTheRatingOfAVariantsProduct() {
         LocalServerApp.start()

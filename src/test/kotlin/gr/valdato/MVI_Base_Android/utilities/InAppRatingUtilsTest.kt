@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.ref.WeakReference
 
-/** J67: after an order the review prompt runs once per app version; a second request is refused. */
+/** After an order the review prompt runs once per app version; a second request is refused. */
 @RunWith(RobolectricTestRunner::class)
 class InAppRatingUtilsTest {
 

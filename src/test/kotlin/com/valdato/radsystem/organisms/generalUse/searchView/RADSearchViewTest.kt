@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RADSearchViewTest {
 
-    /** J26: the search screen shows the mic, which starts the speech recogniser; the phrase it hears is searched. */
+    /** The search screen shows the mic, which starts the speech recogniser; the phrase it hears is searched. */
     @Test
     fun recognisedPhraseRunsItsSearch() {
         LocalServerApp.start()

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.lang.ref.WeakReference
 
-/** J19: the home page's sections, category carousel and banner stories come from the local CMS. */
+/** The home page's sections, category carousel and banner stories come from the local CMS. */
 @RunWith(RobolectricTestRunner::class)
 class HomeBuilderViewModelTest {
     @Test

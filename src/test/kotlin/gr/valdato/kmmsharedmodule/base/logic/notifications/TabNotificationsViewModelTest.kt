@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.lang.ref.WeakReference
 
-/** The tab bar's cart and order badges (J5) follow the server's cart and orders. */
+/** The tab bar's cart and order badges follow the server's cart and orders. */
 @RunWith(RobolectricTestRunner::class)
 class TabNotificationsViewModelTest {
     private val states = States<TabNotificationsState>()
