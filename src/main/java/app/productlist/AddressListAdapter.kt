@@ -146,11 +146,7 @@ class AddressListAdapter(
         if(cleverPoint != null) this.cleverPoint = cleverPoint
         if(boxNow != null) this.boxNow = boxNow
 
-        if(showBoxNow) items!!.add(0, this.boxNow!!)
-        if(showCleverPoint)
-            items!!.add(if(showBoxNow) 1 else 0, this.cleverPoint!!)
-        items!!.add(AddAddressModel())
-        notifyDataSetChanged()
+        addPointsAndAddRow()
     }
 
     fun setBoxNow(boxNow: KmmBoxNow?) {
@@ -158,11 +154,7 @@ class AddressListAdapter(
         items = ArrayList<Any>(addresses.orEmpty())
         // This rebuilds items from the saved addresses, puts Box Now at index 0 and the add row
         // last. With showBoxNow on, a null argument throws here.
-        if(showBoxNow) items!!.add(0, boxNow!!)
-        if(showCleverPoint)
-            items!!.add(if(showBoxNow) 1 else 0, this.cleverPoint!!)
-        items!!.add(AddAddressModel())
-        notifyDataSetChanged()
+        addPointsAndAddRow()
     }
 
     fun setCleverPoint(cleverPoint: KmmCleverPoint?) {
@@ -170,7 +162,12 @@ class AddressListAdapter(
         // This rebuilds items from the saved addresses, inserts Clever Point and appends the add
         // row. With showCleverPoint on, a null argument throws here.
         items = ArrayList<Any>(addresses.orEmpty())
-        if(showBoxNow) items!!.add(0, this.boxNow!!)
+        addPointsAndAddRow()
+    }
+
+    /** Box Now goes first, then Clever Point, ahead of the addresses already in items; the add row goes last. */
+    private fun addPointsAndAddRow() {
+        if(showBoxNow) items!!.add(0, boxNow!!)
         if(showCleverPoint)
             items!!.add(if(showBoxNow) 1 else 0, cleverPoint!!)
         items!!.add(AddAddressModel())
