@@ -179,14 +179,7 @@ class AlgoliaSearchHelper {
                 searcher.cancel()
             }
         }
-        // A failed search also reaches onSuccess, as an empty list.
-        searcher.error.subscribe { error ->
-            error?.let {
-                Timber.e(it, "Category search failed")
-                onSuccess(arrayListOf())
-                searcher.cancel()
-            }
-        }
+        reportFailureAsEmpty(searcher, "Category", onSuccess)
     }
 
     // MARK: - Price Deviation Products
@@ -544,10 +537,14 @@ class AlgoliaSearchHelper {
             // searcher serves a single result.
             searcher.cancel()
         }
-        // A failed search also reaches onSuccess, as an empty list.
+        reportFailureAsEmpty(searcher, "Product", onSuccess)
+    }
+
+    /** A failed search also reaches onSuccess, as an empty list, and the searcher is cancelled. */
+    private fun <T> reportFailureAsEmpty(searcher: HitsSearcher, what: String, onSuccess: (ArrayList<T>) -> Unit) {
         searcher.error.subscribe { error ->
             error?.let {
-                Timber.e(it, "Product search failed")
+                Timber.e(it, "$what search failed")
                 onSuccess(arrayListOf())
                 searcher.cancel()
             }
