@@ -61,7 +61,6 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                     .setSmallIcon(R.drawable.icon_notification)
                     .setColor(resources.getColor(R.color.colorWhite))
                     .setContentIntent(pendingIntent)
-                    .setDefaults(NotificationCompat.DEFAULT_SOUND)
                     .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE)
                     .setAutoCancel(true)
             // Channels exist only from Android O; re-creating an existing id keeps the user's
