@@ -249,10 +249,14 @@ class AccountScreensTest {
     /** A tap on the profile tab's menu row named [row]. */
     private fun profileMenu(row: Int): MainActivity {
         val (main, profile) = profileTab()
+        tapMenuRow(main, profile, row)
+        return main
+    }
+
+    private fun tapMenuRow(main: MainActivity, profile: View, row: Int) {
         profile.findViewById<LinearLayout>(R.id.menuContainer).children
             .first { it.findViewById<TextView>(R.id.title)?.text == main.getString(row) }
             .performClick()
-        return main
     }
 
     private fun profileForm(email: String, intent: Intent = Intent(app, UpdateProfileActivity::class.java)): Pair<UpdateProfileActivity, UserDetailsBinding> {
@@ -329,8 +333,7 @@ class AccountScreensTest {
         val (main, profile) = profileTab()
         val basketBadge = { main.findViewById<View>(R.id.navigation_basket).findViewById<TextView>(R.id.notification_text_cart)?.text?.toString() }
         waitUntil { basketBadge() == "1" }
-        profile.findViewById<LinearLayout>(R.id.menuContainer).children
-            .first { it.findViewById<TextView>(R.id.title)?.text == main.getString(R.string.profile_logout) }.performClick()
+        tapMenuRow(main, profile, R.string.profile_logout)
         waitUntil { main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId == R.id.navigation_home }
         assertEquals(401, awaitError<KmmUserProfileResponse> { done, failed -> UserProfileRepository().getProfile(done, failed) }.getMainErrorCode())
         // The shopper's cart leaves with the session, and so does its count on the basket tab.
