@@ -329,8 +329,9 @@ class AccountScreensTest {
     @Test
     fun logOutFromTheProfileEndsTheSession() {
         Shoppers.newShopper()
-        Shoppers.addToCart("500201")
         val (main, profile) = profileTab()
+        // Added once the main screen listens, so the stored count changes under its eyes.
+        Shoppers.addToCart("500201")
         val basketBadge = { main.findViewById<View>(R.id.navigation_basket).findViewById<TextView>(R.id.notification_text_cart)?.text?.toString() }
         waitUntil { basketBadge() == "1" }
         tapMenuRow(main, profile, R.string.profile_logout)
