@@ -155,10 +155,13 @@ class AlgoliaSliderView : ConstraintLayout, NumberRangeView<Float> {
             // from the running values passed to init.
             if (hasInitedView) {
                 valuesUpdated = true
-                // hasCleared makes the next notification skip onRangeChanged once, while mListener
-                // still gets the reset values.
+                // hasCleared makes the notification of these reset values skip onRangeChanged, while
+                // mListener still gets them. The slider notifies at once, and not at all when it
+                // already shows these values, so both flags are dropped right after.
                 hasCleared = true
                 setValues(initedValues)
+                valuesUpdated = false
+                hasCleared = false
             }
         }
     }
@@ -315,8 +318,8 @@ class AlgoliaSliderView : ConstraintLayout, NumberRangeView<Float> {
             // used.
             val minValue = fromSliderNormalizer?.normalizeAsFloat((slider.values[0])) ?: mFacetMin
             val maxValue = fromSliderNormalizer?.normalizeAsFloat((slider.values[1])) ?: mFacetMax
-            // hasCleared is reset on every notification, so at most one onRangeChanged call is
-            // skipped per setBounds.
+            // hasCleared is set only while setBounds sets the slider, so only its notification
+            // skips onRangeChanged.
             if (!hasCleared) { invoke(Range(minValue, maxValue)) }
             hasCleared = false
 

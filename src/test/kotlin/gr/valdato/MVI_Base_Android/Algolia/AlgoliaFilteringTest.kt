@@ -68,6 +68,36 @@ class AlgoliaFilteringTest {
         waitFor(1) { false }
     }
 
+    /** Clear-filters with the price slider still at its full range leaves the slider working: a price typed next narrows the results. */
+    @Test
+    fun aPriceRangeSetAfterClearFiltersNarrowsTheResults() {
+        LocalServerApp.start()
+        EventBus.getDefault().postSticky(SearchRequest2(query = "", preSelectedCategoryId = "100", preSelectedCategoryName = "Τεχνολογία", indexType = AlgoliaIndexEnum.Main))
+        val results = Robolectric.buildActivity(AlgoliaResultsActivity::class.java).setup()
+        val list = results.get().findViewById<RecyclerView>(R.id.productsRecyclerView)
+        assertTrue(waitFor { list.adapter?.itemCount == 3 })
+        results.get().findViewById<View>(R.id.filters).performClick()
+        val filteringScreen = Robolectric.buildActivity(AlgoliaFilteringActivity::class.java, shadowOf(results.get()).nextStartedActivity).setup()
+        val filtering = filteringScreen.get()
+        val save = filtering.findViewById<TextView>(R.id.saveButton)
+        fun shows(count: Int) = waitFor { save.text.toString() == filtering.resources.getQuantityString(R.plurals.number_of_results, count, count) }
+        assertTrue(save.text.toString(), shows(3))
+        val filters = filtering.findViewById<RecyclerView>(R.id.recyclerView)
+
+        scrollTo(filters) { find(filters, "Nova") }.let { row(filters, it).findViewById<View>(R.id.overlay).performClick() }
+        assertTrue(save.text.toString(), shows(2))
+        filtering.findViewById<View>(R.id.button_clear).performClick()
+        assertTrue(save.text.toString(), shows(3))
+
+        // Prices up to 100 €: the earphones and the charger.
+        val price = scrollTo(filters) { sliders(filters).firstOrNull { it.mAttribute?.raw == "search-result-data.price" } }
+        type(price.maxEditTextView!!, "100")
+        assertTrue(save.text.toString(), shows(2))
+        filteringScreen.destroy()
+        results.destroy()
+        waitFor(1) { false }
+    }
+
     /** Scrolls [list] down as a finger would until [found] finds its view. */
     private fun <T> scrollTo(list: RecyclerView, found: () -> T?): T {
         repeat(30) {
