@@ -27,6 +27,8 @@ class ProductVariantAdapter(
      */
     private var items = dataList
     private var listener: VariantClickListener = productVariantsListener
+    /** The position of the card tapped last, the one shown as selected. */
+    private var selectedPosition = RecyclerView.NO_POSITION
 
     class VariantViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val imageView: ImageView? = itemView.findViewById(R.id.variantImage)
@@ -104,13 +106,15 @@ class ProductVariantAdapter(
             }
         }
 
-        // Every bind resets the card to unselected, so a recycled holder drops padding left from
-        // an earlier tap. A tap pads only the tapped card; other cards change only when they are
-        // rebound.
-        variantHolder.setSelectedState(false)
+        // Every bind pads only the card tapped last, so a recycled holder drops padding left from
+        // an earlier tap. A tap pads the tapped card and rebinds the one selected before it.
+        variantHolder.setSelectedState(position == selectedPosition)
         variantHolder.cardView?.setOnClickListener {
             // position is the one captured at bind time.
             listener.onItemClick(position, variant)
+            val previous = selectedPosition
+            selectedPosition = position
+            if (previous != RecyclerView.NO_POSITION && previous != position) notifyItemChanged(previous)
             variantHolder.setSelectedState(true)
         }
     }

@@ -2,6 +2,7 @@ package gr.valdato.MVI_Base_Android.Algolia
 
 import android.view.View
 import android.widget.TextView
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments2.Screens.waitFor
 import app.search.SearchRequest2
@@ -94,5 +95,35 @@ class AlgoliaResultsTest {
             val cart = await<KmmGetCartResponse> { done, failed -> ProductRepository().getCart(done, failed) }
             cart.products.orEmpty().any { it?.masterProductId == "1002" }
         })
+    }
+
+    /** Of a result's variant cards tapped one after the other, only the last one stays marked as chosen. */
+    @Test
+    fun onlyTheLastTappedVariantCardStaysChosen() {
+        Shoppers.start()
+        EventBus.getDefault().postSticky(SearchRequest2(query = "", preSelectedCategoryId = "100", preSelectedCategoryName = "Τεχνολογία", indexType = AlgoliaIndexEnum.Main))
+        val controller = Robolectric.buildActivity(AlgoliaResultsActivity::class.java).setup()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.productsRecyclerView)
+        val adapter = list.adapter as app.search.ProductAdapter
+        assertTrue(waitFor { list.childCount >= 2 && adapter.currentList.size == 3 })
+        val position = adapter.currentList.indexOfFirst { it.sku == "1001" }
+        list.scrollToPosition(position)
+        assertTrue(waitFor { list.findViewHolderForAdapterPosition(position) != null })
+        val variants = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<RecyclerView>(R.id.variantsCarousel)
+        fun card(index: Int): CardView {
+            variants.scrollToPosition(index)
+            assertTrue(waitFor { variants.findViewHolderForAdapterPosition(index) != null })
+            return variants.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(R.id.variantCardView)
+        }
+
+        // Each tap opens the product; the shopper comes back to the results before the next one.
+        listOf(0, 1).forEach { index ->
+            card(index).performClick()
+            assertTrue(waitFor { shadowOf(activity).nextStartedActivity != null })
+            controller.pause().resume()
+        }
+        assertTrue(card(1).contentPaddingLeft > 0)
+        assertEquals(0, card(0).contentPaddingLeft)
     }
 }
