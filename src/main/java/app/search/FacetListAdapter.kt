@@ -104,7 +104,8 @@ class FacetListAdapter(
                 setFilterQuery(constraint.toString())
                 val filteredList =
                         if (constraint.isEmpty()) {
-                            // An empty query restores the full list as last given to updateItems.
+                            // An empty query restores the full list as last given to updateItems,
+                            // or no list before the first updateItems.
                             getAllFacets()
                         } else {
                             filterFacets(constraint.toString().lowercase(Locale.getDefault()))
@@ -116,7 +117,7 @@ class FacetListAdapter(
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
-                submitList(results.values as List<Pair<Facet, Boolean>>)
+                submitList(results.values as List<Pair<Facet, Boolean>>?)
             }
         }
     }
