@@ -33,8 +33,8 @@ fun RADColumn(
     height: Dp? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    // Background covers the full sized area, while the border is drawn inside the first padding
-    // inset rather than at the outer edge.
+    // Background and border cover the full sized area, then padding insets the content but not
+    // the background or border.
     val myModifier = modifier
         .let { if (width != null) it.width(width) else it }
         .let { if (height != null) it.height(height) else it }
@@ -44,7 +44,6 @@ fun RADColumn(
                 radCorners.getRoundedCornerShape()
             ) else it
         }
-        .padding(padding.toAbsolutePadding())
         .let {
             // Border uses the same corner shape as the background so both outlines match.
             if (border != null) it.border(

@@ -4,6 +4,9 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -11,7 +14,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.dp
 import app.theme.Color2
+import app.theme.PaddingValues
+import atoms.RADColumn
 import atoms.inputfield.RADTextFieldStyle
 import atoms.inputfield.TextFieldMessage
 import org.junit.Assert.assertEquals
@@ -105,5 +111,16 @@ class RADTextFieldImpTest {
         field.setError(null)
         field.setSuccess(null)
         assertFalse(texts(field.composeView).any { it == "Required" || it == "Looks good" })
+    }
+
+    @Test
+    fun aColumnsPaddingInsetsItsContentOnce() {
+        val column = ComposeView(activity).apply {
+            setContent { RADColumn(padding = PaddingValues(8.dp)) { Box(Modifier.size(10.dp)) } }
+        }
+        activity.setContentView(LinearLayout(activity).apply { addView(column) })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals((26 * activity.resources.displayMetrics.density).toInt(), column.width)
     }
 }
