@@ -33,4 +33,13 @@ class RequestEncodingJvmTest {
         assertEquals("token-1", social["token"]?.jsonPrimitive?.content)
         assertFalse(social.containsKey("providerType"))
     }
+
+    @Test
+    fun toJsonRequestEncodesTheFieldsOfTheRequestItIsCalledOn() {
+        val body = KmmApiRegisterRequest("Maria", "P", "m@example.com", "", "6900000000", "secret", platform())
+            .toJsonRequest().jsonObject
+        assertEquals("Maria", body["firstName"]?.jsonPrimitive?.content)
+        assertEquals("m@example.com", body["email"]?.jsonPrimitive?.content)
+        assertEquals(true, body["PlatformDetails"] is JsonObject)
+    }
 }
