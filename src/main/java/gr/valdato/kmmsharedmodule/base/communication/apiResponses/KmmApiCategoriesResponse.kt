@@ -19,6 +19,7 @@ class KmmApiCategoriesResponse : KmmApiBaseResponse() {
                 resp.categories?.add(root.transformApiCategory())
             }
         }
+        super.transform(resp)
         return resp
     }
 }

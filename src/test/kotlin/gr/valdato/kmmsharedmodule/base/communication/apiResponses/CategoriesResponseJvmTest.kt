@@ -1,0 +1,23 @@
+package gr.valdato.kmmsharedmodule.base.communication.apiResponses
+
+import gr.valdato.kmmsharedmodule.base.communication.RestClient
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class CategoriesResponseJvmTest {
+
+    @Test
+    fun categoryAnswerKeepsItsStatusAndMessage() {
+        val text = """{"code":0,"success":true,"message":"OK",
+            "data":{"id":12,"idPath":"1/12","name":"Phones","isActive":true}}"""
+        val response = runBlocking {
+            RestClient.json.decodeFromString(KmmApiCategoriesResponse.serializer(), text).transform()
+        }
+
+        assertEquals(12, response.categories?.single()?.id)
+        assertTrue(response.isSuccessful)
+        assertEquals("OK", response.message)
+    }
+}
