@@ -27,6 +27,7 @@ class KmmApiPrimaryCategoriesResponse: KmmApiBaseResponse() {
             }
         }
 
+        super.transform(kmmCategoriesResponse)
         return kmmCategoriesResponse
     }
 }

@@ -20,4 +20,17 @@ class CategoriesResponseJvmTest {
         assertTrue(response.isSuccessful)
         assertEquals("OK", response.message)
     }
+
+    @Test
+    fun primaryCategoriesAnswerKeepsItsStatusAndMessage() {
+        val text = """{"code":0,"success":true,"message":"OK",
+            "data":[{"id":1,"idPath":"1","name":"Tech","isActive":true}]}"""
+        val response = runBlocking {
+            RestClient.json.decodeFromString(KmmApiPrimaryCategoriesResponse.serializer(), text).transform()
+        }
+
+        assertEquals(1, response.categories?.single()?.id)
+        assertTrue(response.isSuccessful)
+        assertEquals("OK", response.message)
+    }
 }
