@@ -22,6 +22,7 @@ class KmmApiVirtualCategoriesResponse : KmmApiBaseResponse() {
             // keeps the same size and order as data.
             result.categories.add(it.transformVirtualCategory())
         }
+        super.transform(result)
         return result
     }
 }

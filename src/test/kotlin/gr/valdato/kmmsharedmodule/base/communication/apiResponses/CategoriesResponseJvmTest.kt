@@ -1,6 +1,7 @@
 package gr.valdato.kmmsharedmodule.base.communication.apiResponses
 
 import gr.valdato.kmmsharedmodule.base.communication.RestClient
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.VirtualCategoriesResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +31,20 @@ class CategoriesResponseJvmTest {
         }
 
         assertEquals(1, response.categories?.single()?.id)
+        assertTrue(response.isSuccessful)
+        assertEquals("OK", response.message)
+    }
+
+    @Test
+    fun virtualCategoriesAnswerKeepsItsStatusAndMessage() {
+        val text = """{"code":0,"success":true,"message":"OK",
+            "data":[{"id":900,"name":"Offers","position":0,"categoryIds":[110]}]}"""
+        val response = runBlocking {
+            RestClient.json.decodeFromString(KmmApiVirtualCategoriesResponse.serializer(), text).transform()
+                as VirtualCategoriesResponse
+        }
+
+        assertEquals(900, response.categories.single().id)
         assertTrue(response.isSuccessful)
         assertEquals("OK", response.message)
     }
