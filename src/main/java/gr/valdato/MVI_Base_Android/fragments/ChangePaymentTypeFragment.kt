@@ -139,11 +139,20 @@ class ChangePaymentTypeFragment
     private fun loadCheckoutModel() {
         // With no checkout model the screen cannot work, so the activity ends with
         // RESULT_CANCELED. checkoutModel stays null, and onViewCreated then skips viewModel.init.
-        checkoutModel = EventBus.getDefault().removeStickyEvent(KmmCheckoutModel::class.java)
+        // The sticky model is only read here, so a recreated screen finds it again; onDestroy
+        // removes it once the screen really ends.
+        checkoutModel = EventBus.getDefault().getStickyEvent(KmmCheckoutModel::class.java)
         if (checkoutModel == null) {
             activity?.setResult(RESULT_CANCELED)
             activity?.finish()
         }
+    }
+
+    override fun onDestroy() {
+        if (activity?.isFinishing == true) {
+            checkoutModel?.let { EventBus.getDefault().removeStickyEvent(it) }
+        }
+        super.onDestroy()
     }
 
     private fun setResultAndFinish(id: String?) {

@@ -114,6 +114,17 @@ class CheckoutScreenTest {
         assertTrue(checkout.text(R.id.additionalCost).endsWith("2,00"))
     }
 
+    /** Recreated, as on a rotation, the payment-type screen stays open and still lists the payment choices. */
+    @Test
+    fun paymentTypeScreenOutlivesARecreation() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.paymentInnerCardView).performClick()
+        val request = startedForResult(checkout, ChangePaymentTypeActivity::class.java)
+        val screen = Robolectric.buildActivity(ChangePaymentTypeActivity::class.java, request).setup().recreate().get()
+        assertFalse(screen.isFinishing)
+        screen.findViewById<RecyclerView>(R.id.paymentTypesRecyclerView).rowView(R.id.radioButton, 2)
+    }
+
     /** Pays on the local payment page, following its link [linkId]; answers the result PaymentActivity hands back. */
     private fun payOnPage(checkout: Activity, linkId: String): Intent {
         val request = startedForResult(checkout, PaymentActivity::class.java)
