@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -76,6 +77,9 @@ class AddressScreensTest {
 
     private fun field(root: View, id: Int) = root.findViewById<RADTextFieldImp>(id)
 
+    /** The map picker's screen that [pickBySearch] last opened. */
+    private lateinit var pickerScreen: ActivityController<AddressPickerActivity>
+
     /** The row of [list] that shows [text]. */
     /**
      * On the map picker, searches "Μεσογείων", picks the suggestion and confirms the spot the map
@@ -83,7 +87,8 @@ class AddressScreensTest {
      */
     private fun pickBySearch(): Pair<AddressPickerActivity, Fragment> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = Robolectric.buildActivity(AddressPickerActivity::class.java).setup().get()
+        pickerScreen = Robolectric.buildActivity(AddressPickerActivity::class.java).setup()
+        val activity = pickerScreen.get()
         val picker = activity.findViewById<RADAddressPickerView>(R.id.custom_map)
         picker.searchView.binding.searchField.setText("Μεσογείων")
         val suggestions = activity.findViewById<ListView>(R.id.placesSuggestionsList)
@@ -135,6 +140,24 @@ class AddressScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val saved = savedAddresses().single()
         assertEquals(listOf("Λεωφόρος Μεσογείων", "400", "15343", "Χολαργός"), listOf(saved.street, saved.streetNo, saved.zipCode, saved.city))
+    }
+
+    /** Recreated, as on a rotation, while the zip's areas are listed, the list still offers them and one is chosen. */
+    @Test
+    fun areaListOutlivesARecreation() {
+        Shoppers.newShopper()
+        val (_, shown) = pickBySearch()
+        waitFor("the area list") { shown.childFragmentManager.findFragmentByTag("AddressZipCodeFragment")?.view != null }
+        val form = pickerScreen.recreate().get().supportFragmentManager.findFragmentByTag("AddressConfirmationFragment")!!
+        // The recreated form looks its zip up again and lists the areas over the restored list,
+        // which shows once the new one is answered and must offer them too.
+        waitFor("the new area list") { form.childFragmentManager.fragments.size == 2 }
+        val fresh = form.childFragmentManager.fragments.last().requireView()
+        row(fresh.findViewById(R.id.areasRecyclerView), "Χολαργός").findViewById<View>(R.id.radioButtonImage).performClick()
+        fresh.findViewById<View>(R.id.submitButton).performClick()
+        waitFor("the new area list to close") { form.childFragmentManager.fragments.size == 1 }
+        chooseArea(form, "Χολαργός")
+        assertEquals("Χολαργός", field(form.requireView(), R.id.city).getText())
     }
 
     /** As a guest, the confirmed address is kept on the device (no account to send it to). */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.productlist.AreaAdapter
 import app.search.ui.BaseFragment
 import app.ui.binding.AreaListBinding
+import com.google.gson.Gson
 import gr.valdato.MVI_Base_Android.DSQApplication
 import gr.valdato.MVI_Base_Android.activities.ZipAreaPickListener
 import gr.valdato.MVI_Base_Android.helpers.initRecyclerShadows
@@ -25,8 +26,10 @@ class ZipCodeFragment : BaseFragment() {
             areasList: List<ShippingArea>,
         ): ZipCodeFragment {
             val fragment = ZipCodeFragment()
-            // Without newInstance, areas stays null and the adapter shows an empty list.
+            // Without newInstance, areas stays null and the adapter shows an empty list. The
+            // arguments keep them for a fragment recreated by the system.
             fragment.areas = areasList
+            fragment.arguments = Bundle().apply { putString("PARAM_AREAS", Gson().toJson(areasList)) }
             return fragment
         }
     }
@@ -146,6 +149,12 @@ class ZipCodeFragment : BaseFragment() {
                 button.isEnabled = enabled
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment recreated by the system has no areas in its field yet.
+        if (areas == null) areas = arguments?.getString("PARAM_AREAS")?.let { Gson().fromJson(it, Array<ShippingArea>::class.java).toList() }
     }
 
     override fun onCreateView(
