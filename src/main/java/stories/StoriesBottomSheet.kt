@@ -128,7 +128,8 @@ open class StoriesBottomSheet : BottomSheetDialogFragment() {
         // the next sheet starts without saved positions.
         StoryViewerFragment.viewedPositions.clear()
         listener?.storyClosed()
-        dismiss()
+        // Also reached when the activity is destroyed for a rotation, after its state was saved.
+        dismissAllowingStateLoss()
     }
 
     override fun onPause() {
@@ -137,6 +138,12 @@ open class StoriesBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet restored by the system, e.g. after a rotation, has lost its stories and
+        // listener, so it closes instead of adding an empty viewer over the restored one.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         val bottomSheetDialog = dialog
         bottomSheetDialog?.window?.run {
@@ -149,8 +156,8 @@ open class StoriesBottomSheet : BottomSheetDialogFragment() {
     }
 
     fun attachViewer() {
-        // A new viewer is created each time the view is created. viewerFragment always refers to
-        // the latest one.
+        // A new viewer is created each time the view of a sheet shown by play is created.
+        // viewerFragment always refers to the latest one.
         viewerFragment = StoryViewerFragment.newInstance()
         childFragmentManager.beginTransaction()
             .add(R.id.storyViewerContainer, viewerFragment!!)

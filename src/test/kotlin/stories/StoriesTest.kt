@@ -101,4 +101,19 @@ class StoriesTest {
         stepUntil("the sheet to close") { home.childFragmentManager.fragments.none { it is StoriesBottomSheet } }
         controller.destroy()
     }
+
+    /** Recreated, as on a rotation, while a home story plays, the restored sheet, which has lost its stories, closes. */
+    @Test
+    fun aStorySheetRecreatedWithoutItsStoriesCloses() {
+        LocalServerApp.start()
+        LocalServerApp.await<KmmLucentSectionsResponse> { done, failed -> LucentRepository().getLucentData(done, failed) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun home() = controller.get().supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+        assertTrue(waitFor { find(home().requireView(), "Νέες αφίξεις") != null })
+        click(home().requireView(), "Νέες αφίξεις")
+        stepUntil("the story viewer") { home().childFragmentManager.fragments.any { sheet -> sheet.childFragmentManager.fragments.any { it is StoryViewerFragment } } }
+        controller.recreate()
+        stepUntil("the restored sheet to close") { home().childFragmentManager.fragments.none { it is StoriesBottomSheet } }
+        controller.destroy()
+    }
 }
