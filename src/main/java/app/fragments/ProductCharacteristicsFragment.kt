@@ -30,7 +30,8 @@ class ProductCharacteristicsFragment : BaseFragment() {
 
     private lateinit var productModel: KmmProductModel
 
-    private val layoutManager: LinearLayoutManager = LinearLayoutManager(context)
+    // A new one each time, as a layout manager serves only one RecyclerView.
+    private val layoutManager: LinearLayoutManager get() = LinearLayoutManager(context)
 
     //region Adapter Setup
     private fun setupCharacteristics() {
