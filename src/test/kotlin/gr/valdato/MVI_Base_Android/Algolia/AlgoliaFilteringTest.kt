@@ -30,19 +30,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class AlgoliaFilteringTest {
     @Test
-    fun aFacetAndAPriceRangeNarrowTheResultsAndClearFiltersRestoresThem() {
-        LocalServerApp.start()
-        EventBus.getDefault().postSticky(SearchRequest2(query = "", preSelectedCategoryId = "100", preSelectedCategoryName = "Τεχνολογία", indexType = AlgoliaIndexEnum.Main))
-        val results = Robolectric.buildActivity(AlgoliaResultsActivity::class.java).setup()
-        val list = results.get().findViewById<RecyclerView>(R.id.productsRecyclerView)
-        assertTrue(waitFor { list.adapter?.itemCount == 3 })
-        results.get().findViewById<View>(R.id.filters).performClick()
-        val filteringScreen = Robolectric.buildActivity(AlgoliaFilteringActivity::class.java, shadowOf(results.get()).nextStartedActivity).setup()
-        val filtering = filteringScreen.get()
-        val save = filtering.findViewById<TextView>(R.id.saveButton)
-        fun shows(count: Int) = waitFor { save.text.toString() == filtering.resources.getQuantityString(R.plurals.number_of_results, count, count) }
-        assertTrue(save.text.toString(), shows(3))
-        val filters = filtering.findViewById<RecyclerView>(R.id.recyclerView)
+    fun aFacetAndAPriceRangeNarrowTheResultsAndClearFiltersRestoresThem() = with(FilterScreens()) {
 
         // A manufacturer, then prices up to 100 € typed into the price slider's maximum.
         scrollTo(filters) { find(filters, "Nova") }.let { row(filters, it).findViewById<View>(R.id.overlay).performClick() }
@@ -62,27 +50,12 @@ class AlgoliaFilteringTest {
         assertTrue(filtering.isFinishing)
         results.pause().resume()
         assertTrue(waitFor { list.adapter?.itemCount == 2 })
-        filteringScreen.destroy()
-        results.destroy()
-        // Compose work the screens leave queued must run now: queued into the next test, it would stall its compositions.
-        waitFor(1) { false }
+        close()
     }
 
     /** Clear-filters with the price slider still at its full range leaves the slider working: a price typed next narrows the results. */
     @Test
-    fun aPriceRangeSetAfterClearFiltersNarrowsTheResults() {
-        LocalServerApp.start()
-        EventBus.getDefault().postSticky(SearchRequest2(query = "", preSelectedCategoryId = "100", preSelectedCategoryName = "Τεχνολογία", indexType = AlgoliaIndexEnum.Main))
-        val results = Robolectric.buildActivity(AlgoliaResultsActivity::class.java).setup()
-        val list = results.get().findViewById<RecyclerView>(R.id.productsRecyclerView)
-        assertTrue(waitFor { list.adapter?.itemCount == 3 })
-        results.get().findViewById<View>(R.id.filters).performClick()
-        val filteringScreen = Robolectric.buildActivity(AlgoliaFilteringActivity::class.java, shadowOf(results.get()).nextStartedActivity).setup()
-        val filtering = filteringScreen.get()
-        val save = filtering.findViewById<TextView>(R.id.saveButton)
-        fun shows(count: Int) = waitFor { save.text.toString() == filtering.resources.getQuantityString(R.plurals.number_of_results, count, count) }
-        assertTrue(save.text.toString(), shows(3))
-        val filters = filtering.findViewById<RecyclerView>(R.id.recyclerView)
+    fun aPriceRangeSetAfterClearFiltersNarrowsTheResults() = with(FilterScreens()) {
 
         scrollTo(filters) { find(filters, "Nova") }.let { row(filters, it).findViewById<View>(R.id.overlay).performClick() }
         assertTrue(save.text.toString(), shows(2))
@@ -93,9 +66,36 @@ class AlgoliaFilteringTest {
         val price = scrollTo(filters) { sliders(filters).firstOrNull { it.mAttribute?.raw == "search-result-data.price" } }
         type(price.maxEditTextView!!, "100")
         assertTrue(save.text.toString(), shows(2))
-        filteringScreen.destroy()
-        results.destroy()
-        waitFor(1) { false }
+        close()
+    }
+
+    /** The Τεχνολογία category's results (three) and their filter screen, opened by the results' filters button. */
+    private class FilterScreens {
+        val results = run {
+            LocalServerApp.start()
+            EventBus.getDefault().postSticky(SearchRequest2(query = "", preSelectedCategoryId = "100", preSelectedCategoryName = "Τεχνολογία", indexType = AlgoliaIndexEnum.Main))
+            Robolectric.buildActivity(AlgoliaResultsActivity::class.java).setup()
+        }
+        val list: RecyclerView = results.get().findViewById(R.id.productsRecyclerView)
+        val filteringScreen = waitFor { list.adapter?.itemCount == 3 }.let { listed ->
+            assertTrue(listed)
+            results.get().findViewById<View>(R.id.filters).performClick()
+            Robolectric.buildActivity(AlgoliaFilteringActivity::class.java, shadowOf(results.get()).nextStartedActivity).setup()
+        }
+        val filtering: AlgoliaFilteringActivity = filteringScreen.get()
+        val save: TextView = filtering.findViewById(R.id.saveButton)
+        val filters: RecyclerView = filtering.findViewById(R.id.recyclerView)
+
+        init { assertTrue(save.text.toString(), shows(3)) }
+
+        fun shows(count: Int) = waitFor { save.text.toString() == filtering.resources.getQuantityString(R.plurals.number_of_results, count, count) }
+
+        fun close() {
+            filteringScreen.destroy()
+            results.destroy()
+            // Compose work the screens leave queued must run now: queued into the next test, it would stall its compositions.
+            waitFor(1) { false }
+        }
     }
 
     /** Scrolls [list] down as a finger would until [found] finds its view. */
