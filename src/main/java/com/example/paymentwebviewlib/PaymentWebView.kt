@@ -115,7 +115,7 @@ class PaymentWebView @JvmOverloads constructor(
                 super.onReceivedError(view, request, error)
                 listener?.onError("WebView_Error", "Code : ${error?.errorCode} Description : ${error?.description}")
                 Log.e("WebView_onError", "Code : ${error?.errorCode} Description : ${error?.description}")
-                if(errorCodes.contains(error?.errorCode ?: -1)) {
+                if(request?.isForMainFrame == true && errorCodes.contains(error?.errorCode ?: -1)) {
                     resetAndFail()
                 }
             }

@@ -2,8 +2,13 @@ package gr.valdato.MVI_Base_Android.cart
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments2.Screens.waitFor
@@ -125,13 +130,14 @@ class CheckoutScreenTest {
         screen.findViewById<RecyclerView>(R.id.paymentTypesRecyclerView).rowView(R.id.radioButton, 2)
     }
 
-    /** Pays on the local payment page, following its link [linkId]; answers the result PaymentActivity hands back. */
-    private fun payOnPage(checkout: Activity, linkId: String): Intent {
+    /** Pays on the local payment page, following its link [linkId] after [onPage]; answers the result PaymentActivity hands back. */
+    private fun payOnPage(checkout: Activity, linkId: String, onPage: (WebView) -> Unit = {}): Intent {
         val request = startedForResult(checkout, PaymentActivity::class.java)
         val page = EventBus.getDefault().getStickyEvent(KmmPaymentsTransferableModel::class.java).paymentUrl!!
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, request).setup().get()
         val webView = (payment.webviewFragment.requireView() as PaymentWebView).binding!!.webView
         assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        onPage(webView)
         val href = Regex("id=\"$linkId\" href=\"([^\"]+)\"").find(URL(page).readText())!!.groupValues[1]
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, URL(URL(page), href).toString())
         shadowOf(Looper.getMainLooper()).idle()
@@ -152,6 +158,29 @@ class CheckoutScreenTest {
         val result = Robolectric.buildActivity(OrderCompletionActivity::class.java, completion).setup().get()
         assertEquals(result.getString(R.string.return_to_home), result.text(R.id.continueButton))
         assertEquals(View.GONE, result.findViewById<View>(R.id.failureButtonContainer).visibility)
+    }
+
+    /** An image of the payment page that times out leaves the page to be paid. */
+    @Test
+    fun aTimedOutImageOfThePaymentPageDoesNotFailThePayment() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.placeOrderButton).performClick()
+        val completion = payOnPage(checkout, "pay") { webView ->
+            val image = object : WebResourceRequest {
+                override fun getUrl() = Uri.parse(shadowOf(webView).lastLoadedUrl + "/logo.png")
+                override fun isForMainFrame() = false
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
+            val timeout = object : WebResourceError() {
+                override fun getErrorCode() = WebViewClient.ERROR_TIMEOUT
+                override fun getDescription() = "timed out"
+            }
+            shadowOf(webView).webViewClient.onReceivedError(webView, image, timeout)
+        }
+        assertTrue(completion.getBooleanExtra("PAYMENT_SUCCESSFUL", false))
     }
 
     /** After a failed payment, "try again" gives back the checkout with the same lines, which is then paid. */
