@@ -4,7 +4,7 @@ import android.net.http.SslError
 
 /**
  * What PaymentWebView reports while it shows a payment page: page loads, web errors, the payment
- * status ("payment_completed" / "payment_failed") and, once, the payment's result.
+ * status ("payment_completed" / "payment_failed") and, once for each payment started, its result.
  */
 interface PaymentWebViewCallback {
     fun onLoadingFinished()

@@ -178,6 +178,7 @@ class PaymentWebView @JvmOverloads constructor(
 
     fun startPayment(url: String, successfulPaymentUrl: String,failedPaymentUrl: String, mListener:PaymentWebViewCallback?) {
         listener = mListener
+        paymentHandled = false
         successUrl = successfulPaymentUrl
         failureUrl = failedPaymentUrl
 

@@ -3,6 +3,7 @@ package gr.valdato.MVI_Base_Android.cart
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.net.http.SslError
 import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceError
@@ -22,6 +23,7 @@ import gr.valdato.MVI_Base_Android.activities.PaymentActivity
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
 import gr.valdato.kmmsharedmodule.base.logic.payments.KmmPaymentsTransferableModel
 import org.greenrobot.eventbus.EventBus
+import payment.PaymentWebViewCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
@@ -181,6 +184,26 @@ class CheckoutScreenTest {
             shadowOf(webView).webViewClient.onReceivedError(webView, image, timeout)
         }
         assertTrue(completion.getBooleanExtra("PAYMENT_SUCCESSFUL", false))
+    }
+
+    /** The payment view, started again after a paid payment, reports the new payment's result too. */
+    @Test
+    fun aPaymentViewStartedAgainReportsTheNewResult() {
+        val view = PaymentWebView(RuntimeEnvironment.getApplication())
+        val results = mutableListOf<Boolean>()
+        val callback = object : PaymentWebViewCallback {
+            override fun onLoadingFinished() {}
+            override fun onError(tag: String, message: String) {}
+            override fun onSslError(error: SslError) {}
+            override fun onPaymentStatus(status: String) {}
+            override fun onPaymentResult(succeeded: Boolean) { results += succeeded }
+        }
+        val webView = view.binding!!.webView
+        for (end in listOf("order-success", "order-fail")) {
+            view.startPayment("http://localhost/pay/1", "order-success", "order-fail", callback)
+            shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "http://localhost/pay/1/$end")
+        }
+        assertEquals(listOf(true, false), results)
     }
 
     /** After a failed payment, "try again" gives back the checkout with the same lines, which is then paid. */
