@@ -46,6 +46,7 @@ class PlayerFragment : Fragment(), VideoPlayer.Provider, VideoPlayer {
     }
 
     override fun onDestroyView() {
+        webView?.destroy()
         webView = null
         super.onDestroyView()
     }

@@ -1,6 +1,7 @@
 package gr.valdato.MVI_Base_Android.product
 
 import android.os.Looper
+import android.webkit.WebView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.recyclerview.widget.RecyclerView
 import events.PictureArgs
@@ -9,12 +10,14 @@ import gr.valdato.MVI_Base_Android.activities.ProductPicturesActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
+import androidx.core.view.allViews
 
 @RunWith(RobolectricTestRunner::class)
 class ProductGalleryTest {
@@ -44,6 +47,18 @@ class ProductGalleryTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, pager.currentItem)
         assertEquals("3 / 3", index.text.toString())
+    }
+
+    /** Leaving the gallery while its video plays destroys the video's web view. */
+    @Test
+    fun leavingTheGalleryStopsItsVideo() {
+        EventBus.getDefault().postSticky(PictureArgs(arrayListOf("https://www.youtube.com/watch?v=clip1"), 0))
+        val controller = Robolectric.buildActivity(ProductPicturesActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val video = controller.get().window.decorView.allViews.filterIsInstance<WebView>().single()
+        assertEquals("https://www.youtube.com/embed/clip1?autoplay=1", shadowOf(video).lastLoadedUrl)
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(video).wasDestroyCalled())
     }
 
     /** Recreated, as on a rotation, the gallery keeps its pictures and the picture it was opened at instead of closing. */
