@@ -1,8 +1,8 @@
 package gr.valdato.MVI_Base_Android.helpers
 
-import android.content.res.Resources
 import android.os.Handler
 import com.google.gson.Gson
+import gr.valdato.MVI_Base_Android.DSQApplication
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
@@ -33,7 +33,7 @@ fun <T> getDemoResponse(
 fun isDemo(): Boolean = "production".contains("Demo")
 
 /**
- * Reads through the system Resources' assets. Lines are joined without newline separators, and any
+ * Reads the app's own assets. Lines are joined without newline separators, and any
  * failure is rethrown wrapped in RuntimeException.
  */
 fun readAssetFileAsString(assetsFileInputPath: String?): String? {
@@ -42,7 +42,7 @@ fun readAssetFileAsString(assetsFileInputPath: String?): String? {
     }
     return try {
         val stringBuilder = StringBuilder()
-        val inputStream = Resources.getSystem().assets.open(assetsFileInputPath)
+        val inputStream = DSQApplication.appContext().assets.open(assetsFileInputPath)
         var bufferedReader: BufferedReader? = null
         bufferedReader = BufferedReader(
             InputStreamReader(inputStream, StandardCharsets.UTF_8)
