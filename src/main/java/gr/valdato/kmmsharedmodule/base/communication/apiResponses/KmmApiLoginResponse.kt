@@ -8,8 +8,8 @@ class KmmApiLoginResponse : KmmApiBaseResponse() {
     var data: InnerLoginDataModel? = null
 
     override suspend fun transform(): KmmLoginResponse {
-        // A missing data block throws NullPointerException here, so super.transform never runs.
-        val response = this.data?.transform()!!
+        // A reply without a data block, such as a failed login, still carries its status and message.
+        val response = this.data?.transform() ?: KmmLoginResponse()
 
         super.transform(response)
         return response

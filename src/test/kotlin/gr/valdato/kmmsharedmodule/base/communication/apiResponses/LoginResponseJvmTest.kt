@@ -3,6 +3,7 @@ package gr.valdato.kmmsharedmodule.base.communication.apiResponses
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -20,5 +21,15 @@ class LoginResponseJvmTest {
         assertEquals("refresh-1", response.refreshToken)
         assertEquals(200, response.code)
         assertTrue(response.isSuccessful)
+    }
+
+    @Test
+    fun aFailedLoginWithoutDataKeepsItsStatusAndMessage() = runBlocking {
+        val text = """{"code":401,"success":false,"message":"Wrong e-mail or password"}"""
+        val response = json.decodeFromString(KmmApiLoginResponse.serializer(), text).transform()
+
+        assertEquals(401, response.code)
+        assertFalse(response.isSuccessful)
+        assertEquals("Wrong e-mail or password", response.message)
     }
 }
