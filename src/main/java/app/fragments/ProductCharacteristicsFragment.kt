@@ -102,7 +102,7 @@ class ProductCharacteristicsFragment : BaseFragment() {
             .also {
                 binding = CharacteristicsBinding.bind(it)
                 // With no sticky provider or model, onBackPressed2() is called and productModel
-                // stays unset.
+                // stays unset, so onViewCreated binds nothing.
                 EventBus.getDefault().getStickyEvent(ProductModelProvider::class.java)
                     ?.getProductModel()?.also {
                         productModel = it
@@ -119,7 +119,7 @@ class ProductCharacteristicsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupCharacteristics()
+        if (::productModel.isInitialized) setupCharacteristics()
     }
     //endregion
 

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import gr.shopflix.mobileApp.R
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import events.ProductModelProvider
 import gr.valdato.MVI_Base_Android.activities.AddressPickerActivity
 import gr.valdato.MVI_Base_Android.activities.ProductCharacteristicsActivity
 import gr.valdato.MVI_Base_Android.activities.ProductDescriptionActivity
@@ -29,6 +31,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -100,6 +104,19 @@ class ProductPageTest {
         val table = characteristics.findViewById<RecyclerView>(R.id.characteristicsRecyclerView)
         layOut(table)
         assertTrue(texts(table).toString(), texts(table).containsAll(listOf("Ανάλυση", "2400x1080")))
+    }
+
+    /** The characteristics screen restored after its process ended, with no product left to show, closes. */
+    @Test
+    fun characteristicsRestoredWithoutTheProductClose() {
+        val activity = loaded(openProduct("1001"))
+        activity.findViewById<View>(R.id.characteristicsSeeMore).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        val state = Bundle()
+        Robolectric.buildActivity(ProductCharacteristicsActivity::class.java, intent).setup().saveInstanceState(state)
+        // The product was handed over in memory, which the process took with it.
+        EventBus.getDefault().removeStickyEvent(ProductModelProvider::class.java)
+        assertTrue(Robolectric.buildActivity(ProductCharacteristicsActivity::class.java, intent).setup(state).get().isFinishing)
     }
 
     /** The other shops' offers are listed; the chosen shop comes back to the product page. */
