@@ -391,8 +391,11 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
         binding?.pager?.offscreenPageLimit = 2
 
         // Order of insertion matters: running is page 0 and completed is page 1, matching
-        // setFirstTabText and setSecondTabText.
-        runningOrdersFragment = RunningOrdersFragment.create(arrayListOf(), this)
+        // setFirstTabText and setSecondTabText. Pages the system restored after a recreation are
+        // the ones the pager shows again, so they are taken back and given this fragment as listener.
+        val restored = activity?.supportFragmentManager?.fragments
+        runningOrdersFragment = restored?.filterIsInstance<RunningOrdersFragment>()?.firstOrNull()
+            ?.also { it.ordersAdapter = this } ?: RunningOrdersFragment.create(arrayListOf(), this)
         runningOrdersFragment?.let { fragmentList.add(it) }
         runningOrdersFragment?.setOrderListener(object : RefreshListener {
             override fun onRefresh() {
@@ -400,7 +403,8 @@ class OrdersFragment : ScrollableNavigationFragment(), IOrderHistoryViewModel, O
                 orderHistoryViewModel?.init(random = 1)
             }
         })
-        completedOrdersFragment = CompletedOrdersFragment.create(arrayListOf(), this)
+        completedOrdersFragment = restored?.filterIsInstance<CompletedOrdersFragment>()?.firstOrNull()
+            ?.also { it.ordersAdapter = this } ?: CompletedOrdersFragment.create(arrayListOf(), this)
         completedOrdersFragment?.let { fragmentList.add(it) }
         completedOrdersFragment?.setOrderListener(object : RefreshListener {
             override fun onRefresh() {

@@ -11,6 +11,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.fragments.RunningOrdersFragment
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.BaseActivity
 import gr.valdato.MVI_Base_Android.activities.CancelOrderActivity
@@ -107,6 +108,25 @@ class OrdersScreensTest {
         completed.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, orders.requireView().findViewById<ViewPager2>(R.id.pager).currentItem)
+    }
+
+    /** Recreated, as on a rotation, the tab still lists the orders, and an order's actions still open. */
+    @Test
+    fun ordersOutliveARecreation() {
+        Shoppers.placeOrder("500701")
+        val controller = Robolectric.buildActivity(BaseActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, OrdersFragment.newInstance()).commitNow()
+        laidOut(controller.get().window.decorView)
+        host = controller.recreate().get()
+        orders = host.supportFragmentManager.fragments.filterIsInstance<OrdersFragment>().single()
+        orders.loadInitialOrders()
+        laidOut(host.window.decorView)
+        // The running list the pager shows.
+        val shown = host.supportFragmentManager.fragments.filterIsInstance<RunningOrdersFragment>().single()
+        val rows = shown.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the order") { rows.adapter?.itemCount == 1 }
+        (laidOut(rows) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.seeMoreActionsLayout).performClick()
+        waitFor("the actions sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
     /** An expanded order's products open the list of all its products. */
