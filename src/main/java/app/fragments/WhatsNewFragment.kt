@@ -25,8 +25,8 @@ class WhatsNewFragment : BaseFragment() {
     companion object {
 
         /**
-         * Values go into fields, not the arguments Bundle. A fragment restored by the system
-         * therefore shows the field defaults.
+         * Values go into fields and into the arguments Bundle, from which a fragment restored by
+         * the system reads them back in onCreate.
          */
         fun create(title: String?, description: String?, @DrawableRes drawable: Int, @ColorRes topColor: Int, @ColorRes bottomColor: Int): WhatsNewFragment {
             val fragment = WhatsNewFragment()
@@ -36,6 +36,13 @@ class WhatsNewFragment : BaseFragment() {
             setDrawable(fragment, drawable)
             setTopColor(fragment, topColor)
             setBottomColor(fragment, bottomColor)
+            fragment.arguments = Bundle().apply {
+                putString("title", title)
+                putString("description", description)
+                putInt("drawable", drawable)
+                putInt("topColor", topColor)
+                putInt("bottomColor", bottomColor)
+            }
             return fragment
         }
 
@@ -73,6 +80,17 @@ class WhatsNewFragment : BaseFragment() {
     @ColorRes
     private var bottomColor: Int = R.color.colorSecondary
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.run {
+            title = getString("title")
+            description = getString("description")
+            drawable = getInt("drawable")
+            topColor = getInt("topColor")
+            bottomColor = getInt("bottomColor")
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
