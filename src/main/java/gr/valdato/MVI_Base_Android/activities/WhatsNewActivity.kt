@@ -73,10 +73,17 @@ class WhatsNewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setStatusBarTransparent()
         binding = WhatsNewBinding.inflate(layoutInflater)
+        // A screen recreated by the system finds its client type in the saved state.
         clientType = EventBus.getDefault().removeStickyEvent(ClientType::class.java)
+            ?: savedInstanceState?.getSerializable("clientType") as? ClientType
         setContentView(binding?.rootView)
         WindowInsetsControllerCompat(window, window.decorView).setAppearanceLightStatusBars(true)
         initViews()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("clientType", clientType)
     }
 
     override fun onDestroy() {

@@ -41,6 +41,9 @@ class DotIndicatorView : LinearLayout {
         )
 
         gravity = Gravity.CENTER
+        // The dots' ids are their indexes, which generated view ids (the pager's list) can share,
+        // so no saved state is handed down to them.
+        isSaveFromParentEnabled = false
 
         // Attributes are read by their index within the styleable array
         val ta = context.obtainStyledAttributes(attrs, R.styleable.DotIndicatorView, 0, 0)

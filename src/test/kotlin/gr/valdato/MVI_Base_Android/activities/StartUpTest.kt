@@ -2,6 +2,7 @@ package gr.valdato.MVI_Base_Android.activities
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import gr.shopflix.mobileApp.R
@@ -70,6 +71,22 @@ class StartUpTest {
 
         assertEquals(WhatsNewActivity::class.java.name, next.component?.className)
         assertNotNull(KmmSession.getAccessToken())
+    }
+
+    /** Recreated, as on a rotation, What's new still shows its first page. */
+    @Test
+    fun whatsNewOutlivesARecreation() {
+        KmmSession.logout()
+        launch()
+        val intent = waitFor { shadowOf(app).nextStartedActivity }
+
+        val whatsNew = Robolectric.buildActivity(WhatsNewActivity::class.java, intent).setup().recreate().get()
+        whatsNew.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.whats_new_title_1_box_now), whatsNew.findViewById<TextView>(R.id.titleTextView)?.text?.toString())
     }
 
     @Test
