@@ -725,6 +725,12 @@ class AlgoliaFilteringFragment : BaseFragment(), FacetListener<Any?> {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
+		// A fragment restored by the system has lost its searcher and filter state, and the host
+		// screen adds a new one, so this one goes away.
+		if (!::filterState.isInitialized) {
+			parentFragmentManager.beginTransaction().remove(this).commit()
+			return
+		}
 		adjustTransferToolbar()
 		updateButtonState(false)
 		setupFilters()

@@ -117,9 +117,8 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
             filter: KmmCategoryFilter,
             selectionType: AlgoliaFacetTypeEnum
         ): AlgoliaFilteringFragment2 {
-            // These lateinit fields are set only here. An instance not created through newInstance
-            // has them uninitialized, and the first read throws
-            // UninitializedPropertyAccessException.
+            // These lateinit fields are set only here. An instance restored by the system has them
+            // uninitialized, and closes when its view is created.
             return AlgoliaFilteringFragment2().apply {
                 this.resultsFragmentId = fragmentId
                 this.finalSearcher = searcher
@@ -142,6 +141,12 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A fragment restored by the system has lost the searcher and filter state it was handed,
+        // and the host screen builds its filters anew, so this list closes.
+        if (!::filterState.isInitialized) {
+            parentFragmentManager.popBackStack()
+            return
+        }
         adjustTransferToolbar()
         setupFilterViews()
     }
@@ -156,9 +161,8 @@ class AlgoliaFilteringFragment2 : BaseFragment() {
     }
 
     override fun onDestroy() {
-        // connectionHandler is assigned in setupFilterViews. If the view was never created, this
-        // read throws.
-        connectionHandler.disconnect()
+        // connectionHandler is assigned in setupFilterViews, which a restored fragment skips.
+        if (::connectionHandler.isInitialized) connectionHandler.disconnect()
         super.onDestroy()
     }
 

@@ -69,6 +69,17 @@ class AlgoliaFilteringTest {
         close()
     }
 
+    /** Recreated, as on a rotation, the filter screen still lists the manufacturers, and one narrows the results. */
+    @Test
+    fun theFilterScreenOutlivesARecreation() = with(FilterScreens()) {
+        val screen = filteringScreen.recreate().get()
+        val list: RecyclerView = screen.findViewById(R.id.recyclerView)
+        scrollTo(list) { find(list, "Nova") }.let { row(list, it).findViewById<View>(R.id.overlay).performClick() }
+        val count = screen.findViewById<TextView>(R.id.saveButton)
+        assertTrue(count.text.toString(), waitFor { count.text.toString() == screen.resources.getQuantityString(R.plurals.number_of_results, 2, 2) })
+        close()
+    }
+
     /** The Τεχνολογία category's results (three) and their filter screen, opened by the results' filters button. */
     private class FilterScreens {
         val results = run {
