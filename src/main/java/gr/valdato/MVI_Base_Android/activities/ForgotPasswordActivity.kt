@@ -58,6 +58,8 @@ class ForgotPasswordActivity() : BaseActivity(), ForgotPasswordView {
 
         // Arguments for setting a new password arrive as a sticky event
         recoveryArgs = EventBus.getDefault().removeStickyEvent(ForgotPasswordDataEvent::class.java)
+        // A screen recreated by the system gets its fragments back from the fragment manager.
+        if (savedInstanceState != null) return
 
         // No recovery arguments means the flow starts at requesting a reset, or, for a signed-in
         // user who asked for CHANGE_PASSWORD, at changing it; otherwise it goes straight to setting

@@ -28,9 +28,11 @@ class ForgotPasswordEmailSentFragment : BaseMviFragment<ForgotPasswordViewModel>
         ): ForgotPasswordEmailSentFragment {
             val fragment = ForgotPasswordEmailSentFragment()
 
-            // viewModel is lateinit and assigned only here; any close click before that throws.
+            // viewModel is lateinit and assigned here, or by onCreate from the parent form for a
+            // fragment recreated by the system; the arguments keep the email for that fragment.
             fragment.viewModel = viewModel
             fragment.email = email
+            fragment.arguments = Bundle().apply { putString("PARAM_EMAIL", email) }
 
             return fragment
         }
@@ -78,6 +80,12 @@ class ForgotPasswordEmailSentFragment : BaseMviFragment<ForgotPasswordViewModel>
 
     override fun getToolbarTitle(): String {
         return getString(R.string.forgot_my_credentials)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::viewModel.isInitialized) viewModel = (parentFragment as ForgotPasswordFragment).viewModel
+        if (email == null) email = arguments?.getString("PARAM_EMAIL")
     }
 
     override fun onCreateView(

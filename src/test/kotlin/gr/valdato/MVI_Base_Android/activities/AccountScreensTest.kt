@@ -238,6 +238,22 @@ class AccountScreensTest {
         login(email, "Renewed34")
     }
 
+    /** Recreated, as on a rotation, the e-mail-sent confirmation still names the address and closes the reset screen. */
+    @Test
+    fun theEmailSentConfirmationOutlivesARecreation() {
+        val email = Shoppers.newShopper()
+        val controller = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().also { started.add(it) }
+        fun request() = controller.get().supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        type(ContinueFormBinding.bind(request().requireView()).email, email)
+        ContinueFormBinding.bind(request().requireView()).continueButton.performClick()
+        waitUntil { request().childFragmentManager.findFragmentByTag("ForgotPasswordEmailSentFragment") != null }
+        controller.recreate()
+        val sent = request().childFragmentManager.findFragmentByTag("ForgotPasswordEmailSentFragment")!!.requireView()
+        assertEquals(controller.get().getString(R.string.password_email_sent_prompt, email), sent.findViewById<TextView>(R.id.prompt).text.toString())
+        sent.findViewById<View>(R.id.closeButton).performClick()
+        waitUntil { controller.get().isFinishing }
+    }
+
     /** The main screen on its profile tab. */
     private fun profileTab(): Pair<MainActivity, View> {
         val main = start(MainActivity::class.java)
