@@ -74,6 +74,11 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
         flowListener = null
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (dataEvent == null) dataEvent = arguments?.let { ForgotPasswordDataEvent(it.getString("PARAM_EKEY")) }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -291,9 +296,10 @@ class NewPasswordFragment : BaseMviFragment<ForgotPasswordViewModel>(),
     companion object {
         fun createInstance(dataEvent: ForgotPasswordDataEvent): NewPasswordFragment {
             val fragment = NewPasswordFragment()
-            // dataEvent lives only in a field, not in arguments. A fragment the system recreates
-            // without this factory has it null, so init receives a null payload.
+            // The arguments keep the link's key for a fragment the system recreates without this
+            // factory, so onCreate gives it its dataEvent back.
             fragment.dataEvent = dataEvent
+            fragment.arguments = Bundle().apply { putString("PARAM_EKEY", dataEvent.ekey) }
 
             return fragment
         }

@@ -32,10 +32,13 @@ import gr.valdato.MVI_Base_Android.utilities.SharedPreferencesUtil
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.await
 import gr.valdato.kmmsharedmodule.base.communication.LocalServerApp.awaitError
+import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiForgotPasswordRequest
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiLoginRequest
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiPlatformDetails
+import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmBaseResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmLoginResponse
 import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmUserProfileResponse
+import gr.valdato.kmmsharedmodule.base.communication.repositories.forgotPassword.KmmForgotPasswordRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.loginRegister.KmmLoginRegisterRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
@@ -252,6 +255,21 @@ class AccountScreensTest {
         assertEquals(controller.get().getString(R.string.password_email_sent_prompt, email), sent.findViewById<TextView>(R.id.prompt).text.toString())
         sent.findViewById<View>(R.id.closeButton).performClick()
         waitUntil { controller.get().isFinishing }
+    }
+
+    /** Recreated, as on a rotation, the screen opened by a reset link still sets the new password. */
+    @Test
+    fun theResetLinksScreenOutlivesARecreation() {
+        val email = Shoppers.newShopper()
+        await<KmmBaseResponse> { done, failed -> KmmForgotPasswordRepository().forgotPassword(KmmApiForgotPasswordRequest(email), done, failed) }
+        EventBus.getDefault().postSticky(ForgotPasswordDataEvent(LocalServers.recoveryKey(email)))
+        val recover = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().recreate().also { started.add(it) }.get()
+        val passwords = PasswordChangeBinding.bind(recover.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView())
+        type(passwords.newPassword, "Renewed34")
+        type(passwords.verifyPassword, "Renewed34")
+        passwords.continueButton.performClick()
+        waitUntil { recover.supportFragmentManager.findFragmentByTag("PasswordRecoveredSuccessFragment") != null }
+        login(email, "Renewed34")
     }
 
     /** The main screen on its profile tab. */
