@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import events.CouponEvent
 import app.ui.binding.EditInputBinding
+import com.google.gson.Gson
 import gr.valdato.MVI_Base_Android.helpers.showAppDialog
 import gr.valdato.MVI_Base_Android.helpers.showProgressBar
 import gr.valdato.kmmsharedmodule.base.communication.apiRequests.KmmApiCheckoutRequest
@@ -29,11 +30,16 @@ class AddCouponFragment : BaseMviFragment<CouponViewModel>(), ICouponViewModel {
             couponCode: String?,
             currentPatch: KmmApiCheckoutRequest?
         ): AddCouponFragment {
-            // Arguments are kept as plain fields, read later by onViewCreated and setupView.
+            // Arguments are kept as plain fields, read later by onViewCreated and setupView. The
+            // fragment's arguments keep zip and request for a fragment recreated by the system.
             val fragment = AddCouponFragment()
             fragment.zipCode = zipCode
             fragment.couponCode = couponCode
             fragment.checkoutRequest = currentPatch
+            fragment.arguments = Bundle().apply {
+                putString("PARAM_ZIP_CODE", zipCode)
+                currentPatch?.let { putString("PARAM_CHECKOUT_REQUEST", Gson().toJson(it)) }
+            }
             return fragment
         }
     }
@@ -51,6 +57,13 @@ class AddCouponFragment : BaseMviFragment<CouponViewModel>(), ICouponViewModel {
      * alive.
      */
     override val viewModel = CouponViewModel(WeakReference(this))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment recreated by the system has no zip or request in its fields yet.
+        if (zipCode == null) zipCode = arguments?.getString("PARAM_ZIP_CODE")
+        if (checkoutRequest == null) checkoutRequest = arguments?.getString("PARAM_CHECKOUT_REQUEST")?.let { Gson().fromJson(it, KmmApiCheckoutRequest::class.java) }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

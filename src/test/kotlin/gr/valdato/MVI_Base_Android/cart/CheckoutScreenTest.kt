@@ -13,8 +13,12 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments2.Screens.waitFor
+import app.ui.binding.EditInputBinding
 import com.example.paymentwebviewlib.PaymentWebView
+import events.CouponEvent
 import gr.shopflix.mobileApp.R
+import gr.valdato.MVI_Base_Android.activities.AddCouponActivity
+import gr.valdato.MVI_Base_Android.activities.CartScreens.type
 import gr.valdato.MVI_Base_Android.activities.ChangePaymentTypeActivity
 import gr.valdato.MVI_Base_Android.activities.CheckoutActivity
 import gr.valdato.MVI_Base_Android.activities.EditShippingActivity
@@ -23,9 +27,9 @@ import gr.valdato.MVI_Base_Android.activities.PaymentActivity
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
 import gr.valdato.kmmsharedmodule.base.logic.payments.KmmPaymentsTransferableModel
 import org.greenrobot.eventbus.EventBus
-import payment.PaymentWebViewCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import payment.PaymentWebViewCallback
 import java.net.URL
 
 /**
@@ -131,6 +136,20 @@ class CheckoutScreenTest {
         val screen = Robolectric.buildActivity(ChangePaymentTypeActivity::class.java, request).setup().recreate().get()
         assertFalse(screen.isFinishing)
         screen.findViewById<RecyclerView>(R.id.paymentTypesRecyclerView).rowView(R.id.radioButton, 2)
+    }
+
+    /** Recreated, as on a rotation, the coupon screen opened from the checkout still applies the code to the checkout. */
+    @Test
+    fun couponScreenOutlivesARecreation() {
+        val checkout = openCheckout()
+        checkout.findViewById<View>(R.id.addCouponView).findViewById<View>(R.id.switchView).performClick()
+        val request = startedForResult(checkout, AddCouponActivity::class.java)
+        val screen = Robolectric.buildActivity(AddCouponActivity::class.java, request).setup().recreate().get()
+        val form = EditInputBinding.bind(screen.supportFragmentManager.fragments.single().requireView())
+        type(form.editText, "WELCOME10")
+        form.continueButton.performClick()
+        waitFor("the screen to close") { screen.isFinishing }
+        assertNotNull(EventBus.getDefault().removeStickyEvent(CouponEvent::class.java).checkoutResponse)
     }
 
     /** Pays on the local payment page, following its link [linkId] after [onPage]; answers the result PaymentActivity hands back. */
