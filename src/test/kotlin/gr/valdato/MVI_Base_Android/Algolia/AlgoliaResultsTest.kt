@@ -1,11 +1,15 @@
 package gr.valdato.MVI_Base_Android.Algolia
 
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments2.Screens.waitFor
 import app.search.SearchRequest2
+import com.valdato.radsystem.molecules.gridRecyclerView.RADGridLayoutRecyclerView
 import gr.shopflix.mobileApp.R
 import gr.valdato.MVI_Base_Android.activities.CompareActivity
 import gr.valdato.MVI_Base_Android.enums.AlgoliaIndexEnum
@@ -17,6 +21,7 @@ import gr.valdato.kmmsharedmodule.base.communication.domainResponses.KmmGetCartR
 import gr.valdato.kmmsharedmodule.base.communication.repositories.product.ProductRepository
 import gr.valdato.kmmsharedmodule.base.communication.repositories.profile.UserProfileRepository
 import gr.valdato.kmmsharedmodule.base.logic.Shoppers
+import gridadapter.BaseGridAdapter
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import utils.DimensionUtils
 
 /** A category's results list its products, sort by price, and a product goes to the cart and to the favourites from the list. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,5 +131,34 @@ class AlgoliaResultsTest {
         }
         assertTrue(card(1).contentPaddingLeft > 0)
         assertEquals(0, card(0).contentPaddingLeft)
+    }
+
+    /** The results' list view on its own, in an activity, with the given attributes. */
+    private fun gridList(vararg attrs: Pair<Int, String>): RADGridLayoutRecyclerView {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        return RADGridLayoutRecyclerView(activity, Robolectric.buildAttributeSet().apply { attrs.forEach { addAttribute(it.first, it.second) } }.build())
+            .also { activity.setContentView(it) }
+    }
+
+    /** Gives the list [count] plain 40 px cells and lays them out. */
+    private fun RADGridLayoutRecyclerView.showCells(count: Int): RADGridLayoutRecyclerView {
+        setGridAdapter(object : BaseGridAdapter(0, 0) {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, 40) }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            override fun getItemCount() = count
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        return this
+    }
+
+    /** A vertical margin given before the adapter is kept, and spaces the list's first cell from its top. */
+    @Test
+    fun aMarginGivenBeforeTheAdapterIsKept() {
+        val list = gridList()
+        list.setVerticalMargin(8f)
+        list.showCells(3)
+        assertEquals(3, list.childCount)
+        assertEquals(DimensionUtils.scale(8f), list.layoutManager!!.getTopDecorationHeight(list.getChildAt(0)))
     }
 }

@@ -332,8 +332,8 @@ class RADGridLayoutRecyclerView constructor(
             gridLayoutManager.spanCount = gridSpanCount
         }
 
-        (gridAdapter as GridLayoutRecyclerInterface).modeHelper()
-            .setLayoutMode(mode)
+        (gridAdapter as? GridLayoutRecyclerInterface)?.modeHelper()
+            ?.setLayoutMode(mode)
         setLayoutManager(gridLayoutManager)
         attachDecoration()
         super.setAdapter(gridAdapter)
