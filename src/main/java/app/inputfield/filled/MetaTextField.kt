@@ -70,8 +70,8 @@ private fun Label(
 }
 
 /**
- * Default states and the FocusRequester are created anew on every call, not remembered. Text,
- * focus and password visibility persist across recompositions only when the caller passes them in.
+ * Default states and the FocusRequester are remembered, so text, focus and password visibility
+ * persist across recompositions when the caller does not pass them in.
  */
 @Composable
 fun MetaTextField(
@@ -100,10 +100,10 @@ fun MetaTextField(
     isWarning: Boolean,
     isError: Boolean,
     isSuccess: Boolean,
-    text: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue()),
-    focusRequester: FocusRequester = FocusRequester(),
-    isFocused: MutableState<Boolean> = mutableStateOf(false),
-    isPasswordVisible: MutableState<Boolean> = mutableStateOf(false),
+    text: MutableState<TextFieldValue> = remember { mutableStateOf(TextFieldValue()) },
+    focusRequester: FocusRequester = remember { FocusRequester() },
+    isFocused: MutableState<Boolean> = remember { mutableStateOf(false) },
+    isPasswordVisible: MutableState<Boolean> = remember { mutableStateOf(false) },
     passwordIcon: ImageSpec,
     multilineHeight: Dp? = null,
     errorText: String? = null,

@@ -6,6 +6,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -16,8 +19,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import app.theme.Color2
+import app.inputfield.filled.MetaTextField
 import app.theme.PaddingValues
 import atoms.RADColumn
+import atoms.Size
 import atoms.inputfield.RADTextFieldStyle
 import atoms.inputfield.TextFieldMessage
 import org.junit.Assert.assertEquals
@@ -111,6 +116,26 @@ class RADTextFieldImpTest {
         field.setError(null)
         field.setSuccess(null)
         assertFalse(texts(field.composeView).any { it == "Required" || it == "Looks good" })
+    }
+
+    /** The caller keeps only the typed value and marks the field as an error until it is five digits long. */
+    @Test
+    fun aMetaFieldWithItsOwnStatesKeepsWhatIsTyped() {
+        val style = RADTextFieldStyle.DEFAULT
+        val typed = mutableStateOf("")
+        val field = ComposeView(activity).apply {
+            setContent {
+                MetaTextField(Modifier, { typed.value = it }, null, style, Size.Fill, null, "Postcode", null, null, false, false,
+                    KeyboardOptions.Default, KeyboardActions.Default, 1, null, null, null, null, null, null,
+                    true, false, false, typed.value.length < 5, false, passwordIcon = style.passwordOnIcon)
+            }
+        }
+        activity.setContentView(LinearLayout(activity).apply { addView(field) })
+        nodes(field).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("10431"))
+
+        assertEquals("10431", typed.value)
+        assertFalse("Postcode" in texts(field))
     }
 
     @Test
