@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragments2.Screens.waitFor
 import app.search.SearchRequest2
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import utils.DimensionUtils
+import java.time.Duration
 
 /** A category's results list its products, sort by price, and a product goes to the cart and to the favourites from the list. */
 @RunWith(RobolectricTestRunner::class)
@@ -160,5 +162,18 @@ class AlgoliaResultsTest {
         list.showCells(3)
         assertEquals(3, list.childCount)
         assertEquals(DimensionUtils.scale(8f), list.layoutManager!!.getTopDecorationHeight(list.getChildAt(0)))
+    }
+
+    /** A grid, declared as one or reached by the toggle, fits its 100 px columns within its own 120 px of padding: two on a 411 px screen. */
+    @Test
+    fun aGridCountsItsColumnsWithItsOwnPadding() {
+        val attrs = arrayOf(R.attr.minCellWidth to "100px", R.attr.gridPaddingStart to "60px", R.attr.gridPaddingEnd to "60px")
+        val declared = gridList(R.attr.layoutMode to "1", *attrs).showCells(4)
+        assertEquals(2, (declared.layoutManager as GridLayoutManager).spanCount)
+
+        val toggled = gridList(*attrs).showCells(4)
+        toggled.animateModeChange()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(2, (toggled.layoutManager as GridLayoutManager).spanCount)
     }
 }

@@ -106,11 +106,12 @@ class RADGridLayoutRecyclerView constructor(
         /* When changing the adapter state, reset the recycler view,
         and then give it the adapter again. */
         super.setAdapter(null)
-        /* Change the span count to grid span count */
-        gridLayoutManager.spanCount = gridSpanCount
         mode = LayoutMode.Grid
         /* Update cell margins and padding for the new mode */
         applyCellMargins()
+        /* Change the span count to the grid span count, computed with the grid padding and margin */
+        computeSpan()
+        gridLayoutManager.spanCount = gridSpanCount
         applyPadding()
         /* Pass the new mode to the adapter */
         (gridAdapter as GridLayoutRecyclerInterface).modeHelper().setLayoutMode(mode)
@@ -505,10 +506,9 @@ class RADGridLayoutRecyclerView constructor(
             verticalMargin = getDimensionPixelSize(
                 R.styleable.RADGridLayoutRecyclerView_verticalMargin, 0
             )
-            // mode is still the Linear default here, so the span is computed with the linear
-            // padding.
-            computeSpan()
+            // The declared mode is set first, so the span is computed with that mode's padding.
             mode = LayoutMode.parse(strMode)
+            computeSpan()
 
             /* Grid layout manager for the RecyclerView */
             gridLayoutManager = when (mode) {
