@@ -164,6 +164,16 @@ class AlgoliaResultsTest {
         assertEquals(DimensionUtils.scale(8f), list.layoutManager!!.getTopDecorationHeight(list.getChildAt(0)))
     }
 
+    /** A cell margin given to a grid spaces its columns that far apart. */
+    @Test
+    fun aGridsCellMarginSpacesItsColumns() {
+        val list = gridList(R.attr.layoutMode to "1", R.attr.minCellWidth to "100px").showCells(3)
+        list.setCellMargin(30f)
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = list.layoutManager!!
+        assertEquals(DimensionUtils.scale(30f), manager.getRightDecorationWidth(list.getChildAt(0)) + manager.getLeftDecorationWidth(list.getChildAt(1)))
+    }
+
     /** A grid, declared as one or reached by the toggle, fits its 100 px columns within its own 120 px of padding: two on a 411 px screen. */
     @Test
     fun aGridCountsItsColumnsWithItsOwnPadding() {

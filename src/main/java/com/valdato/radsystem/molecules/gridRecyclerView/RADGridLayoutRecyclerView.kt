@@ -407,11 +407,10 @@ class RADGridLayoutRecyclerView constructor(
 
     fun setCellMargin(cellMargin: Float) {
         if (adaptiveWidth) {
-            // In adaptive mode only verticalMarginActive changes. Otherwise defaultCellMargin
-            // changes.
+            // In adaptive mode only verticalMarginActive changes. Otherwise cellMargin changes.
             verticalMarginActive = DimensionUtils.scale(cellMargin)
         } else {
-            defaultCellMargin = DimensionUtils.scale(cellMargin)
+            this.cellMargin = DimensionUtils.scale(cellMargin)
         }
         reapplyLayout()
     }
