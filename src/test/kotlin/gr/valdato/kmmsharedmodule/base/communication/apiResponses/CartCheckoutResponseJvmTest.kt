@@ -1,6 +1,7 @@
 package gr.valdato.kmmsharedmodule.base.communication.apiResponses
 
 import gr.valdato.kmmsharedmodule.base.communication.RestClient
+import gr.valdato.kmmsharedmodule.base.communication.repositories.checkout.CheckoutMockRemoteImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -50,5 +51,15 @@ class CartCheckoutResponseJvmTest {
         assertEquals("u", shipment.products?.single()?.product?.images?.single()?.url)
         // Vouchers are only created when the API sends some.
         assertNull(checkout.selected?.vouchers)
+    }
+
+    @Test
+    fun mockCheckoutAnswerDecodesWithItsTotals() = runBlocking {
+        val response = CheckoutMockRemoteImpl().getUserCheckout().transform()
+
+        assertTrue(response.isSuccessful)
+        assertEquals(54, response.data?.cost)
+        assertEquals(50, response.data?.productsCost)
+        assertEquals(4, response.data?.shippingCost)
     }
 }

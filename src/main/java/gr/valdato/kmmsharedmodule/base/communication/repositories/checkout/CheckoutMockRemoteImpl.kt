@@ -96,7 +96,7 @@ class CheckoutMockRemoteImpl : CheckoutRemote {
                            "name": "One Care",
                            "deliveryTime": "2022-12-21",
                            "cost": 372.65
-                       }
+                       },
                        "products": [
                            {
                                "id": 432,
@@ -104,7 +104,7 @@ class CheckoutMockRemoteImpl : CheckoutRemote {
                                "productId": 3232,
                                "quantity": 2,
                                "price": 13.42,
-                               "product": {                           {
+                               "product": {
                                        "id": 1306663,
                                        "masterProductId": 43445,
                                        "name": "Αντηλιακό Προσώπου Frezyderm",
@@ -112,15 +112,15 @@ class CheckoutMockRemoteImpl : CheckoutRemote {
                                        "category": {
                                            "id": 11553,
                                            "name": "ArteLibre"
-                                       }
+                                       },
                                        "brand": {
                                            "id": 11553,
                                            "name": "Manufacturer",
                                            "name": "Samsung"
-                                       }
+                                       },
                                        "quantity": 5,
                                        "description": "Καναπές σε κομψό και μοντέρνο σχεδιασμό για να προσθέσετε στυλ στο χώρο σας.",
-                                       "price": 5.24,
+                                       "price": 5.24
                                }
                          }
                        ],
@@ -133,9 +133,9 @@ class CheckoutMockRemoteImpl : CheckoutRemote {
                    }
                ],
                "options": {
-                   "shippings": [
+                   "shippings": [{
                        "code": 7460164209,
-                       "options": [
+                       "options": [{
                            "code": "funship_default",
                            "name": "default",
                            "title": "Πολλαπλές Παραδόσεις",
@@ -147,7 +147,7 @@ class CheckoutMockRemoteImpl : CheckoutRemote {
                            ],
                            "cost": 3,
                            "deliveryTime": "2022-12-16"
-                       ],
+                       }],
                        "service": {
                            "id": 1,
                            "name": "Courier Center",
@@ -166,24 +166,24 @@ class CheckoutMockRemoteImpl : CheckoutRemote {
                            "deliveryType": "3-5 μέρες",
                            "description": "string"
                        }
-                   ],
-                   "payment": [
+                   }],
+                   "payment": [{
                        "id": 12,
                        "status": "string",
                        "processorId": 107,
                        "name": "Πιστωτική ή χρεωστική κάρτα",
                        "installment": 12
-                   ],
+                   }],
                    "selected": {
                        "coupon": "FSF054235",
-                       "shippings": [
+                       "shippings": [{
                            "code": "7460164209",
                            "optionCode": "funship_courier",
                            "shippingId": 1,
                            "name": "Courier Center",
                            "cost": 1.5,
                            "deliveryTime": "2022-12-21"
-                       ],
+                       }],
                        "payment": {
                            "paymentId": 6,
                            "installmentId": 12
@@ -193,7 +193,7 @@ class CheckoutMockRemoteImpl : CheckoutRemote {
                        "billingAddressId": 34
                    },
                    "complete": true
-               },
+               }
             }
         }
     """.trimIndent()
